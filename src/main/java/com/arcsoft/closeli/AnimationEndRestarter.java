@@ -1,0 +1,28 @@
+package com.arcsoft.closeli;
+
+import android.view.animation.Animation;
+
+/**
+ * Once the animation ends, message 20 is queued on the UI handler.
+ */
+class AnimationEndRestarter implements Animation.AnimationListener {
+  final MediaPlayerController this$0;
+
+  AnimationEndRestarter(MediaPlayerController paramMediaPlayerController) {
+    this.this$0 = paramMediaPlayerController;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation) {
+    // Delay is 4000 ms, four seconds after the animation finishes.
+    this.this$0.uiHandler.sendEmptyMessageDelayed(20, 4000L);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation) {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation) {
+  }
+}

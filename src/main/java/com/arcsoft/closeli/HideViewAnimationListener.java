@@ -1,0 +1,25 @@
+package com.arcsoft.closeli;
+
+import android.view.animation.Animation;
+
+class HideViewAnimationListener implements Animation.AnimationListener {
+  final MediaPlayerController this$0;
+
+  HideViewAnimationListener(MediaPlayerController paramMediaPlayerController) {
+    this.this$0 = paramMediaPlayerController;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation) {
+    // 8 is View.GONE, so the hint leaves the layout once it has faded out.
+    this.this$0.hintText2.setVisibility(8);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation) {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation) {
+  }
+}

@@ -1,0 +1,26 @@
+package com.arcsoft.closeli;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.arcsoft.closeli.utils.PermissionUtils;
+
+class LockTouchListener implements View.OnTouchListener {
+  final MediaPlayerController this$0;
+
+  LockTouchListener(MediaPlayerController paramMediaPlayerController) {
+    this.this$0 = paramMediaPlayerController;
+  }
+
+  /**
+   * Consumes every touch, so the view's own click handling never runs.
+   */
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+    // Takes a snapshot only on ACTION_UP with refresh enabled. The permission check runs last,
+    // only once the first two pass.
+    if ((this.this$0.refreshButton.isEnabled()) && (event.getAction() == 1) && (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.SNAPSHOT_PERMISSIONS, 1)))
+      this.this$0.takeSnapshot();
+    return true;
+  }
+}

@@ -1,0 +1,47 @@
+package com.arcsoft.closeli;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.arcsoft.closeli.updater.CameraListUpdater;
+
+import java.util.ArrayList;
+
+/**
+ * Routes message 14 to CameraListUpdater; every other code goes to the default Handler.
+ */
+class MainPhonePage$1
+  extends Handler
+{
+  final MainPhonePage page;
+
+  MainPhonePage$1(MainPhonePage paramMainPhonePage)
+  {
+    this.page = paramMainPhonePage;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // Messages that arrive after the activity finishes or the page is destroyed are dropped, so no
+    // update reaches a torn-down page.
+    if ((this.page.activity.isFinishing()) || (this.page.isDestroyed())) {
+      return;
+    }
+    switch (paramMessage.what)
+    {
+    case 14: 
+    {
+      ArrayList cameraList = (ArrayList)paramMessage.obj;
+      // Any positive arg counts as true; zero or a negative value counts as false.
+      boolean bool1 = paramMessage.arg1 > 0;
+      boolean bool2 = paramMessage.arg2 > 0;
+      CameraListUpdater.update(cameraList, this.page.cameraListListener, bool1, bool2);
+      break;
+    }
+    default: 
+      super.handleMessage(paramMessage);
+      break;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.data.CameraInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Closes any open dialog, marks the notice read on every camera in the given list, then refreshes.
+ */
+class MainPhonePage$23
+  implements View.OnClickListener
+{
+  final MainPhonePage page;
+  final ArrayList cameras;
+
+  MainPhonePage$23(MainPhonePage paramMainPhonePage, ArrayList paramArrayList)
+  {
+    this.page = paramMainPhonePage;
+    this.cameras = paramArrayList;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.page.currentDialog != null)
+    {
+      this.page.currentDialog.dismiss();
+      this.page.currentDialog = null;
+    }
+    for (CameraInfo info : (ArrayList<CameraInfo>)this.cameras) {
+      info.markNoticeRead();
+    }
+    this.page.requestRefresh();
+  }
+}

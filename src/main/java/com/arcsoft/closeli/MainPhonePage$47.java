@@ -1,0 +1,27 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.widget.PullRefreshListener;
+
+class MainPhonePage$47 implements PullRefreshListener
+{
+	MainPhonePage$47(MainPhonePage mainPhonePage)
+	{
+		page = mainPhonePage;
+	}
+
+	/**
+	 * Progress only requests a redraw; the value of i is ignored.
+	 */
+	public void onRefreshProgress(int i)
+	{
+		page.requestRefresh();
+	}
+
+	public void onRefreshStart()
+	{
+		AppLogger.log("MainPhonePage", "onRefreshStart");
+		MainPhonePage.access$24800(page, true);
+	}
+
+	final MainPhonePage page;
+}

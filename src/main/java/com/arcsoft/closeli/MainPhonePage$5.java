@@ -1,0 +1,66 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.arcsoft.closeli.data.CameraInfo;
+
+class MainPhonePage$5
+	implements android.widget.AdapterView.OnItemClickListener
+{
+	MainPhonePage$5(MainPhonePage mainphonepage)
+	{
+		page = mainphonepage;
+	}
+
+	/**
+	 * Removes the clicked warning and clears the camera's flag only when no other warning of that
+	 * type remains for that camera.
+	 */
+	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		CameraInfo camerainfo = ((CameraItemHolder)view.getTag()).cameraInfo;
+		// The type is read before removal, because position i changes afterwards.
+		int j = ((ScheduleAdapter)page.warnings.get(i)).type;
+		page.warnings.remove(i);
+		page.notifyCountChanged();
+		if(camerainfo != null)
+		{
+			boolean flag = false;
+			int k = page.warnings.size();
+			int i1 = 0;
+			do
+			{
+				if(i1 >= k)
+				{
+					break;
+				}
+				ScheduleAdapter scheduleadapter = (ScheduleAdapter)page.warnings.get(i1);
+				if(scheduleadapter != null && scheduleadapter.srcId.equals(camerainfo.getSrcId()) && scheduleadapter.type == j)
+				{
+					flag = true;
+					break;
+				}
+				i1++;
+			} while(true);
+			if(!flag)
+			{
+				// Type 0 clears the alert flag and type 1 the warning flag; other types clear
+				// neither.
+				if(j == 0)
+				{
+					camerainfo.setHasAlert(false);
+					page.requestRefresh();
+				} else
+				if(j == 1)
+				{
+					camerainfo.setHasWarning(false);
+					page.requestRefresh();
+				}
+			}
+			MainPhonePage.access$8700(page, camerainfo);
+		}
+	}
+
+	final MainPhonePage page;
+}

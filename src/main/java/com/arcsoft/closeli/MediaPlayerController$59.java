@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class MediaPlayerController$59 implements View.OnClickListener {
+    final MediaPlayerController controller;
+
+    MediaPlayerController$59(MediaPlayerController mediaPlayerController) {
+        this.controller = mediaPlayerController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does the same thing as another button, since both call openRecordedVideos.
+        this.controller.openRecordedVideos();
+    }
+}

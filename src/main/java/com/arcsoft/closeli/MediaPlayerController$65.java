@@ -1,0 +1,156 @@
+package com.arcsoft.closeli;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.arcsoft.closeli.data.CameraDataStore;
+
+class MediaPlayerController$65 extends Handler {
+    final MediaPlayerController controller;
+
+    MediaPlayerController$65(MediaPlayerController mediaPlayerController) {
+        this.controller = mediaPlayerController;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        boolean loaded = false;
+        // Once the controller is released, every message is dropped, so no views are touched
+        // afterwards.
+        if (!this.controller.isReleased) {
+            switch (message.what) {
+                // Each what code maps to one UI action. Unknown codes are ignored.
+                case 0:
+                    if (this.controller.cameraStatusView != null) {
+                        this.controller.cameraStatusView.refresh();
+                        return;
+                    }
+                    return;
+                case 2:
+                    this.controller.showControls();
+                    return;
+                case 3:
+                    this.controller.hideControls();
+                    return;
+                case 4:
+                    // 8 is View.GONE, so the bar also gives up its layout space.
+                    this.controller.bottomBar.setVisibility(8);
+                    return;
+                case 19:
+                    this.controller.showHint();
+                    return;
+                case 20:
+                    this.controller.hideHint();
+                    return;
+                case 21:
+                    this.controller.startAudioTalk();
+                    return;
+                case 22:
+                    this.controller.stopAudioTalk();
+                    return;
+                case 23:
+                    this.controller.archLoader.setVisibility(0);
+                    return;
+                // Reports onTimelineLoaded(false), redraws the timeline, then hides the loader.
+                case 24:
+                    if (this.controller.callbacks != null) {
+                        this.controller.callbacks.onTimelineLoaded(false);
+                    }
+                    this.controller.timeline.invalidate();
+                    this.controller.archLoader.setVisibility(8);
+                    return;
+                case 25:
+                    this.controller.emptyView.setVisibility(8);
+                    return;
+                case 26:
+                    // The empty view's tag holds the clip to play. When a clip is present, it
+                    // plays and the handler returns early.
+                    CameraDataStore cameraDataStore = (CameraDataStore) this.controller.emptyView.getTag();
+                    Logger.log("MediaPlayerController", "bTimelinDataLoading " + this.controller.isAutoRefresh + " " + (cameraDataStore == null));
+                    if (cameraDataStore != null) {
+                        IPCamApplication.getTracker().trackEvent("tap_on_timeline_thumbnail");
+                        IPCamApplication.getTracker().trackEvent("video_clips_viewed_from_timeline");
+                        this.controller.playEventClip(cameraDataStore);
+                        return;
+                    }
+                    this.controller.dialogConfig = null;
+                    // An offline camera never auto-refreshes, so it falls through to
+                    // onClipSelected with a null clip.
+                    if (this.controller.cameraInfo.isOffline()) {
+                        this.controller.isAutoRefresh = false;
+                    }
+                    if (this.controller.isAutoRefresh) {
+                        // A null obj is reported as time -1.
+                        Long time = (Long) message.obj;
+                        if (this.controller.callbacks != null) {
+                            this.controller.callbacks.onTimelineLoading(true, time != null ? time.longValue() : -1L);
+                        }
+                    } else if (this.controller.callbacks != null) {
+                        this.controller.callbacks.onClipSelected(cameraDataStore, null);
+                    }
+                    this.controller.timeText.setVisibility(8);
+                    if (AppConfig.productType == ProductType.ChangXing) {
+                        this.controller.changxingTimeView.setVisibility(8);
+                        return;
+                    }
+                    return;
+                case 27:
+                    // The next button shows only when the timeline is not ready, the bottom bar is
+                    // hidden, and the product is not PrivarexAli.
+                    if (!this.controller.isTimelineReady() && !this.controller.isBottomBarShown() && AppConfig.productType != ProductType.PrivarexAli) {
+                        this.controller.nextButton.setVisibility(0);
+                        return;
+                    }
+                    return;
+                case 28:
+                    this.controller.nextButton.setVisibility(8);
+                    return;
+                case 32:
+                    this.controller.hideTalkTips();
+                    return;
+                case 33:
+                    // Only arg1 == 1 counts as loaded, and only then does auto refresh stop. The
+                    // loader hides in every case.
+                    if (message.arg1 == 1) {
+                        loaded = true;
+                    }
+                    if (this.controller.callbacks != null && loaded) {
+                        this.controller.isAutoRefresh = false;
+                        this.controller.callbacks.onTimelineLoaded(true);
+                    }
+                    this.controller.archLoader.setVisibility(8);
+                    return;
+                case 34:
+                    this.controller.updateTalkTipsBackground();
+                    return;
+                case 35:
+                    // 0 is View.VISIBLE, so visibility is changed only when the label is not
+                    // already shown.
+                    if (this.controller.liveLabel.getVisibility() != 0) {
+                        this.controller.liveLabel.setVisibility(0);
+                    }
+                    this.controller.liveLabel.setText((String) message.obj);
+                    return;
+                case 36:
+                    // 4 is View.INVISIBLE, so the label keeps its layout space while hidden.
+                    this.controller.liveLabel.setVisibility(4);
+                    return;
+                case 37:
+                    this.controller.timeline.invalidate();
+                    this.controller.stopStream();
+                    return;
+                case 39:
+                    this.controller.hideBottomBar();
+                    return;
+                case 40:
+                    this.controller.hidePtzArrows();
+                    return;
+                case 42:
+                    this.controller.hideSuiteBar();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class ModeOneClickListener implements View.OnClickListener {
+    final MediaPlayerController owner;
+
+    ModeOneClickListener(MediaPlayerController paramMediaPlayerController) {
+        this.owner = paramMediaPlayerController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.networkMonitorHolder.hide();
+        // Notifies the callback only when the mode actually changes; repeat taps just hide the
+        // monitor.
+        if (this.owner.displayMode != 1) {
+            this.owner.displayMode = 1;
+            if (this.owner.callback != null) {
+                this.owner.callback.onModeChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.arcsoft.closeli;
+
+import android.widget.CompoundButton;
+
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.privarex.ipc.R;
+
+/**
+ * Mutes or unmutes live preview and saves the choice under "LivePreviewMute".
+ */
+class MuteCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+  final MediaPlayerController this$0;
+  final PreferenceStore prefs;
+
+  MuteCheckChangeListener(MediaPlayerController paramMediaPlayerController, PreferenceStore paramPreferenceStore) {
+    this.this$0 = paramMediaPlayerController;
+    this.prefs = paramPreferenceStore;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    VideoPlayer localVideoPlayer = this.this$0.getStreamStatus();
+    // With no player, only the preference changes. The volume drops before saving on mute and
+    // rises after saving on unmute.
+    if (paramBoolean) {
+      if (localVideoPlayer != null)
+        localVideoPlayer.setVolume(0.0F);
+      this.prefs.putBoolean("LivePreviewMute", true).apply();
+    } else {
+      this.prefs.putBoolean("LivePreviewMute", false).apply();
+      if (localVideoPlayer != null)
+        localVideoPlayer.setVolume(1.0F);
+    }
+    // The speaker icon changes only while the bottom bar is shown.
+    if (this.this$0.isBottomBarShown())
+    {
+      if (paramBoolean)
+        this.this$0.signalImage.setImageResource(R.drawable.hemu_mute_style);
+      else
+        this.this$0.signalImage.setImageResource(R.drawable.hemu_volume_style);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class PanelClickListener implements View.OnClickListener {
+  final MediaPlayerController this$0;
+
+  PanelClickListener(MediaPlayerController paramMediaPlayerController) {
+    this.this$0 = paramMediaPlayerController;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    // Any click opens the DVR plan screen.
+    this.this$0.openDvrPlan();
+  }
+}

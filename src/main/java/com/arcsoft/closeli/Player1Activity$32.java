@@ -1,0 +1,229 @@
+package com.arcsoft.closeli;
+
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.arcsoft.closeli.network.NetworkUtils;
+import com.arcsoft.closeli.update.CameraListUpdater;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.utils.DialogBuilder;
+import com.arcsoft.closeli.utils.TimeFormatter;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
+import com.privarex.ipc.R;
+
+import java.util.TimeZone;
+
+/**
+ * Handles network, screen and camera broadcasts. Camera actions compare source ids
+ * case-insensitively and ignore other cameras.
+ */
+class Player1Activity$32 extends BroadcastReceiver
+{
+  final Player1Activity activity;
+
+  Player1Activity$32(Player1Activity paramPlayer1Activity)
+  {
+    this.activity = paramPlayer1Activity;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // Broadcasts that arrive while the activity is finishing are ignored.
+    if (this.activity.isFinishing())
+      return;
+    String str1 = paramIntent.getAction();
+    // Network actions match case-sensitively; the other actions ignore case.
+    if (str1.equals("com.privarex.ipc.NetworkStateChanged"))
+    {
+      // A missing state extra counts as connected, because the default is true.
+      if (!paramIntent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true))
+        this.activity.showConnectionLost();
+      else
+        this.activity.startWithNetworkCheck();
+    }
+    else if (str1.equals("com.privarex.ipc.NetworkConnectedChanged"))
+    {
+      if (NetworkUtils.isConnected())
+        this.activity.startWithNetworkCheck();
+      else
+        this.activity.showConnectionLost();
+    }
+    else if (str1.equalsIgnoreCase("android.intent.action.SCREEN_ON"))
+    {
+      AppLogger.log("Player1Activity", "Current action: " + str1);
+      // Screen-on matters only when this activity is on top and the keyguard is up. Then playback
+      // is halted and pending work cancelled.
+      if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
+      {
+        if (((KeyguardManager)this.activity.getSystemService("keyguard")).inKeyguardRestrictedInputMode())
+        {
+          AppLogger.log("Player1Activity", "Current action keyguard on" + str1);
+          DialogBuilder.removeGlobalLayoutListener(this.activity.videoContainer, this.activity.layoutListener);
+          // Removing message 10013 drops any queued flow-saver start.
+          this.activity.uiHandler.removeMessages(10013);
+          AppConfig.keyguardLocked = true;
+          // Live playback is stopped; recorded playback is only paused.
+          if (this.activity.liveMode)
+            this.activity.stopVideoPlayer();
+          else
+            this.activity.pauseVideoPlayer();
+          // Clearing the task makes a player delivered later fail the token check and be released.
+          if (this.activity.videoPlayerTask != null)
+          {
+            this.activity.videoPlayerTask.cancel();
+            this.activity.videoPlayerTask = null;
+          }
+          if (this.activity.pendingTask != null)
+          {
+            this.activity.pendingTask.cancel();
+            this.activity.pendingTask = null;
+          }
+        }
+        else
+        {
+          AppLogger.log("Player1Activity", "Current action keyguard off" + str1);
+        }
+      }
+    }
+    else if (str1.equalsIgnoreCase("android.intent.action.USER_PRESENT"))
+    {
+      AppLogger.log("Player1Activity", "Current action: " + str1);
+      // On unlock, old tasks are cancelled before playback restarts, so late results are
+      // discarded.
+      if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
+      {
+        if (this.activity.videoPlayerTask != null)
+        {
+          this.activity.videoPlayerTask.cancel();
+          this.activity.videoPlayerTask = null;
+        }
+        if (this.activity.pendingTask != null)
+        {
+          this.activity.pendingTask.cancel();
+          this.activity.pendingTask = null;
+        }
+        if (NetworkUtils.isConnected())
+        {
+          this.activity.timeoutTimer.start(20000);
+          // When live and visible, the player is stopped and started again with false. Otherwise
+          // the player is restarted.
+          if ((this.activity.liveMode) && (this.activity.visible))
+          {
+            this.activity.stopVideoPlayer();
+            Player1Activity.access$18100(this.activity, false);
+          }
+          else
+          {
+            this.activity.restartVideoPlayer();
+          }
+        }
+        else
+        {
+          this.activity.showConnectionLost();
+        }
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.DeleteCamera"))
+    {
+      String str9 = paramIntent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(str9))
+        this.activity.finish();
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.DeviceStatusChange"))
+    {
+      String str8 = paramIntent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(str8))
+      {
+        // A status of -1 means the extra was missing and is ignored.
+        int i6 = paramIntent.getIntExtra("com.privarex.ipc.DeviceCurrentStatus", -1);
+        AppLogger.log("Player1Activity", String.format("received device status changed, status=[%s]", new Object[] { Integer.valueOf(i6) }));
+        if (i6 != -1)
+        {
+          this.activity.camera.setDeviceStatus(i6);
+          // Status 1 resumes live playback if visible. Any other status stops live playback and
+          // shows the camera-off state.
+          if (i6 == 1)
+          {
+            if ((this.activity.visible) && (this.activity.liveMode))
+              Player1Activity.access$18100(this.activity, false);
+          }
+          else if (this.activity.liveMode)
+          {
+            this.activity.stopVideoPlayer();
+            // The off-state panel updates run only when messageText exists.
+            if (this.activity.messageText != null)
+            {
+              this.activity.messageText.setVisibility(0);
+              this.activity.messageText.setText(this.activity.getResources().getString(R.string.camera_turned_off));
+              this.activity.controlPanel.showCameraOffState();
+              this.activity.controlPanel.resetPlaybackState();
+              this.activity.controlPanel.resetControls();
+            }
+            if (this.activity.progressBar != null)
+              this.activity.progressBar.setVisibility(8);
+          }
+        }
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.close.activities"))
+    {
+      AppLogger.log("Player1Activity", "receiver close activity broadcast");
+      // The blocked flag keeps a repeated close broadcast from finishing twice.
+      if (!this.activity.blocked)
+      {
+        this.activity.blocked = true;
+        this.activity.finish();
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.SetDeviceName"))
+    {
+      String str7 = paramIntent.getStringExtra("com.privarex.ipc.src");
+      String str5 = paramIntent.getStringExtra("com.privarex.ipc.devicename");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(str7))
+      {
+        this.activity.camera.setName(str5);
+        this.activity.controlPanel.setCameraName(this.activity.camera.getName());
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.UpdateCameraFirmware"))
+    {
+      String str6 = paramIntent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(str6))
+        this.activity.finish();
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.SetDeviceTimeZone"))
+    {
+      String str3 = paramIntent.getStringExtra("com.privarex.ipc.src");
+      String str4 = paramIntent.getStringExtra("com.privarex.ipc.timezone");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(str3))
+      {
+        this.activity.camera.setTimeZone(str4);
+        // The timeline is reset before the formatter switches zone, then reloaded so times use the
+        // new zone.
+        this.activity.controlPanel.resetTimeline();
+        TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(this.activity.camera.getTimeZone())), TimeZoneUtils.getDisplayName(this.activity, TimeZoneUtils.toTimeZoneId(this.activity.camera.getTimeZone())));
+        this.activity.controlPanel.reloadTimeline();
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.ClientAvailable"))
+    {
+      boolean bool = paramIntent.getBooleanExtra("com.privarex.ipc.ForceUpdateApp", false);
+      // Only forced updates prompt here; optional update broadcasts are ignored.
+      if (bool)
+      {
+        String str10 = paramIntent.getStringExtra("com.privarex.ipc.ClientNewVersion");
+        String str11 = paramIntent.getStringExtra("com.privarex.ipc.ClientUrl");
+        int i7 = paramIntent.getIntExtra("com.privarex.ipc.ClientUrlType", 0);
+        String str12 = paramIntent.getStringExtra("com.privarex.ipc.ClientChecksum");
+        CameraListUpdater.promptClientUpdate(this.activity, str10, str11, i7, str12, bool);
+      }
+    }
+    else if (str1.equalsIgnoreCase("com.privarex.ipc.updatefaceimprove"))
+    {
+      this.activity.controlPanel.updateFaceImprove();
+    }
+  }
+}

@@ -1,0 +1,159 @@
+package com.arcsoft.closeli;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.arcsoft.closeli.widget.GL2JNIView;
+import com.privarex.ipc.R;
+
+/**
+ * UI-thread handler for player, disconnect and flow-saver messages, keyed by what.
+ */
+class Player1Activity$33 extends Handler
+{
+  final Player1Activity activity;
+
+  Player1Activity$33(Player1Activity paramPlayer1Activity)
+  {
+    this.activity = paramPlayer1Activity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    // 14 attaches the surface both ways, but only when a player exists and the surface is valid.
+    case 14:
+      if (this.activity.player != null)
+      {
+        if (this.activity.videoView.getHolder().getSurface().isValid())
+        {
+          AppLogger.log("Player1Activity", "Surface isValid");
+          this.activity.player.setSurface(this.activity.videoView.getHolder());
+          this.activity.player.setSurfaceWithFormat(this.activity.videoView.getHolder(), 0);
+          break;
+        }
+        AppLogger.log("Player1Activity", "Surface not isValid");
+      }
+      break;
+    // 15 is the disconnected state. It stops playback, shows the message, cancels the queued flow
+    // saver and pending task, and resets the panel.
+    case 15:
+      this.activity.dismissProgressDialog();
+      this.activity.stopVideoPlayer();
+      if (this.activity.messageText != null)
+      {
+        this.activity.messageText.setVisibility(0);
+        this.activity.messageText.setText(this.activity.getResources().getString(R.string.camera_list_tips_disconnect));
+      }
+      this.activity.uiHandler.removeMessages(10013);
+      if (this.activity.pendingTask != null)
+      {
+        this.activity.pendingTask.cancel();
+        this.activity.pendingTask = null;
+      }
+      if (this.activity.progressBar != null)
+        this.activity.progressBar.setVisibility(8);
+      this.activity.freezeLayout.setVisibility(8);
+      if (this.activity.controlPanel != null)
+      {
+        this.activity.controlPanel.resetPlaybackState();
+        this.activity.controlPanel.resetControls();
+        this.activity.controlPanel.setFlowSaverActive(false);
+        this.activity.controlPanel.setCruising(false);
+        this.activity.controlPanel.clearTimeline();
+        this.activity.controlPanel.showDisconnectedState();
+      }
+      break;
+    case 16:
+      Player1Activity.access$18400(this.activity, true);
+      // A new start happens only if visible and no player exists yet.
+      if ((this.activity.visible) && (this.activity.player == null))
+        Player1Activity.access$18100(this.activity, false);
+      break;
+    case 17:
+      this.activity.showManyAlertDialog();
+      break;
+    case 18:
+      // The spinner shows only when loading progress is enabled and nothing is rendering yet.
+      if ((AppConfig.showLoadingProgress) && (!this.activity.rendering))
+        this.activity.progressBar.setVisibility(0);
+      break;
+    case 19:
+      this.activity.controlPanel.expandPanel();
+      break;
+    case 20:
+      this.activity.controlPanel.collapsePanel();
+      break;
+    case 21:
+      this.activity.showActivityPromo();
+      break;
+    case 22:
+      // Exceptions are printed so the handler keeps running.
+      try
+      {
+        if (!this.activity.blocked)
+          Player1Activity.access$18100(this.activity, false);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      break;
+    case 23:
+      this.activity.restartVideoPlayer();
+      break;
+    // Flow saver acts only while rendering. Live playback is stopped; recorded playback has
+    // fisheye cruise turned off and is then paused.
+    case 10013:
+      AppLogger.log("Player1Activity", "StartFlowSaver");
+      if (this.activity.rendering)
+      {
+        this.activity.controlPanel.setFlowSaverActive(true);
+        this.activity.freezeLayout.setVisibility(0);
+        if (this.activity.player != null)
+        {
+          if (this.activity.liveMode)
+          {
+            this.activity.stopVideoPlayer();
+          }
+          else
+          {
+            if ((this.activity.fisheyeMode) && (this.activity.controlPanel.isCruising()))
+              ((GL2JNIView)this.activity.videoView).setCruiseMode(false);
+            this.activity.pauseVideoPlayer();
+          }
+          this.activity.progressBar.setVisibility(8);
+        }
+      }
+      else
+      {
+        AppLogger.log("Player1Activity", "StartFlowSaver not playing");
+      }
+      // The cruising flag is cleared even when nothing was rendering.
+      if (this.activity.controlPanel != null)
+        this.activity.controlPanel.setCruising(false);
+      break;
+    case 10014:
+      AppLogger.log("Player1Activity", "StopFlowSaver");
+      this.activity.controlPanel.setFlowSaverActive(false);
+      this.activity.freezeLayout.setVisibility(8);
+      // Without a player, playback starts again from the source id; otherwise the existing player
+      // restarts.
+      if (this.activity.player == null)
+        Player1Activity.access$10000(this.activity, this.activity.camera.getSrcId());
+      else
+        this.activity.restartVideoPlayer();
+      if (this.activity.controlPanel != null)
+        this.activity.controlPanel.onFlowSaverStopped();
+      break;
+    case 10016:
+      this.activity.controlPanel.suppressNotice();
+      this.activity.cnSuppressed = true;
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.arcsoft.closeli;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.privarex.ipc.R;
+
+/**
+ * Toggles the PTZ control panel. The clicked view must be a TextView, since its text colour and
+ * arrow icon are changed; the constructor's view is only searched for the favourite row.
+ */
+class PtzPanelToggleListener implements View.OnClickListener {
+  final View paramView;
+  final MediaPlayerController this$0;
+
+  PtzPanelToggleListener(MediaPlayerController paramMediaPlayerController, View paramView) {
+    this.this$0 = paramMediaPlayerController;
+    this.paramView = paramView;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    if (this.this$0.isLandscape && !DeviceUtils.isSupported(this.this$0.activity)) {
+    }
+    DeviceUtils.requestLandscape(this.this$0.activity);
+    View localView1 = MediaPlayerController.access$21200(this.this$0, R.id.bottom_ll_ptz_control);
+    ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams) localView1.getLayoutParams();
+    float f = 1.0F * this.this$0.screenPadding[0] / this.this$0.screenPadding[1];
+    View localView2 = this.paramView.findViewById(R.id.ll_favorite_ptz);
+    Drawable localDrawable;
+    // Expanded panels collapse and show the up arrow; collapsed panels expand and show the down
+    // arrow.
+    if (this.this$0.playerController.isExpanded())
+    {
+      this.this$0.playerController.collapse();
+      localDrawable = this.this$0.activity.getResources().getDrawable(R.drawable.btn_ptz_up_arrow);
+      localView2.setBackgroundResource(R.color.clr_white);
+      // One product type gets a fixed text colour while collapsed; all others use a colour state
+      // list.
+      if (AppConfig.productType == ProductType.HemuPro)
+        ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColor(R.color.clr_hemu_pro_ptz_bottom_text));
+      else
+        ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColorStateList(R.color.text_setting_title_style));
+    }
+    else
+    {
+      this.this$0.playerController.expand();
+      localDrawable = this.this$0.activity.getResources().getDrawable(R.drawable.btn_ptz_down_arrow);
+      localView2.setBackgroundResource(R.color.app_base);
+      ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColorStateList(R.color.text_btn_style));
+    }
+    // setCompoundDrawables uses the drawable's own bounds, so without this the arrow would draw at
+    // zero size.
+    localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+    ((TextView)paramView).setCompoundDrawables(null, null, localDrawable, null);
+    // Setting the params again makes the control bar lay out again after the toggle.
+    localView1.setLayoutParams(localLayoutParams);
+  }
+}

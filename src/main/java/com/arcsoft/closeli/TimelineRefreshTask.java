@@ -1,0 +1,222 @@
+package com.arcsoft.closeli;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.arcsoft.closeli.data.CameraDataStore;
+import com.arcsoft.closeli.data.FaceInfo;
+import com.arcsoft.closeli.face.FaceManager;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.utils.TimeFormatter;
+import com.arcsoft.closeli.widget.CircularImage;
+import com.privarex.ipc.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs once per second on uiHandler and reposts itself. It drives timeline requests, the time
+ * text, event icons and the audio talk timeout.
+ */
+class TimelineRefreshTask implements Runnable {
+    final MediaPlayerController owner;
+    private final int tickMs;
+    private final int requestPeriodMs;
+    List<String> recordTypes;
+    /**
+     * Milliseconds counted from the first run; only run() changes it, in steps of tickMs.
+     */
+    private int elapsedMs;
+    private boolean timelineActive;
+    private ArrayList<CameraDataStore> faceEvents;
+
+    TimelineRefreshTask(MediaPlayerController paramMediaPlayerController) {
+        this.owner = paramMediaPlayerController;
+        this.tickMs = 1000;
+        this.requestPeriodMs = 30000;
+        this.recordTypes = new ArrayList();
+        this.elapsedMs = 0;
+        this.timelineActive = false;
+        this.faceEvents = new ArrayList();
+    }
+
+    @Override
+    public void run() {
+        // Mic state is read once per tick. While the mic is on, the 30 s request is skipped and
+        // force loading needs AppConfig.forceLoad.
+        boolean bool1 = this.owner.isMicOn();
+        VideoPlayer localVideoPlayer = this.owner.getStreamStatus();
+        // Requests the timeline every 30 seconds
+        if ((this.elapsedMs % this.requestPeriodMs == 0) && (!bool1)
+                && (!this.owner.cameraInfo.isTimelineBlocked()) && (!this.owner.cameraInfo.isTimelineUnavailable()) && (!this.owner.cameraInfo.isTimelineSkipped())) {
+            // The request starts from the last known event and section timestamps and ends at the
+            // camera time.
+            long l1 = this.owner.timeline.getLastEventTimestamp();
+            long l2 = this.owner.timeline.getLastSectionTimestamp();
+            Logger.log("MediaPlayerController", "timeline lastEvent time stamp : " + this.owner.timeFormat.format(Long.valueOf(l1)) + " raw data : " + l1 + "lastSectiontime stamp : " + this.owner.timeFormat.format(Long.valueOf(l2)) + " raw data : " + l2);
+            // Only the tracking event depends on isMuted; the request still goes out.
+            if (!this.owner.isMuted)
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
+            Logger.log("MediaPlayerController", "651---doRequestTimeLine");
+            this.owner.doRequestTimeLine(l1, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), l2, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.audioManager.isReady());
+        }
+        // elapsedMs is checked before it is incremented, so requests go out on the 1st, 31st, 61st
+        // run.
+        this.elapsedMs += this.tickMs;
+        // Posting comes before the UI work below, so the next tick is already queued if that work
+        // fails.
+        this.owner.uiHandler.postDelayed(this, this.tickMs);
+        // The stream counts as active only when a player exists and its progress is neither 0 nor
+        // 8.
+        boolean bool2 = (localVideoPlayer != null) && (localVideoPlayer.getProgress() != 8) && (localVideoPlayer.getProgress() != 0);
+        this.timelineActive = bool2;
+        // elapsedMs moves in whole ticks from 0, so in practice timelineActive decides this
+        // branch.
+        if ((this.elapsedMs % this.tickMs == 0) && (this.timelineActive)) {
+            long l2 = this.owner.getPlaybackPosition();
+            // Force loading needs the speaker on, a timeline that is not skipped and not loading,
+            // a positive position and a ready audio manager.
+            if ((this.owner.isSpeakerOn()) && (!this.owner.cameraInfo.isTimelineSkipped()) && ((!bool1) || (AppConfig.forceLoad)) && (!this.owner.timeline.isLoading()) && (l2 > 0L) && (this.owner.audioManager.isReady())) {
+                Logger.log("MediaPlayerController", "662---forceLoadTimeline");
+                this.owner.refreshTimelineToNow();
+            }
+            // A position of 0 or less is treated as unknown and leaves the time text and cursor as
+            // they are.
+            if (l2 > 0L) {
+                Logger.log("MediaPlayerController", "camera time form TCP buffer : " + l2);
+                // ChangXing builds show the time in their own view instead of timeText.
+                if (AppConfig.productType == ProductType.ChangXing) {
+                    this.owner.setTimeTextInChangXing(l2);
+                } else {
+                    this.owner.timeText.setVisibility(View.VISIBLE);
+                    if (AppConfig.productType == ProductType.ChangXing)
+                        this.owner.changxingTimeView.setVisibility(View.GONE);
+                    this.owner.timeText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, l2) : TimeFormatter.formatTime(this.owner.activity, l2));
+                }
+                if ((this.owner.isSidePanelShown) && (this.owner.playerController != null))
+                    this.owner.durationText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, l2) : TimeFormatter.formatTime(this.owner.activity, l2));
+                // Playback stops once the position reaches the selected end; before that the
+                // cursor follows the position.
+                if ((this.owner.isTimelineReady()) && (l2 >= this.owner.timeline.getSelectedEndTime())) {
+                    this.owner.stopPlayback();
+                } else {
+                    this.owner.timeline.setCurrentTime(l2);
+                }
+            }
+            // The time is shown when a position is known or the timeline is ready; ChangXing swaps
+            // timeText for its own view.
+            boolean bool3 = (l2 > 0) || (this.owner.isTimelineReady());
+            this.owner.timeText.setVisibility(bool3 ? View.VISIBLE : View.GONE);
+            if (AppConfig.productType == ProductType.ChangXing) {
+                this.owner.timeText.setVisibility(View.GONE);
+                this.owner.changxingTimeView.setVisibility(bool3 ? View.VISIBLE : View.GONE);
+            }
+            // Runs every active tick, even when the position is 0 or less.
+            this.owner.seekToTime(l2);
+            // Event icons refresh every second tick, when elapsedMs is a multiple of 2000.
+            if (this.elapsedMs % (2 * this.tickMs) == 0)
+                if (!this.owner.isSpeakerOn()) {
+                    if (AppConfig.groupFaces) {
+                        // Cleared before refilling so the thumbnails show only events at this
+                        // position.
+                        this.faceEvents.clear();
+                        this.recordTypes = this.owner.audioManager.getRecordTypesWithEvents(l2, this.faceEvents);
+                        showFaceThumbnails(this.faceEvents);
+                    } else {
+                        this.recordTypes = this.owner.audioManager.getRecordTypes(l2);
+                    }
+                    // Each icon follows whether its type code is in the returned list.
+                    this.owner.alarmIcon.setVisibility(this.recordTypes.contains("1") ? View.VISIBLE : View.GONE);
+                    this.owner.faceEvent.setVisibility(this.recordTypes.contains("3") ? View.VISIBLE : View.GONE);
+                    this.owner.faceIcon.setVisibility(this.recordTypes.contains("2") ? View.VISIBLE : View.GONE);
+                    if (AppConfig.productType == ProductType.ChangXing) {
+                        this.owner.updateTimeOffset();
+                    }
+                } else {
+                    this.owner.alarmIcon.setVisibility(View.GONE);
+                    this.owner.faceEvent.setVisibility(View.GONE);
+                    this.owner.faceIcon.setVisibility(View.GONE);
+                }
+        } else {
+            // With an inactive stream the time text depends only on timeline readiness, and all
+            // event icons are hidden.
+            this.owner.timeText.setVisibility(this.owner.isTimelineReady() ? View.VISIBLE : View.GONE);
+            if (AppConfig.productType == ProductType.ChangXing) {
+                this.owner.timeText.setVisibility(View.GONE);
+                this.owner.changxingTimeView.setVisibility(this.owner.isTimelineReady() ? View.VISIBLE : View.GONE);
+            }
+            this.owner.alarmIcon.setVisibility(View.GONE);
+            this.owner.faceEvent.setVisibility(View.GONE);
+            this.owner.faceIcon.setVisibility(View.GONE);
+            // With the speaker on and no ready timeline, the cursor follows the wall clock.
+            if ((this.owner.isSpeakerOn()) && (!this.owner.isTimelineReady())) {
+                this.owner.timeline.setCurrentTime(System.currentTimeMillis());
+                this.owner.seekToTime(System.currentTimeMillis());
+            }
+        }
+        // Runs on every tick, whichever branch was taken.
+        refreshAudioTalk();
+        Logger.log("MediaPlayerController", "mProcessAudioTalkEvent : " + this.owner.isPlaying);
+    }
+
+    /**
+     * Advances the talk toggle once per tick and stops audio talk once it reports a timeout.
+     */
+    private void refreshAudioTalk() {
+        this.owner.audioToggle.tick();
+        if (this.owner.audioToggle.isTimedOut())
+            this.owner.stopAudioTalk();
+    }
+
+    /**
+     * Rebuilds the bottom strip from scratch with one 30 dp circular image per known face id. An
+     * empty list hides the strip.
+     */
+    private void showFaceThumbnails(ArrayList<CameraDataStore> paramArrayList) {
+        if (paramArrayList.size() > 0) {
+            this.owner.bottomActionsLayout.setVisibility(View.VISIBLE);
+            this.owner.bottomActionsLayout.removeAllViews();
+            for (CameraDataStore cameraDataStore : paramArrayList) {
+                if (cameraDataStore.hasFaces()) {
+                    Iterator iterator = cameraDataStore.getFaceIds().iterator();
+                    while (iterator.hasNext()) {
+                        String str2 = (String) iterator.next();
+                        // Face ids without a FaceInfo get no image, not even the default one.
+                        FaceInfo faceInfo = FaceManager.getInstance().findFace(this.owner.activity, str2, false, true);
+                        int j;
+                        if (faceInfo != null) {
+                            String faceImagePath = FaceManager.getInstance().getFaceImagePath(this.owner.activity, faceInfo, true);
+                            j = 0;
+                            if (faceImagePath != null) {
+                                // 30 dp in pixels, e.g. density 3 gives 90 px squares.
+                                int k = (int) (30.0F * DeviceUtils.getDensity((Context) this.owner.activity));
+                                CircularImage imageView = new CircularImage(this.owner.activity.getApplicationContext());
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                imageView.setImageURI(Uri.parse(faceImagePath));
+                                this.owner.bottomActionsLayout.addView(imageView, new ViewGroup.LayoutParams(k, k));
+                                j = 1;
+                            }
+                            // Falls back to the default face picture when no image is stored
+                            if (j == 0) {
+                                int k = (int) (30.0F * DeviceUtils.getDensity((Context) this.owner.activity));
+                                CircularImage imageView = new CircularImage(this.owner.activity.getApplicationContext());
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                imageView.setImageResource(R.drawable.default_person_face);
+                                this.owner.bottomActionsLayout.addView(imageView, new ViewGroup.LayoutParams(k, k));
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            this.owner.bottomActionsLayout.setVisibility(View.GONE);
+        }
+    }
+}

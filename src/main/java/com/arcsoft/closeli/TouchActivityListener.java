@@ -1,0 +1,26 @@
+package com.arcsoft.closeli;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchActivityListener implements View.OnTouchListener {
+    final MediaPlayerController owner;
+
+    TouchActivityListener(MediaPlayerController paramMediaPlayerController) {
+        this.owner = paramMediaPlayerController;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Each touch restarts the delayed 10013 message; a delay of zero or less disables it.
+        if (AppConfig.touchHideDelay > 0) {
+            this.owner.uiHandler.removeMessages(10013);
+            this.owner.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.touchHideDelay);
+        }
+        // Action 1 is MotionEvent.ACTION_UP, so one snapshot per lift.
+        if ((this.owner.batteryButton.isEnabled()) && (motionEvent.getAction() == 1))
+            this.owner.takeSnapshot();
+        // Always consumes the touch.
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package com.arcsoft.closeli.discovery;
+
+import android.text.TextUtils;
+
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Reads the camera's time zone over port 9005 in the background. If the answer is null or empty,
+ * the phone's default zone is sent to the camera on the same port.
+ */
+class SearchDeviceActivity$23$1
+  extends BaseAsyncTask
+{
+  final SearchDeviceActivity$23 listener;
+  final DeviceItem device;
+
+  SearchDeviceActivity$23$1(SearchDeviceActivity$23 paramListener, DeviceItem paramDeviceItem)
+  {
+    this.listener = paramListener;
+    this.device = paramDeviceItem;
+  }
+
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return queryTimezone((Void[])paramArrayOfObject);
+  }
+
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    sendTimezoneIfMissing((String)paramObject);
+  }
+
+  protected String queryTimezone(Void... paramVarArgs)
+  {
+    return DeviceSettingManager.fetchTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005);
+  }
+
+  protected void sendTimezoneIfMissing(String paramString)
+  {
+    if (TextUtils.isEmpty(paramString))
+    {
+      DeviceSettingManager localDeviceSettingManager = new DeviceSettingManager(this.listener.activity);
+      TimeZone localTimeZone = TimeZone.getDefault();
+      // Sends the zone id, the formatted offset, then "offset" and the current offset in seconds,
+      // including daylight saving. A zone at UTC+8 gives 28800.
+      String str = localTimeZone.getID() + " " + TimeZoneUtils.formatOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005, str);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.arcsoft.closeli.discovery;
+
+import android.text.TextUtils;
+
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Same time zone check as the device-click task, always for the first device in the list.
+ */
+class SearchDeviceActivity$26$1
+  extends BaseAsyncTask
+{
+  final SearchDeviceActivity$26 parent;
+  final DeviceItem firstDevice;
+
+  SearchDeviceActivity$26$1(SearchDeviceActivity$26 paramParent)
+  {
+    this.parent = paramParent;
+    // The device list must hold at least one device when this task is built, or get(0) throws.
+    this.firstDevice = (DeviceItem)paramParent.activity.deviceList.get(0);
+  }
+
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return queryTimezone((Void[])paramArrayOfObject);
+  }
+
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    sendTimezoneIfMissing((String)paramObject);
+  }
+
+  protected String queryTimezone(Void... paramVarArgs)
+  {
+    return DeviceSettingManager.fetchTimeZone(this.firstDevice.getSourceId(), this.firstDevice.ipAddress, 9005);
+  }
+
+  protected void sendTimezoneIfMissing(String paramString)
+  {
+    if (TextUtils.isEmpty(paramString))
+    {
+      DeviceSettingManager localDeviceSettingManager = new DeviceSettingManager(this.parent.activity);
+      TimeZone localTimeZone = TimeZone.getDefault();
+      // As in the device-click task, the default zone is sent only when the camera reports none,
+      // with its current offset in seconds.
+      String str = localTimeZone.getID() + " " + TimeZoneUtils.formatOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.firstDevice.getSourceId(), this.firstDevice.ipAddress, 9005, str);
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.arcsoft.closeli.setting;
+
+import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.esd.Profile;
+
+/**
+ * Loads the camera profile in the background using its source id and access token.
+ */
+class CameraSettingActivity$43
+  extends BaseAsyncTask<Void, Void, Profile>
+{
+  final CameraSettingActivity activity;
+  
+  CameraSettingActivity$43(CameraSettingActivity paramCameraSettingActivity)
+  {
+    this.activity = paramCameraSettingActivity;
+  }
+  
+  @Override
+  protected void onPostExecute(Profile paramProfile)
+  {
+    EventTracker.track(TrackEvent.GetCameraInfo, TrackStep.Step2);
+    this.activity.dismissProgress();
+    // applyProfile is called even with null, before the failure message is shown.
+    this.activity.applyProfile(paramProfile);
+    if (paramProfile == null) {
+      this.activity.showLoadFailed();
+    }
+  }
+  
+  @Override
+  protected Profile doInBackground(Void... paramVarArgs)
+  {
+    Profile localProfile;
+    try
+    {
+      localProfile = PurchaseManager.getProfile(this.activity.cameraInfo.getSrcId(), this.activity.cameraInfo.getAccessToken());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      localProfile = null;
+    }
+    return localProfile;
+  }
+}

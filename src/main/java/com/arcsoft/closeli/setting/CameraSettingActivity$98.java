@@ -1,0 +1,229 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
+import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.database.DatabaseManager;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.xmpp.XmppCallback;
+import com.arcsoft.closeli.xmpp.XmppMessage;
+import com.arcsoft.closeli.xmpp.XmppResponse;
+import com.privarex.ipc.R;
+
+/**
+ * Handles the camera's reply to a settings message. On success (response 0) it commits the pending
+ * value to cameraInfo, the profile and the screen. On failure it shows msg_18 and flips the
+ * affected toggle back.
+ */
+class CameraSettingActivity$98 implements XmppCallback {
+	final /* synthetic */ CameraSettingActivity activity;
+	
+	CameraSettingActivity$98(CameraSettingActivity corigin) {
+		this.activity = corigin;
+	}
+	
+	@Override
+	public void onSendXmppMessageEnd(String cameraId, XmppMessage xmppMessage, XmppResponse response) {
+                // Replies for other cameras are dropped. The progress indicator is dismissed only
+                // for this camera's reply.
+                if (activity.cameraInfo.getSrcId().equalsIgnoreCase(cameraId)) {
+                	activity.dismissProgress();
+                	// The request and subrequest numbers named in this log text are fixed
+                	// literals, not read from any constant.
+                	Logger.debug("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response.getResponse() + ", response.getResponseRequest()=" + response.getResponseRequest()
+                    		+ ", XmppDef.Request_Set=1793, response.getResponseSubrequest()=" + response.getResponseSubrequest() + ", XmppDef.Subrequest_VideoQuality=57");
+                    if (response.getResponse() == 0) {
+                        // camera on/off status
+                        if (response.getResponseRequest() == 1815) {
+                        	// The switch already shows the requested state, so it decides the
+                        	// stored status: checked gives 1, unchecked gives 4.
+                        	activity.cameraInfo.setStatus(activity.cameraSwitchItem.isChecked() ? 1 : 4);
+                        	if(activity.profile!=null){
+                        		activity.profile.iStatus = activity.cameraInfo.getStatus();
+                        		// The profile status is set before the schedule check so the check
+                        		// sees the new state.
+                        		activity.checkSchduleExcute(activity.profile);
+                        	}
+                            // Other screens learn the new status through this broadcast, keyed by
+                            // the camera's source id.
+                            Intent broadcastIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
+                            broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
+                            broadcastIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", activity.cameraInfo.getStatus());
+                            activity.sendBroadcast(broadcastIntent);
+                            EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step2);
+                        } else if (response.getResponseRequest() == 1793) {
+                            // device name
+                            if (response.getResponseSubrequest() == 1) {
+                            	// deviceName holds the name that was sent. It becomes the camera's
+                            	// name only after the camera accepts it.
+                            	activity.cameraInfo.setName(activity.deviceName);
+                            	activity.profile.sTitle = activity.deviceName;
+                            	activity.cameraNameText.setText(activity.cameraInfo.getName());
+                                Intent broadcastIntent = new Intent("com.privarex.ipc.SetDeviceName");
+                                broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
+                                broadcastIntent.putExtra("com.privarex.ipc.devicename", activity.cameraInfo.getName());
+                                activity.sendBroadcast(broadcastIntent);
+                                EventTracker.track(TrackEvent.Rename, TrackStep.Step2);
+                            } else if (response.getResponseSubrequest() == 21) {
+                            	// night vision
+                            	if(activity.profile!=null){
+                            		activity.profile.iNightVision = activity.nightVisionLevel;
+                            	}
+                                String text = "";
+                                // Levels 0, 1 and 2 show off, on and auto. Any other level leaves
+                                // the subtitle blank.
+                                if (activity.nightVisionLevel == 0) {
+                                    text = activity.getString(R.string.setting_off);
+                                } else if (activity.nightVisionLevel == 1) {
+                                    text = activity.getString(R.string.setting_on);
+                                } else if (activity.nightVisionLevel == 2) {
+                                    text = activity.getString(R.string.setting_auto);
+                                }
+                                
+                                activity.nightModeItem.setSubtitleText(text);
+
+                            } else if (response.getResponseSubrequest() == 23) {
+                            	// image rotation
+                            	if(activity.profile!=null && activity.rotateCanvasItem.isChecked()){
+                            		// A checked rotation switch stores 180; unchecked stores 0.
+                            		activity.profile.iCameraImageRotate = 180;
+                            	}else{
+                            		activity.profile.iCameraImageRotate = 0;
+                            	}
+                            	
+                            } else if (response.getResponseSubrequest() == 18) {
+                            	// time zone
+                            	if(activity.profile!=null){
+                            		activity.profile.sTimeZone = activity.timeZone;
+                            	}
+                            	activity.timezonePlaceText.setText(com.arcsoft.closeli.utils.TimeZoneUtils.getDisplayName(activity, activity.timeZone));
+                            	Intent intent = new Intent("com.privarex.ipc.SetDeviceTimeZone");
+                            	intent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
+                            	intent.putExtra("com.privarex.ipc.timezone", activity.timeZone);
+                            	activity.sendBroadcast(intent);
+                            } else if (response.getResponseSubrequest() == 30){
+                            	// HD video
+                            	if(activity.profile!=null){
+                            		activity.profile.iHDVideo = activity.restartParam;
+                            	}
+                            	final String StatusString;
+                                if (activity.restartParam == 1) {
+                                    StatusString = "On";
+                                } else if (activity.restartParam == 0) {
+                                    StatusString = "Off";
+                                } else if (activity.restartParam == 2) {
+                                    StatusString = "Auto";
+                                } else {
+                                    // An unmapped restartParam clears the HD status to null.
+                                    StatusString = null;
+                                }
+                                
+                                activity.cameraInfo.setHDVideoStatus(StatusString);
+                                activity.sendVideoDefinitionSettingBroadcast(activity.restartParam);
+                                // cameraInfo is saved after the HD status is set, so the stored
+                                // record carries the new value.
+                                DatabaseManager.getInstance().updateCamera(activity.cameraInfo);
+                            }else if(response.getResponseSubrequest() == 57){
+                                // video quality
+                                String text = "";
+                                // Levels 1 to 3 show low, medium and high. Other levels give an
+                                // empty string, and the profile stores that same empty string.
+                                if (activity.qualityLevel == 1) {
+                                    text = activity.getString(R.string.setting_low);
+                                } else if (activity.qualityLevel == 2) {
+                                    text = activity.getString(R.string.setting_medium);
+                                } else if (activity.qualityLevel == 3) {
+                                    text = activity.getString(R.string.setting_high);
+                                }
+                                activity.videoQualityItem.setSubtitleText(text);
+                                if(activity.profile!=null){
+                                	activity.profile.sVideoQuality = text;
+                                }
+                            } else if (response.getResponseSubrequest() == 64) {
+                            	// cloud recording
+                            	boolean cloudOn = activity.cloudRecordingItem.isChecked();
+                            	if(activity.profile != null){
+                            		activity.profile.iCloudRecord = cloudOn ? 1 : 0;
+                            	}
+                            	if(cloudOn){
+                            		// The cloud-recording schedule row is refreshed only when
+                            		// recording was turned on.
+                            		activity.upDateScheduleDialog(activity.cloudRecordScheduleItem, activity.profile.cScheduleCloudRecord);
+                            	}
+                            	
+                            } 
+                        } 
+                        else if (response.getResponseRequest() == 2304) {
+                        	Logger.debug("CameraSetting", "removecamera--onSendXmppMessageEnd");
+        					// Pending handler message 4 is cleared before the delete broadcast so
+        					// it cannot run afterwards.
+        					activity.uiHandler.removeMessages(4);
+        					activity.broadcastDeleteCamera();
+        				} 
+                        else if (response.getResponseRequest() == 1829) {
+                        	Logger.debug("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
+        					// Pending handler message 5 is cleared before onFinishCheck runs.
+        					activity.uiHandler.removeMessages(5);
+        					activity.onFinishCheck();
+        				}else if(response.getResponseSubrequest() == 37){
+                        	// volume mute
+                        	if(activity.profile!=null){
+                        		activity.profile.iVolumeMute= activity.cameraSoundItem.isChecked() ? 1 : 0;
+                        	}
+                        } else if (response.getResponseRequest() == 61696) {
+                        	DeviceUtils.showMessage(activity.getApplicationContext(), R.string.msg_17);
+                        }
+                    } 
+                    else {
+                    	activity.doHintMsg(R.string.msg_18);
+                    	
+                    	// revert the switch that failed to apply
+                    	if (response.getResponseRequest() == 1815) {
+    						// The toggle already moved before the request went out, so inverting
+    						// it restores the state the camera still has.
+    						activity.cameraSwitchItem.setChecked(!activity.cameraSwitchItem.isChecked(), false);
+    						// For these product types, or when useBlockCameraTitle is set, the
+    						// title is one fixed string. Otherwise it names the restored on or off
+    						// state.
+    						if(AppConfig.AppTitleProvider==ProductType.ChinaMobile
+    								||AppConfig.AppTitleProvider==ProductType.CloseliuCloud
+									||AppConfig.AppTitleProvider==ProductType.ChangXing
+									||AppConfig.useBlockCameraTitle 
+									||AppConfig.AppTitleProvider==ProductType.PuJiangHuaShu
+									||AppConfig.AppTitleProvider==ProductType.PrivarexAli){
+    							activity.cameraSwitchItem.setTitleText(activity.getString(R.string.setting_block_camera_xunpuyi));
+    						}else{
+    	    					activity.cameraSwitchItem.setTitleText(activity.getString(activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
+    						}
+    					}else if (response.getResponseRequest() == 1793) {
+							if (response.getResponseSubrequest() == 19) {
+								activity.ledItem.setChecked(!activity.ledItem.isChecked(), false);
+								
+							} else if (response.getResponseSubrequest() == 30) {
+								activity.videoFormatItem.setChecked(!activity.videoFormatItem.isChecked(), false);
+								
+							} else if (response.getResponseSubrequest() == 37) {
+								activity.cameraSoundItem.setChecked(!activity.cameraSoundItem.isChecked(), false);
+								
+							} else if(response.getResponseSubrequest() == 23){
+								activity.rotateCanvasItem.setChecked(!activity.rotateCanvasItem.isChecked(), false);
+								
+							} else if (response.getResponseSubrequest() == 64) {
+								activity.cloudRecordingItem.setChecked(!activity.cloudRecordingItem.isChecked(), false);
+								// The schedule row stays visible only if cloud recording is back
+								// on and the profile reports scheduled cloud recording support. A
+								// null profile or cSupport hides it.
+								activity.cloudRecordScheduleItem.setVisibility((!activity.cloudRecordingItem.isChecked() || activity.profile==null || activity.profile.cSupport==null || !activity.profile.cSupport.m_scheduleCloudRecord) ? View.GONE : View.VISIBLE);
+                            }
+						}
+                    }
+                }
+            }
+		
+	}

@@ -1,0 +1,26 @@
+package com.arcsoft.closeli.ui;
+
+import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.task.ResultListener;
+import com.arcsoft.homelink.helper.CloudFileHelper;
+
+class DeleteResultListener implements ResultListener {
+
+	final DeleteOkListener owner;
+	
+	DeleteResultListener(DeleteOkListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onResult(Integer result) {
+		// Without a listener nothing is deleted. onDeleted reports success only for result 0 or
+		// 30001 together with a positive count.
+		if (owner.dialog.listener != null) {
+			int r = CloudFileHelper.deleteRecord(owner.dialog.context, owner.dialog.recordInfo.o());
+			Logger.info("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.g() + "--" + r);
+			owner.dialog.listener.onDeleted((result.intValue() == 0 || result.intValue() == 30001) && r > 0, owner.dialog.recordInfo);
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.arcsoft.closeli.widget;
+
+import com.arcsoft.closeli.task.CameraStatusCallback;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.privarex.ipc.R;
+
+/**
+ * Rename result. 0 is success, 30001 shows the file-not-found message, and any other code shows a
+ * general failure.
+ */
+class VideoClipController$21 implements CameraStatusCallback {
+    final VideoClipController controller;
+    final String newName;
+
+    VideoClipController$21(VideoClipController this$0, String str) {
+        this.controller = this$0;
+        this.newName = str;
+    }
+
+    @Override
+    public void onComplete(Integer result) {
+        this.controller.dismissProgressDialog();
+        if (result.intValue() == 0) {
+            this.controller.titleText.setText(this.newName);
+            // currentClip can be null, and then only the title text changes.
+            if (this.controller.currentClip != null) {
+                this.controller.currentClip.setName(this.newName);
+            }
+        } else if (result.intValue() == 30001) {
+            DeviceUtils.showToast(this.controller.activity, R.string.rename_failed_file_not_found);
+        } else {
+            DeviceUtils.showToast(this.controller.activity, R.string.rename_failed);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.arcsoft.closeli.widget;
+
+import com.arcsoft.closeli.task.ResultListener;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.privarex.ipc.R;
+
+/**
+ * Delete result. Codes 0 and 30001 both close the screen, and any other code shows a toast.
+ */
+class VideoClipController$25 implements ResultListener {
+    final VideoClipController controller;
+
+    VideoClipController$25(VideoClipController this$0) {
+        this.controller = this$0;
+    }
+
+    @Override
+    public void onResult(Integer result) {
+        this.controller.dismissProgressDialog();
+        if (result.intValue() == 0 || result.intValue() == 30001) {
+            this.controller.activity.finish();
+        } else {
+            DeviceUtils.showToast(this.controller.activity, R.string.delete_clip_failed);
+        }
+    }
+}

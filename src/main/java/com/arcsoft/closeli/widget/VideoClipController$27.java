@@ -1,0 +1,19 @@
+package com.arcsoft.closeli.widget;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards the checked state to setOrientation.
+ */
+class VideoClipController$27 implements CompoundButton.OnCheckedChangeListener {
+    final VideoClipController controller;
+
+    VideoClipController$27(VideoClipController this$0) {
+        this.controller = this$0;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.controller.setOrientation(isChecked);
+    }
+}

@@ -1,0 +1,28 @@
+package com.arcsoft.closeli.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Toggles the controls on touch down.
+ */
+class VideoClipController$28 implements View.OnTouchListener {
+    final VideoClipController controller;
+
+    VideoClipController$28(VideoClipController this$0) {
+        this.controller = this$0;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is the touch down event. Returning false lets the view still handle the touch.
+        if (event.getAction() == 0) {
+            if (this.controller.controlsShown) {
+                this.controller.hideController();
+            } else {
+                this.controller.showDefault();
+            }
+        }
+        return false;
+    }
+}

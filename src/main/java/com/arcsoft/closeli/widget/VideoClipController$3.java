@@ -1,0 +1,34 @@
+package com.arcsoft.closeli.widget;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the hide animation ends. The bars are hidden (8 is View.GONE) only in landscape.
+ */
+class VideoClipController$3 implements Animation.AnimationListener {
+    final VideoClipController controller;
+
+    VideoClipController$3(VideoClipController this$0) {
+        this.controller = this$0;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (this.controller.landscape) {
+            this.controller.bottomBar.setVisibility(8);
+            this.controller.controlBar.setVisibility(8);
+            // Download progress is hidden only while a task exists for clipUrl.
+            if (this.controller.downloadManager.getDownloadTask(this.controller.clipUrl) != null) {
+                this.controller.downloadProgress.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.arcsoft.ipcameratablet;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.data.WifiConfigResult;
+import com.arcsoft.closeli.data.WifiItem;
+import com.arcsoft.closeli.discovery.DiscoveryMessage$WifiInfo;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.privarex.ipc.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Handles the setup broadcasts. Most actions are matched ignoring case, but logincompleted and
+ * SetRecordDevice must match exactly.
+ */
+class SearchDeviceTabletActivity$1
+  extends BroadcastReceiver
+{
+  final SearchDeviceTabletActivity activity;
+  
+  SearchDeviceTabletActivity$1(SearchDeviceTabletActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    String action = intent.getAction();
+    if (action.equalsIgnoreCase("com.privarex.ipc.SetDeviceName"))
+    {
+      String srcId = (String)intent.getCharSequenceExtra("com.privarex.ipc.src");
+      boolean succeeded = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
+      String deviceName = (String)intent.getCharSequenceExtra("com.privarex.ipc.devicename");
+      // A rename is applied only if it succeeded and has a source id. Only the first device whose
+      // source id matches (ignoring case) is renamed.
+      if (succeeded && srcId != null)
+      {
+        for (DeviceEntry device : this.activity.deviceList)
+        {
+          if (srcId.equalsIgnoreCase(device.getSourceId()))
+          {
+            device.setName(deviceName);
+            this.activity.refreshDeviceList();
+            break;
+          }
+        }
+      }
+    }
+    else if (action.equalsIgnoreCase("com.privarex.ipc.GetWifiInfoCompleted"))
+    {
+      this.activity.stopSearchTimer();
+      this.activity.dismissProgress();
+      ArrayList<DiscoveryMessage$WifiInfo> wifiInfoList = (ArrayList<DiscoveryMessage$WifiInfo>)intent.getExtras().getSerializable("com.privarex.ipc.WifiInfoList");
+      if (wifiInfoList != null)
+      {
+        // The list is rebuilt from scratch. If the list extra is null, the old items stay and a
+        // toast is shown instead.
+        this.activity.wifiItems.clear();
+        for (DiscoveryMessage$WifiInfo wifiInfo : wifiInfoList)
+        {
+          WifiItem item = new WifiItem(this.activity, wifiInfo);
+          this.activity.wifiItems.add(item);
+        }
+        // The blank entry always goes last. The selection code below and the list click handler
+        // both find it by its position as the final row.
+        this.activity.wifiItems.add(WifiItem.create(this.activity, ""));
+        // Message 7 makes the handler call notifyDataSetChanged on the device adapter.
+        this.activity.handler.sendEmptyMessage(7);
+      }
+      else
+      {
+        DeviceUtils.showToast(this.activity, this.activity.getString(R.string.get_wifi_failed));
+      }
+    }
+    else if (action.equalsIgnoreCase("com.privarex.ipc.SetWifiAccountCompleted"))
+    {
+      synchronized (this.activity.wifiConfigResults)
+      {
+        String srcId = (String)intent.getCharSequenceExtra("com.privarex.ipc.src");
+        String title = (String)intent.getCharSequenceExtra("com.privarex.ipc.Title");
+        boolean succeeded = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
+        // App type 2 handles a single reply with no per-camera tally.
+        if (AppConfig.AppTitleProvider.getAppType() == 2)
+        {
+          if (!succeeded)
+          {
+            this.activity.dismissProgress();
+            SearchDeviceTabletActivity.showResultMessage(this.activity, this.activity.getString(R.string.set_wifi_failed));
+          }
+          else
+          {
+            // A success is followed up on a background thread, so the receiver returns without
+            // blocking.
+            Thread thread = new Thread(new SearchDeviceTabletActivity$1$1(this));
+            thread.setName("WaitWifiDisconnect");
+            thread.start();
+          }
+        }
+        else
+        {
+          // Results are keyed by source id, so a repeated reply from the same camera overwrites
+          // its entry instead of counting twice.
+          this.activity.wifiConfigResults.put(srcId, new WifiConfigResult(title, succeeded));
+          // Report once every camera has answered
+          if (this.activity.wifiConfigResults.size() == this.activity.deviceList.size())
+          {
+            this.activity.dismissProgress();
+            // For example, with cameras A and B connected and C not, the message is
+            // "Connected:\n\tA\n\tB\n\nDisconnected:\n\tC".
+            StringBuilder connected = new StringBuilder();
+            StringBuilder disconnected = new StringBuilder();
+            for (String key : this.activity.wifiConfigResults.keySet())
+            {
+              if (((WifiConfigResult)this.activity.wifiConfigResults.get(key)).isSuccess()) {
+                connected.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(key)).getTitle());
+              } else {
+                disconnected.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(key)).getTitle());
+              }
+            }
+            // When every camera succeeds, the chosen SSID's row is marked and the results map is
+            // kept. The Wi-Fi dialog clears it before the next attempt.
+            if (disconnected.length() == 0)
+            {
+              for (WifiItem item : this.activity.wifiItems)
+              {
+                if (item.getSsid().equalsIgnoreCase(this.activity.selectedSsid))
+                {
+                  // The row stays unselected if the match is the trailing blank entry.
+                  item.setSelected(this.activity.wifiItems.indexOf(item) != this.activity.wifiItems.size() - 1);
+                  this.activity.handler.sendEmptyMessage(7);
+                  break;
+                }
+              }
+            }
+            else
+            {
+              connected.insert(0, this.activity.getString(R.string.connected) + ":");
+              disconnected.insert(0, this.activity.getString(R.string.disconnected) + ":");
+              String message = connected.toString() + "\n\n" + disconnected.toString();
+              SearchDeviceTabletActivity.showResultMessage(this.activity, message);
+              // Cleared only after a partial failure, so the next round of replies is counted from
+              // zero.
+              this.activity.wifiConfigResults.clear();
+            }
+          }
+        }
+      }
+    }
+    else if (action.equals("com.privarex.ipc.logincompleted"))
+    {
+      this.activity.dismissProgress();
+      // A missing result code defaults to -1 and is reported as a wrong username or password.
+      int resultCode = intent.getIntExtra("com.privarex.ipc.resultcode", -1);
+      if (resultCode == 0) {
+        this.activity.onLoginSuccess();
+      } else if ((resultCode == -1) || (resultCode == -5)) {
+        this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.username_password_wrong));
+      } else if ((resultCode == -3) || (resultCode == -4)) {
+        this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.network_error));
+      } else if (resultCode == -6) {
+        this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.remind_active_account));
+      } else if (resultCode == -8) {
+        this.activity.showAlert(this.activity.getResources().getString(R.string.hmm), this.activity.getString(R.string.user_not_exsit));
+      } else {
+        this.activity.showAlert(this.activity.getResources().getString(R.string.uh_oh), this.activity.getString(R.string.login_failed));
+      }
+    }
+    else if (action.equals("com.privarex.ipc.SetRecordDevice"))
+    {
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      // Only broadcasts from devices already listed in pendingRecordDevices count. Any other
+      // source is ignored.
+      if ((this.activity.pendingRecordDevices != null) && (this.activity.pendingRecordDevices.containsKey(srcId)))
+      {
+        if (intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false)) {
+          this.activity.pendingRecordDevices.put(srcId, Integer.valueOf(1));
+        } else {
+          this.activity.pendingRecordDevices.put(srcId, Integer.valueOf(-1));
+        }
+        // 0 = still waiting, 1 = succeeded, -1 = failed
+        Iterator iterator = this.activity.pendingRecordDevices.keySet().iterator();
+        boolean allFinished = true;
+        boolean allSucceeded = true;
+        while (iterator.hasNext())
+        {
+          String key = (String)iterator.next();
+          // The scan stops at the first device still waiting; allSucceeded is irrelevant once
+          // allFinished is false.
+          if (((Integer)this.activity.pendingRecordDevices.get(key)).intValue() == 0)
+          {
+            allFinished = false;
+            break;
+          }
+          if (((Integer)this.activity.pendingRecordDevices.get(key)).intValue() == -1) {
+            allSucceeded = false;
+          }
+        }
+        if (allFinished)
+        {
+          if (allSucceeded)
+          {
+            // The destination comes from whichever broadcast completed the set.
+            String destination = intent.getStringExtra("com.privarex.ipc.StorageDestination");
+            if (destination != null)
+            {
+              PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", destination).commit();
+              if (this.activity.storageRadio != null)
+              {
+                // The cloud destination shows setup_3_radio_c; any other destination shows
+                // setup_3_radio_n.
+                if (destination.equals("ArcSoftCloud")) {
+                  this.activity.storageRadio.setImageResource(R.drawable.setup_3_radio_c);
+                } else {
+                  this.activity.storageRadio.setImageResource(R.drawable.setup_3_radio_n);
+                }
+              }
+            }
+            // The map is cleared only when all devices succeed. After a failure, entries keep
+            // their 1 or -1 states.
+            this.activity.pendingRecordDevices.clear();
+          }
+          else
+          {
+            DeviceUtils.showToast(this.activity, this.activity.getString(R.string.set_storage_failed));
+          }
+          // Progress closes once every device has answered, whatever the outcome. While any device
+          // is still waiting, it stays up.
+          this.activity.dismissProgress();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package com.arcsoft.ipcameratablet;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.arcsoft.closeli.discovery.AdhocDiscoverer;
+import com.privarex.ipc.R;
+
+/**
+ * Message codes: 0 refreshes the list, 1 starts a search, 2 ends it, 6 adds a found device (obj
+ * must be a DeviceEntry), 7 refreshes the adapter.
+ */
+class SearchDeviceTabletActivity$12
+  extends Handler
+{
+  final SearchDeviceTabletActivity activity;
+  
+  SearchDeviceTabletActivity$12(SearchDeviceTabletActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 0:
+      this.activity.refreshDeviceList();
+      break;
+    case 1:
+      // Mode 1001 searches cameras and resets deviceList and deviceIndex. Other modes clear
+      // nasList instead.
+      if (1001 == this.activity.searchMode)
+      {
+        this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_for_camera));
+        this.activity.deviceList.clear();
+        this.activity.deviceIndex = 0;
+      }
+      else
+      {
+        this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_nas));
+        this.activity.nasList.clear();
+      }
+      // 8 is View.GONE and 0 is View.VISIBLE.
+      this.activity.listLayout.setVisibility(8);
+      this.activity.emptyLayout.setVisibility(8);
+      this.activity.refreshDeviceList();
+      // One discoverer is reused across searches by resetting it.
+      if (this.activity.adhocDiscoverer == null) {
+        this.activity.adhocDiscoverer = new AdhocDiscoverer();
+      } else {
+        this.activity.adhocDiscoverer.reset();
+      }
+      // The last argument is true only in mode 1003.
+      this.activity.adhocDiscoverer.start(this.activity, this.activity.username, this.activity.password, 1003 == this.activity.searchMode);
+      break;
+    case 2:
+      this.activity.stopSearchTimer();
+      this.activity.dismissProgress();
+      // The empty state appears only in camera mode with no devices. Otherwise the list is shown,
+      // even if empty.
+      if ((1001 == this.activity.searchMode) && (this.activity.deviceList.size() < 1))
+      {
+        this.activity.showEmptyState();
+        this.activity.listLayout.setVisibility(8);
+        this.activity.emptyLayout.setVisibility(0);
+      }
+      else
+      {
+        this.activity.listLayout.setVisibility(0);
+        this.activity.emptyLayout.setVisibility(8);
+      }
+      if ((1003 == this.activity.searchMode) && (this.activity.nasList.size() < 1)) {}
+      break;
+    case 6:
+    {
+      DeviceEntry device = (DeviceEntry)message.obj;
+      SearchDeviceTabletActivity.onDeviceFound(this.activity, device);
+      break;
+    }
+    case 7:
+      this.activity.deviceAdapter.notifyDataSetChanged();
+      break;
+    default:
+      break;
+    }
+  }
+}
