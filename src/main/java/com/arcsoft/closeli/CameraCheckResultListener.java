@@ -68,7 +68,7 @@ class CameraCheckResultListener implements CameraCheckListener
 				// 30秒后重新检查失败的摄像头
 				mainPage.mainHandler.sendMessageDelayed(msg, 30 * 1000);
 			}
-			AppLogger.a("TestUpdate",
+			Logger.a("TestUpdate",
 			        String.format("check update end: show=[%s], force=[%s]", show2User, forceUpdate));
 			if (show2User && !CameraListUpdater.isBusy())
 			{
@@ -77,12 +77,12 @@ class CameraCheckResultListener implements CameraCheckListener
 				if (!P2pManager.isLoggedIn()
 				        || mainPage.refreshHandler.hasMessages(9))
 				{
-					AppLogger.a("TestUpdate", "waiting to show update result");
+					Logger.a("TestUpdate", "waiting to show update result");
 					mainPage.pendingClose = true;
 				}
 				else
 				{
-					AppLogger.a("TestUpdate", "show update result");
+					Logger.a("TestUpdate", "show update result");
 					mainPage.showUpdateDialog(null, forceUpdate);
 				}
 			}

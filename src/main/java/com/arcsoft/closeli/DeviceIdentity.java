@@ -25,7 +25,7 @@ public class DeviceIdentity
             }
         }
         String mac = new String(macChr);
-        AppLogger.log("INSTALLATION", String.format("package=[%s], deviceId=[%s], mac=[%s]",
+        Logger.log("INSTALLATION", String.format("package=[%s], deviceId=[%s], mac=[%s]",
                 "com.privarex.ipc", deviceId, mac));
         return mac;
     }

@@ -110,7 +110,7 @@ import org.json.JSONObject;
         } else {
             holder.thumbnailAnimation = controller.recycleAnimator.loadThumbnail(position, holder.thumbnailView, defaultThumbnail);
         }
-        holder.timeText.setText(AppConfig.brand == DeviceBrand.Privarex ? TimeFormatter.formatPrivarexTime(appContext, event.getEventInfo().llStartTime) : TimeFormatter.formatTime(appContext, event.getEventInfo().llStartTime));
+        holder.timeText.setText(AppConfig.productType == ProductType.Privarex ? TimeFormatter.formatPrivarexTime(appContext, event.getEventInfo().llStartTime) : TimeFormatter.formatTime(appContext, event.getEventInfo().llStartTime));
         holder.typeOneIcon.setVisibility("1".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
         holder.typeTwoIcon.setVisibility("2".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
         holder.typeThreeIcon.setVisibility("3".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
@@ -189,7 +189,7 @@ import org.json.JSONObject;
      * Both bounds are inclusive. Holders without an animation are skipped.
      */
     private void playAnimations(int startPos, int endPos) {
-        AppLogger.log("EventsActivity", "RecyclerView startAnimation startPos : " + startPos + " endPos : " + endPos + " title : " + controller.title);
+        Logger.log("EventsActivity", "RecyclerView startAnimation startPos : " + startPos + " endPos : " + endPos + " title : " + controller.title);
         Iterator it = holders.iterator();
         while (it.hasNext()) {
             EventViewHolder holder = (EventViewHolder)it.next();
@@ -223,25 +223,25 @@ import org.json.JSONObject;
             // child count. With first index 10 and 4 children that is loadRange(10, 14).
             // notifyDataSetChanged then rebinds the rows.
             case 0:
-                AppLogger.log("EventsActivity", "RecyclerView onScrollStateChanged stop mGalleryFirstVisibleIndex : " + this.firstVisibleIndex + " pagenum : " + this.controller.recyclerView.getChildCount());
+                Logger.log("EventsActivity", "RecyclerView onScrollStateChanged stop mGalleryFirstVisibleIndex : " + this.firstVisibleIndex + " pagenum : " + this.controller.recyclerView.getChildCount());
                 controller.firstVisibleIndex = this.firstVisibleIndex;
                 int pageNum = controller.recyclerView.getChildCount();
-                AppLogger.log("EventsActivity", "recycleAnimation onScrollStateChanged!!!!");
+                Logger.log("EventsActivity", "recycleAnimation onScrollStateChanged!!!!");
                 controller.recycleAnimator.loadRange(this.firstVisibleIndex, this.firstVisibleIndex + pageNum);
                 notifyDataSetChanged();
                 break;
             case 1:
-                AppLogger.log("EventsActivity", "RecyclerView onScrollStateChanged SCROLL");
+                Logger.log("EventsActivity", "RecyclerView onScrollStateChanged SCROLL");
                 break;
             case 2:
-                AppLogger.log("EventsActivity", "RecyclerView onScrollStateChanged fling");
+                Logger.log("EventsActivity", "RecyclerView onScrollStateChanged fling");
                 break;
         }
     }
 
     @Override
     public void onPositionChanged(View view, int position) {
-        AppLogger.log("EventsActivity", "RecyclerView onChange position : " + position);
+        Logger.log("EventsActivity", "RecyclerView onChange position : " + position);
         int pageNum = this.controller.recyclerView.getChildCount();
         // Animations restart only when the first visible index actually changes, not on every
         // callback.
@@ -255,7 +255,7 @@ import org.json.JSONObject;
         if (this.controller.recycleAnimator != null) {
             this.controller.recycleAnimator.close();
         }
-        AppLogger.log("EventsActivity", "recycleAnimation close!!!!");
+        Logger.log("EventsActivity", "recycleAnimation close!!!!");
         stopAnimations();
     }
 
@@ -265,7 +265,7 @@ import org.json.JSONObject;
     public void startRecycleAnimation(int type) {
         if (this.controller.recyclerView != null) {
             int pageNum = this.controller.recyclerView.getChildCount();
-            AppLogger.log("EventsActivity", "recycleAnimation startAnimation!!!!");
+            Logger.log("EventsActivity", "recycleAnimation startAnimation!!!!");
             playAnimations(this.firstVisibleIndex, this.firstVisibleIndex + pageNum);
             controller.recycleAnimator.loadRange(this.firstVisibleIndex, this.firstVisibleIndex + pageNum);
         }

@@ -85,7 +85,7 @@ public class EventGroupManager {
                         count = records.size();
                     }
 
-                    AppLogger.log("EventsActivity", "re-computing event data from timeline count " + count);
+                    Logger.log("EventsActivity", "re-computing event data from timeline count " + count);
 
                     for (int i = 0; i < count; i++) {
                         CameraDataStore s = records.get(i);
@@ -102,7 +102,7 @@ public class EventGroupManager {
                         data.add(s);
                     }
 
-                    AppLogger.log("EventsActivity", "re-computing event data sorting");
+                    Logger.log("EventsActivity", "re-computing event data sorting");
                     // Sorting lets applyEvents use the last element's start time as the end of the
                     // follow-up request.
                     Collections.sort(data, new EventStartTimeComparator());
@@ -112,7 +112,7 @@ public class EventGroupManager {
                 protected void applyEvents(List<CameraDataStore> list) {
                     activity.hideLoading();
 
-                    AppLogger.log("EventsActivity", "re-computing event data");
+                    Logger.log("EventsActivity", "re-computing event data");
 
                     // The lock stays held through requestEvents at the end, not only during the
                     // map updates.
@@ -153,7 +153,7 @@ public class EventGroupManager {
                             }
                         }
 
-                        AppLogger.log("EventsActivity", "re-computing event data end");
+                        Logger.log("EventsActivity", "re-computing event data end");
 
                         // Every group ends up expanded, including groups that were just added.
                         for (int i = 0; i < activity.groupAdapter.getGroupCount(); i++) {
@@ -240,7 +240,7 @@ public class EventGroupManager {
                     count = records.size();
                 }
 
-                AppLogger.log("EventsActivity", "re-computing event data from timeline count " + count);
+                Logger.log("EventsActivity", "re-computing event data from timeline count " + count);
 
                 for (int i = 0; i < count; i++) {
                     CameraDataStore s = records.get(i);
@@ -257,7 +257,7 @@ public class EventGroupManager {
                     data.add(s);
                 }
 
-                AppLogger.log("EventsActivity", "re-computing event data sorting");
+                Logger.log("EventsActivity", "re-computing event data sorting");
                 Collections.sort(data, new EventStartTimeComparator());
                 return data;
             }
@@ -265,7 +265,7 @@ public class EventGroupManager {
             protected void applyEvents(List<CameraDataStore> list) {
                 activity.hideLoading();
 
-                AppLogger.log("EventsActivity", "re-computing event data");
+                Logger.log("EventsActivity", "re-computing event data");
                 lock.lock();
                 try {
                     for (CameraDataStore s : list) {
@@ -300,7 +300,7 @@ public class EventGroupManager {
                         }
                     }
 
-                    AppLogger.log("EventsActivity", "re-computing event data end");
+                    Logger.log("EventsActivity", "re-computing event data end");
 
                     for (int i = 0; i < activity.groupAdapter.getGroupCount(); i++) {
                         if (!activity.listView.isGroupExpanded(i))
@@ -385,10 +385,10 @@ public class EventGroupManager {
             if (em == null) continue;
 
             if (i >= firstVisibleService && i <= visibleLastServicetime) {
-                AppLogger.log("EventsActivity", "recycleAnimation startAnimation!!!! title : " + em.title + " index : " + i);
+                Logger.log("EventsActivity", "recycleAnimation startAnimation!!!! title : " + em.title + " index : " + i);
                 em.adapter.startAnimation(i);
             } else {
-                AppLogger.log("EventsActivity", "recycleAnimation recycleChild!!!! title : " + em.title + " index : " + i);
+                Logger.log("EventsActivity", "recycleAnimation recycleChild!!!! title : " + em.title + " index : " + i);
                 em.adapter.recycleChildren();
             }
         }

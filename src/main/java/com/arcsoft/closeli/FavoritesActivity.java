@@ -113,7 +113,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
             intent.setClass(FavoritesActivity.this, DVRPlanActivity.class);
             // The Privarex brand wins over useHemuPlan, and DVRPlanActivity is the fallback.
             // showSubscribeDialog uses the same choice.
-            if (AppConfig.brand == ProductType.Privarex) {
+            if (AppConfig.productType == ProductType.Privarex) {
                 intent.setClass(FavoritesActivity.this, PrivarexServiceActivity.class);
             } else if (AppConfig.useHemuPlan) {
                 intent.setClass(FavoritesActivity.this, HemuDVRPlanPurchaseActivity.class);
@@ -267,7 +267,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                             finish();
                             Intent intent = new Intent();
                             intent.setClass(FavoritesActivity.this, DVRPlanActivity.class);
-                            if (AppConfig.brand == ProductType.Privarex) {
+                            if (AppConfig.productType == ProductType.Privarex) {
                                 intent.setClass(FavoritesActivity.this, PrivarexServiceActivity.class);
                             } else if (AppConfig.useHemuPlan) {
                                 intent.setClass(FavoritesActivity.this, HemuDVRPlanPurchaseActivity.class);

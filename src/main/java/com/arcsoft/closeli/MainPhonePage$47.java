@@ -19,7 +19,7 @@ class MainPhonePage$47 implements PullRefreshListener
 
 	public void onRefreshStart()
 	{
-		AppLogger.log("MainPhonePage", "onRefreshStart");
+		Logger.log("MainPhonePage", "onRefreshStart");
 		MainPhonePage.access$24800(page, true);
 	}
 

@@ -50,11 +50,11 @@ class MainPhonePage$49$1$1 extends BaseAsyncTask
 				outer.outer.page.gatewayList.addAll(iotgatewaylistresult.getGateWayList());
 			} else
 			{
-				AppLogger.log("MainPhonePage", String.format("\u83B7\u53D6\u7F51\u5173\u5217\u8868\u5931\u8D25, code = %s, message = %s", new Object[] {
+				Logger.log("MainPhonePage", String.format("\u83B7\u53D6\u7F51\u5173\u5217\u8868\u5931\u8D25, code = %s, message = %s", new Object[] {
 					iotgatewaylistresult.getCode(), iotgatewaylistresult.getMessage()
 				}));
 			}
-			AppLogger.log("MainPhonePage", "refresh gateway list");
+			Logger.log("MainPhonePage", "refresh gateway list");
 		}
 		// This runs whether the gateway call succeeded, failed or was skipped.
 		MainPhonePage.access$21200(outer.outer.page, cameras);

@@ -43,7 +43,7 @@ class MainPhonePage$49$1 extends BaseAsyncTask
 			}
 		} else
 		{
-			AppLogger.log("MainPhonePage", "refresh deviceList");
+			Logger.log("MainPhonePage", "refresh deviceList");
 			list = arraylist;
 		}
 		return list;

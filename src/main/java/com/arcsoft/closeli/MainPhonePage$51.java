@@ -60,7 +60,7 @@ class MainPhonePage$51
 			}
 		} else
 		{
-			AppLogger.log("TestUpdate", "setUpdateCompleted but can not find camera in main");
+			Logger.log("TestUpdate", "setUpdateCompleted but can not find camera in main");
 		}
 	}
 
@@ -71,7 +71,7 @@ class MainPhonePage$51
 
 	public void onDownloadTimeout(String s)
 	{
-		AppLogger.log("TestUpdate", "downloading timeout");
+		Logger.log("TestUpdate", "downloading timeout");
 		if(!page.isActivityFinishing())
 		{
 			// Posted at the front, ahead of messages already queued, and only while the activity
@@ -82,12 +82,12 @@ class MainPhonePage$51
 
 	public void onInstallTimeout(String s)
 	{
-		AppLogger.log("TestUpdate", "installing timeout");
+		Logger.log("TestUpdate", "installing timeout");
 	}
 
 	public void onUpdateCompleted(String s)
 	{
-		AppLogger.log("TestUpdate", "onCompleted");
+		Logger.log("TestUpdate", "onCompleted");
 		if(!page.isActivityFinishing())
 		{
 			page.refreshHandler.postAtFrontOfQueue(new MainPhonePage$51$3(this, s));
@@ -96,7 +96,7 @@ class MainPhonePage$51
 
 	public void onUpdateFailed(String s, int i)
 	{
-		AppLogger.log("TestUpdate", "onFailed");
+		Logger.log("TestUpdate", "onFailed");
 		if(!page.isActivityFinishing())
 		{
 			page.refreshHandler.postAtFrontOfQueue(new MainPhonePage$51$2(this, s, i));

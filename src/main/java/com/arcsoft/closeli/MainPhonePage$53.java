@@ -27,7 +27,7 @@ class MainPhonePage$53
 		// A camera that is downloading or installing opens nothing.
 		if(camerainfo.isDownloading() || camerainfo.isInstalling())
 		{
-			AppLogger.log("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] {
+			Logger.log("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] {
 				Boolean.valueOf(camerainfo.isDownloading()), Boolean.valueOf(camerainfo.isInstalling())
 			}));
 			return;
@@ -36,7 +36,7 @@ class MainPhonePage$53
 		// ordinary click.
 		if(camerainfo.isUpdatingStatus())
 		{
-			AppLogger.log("MainPhonePage", "can not enter live preview, updating status");
+			Logger.log("MainPhonePage", "can not enter live preview, updating status");
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
 			MainPhonePage.access$8700(page, camerainfo);
 		} else
@@ -49,7 +49,7 @@ class MainPhonePage$53
 		{
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
 			MainPhonePage.access$8700(page, camerainfo);
-			AppLogger.log("MainPhonePage", "can not enter live preview, force update");
+			Logger.log("MainPhonePage", "can not enter live preview, force update");
 		} else
 		{
 			// Opens the event detail for the first of this camera's pending events that has

@@ -9,7 +9,7 @@ class MainPhonePage$57 implements AppStateListener
 
 	public void onAppSuspended()
 	{
-		AppLogger.log("MainPhonePage", "on app suspended");
+		Logger.log("MainPhonePage", "on app suspended");
 	}
 
 	/**
@@ -17,7 +17,7 @@ class MainPhonePage$57 implements AppStateListener
 	 */
 	public void onAppActivated()
 	{
-		AppLogger.log("MainPhonePage", "on app activated");
+		Logger.log("MainPhonePage", "on app activated");
 		page.cameraListView.restoreState();
 	}
 

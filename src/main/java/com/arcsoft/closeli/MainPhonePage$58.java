@@ -33,7 +33,7 @@ class MainPhonePage$58 implements AccountCallback
 		{
 			page.refreshHandler.removeMessages(11);
 			page.refreshHandler.sendEmptyMessageDelayed(11, 5000L);
-			AppLogger.log("MainPhonePage", "Please check the account info");
+			Logger.log("MainPhonePage", "Please check the account info");
 		}
 	}
 

@@ -227,7 +227,7 @@ public class MediaPlayerController implements PlayerBarListener
             {
                 request.setTimeout(0);
             }
-            AppLogger.log("SLIDEPTZ", "the request toJsonString = " + request.toJsonString());
+            Logger.log("SLIDEPTZ", "the request toJsonString = " + request.toJsonString());
             // Without HTTP the request goes over XMPP. With HTTP, LAN-only and P2P-only cameras
             // get a local task, and all others get the cloud task with the account token.
             if (!sendByHttp)

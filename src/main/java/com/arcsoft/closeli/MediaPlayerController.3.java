@@ -55,7 +55,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * The video ratio is read once, when the controller is constructed, from the brand configured
      * at that time.
      */
-    final int[] screenPadding = AppConfig.brand.getVideoRatio();
+    final int[] screenPadding = AppConfig.productType.getVideoRatio();
 
     public boolean isLandscape = false;
     private static final String TAG = "MediaPlayerController";
@@ -136,7 +136,7 @@ public class MediaPlayerController implements PlayerBarListener {
     public void showSuiteBar(boolean isFirstShow) {
         // Showing requires the PrivarexAli brand or the add popup, plus portrait mode and a
         // speaker. The bar then auto-hides after 10 s (1000 × 10 ms).
-        if ((AppConfig.brand == DeviceBrand.PrivarexAli || this.isAddPopupShown())
+        if ((AppConfig.productType == ProductType.PrivarexAli || this.isAddPopupShown())
                 && !isLandscape && hasSpeaker) {
             uiHandler.removeMessages(HIDE_SUITE_BAR);
             uiHandler.sendEmptyMessageDelayed(HIDE_SUITE_BAR, 1000 * 10);
@@ -161,7 +161,7 @@ public class MediaPlayerController implements PlayerBarListener {
     public void hideSuiteBar() {
         // This is the same condition as in showSuiteBar. When it fails, a visible suite bar is
         // left untouched.
-        if ((AppConfig.brand == DeviceBrand.PrivarexAli || this.isAddPopupShown())
+        if ((AppConfig.productType == ProductType.PrivarexAli || this.isAddPopupShown())
                 && !isLandscape && hasSpeaker) {
             View bottomBar = findBarView(R.id.player1bar_bottom_rl_center_suite);
 
@@ -195,7 +195,7 @@ public class MediaPlayerController implements PlayerBarListener {
             // Only events with status 4 take the thumbnail from the event itself. Any other status
             // falls back to the section, if there is one.
             if (observable.getEvent().lStatus == 4L) {
-                if (AppConfig.brand == DeviceBrand.HemuPro) {
+                if (AppConfig.productType == ProductType.HemuPro) {
                     // For HemuPro the download is keyed by the section id even in the event
                     // branch, while the other brands key it by the event id.
                     task = new DownloadThumbnailTask(
@@ -208,7 +208,7 @@ public class MediaPlayerController implements PlayerBarListener {
                 }
             } else if (observable.getSection() != null) {
                 // 有散片的事件
-                if (AppConfig.brand == DeviceBrand.HemuPro) {
+                if (AppConfig.productType == ProductType.HemuPro) {
                     task = new DownloadThumbnailTask(
                             activity, EventIdFormatter.getId(observable.getSection()),
                             CloudAccountManager.getThumbnailUrl(observable.getCloudAccount(), time, cameraInfo.getDeviceId(), cameraInfo.getHemuProParam()), callback);
@@ -232,7 +232,7 @@ public class MediaPlayerController implements PlayerBarListener {
             emptyView.findViewById(R.id.record_mode_motion).setVisibility(View.GONE);
             emptyView.findViewById(R.id.record_mode_sound).setVisibility(View.GONE);
             emptyView.findViewById(R.id.record_mode_face).setVisibility(View.GONE);
-            if (AppConfig.brand == DeviceBrand.HemuPro) {
+            if (AppConfig.productType == ProductType.HemuPro) {
                 task = new DownloadThumbnailTask(
                         activity, EventIdFormatter.getId(observable.getSection()),
                         CloudAccountManager.getThumbnailUrl(observable.getCloudAccount(), time, cameraInfo.getDeviceId(), cameraInfo.getHemuProParam()), callback);
@@ -485,11 +485,11 @@ public class MediaPlayerController implements PlayerBarListener {
         // toolbar is 219 px, so 1920 − 63 − 126 − (607 + 219) = 905 px for sample bar heights of
         // 63 and 126. The float sum is truncated to int.
         lp.height = height - (int) (playViewHeight + calculateToolbarHeight);
-        AppLogger.log(TAG, "ptztest-----lp.height = " + lp.height);
+        Logger.log(TAG, "ptztest-----lp.height = " + lp.height);
         // The caller's offset is added after the base height is logged. A negative offsetY shrinks
         // the panel, and nothing here stops it from going below zero.
         lp.height += offsetY;
-        AppLogger.log(TAG, "ptztest-----after lp.height = " + lp.height);
+        Logger.log(TAG, "ptztest-----after lp.height = " + lp.height);
         bottom.setLayoutParams(lp);
 
         View ptzTips = findBarView(R.id.ll_ptz_tips_controlor);

@@ -151,7 +151,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * The two entries form a width-to-height ratio that every height calculation below reduces to
      * min(r, 1/r). Both entries need to be positive for the result to be a real fraction.
      */
-    final int[] screenPadding = AppConfig.provider.getVideoRatio();
+    final int[] screenPadding = AppConfig.productType.getVideoRatio();
 
     public boolean isLandscape = false;
 
@@ -219,7 +219,7 @@ public class MediaPlayerController implements PlayerBarListener {
                         timelineArea.setVisibility(View.GONE);
                         middleBanner.setVisibility(View.VISIBLE);
                         middleBanner.findViewById(R.id.player1bar_bottom_iv_middle_banner).setOnClickListener(new PanelClickListener(this));
-                    } else if (AppConfig.provider == ProductType.PrivarexAli && !hasSpeaker) {
+                    } else if (AppConfig.productType == ProductType.PrivarexAli && !hasSpeaker) {
                         timelineArea.setVisibility(View.GONE);
                     } else {
                         timelineArea.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class MediaPlayerController implements PlayerBarListener {
                     middleBanner.setVisibility(View.GONE);
                     bannerView.setVisibility(View.VISIBLE);
                 } else {
-                    if (AppConfig.provider == ProductType.PrivarexAli && !hasSpeaker) {
+                    if (AppConfig.productType == ProductType.PrivarexAli && !hasSpeaker) {
                         timelineArea.setVisibility(View.GONE);
                     } else {
                         timelineArea.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class MediaPlayerController implements PlayerBarListener {
                     bannerView.setVisibility(View.GONE);
                     middleBanner.setVisibility(View.GONE);
                 }
-                if (AppConfig.provider == ProductType.HemuPro) {
+                if (AppConfig.productType == ProductType.HemuPro) {
                     bannerView.setVisibility(View.GONE);
                     middleBanner.setVisibility(View.GONE);
                 }
@@ -670,18 +670,18 @@ public class MediaPlayerController implements PlayerBarListener {
         titleText.setText(cameraInfo.getName());
         statusText.setVisibility(View.VISIBLE);
         titleActionGroup.setVisibility(View.VISIBLE);
-        if (AppConfig.provider != ProductType.PrivarexAli) {
+        if (AppConfig.productType != ProductType.PrivarexAli) {
             playbackButton.setVisibility(View.VISIBLE);
         }
         menuButton.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.GONE);
-        if (AppConfig.provider == ProductType.PrivarexAli && !hasSpeaker) {
+        if (AppConfig.productType == ProductType.PrivarexAli && !hasSpeaker) {
             rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.VISIBLE);
         }
         rootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
-        if (!isLandscape && AppConfig.provider != ProductType.PrivarexAli) {
+        if (!isLandscape && AppConfig.productType != ProductType.PrivarexAli) {
             rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.VISIBLE);
         }
         currentTimeText.setTextColor(activity.getResources().getColor(R.color.clr_white));
@@ -793,13 +793,13 @@ public class MediaPlayerController implements PlayerBarListener {
                 bannerView.setVisibility(View.VISIBLE);
             } else {
                 bannerView.setVisibility(View.GONE);
-                if (AppConfig.provider == ProductType.PrivarexAli && !hasSpeaker) {
+                if (AppConfig.productType == ProductType.PrivarexAli && !hasSpeaker) {
                     timelineArea.setVisibility(View.GONE);
                 } else {
                     timelineArea.setVisibility(View.VISIBLE);
                 }
                 menuButton.setVisibility(View.VISIBLE);
-                if (!shouldHidePlayback() && AppConfig.provider != ProductType.PrivarexAli) {
+                if (!shouldHidePlayback() && AppConfig.productType != ProductType.PrivarexAli) {
                     playbackButton.setVisibility(View.VISIBLE);
                 }
                 refreshTimeline();
@@ -807,7 +807,7 @@ public class MediaPlayerController implements PlayerBarListener {
             }
             // HemuPro and landscape always end with the banner hidden, overriding the branch
             // above.
-            if (AppConfig.provider == ProductType.HemuPro || isLandscape) {
+            if (AppConfig.productType == ProductType.HemuPro || isLandscape) {
                 bannerView.setVisibility(View.GONE);
             }
         }

@@ -142,7 +142,7 @@ public class MediaPlayerController implements PlayerBarListener {
             android.app.AlertDialog create = DialogBuilder.newBuilder(this.activity).setTitle(this.activity.getString(R.string.camera_setting_motionregion_more_tile)).setView(inflate).create();
             create.setCancelable(false);
             create.show();
-            if (AppBrand.Privarex == AppConfig.brand) {
+            if (AppBrand.Privarex == AppConfig.productType) {
                 Button button = (Button) inflate.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp);
                 button.setOnClickListener(new NewIssueClickListener(this, create));
             } else {
@@ -162,7 +162,7 @@ public class MediaPlayerController implements PlayerBarListener {
         if (PermissionUtils.isAllGranted(iArr)) {
             switch (i) {
                 case 3:
-                    if (AppBrand.ChinaMobile != AppConfig.brand) {
+                    if (AppBrand.ChinaMobile != AppConfig.productType) {
                         IPCamApplication.getInstance().logEvent("1_Video_AudioTalk");
                         updateAudioTalk();
                         return;

@@ -153,7 +153,7 @@ public class MediaPlayerController implements PlayerBarListener {
     TextView bottomQualityText;
     WindowManager.LayoutParams layoutParams;
     private ViewSwitcher viewSwitcher;
-    final int[] windowSize = AppConfig.AppTitleProvider.getWindowSize();
+    final int[] windowSize = AppConfig.productType.getWindowSize();
     public boolean isLandscape = false;
     public boolean isSidePanelShown = false;
     public boolean isPlaying = false;

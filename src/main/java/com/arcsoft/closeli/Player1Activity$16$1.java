@@ -32,7 +32,7 @@ class Player1Activity$16$1
     // Ignore players delivered for a request that is no longer the current one
     if ((this.listener.activity.visible) && (this.player != null) && (this.listener.activity.videoPlayerTask == this.taskToken))
     {
-      AppLogger.log("Player1Activity", "getVideoPlayer success: player == " + this.player);
+      Logger.log("Player1Activity", "getVideoPlayer success: player == " + this.player);
       this.listener.activity.player = this.player;
       EventTracker.track(TrackEvent.TimeLinePreview, TrackStep.Step1);
       // The mute preference defaults to false. It is applied only after start().
@@ -45,12 +45,12 @@ class Player1Activity$16$1
       // source.
       if (this.listener.activity.videoView.getHolder().getSurface().isValid())
       {
-        AppLogger.log("Player1Activity", "Surface isValid");
+        Logger.log("Player1Activity", "Surface isValid");
         this.listener.activity.player.setSurface(this.listener.activity.videoView.getHolder());
       }
       else
       {
-        AppLogger.log("Player1Activity", "Surface not isValid");
+        Logger.log("Player1Activity", "Surface not isValid");
       }
       // GL rendering is used for fisheye or panorama mode; plain mode turns it off.
       if ((!this.listener.activity.fisheyeMode) && (!this.listener.activity.controlPanel.isPanoramaMode()))
@@ -68,7 +68,7 @@ class Player1Activity$16$1
         }
         this.listener.activity.updateInstallPosition();
       }
-      AppLogger.log("Player1Activity", "playWithSDCard = " + this.listener.activity.camera.isPlayWithSDCard());
+      Logger.log("Player1Activity", "playWithSDCard = " + this.listener.activity.camera.isPlayWithSDCard());
       String str;
       // Playback from the SD card goes through a device stream session. Otherwise the cloud URL is
       // built from the token and the source id.
@@ -85,7 +85,7 @@ class Player1Activity$16$1
       if (str != null)
       {
         this.listener.activity.player.setDataSource(this.listener.tracks, str);
-        AppLogger.log("Player1Activity", "the timeline url = " + str);
+        Logger.log("Player1Activity", "the timeline url = " + str);
       }
       if (this.listener.activity.videoView.getHolder().getSurface().isValid())
       {
@@ -97,7 +97,7 @@ class Player1Activity$16$1
     }
     // A player for a request that is no longer current, or that arrives while the activity is
     // hidden, is released here. A null player has nothing to release.
-    AppLogger.log("Player1Activity", "getVideoPlayer failed: player == " + this.player);
+    Logger.log("Player1Activity", "getVideoPlayer failed: player == " + this.player);
     if (this.player != null)
       this.player.release();
   }

@@ -13,7 +13,7 @@ class Player1Activity$20
   @Override
   public void onAppSuspended()
   {
-    AppLogger.log("Player1Activity", "on app suspended");
+    Logger.log("Player1Activity", "on app suspended");
     // On suspend, non-live playback is stopped and its timeline clip kept. Live mode and a closed
     // activity are left as they are.
     if ((!this.activity.isClosed()) && (!this.activity.liveMode))
@@ -26,6 +26,6 @@ class Player1Activity$20
   @Override
   public void onAppActivated()
   {
-    AppLogger.log("Player1Activity", "on app activated");
+    Logger.log("Player1Activity", "on app activated");
   }
 }

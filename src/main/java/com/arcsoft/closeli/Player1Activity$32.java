@@ -53,14 +53,14 @@ class Player1Activity$32 extends BroadcastReceiver
     }
     else if (str1.equalsIgnoreCase("android.intent.action.SCREEN_ON"))
     {
-      AppLogger.log("Player1Activity", "Current action: " + str1);
+      Logger.log("Player1Activity", "Current action: " + str1);
       // Screen-on matters only when this activity is on top and the keyguard is up. Then playback
       // is halted and pending work cancelled.
       if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
       {
         if (((KeyguardManager)this.activity.getSystemService("keyguard")).inKeyguardRestrictedInputMode())
         {
-          AppLogger.log("Player1Activity", "Current action keyguard on" + str1);
+          Logger.log("Player1Activity", "Current action keyguard on" + str1);
           DialogBuilder.removeGlobalLayoutListener(this.activity.videoContainer, this.activity.layoutListener);
           // Removing message 10013 drops any queued flow-saver start.
           this.activity.uiHandler.removeMessages(10013);
@@ -84,13 +84,13 @@ class Player1Activity$32 extends BroadcastReceiver
         }
         else
         {
-          AppLogger.log("Player1Activity", "Current action keyguard off" + str1);
+          Logger.log("Player1Activity", "Current action keyguard off" + str1);
         }
       }
     }
     else if (str1.equalsIgnoreCase("android.intent.action.USER_PRESENT"))
     {
-      AppLogger.log("Player1Activity", "Current action: " + str1);
+      Logger.log("Player1Activity", "Current action: " + str1);
       // On unlock, old tasks are cancelled before playback restarts, so late results are
       // discarded.
       if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
@@ -139,7 +139,7 @@ class Player1Activity$32 extends BroadcastReceiver
       {
         // A status of -1 means the extra was missing and is ignored.
         int i6 = paramIntent.getIntExtra("com.privarex.ipc.DeviceCurrentStatus", -1);
-        AppLogger.log("Player1Activity", String.format("received device status changed, status=[%s]", new Object[] { Integer.valueOf(i6) }));
+        Logger.log("Player1Activity", String.format("received device status changed, status=[%s]", new Object[] { Integer.valueOf(i6) }));
         if (i6 != -1)
         {
           this.activity.camera.setDeviceStatus(i6);
@@ -170,7 +170,7 @@ class Player1Activity$32 extends BroadcastReceiver
     }
     else if (str1.equalsIgnoreCase("com.privarex.ipc.close.activities"))
     {
-      AppLogger.log("Player1Activity", "receiver close activity broadcast");
+      Logger.log("Player1Activity", "receiver close activity broadcast");
       // The blocked flag keeps a repeated close broadcast from finishing twice.
       if (!this.activity.blocked)
       {

@@ -29,12 +29,12 @@ class Player1Activity$33 extends Handler
       {
         if (this.activity.videoView.getHolder().getSurface().isValid())
         {
-          AppLogger.log("Player1Activity", "Surface isValid");
+          Logger.log("Player1Activity", "Surface isValid");
           this.activity.player.setSurface(this.activity.videoView.getHolder());
           this.activity.player.setSurfaceWithFormat(this.activity.videoView.getHolder(), 0);
           break;
         }
-        AppLogger.log("Player1Activity", "Surface not isValid");
+        Logger.log("Player1Activity", "Surface not isValid");
       }
       break;
     // 15 is the disconnected state. It stops playback, shows the message, cancels the queued flow
@@ -107,7 +107,7 @@ class Player1Activity$33 extends Handler
     // Flow saver acts only while rendering. Live playback is stopped; recorded playback has
     // fisheye cruise turned off and is then paused.
     case 10013:
-      AppLogger.log("Player1Activity", "StartFlowSaver");
+      Logger.log("Player1Activity", "StartFlowSaver");
       if (this.activity.rendering)
       {
         this.activity.controlPanel.setFlowSaverActive(true);
@@ -129,14 +129,14 @@ class Player1Activity$33 extends Handler
       }
       else
       {
-        AppLogger.log("Player1Activity", "StartFlowSaver not playing");
+        Logger.log("Player1Activity", "StartFlowSaver not playing");
       }
       // The cruising flag is cleared even when nothing was rendering.
       if (this.activity.controlPanel != null)
         this.activity.controlPanel.setCruising(false);
       break;
     case 10014:
-      AppLogger.log("Player1Activity", "StopFlowSaver");
+      Logger.log("Player1Activity", "StopFlowSaver");
       this.activity.controlPanel.setFlowSaverActive(false);
       this.activity.freezeLayout.setVisibility(8);
       // Without a player, playback starts again from the source id; otherwise the existing player

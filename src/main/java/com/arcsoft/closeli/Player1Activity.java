@@ -34,11 +34,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.analytics.FeatureKey;
-import com.arcsoft.closeli.analytics.FeatureStats;
-import com.arcsoft.closeli.analytics.TrackEvent;
-import com.arcsoft.closeli.analytics.TrackStep;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.FeatureKey;
+import com.arcsoft.closeli.tracking.FeatureStats;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
 import com.arcsoft.closeli.data.CameraDataStore;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.DvrDeviceInfo;
@@ -288,7 +288,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		@Override
 		public void onReceive(Context context, Intent messageIntent) {
 			String action = messageIntent.getAction();
-			AppLogger.d("Player1Activity", "actionReceiver action :" + action);
+			Logger.d("Player1Activity", "actionReceiver action :" + action);
 
 			if ("com.privarex.ipc.NetworkStateChanged".equals(action)
 					|| Intent.ACTION_SCREEN_ON.equals(action)
@@ -320,7 +320,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				}
 			} else if ("com.privarex.ipc.DeviceStatusChange".equals(action)) {
 				String result = messageIntent.getStringExtra("com.privarex.ipc.src");
-				AppLogger.d("Player1Activity", "updateDeviceStatusChange source  :  " + result);
+				Logger.d("Player1Activity", "updateDeviceStatusChange source  :  " + result);
 				// A status change for this camera drops any forced full relay and the pending
 				// player task, then rechecks while live and in front.
 				if (camera.getSrcId().equalsIgnoreCase(result)) {
@@ -446,22 +446,22 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			if (maxSize < value[0]) {
 				maxSize = value[0];
 			}
-			AppLogger.d("GLHelper", Integer.toString(value[0]));
+			Logger.d("GLHelper", Integer.toString(value[0]));
 		}
 		egl.eglTerminate(display);
-		AppLogger.d("GLHelper", "Maximum GL texture size: " + Integer.toString(maxSize));
+		Logger.d("GLHelper", "Maximum GL texture size: " + Integer.toString(maxSize));
 		return maxSize;
 	}
 
 	private boolean zoomSurfaceView(float rate) {
-		AppLogger.d("TestLayout", "1");
+		Logger.d("TestLayout", "1");
 		// The pinch ratio is limited to 0.25..4 per move event. The resulting size is limited
 		// again below, to between 1 and 4 times the fitted view.
 		if (rate - 4.0f > 0.00001)
 			rate = 4.0f;
 		if (0.25 - rate > 0.00001)
 			rate = 0.25f;
-		AppLogger.d("Player1Activity", String.format("gesture----rate = %s", rate));
+		Logger.d("Player1Activity", String.format("gesture----rate = %s", rate));
 		ViewGroup.MarginLayoutParams mlp;
 		if (player != null && ((LivePlayer)player).usesFullLayout())
 			mlp = fullLayoutParams;
@@ -572,7 +572,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLogger.d("Player1Activity", "Player1Activity oncreate");
+		Logger.d("Player1Activity", "Player1Activity oncreate");
 		super.onCreate(savedInstanceState);
 
 		EventTracker.track(TrackEvent.LivePreview, TrackStep.Step2);
@@ -580,12 +580,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		Intent intent = getIntent();
 		String currCameraSrcId = intent.getStringExtra("com.privarex.ipc.src");
 
-		AppLogger.d("Player1Activity","Player1Activity oncreate srcId : "+currCameraSrcId);
+		Logger.d("Player1Activity","Player1Activity oncreate srcId : "+currCameraSrcId);
 		
 		camera = CameraManager.getInstance().findBySrcId(currCameraSrcId);
 
 		if (camera == null) {
-			AppLogger.d("Player1Activity", String.format("Activity finished because no cameara info found for %s", currCameraSrcId));
+			Logger.d("Player1Activity", String.format("Activity finished because no cameara info found for %s", currCameraSrcId));
 			finish();
 
 			return;
@@ -642,7 +642,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			liveMode = true;
 		else
 			liveMode = false;
-		AppLogger.d("Player1Activity", String.format("start timeline, start=[%s], max=[%s], live=[%s]", eventStartTime, lThirtySecondsBefore, liveMode));
+		Logger.d("Player1Activity", String.format("start timeline, start=[%s], max=[%s], live=[%s]", eventStartTime, lThirtySecondsBefore, liveMode));
 		P2pManager.addStatusListener(deviceStatusListener);
 		TimeFormatter.init(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(camera.getTimeZoneName())),
 				TimeZoneUtils.getDisplayName(this, TimeZoneUtils.getTimeZoneId(camera.getTimeZoneName())), DeviceUtils.is24HourFormat(this));
@@ -705,7 +705,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				if (heightNow != playerLayoutHeight) {
 					int[] windowLocation = new int[2];
 					DeviceUtils.getWindowLocation(Player1Activity.this, windowLocation);
-					AppLogger.d("Player1Activity", "LayoutChanged:" + windowLocation[1]);
+					Logger.d("Player1Activity", "LayoutChanged:" + windowLocation[1]);
 				}
 			}
 		});
@@ -754,7 +754,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				AppLogger.d("gesture","moveGesture onScroll");
+				Logger.d("gesture","moveGesture onScroll");
 				if (fisheyeMode)
 					return false;
 				// onScroll reports the distance travelled against the finger, so it is negated to
@@ -766,7 +766,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		requestManyAlert();
 
 		if(fisheyeMode && controlPanel != null){
-			AppLogger.d("Player1Activity", String.format(
+			Logger.d("Player1Activity", String.format(
 					"1435----SurfaceView Size = %s, %s", videoSize[0], videoSize[1]));
 
 			controlPanel.onSurfaceSizeChanged(videoSize);
@@ -800,7 +800,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		AppLogger.d("Player1Activity", "Player1Activity onNewIntent");
+		Logger.d("Player1Activity", "Player1Activity onNewIntent");
 		super.onNewIntent(intent);
 		fromEventPage = intent.getBooleanExtra("com.privarex.ipc.FromEventPage", false);
 
@@ -829,7 +829,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		ConnectionMonitor.getInstance().setActive(true);
 		CameraListUpdater.addListener(cameraUpdateListener);
 		AppConfig.playerInBackground = false;
-		AppLogger.d("Player1Activity", "Player1Activity onResume");
+		Logger.d("Player1Activity", "Player1Activity onResume");
 
 		controlPanel.refreshControls();
 		Configuration newConfig = getResources().getConfiguration();
@@ -843,7 +843,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		if(NetworkUtils.isNetworkAvailable()){
 			timeoutTimer.start(20 * 1000);
 			boolean isPlayModeChanged = (playMode != camera.getPlayMode());
-			AppLogger.d("Player1Activity", "isPlayModeChanged : "+isPlayModeChanged);
+			Logger.d("Player1Activity", "isPlayModeChanged : "+isPlayModeChanged);
 			// Live mode, or a change of play mode, restarts the stream from scratch. Timeline
 			// playback resumes in place unless the user paused it.
 			if (liveMode || isPlayModeChanged) {
@@ -885,7 +885,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		boolean bShowDvrBtn = prefs.getBoolean("SupportDVRPlan", true);
 		controlPanel.setDvrButtonVisible(bShowDvrBtn);
 
-		AppLogger.d("Player1Activity", "Player1Activity onResume bExpired : "+camera.isDvrExpired());
+		Logger.d("Player1Activity", "Player1Activity onResume bExpired : "+camera.isDvrExpired());
 		IPCamApplication.getInstance().onActivityResumed(this);
 	}
 
@@ -896,7 +896,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	protected void onStart() {
-		AppLogger.d("Player1Activity", "Player1Activity onStart");
+		Logger.d("Player1Activity", "Player1Activity onStart");
 		super.onStart();
 
 		IPCamApplication.getInstance().onActivityStarted(this);
@@ -904,7 +904,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	protected void onStop() {
-		AppLogger.d("Player1Activity", "Player1Activity onStop");
+		Logger.d("Player1Activity", "Player1Activity onStop");
 		super.onStop();
 
 		IPCamApplication.getInstance().onActivityStopped(this);
@@ -912,7 +912,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.d("Player1Activity", "TimeTest Player1Activity onDestroy start: " + System.currentTimeMillis());
+		Logger.d("Player1Activity", "TimeTest Player1Activity onDestroy start: " + System.currentTimeMillis());
 
 		videoView = null;
 
@@ -955,7 +955,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		super.onDestroy();
 
-		AppLogger.d("Player1Activity", "TimeTest Player1Activity onDestroy end: " + System.currentTimeMillis());
+		Logger.d("Player1Activity", "TimeTest Player1Activity onDestroy end: " + System.currentTimeMillis());
 	}
 
 	@Override
@@ -966,7 +966,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(RESTART_PLAYER);
 		uiHandler.removeMessages(RESTART_TIMELINE);
 		DialogBuilder.removeGlobalLayoutListener(videoContainer, layoutListener);
-		AppLogger.d("Player1Activity", "TimeTest Player1Activity onPause start: " + System.currentTimeMillis());
+		Logger.d("Player1Activity", "TimeTest Player1Activity onPause start: " + System.currentTimeMillis());
 		controlPanel.onPause();
 		AppConfig.playerInBackground = true;
 		// Live streams are stopped when leaving; timeline playback is only paused so it can
@@ -1015,7 +1015,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 
 		super.onPause();
-		AppLogger.d("Player1Activity", "TimeTest Player1Activity onPause end: " + System.currentTimeMillis());
+		Logger.d("Player1Activity", "TimeTest Player1Activity onPause end: " + System.currentTimeMillis());
 
 		IPCamApplication.getInstance().onActivityPaused(this);
 	}
@@ -1029,7 +1029,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				String actionValue = data.getAction();
 
 				if (actionValue.equals("com.privarex.ipc.ResultActionEventInfo")) {
-					AppLogger.d("Player1Activity", "Player1Activity onActivityResult start to play timeline");
+					Logger.d("Player1Activity", "Player1Activity onActivityResult start to play timeline");
 					long time = data.getLongExtra("com.privarex.ipc.EventStartTime", controlPanel.getCurrentTime());
 					String eventId = data.getStringExtra("com.privarex.ipc.EVENTID");
 					CameraDataStore record = controlPanel.findRecord(time, eventId);
@@ -1059,7 +1059,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			((GL2JNIView)videoView).stopTimers();
 			((GL2JNIView)videoView).release();
 		}
-		AppLogger.d("Player1Activity", "Stop video player: start");
+		Logger.d("Player1Activity", "Stop video player: start");
 		String cid = "";
 		if (camera != null) {
 			cid = camera.getSrcId();
@@ -1072,7 +1072,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
 		if (player != null) {
 			timeoutTimer.cancel();
-			AppLogger.d("Player1Activity", "Stop video player: invoke thread to stop player, player = " + player);
+			Logger.d("Player1Activity", "Stop video player: invoke thread to stop player, player = " + player);
 			try {
 				// A stop before the first rendered frame is counted as a failed render in the
 				// stats for the current mode.
@@ -1108,20 +1108,20 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				if(camera!=null && !camera.isFullRelay()){
 					new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getAccount()).execute();
 				}
-				AppLogger.d("Player1Activity", "Stop video player: thread to stop player end, player = " + player);
+				Logger.d("Player1Activity", "Stop video player: thread to stop player end, player = " + player);
 			}
 		} else {
-			AppLogger.d("Player1Activity", "Stop video player: player == null");
+			Logger.d("Player1Activity", "Stop video player: player == null");
             if(camera!=null && !camera.isFullRelay()){
                 new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getAccount()).execute();
             }
 		}
 
-		AppLogger.d("Player1Activity", "Stop video player: end");
+		Logger.d("Player1Activity", "Stop video player: end");
 	}
 
 	final void pauseVideoPlayer() {
-		AppLogger.d("Player1Activity", "Pause video player: start");
+		Logger.d("Player1Activity", "Pause video player: start");
 		uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
 		if (player != null) {
 			timeoutTimer.cancel();
@@ -1131,7 +1131,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
                 // Only a player in this state can be paused in place. Any other player is stopped
                 // completely, so resuming rebuilds it.
                 if(player.isRecording()){
-                    AppLogger.d("Player1Activity", "Pause video player: player = " + player);
+                    Logger.d("Player1Activity", "Pause video player: player = " + player);
                     ((LivePlayer) player).pause();
                     // For timeline playback with a reusable player, connection monitoring is
                     // switched off while paused.
@@ -1139,21 +1139,21 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
                         ConnectionMonitor.getInstance().setActive(false);
                 }
                 else{
-                    AppLogger.d("Player1Activity", "Stop video player because the player is not prepared");
+                    Logger.d("Player1Activity", "Stop video player because the player is not prepared");
                     stopVideoPlayer();
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			AppLogger.d("Player1Activity", "Pause video player: player == null");
+			Logger.d("Player1Activity", "Pause video player: player == null");
 		}
 		progressBar.setVisibility(View.GONE);
-		AppLogger.d("Player1Activity", "Pause video player: end");
+		Logger.d("Player1Activity", "Pause video player: end");
 	}
 
 	private void resumeVideoPlayer() {
-		AppLogger.d("Player1Activity", "Resume video player: start");
+		Logger.d("Player1Activity", "Resume video player: start");
 
 		// Arms the watchdog that stops the player and clears loading if no further callback
 		// arrives within AppConfig.playerTimeout. Removing the old message first keeps only one
@@ -1177,7 +1177,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			freezeLayout.setVisibility(View.GONE);
 			controlPanel.setPlayingState(true);
 		} else {
-			AppLogger.d("Player1Activity", "Resume video player: player == null");
+			Logger.d("Player1Activity", "Resume video player: player == null");
 			// With no player but a remembered clip, the clip is reopened from its start. Its end
 			// comes from the last event, or from the first if there is no last one, in the same
 			// three-slot range that seek takes.
@@ -1196,7 +1196,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				controlPanel.setTimelinePosition(timelineClip.getStartTime().longValue());
 			}
 		}
-		AppLogger.d("Player1Activity", "Resume video player: end");
+		Logger.d("Player1Activity", "Resume video player: end");
 	}
 
 	final void restartVideoPlayer() {
@@ -1207,7 +1207,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			controlPanel.playClip(timelineClip);
 		}
 		else{
-			AppLogger.d("Player1Activity", "Restart video player: start");
+			Logger.d("Player1Activity", "Restart video player: start");
 			if (AppConfig.playerTimeout > 0) {
 				uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
 				uiHandler.sendEmptyMessageDelayed(PLAYER_TIMEOUT_NO_CALLBACK, AppConfig.playerTimeout);
@@ -1228,9 +1228,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				freezeLayout.setVisibility(View.GONE);
 				controlPanel.setPlayingState(true);
 			} else {
-				AppLogger.d("Player1Activity", "Restart video player: player == null");
+				Logger.d("Player1Activity", "Restart video player: player == null");
 			}
-			AppLogger.d("Player1Activity", "Restart video player: end");
+			Logger.d("Player1Activity", "Restart video player: end");
 		}
 	}
 
@@ -1314,13 +1314,13 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (player != null) {
 			if (videoView.getHolder().getSurface().isValid()) {
-				AppLogger.d("Player1Activity", "Surface isValid");
+				Logger.d("Player1Activity", "Surface isValid");
 				player.setSurface(holder);
 				if (fisheyeMode)
 					((GL2JNIView) videoView).setPlayer(player);
 			}
 			else
-				AppLogger.d("Player1Activity", "Surface not isValid");
+				Logger.d("Player1Activity", "Surface not isValid");
 		}
 	}
 
@@ -1334,7 +1334,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		AppLogger.d("Player1Activity", "SurfaceView Size: "+holder+ " scW="+ width + " scH=" + height);
+		Logger.d("Player1Activity", "SurfaceView Size: "+holder+ " scW="+ width + " scH=" + height);
 		try {
 			if (player != null){
 				if (fisheyeMode) {
@@ -1361,12 +1361,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		if(isGateway && !camera.isSharedCamera()){
 			((VideoPlayer) c).setLevels(gatewayAspectSize);
-			AppLogger.d("Player1Activity", String.format(
+			Logger.d("Player1Activity", String.format(
 					"mGatewayAspectSize[0] = %s, mGatewayAspectSize[1] =  %s", gatewayAspectSize[0],
 					gatewayAspectSize[1]));
 		}
 		if (controlPanel != null) {
-			AppLogger.d("Player1Activity", String.format(
+			Logger.d("Player1Activity", String.format(
 					"SurfaceView Size aspect = %s, %s", videoSize[0], videoSize[1]));
 
 			if (isGateway && !camera.isSharedCamera()) {
@@ -1470,16 +1470,16 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						progressBar.setVisibility(View.GONE);
 						showInfoDialog(this, getString(R.string.in_use));
 					} else if (param == ERROR_SHOULD_VIA_FULL_RELAY) {
-						AppLogger.d("Player1Activity", "should via full relay error");
+						Logger.d("Player1Activity", "should via full relay error");
 						if(!blocked)
 							checkDvrStatus(true);
 					} else if (param == ERROR_SHOULD_VIA_CLOUDSTUB) {
-						AppLogger.d("Player1Activity", "should via stub error");
+						Logger.d("Player1Activity", "should via stub error");
 						if (!blocked)
 							checkDvrStatus(true);
 					} else if (param == ERROR_P2P_TIMEOUT) {
-						AppLogger.d("Player1Activity", "p2p timeout");
-						AppLogger.d("Player1Activity", "set p2p to full relay");
+						Logger.d("Player1Activity", "p2p timeout");
+						Logger.d("Player1Activity", "set p2p to full relay");
 						camera.setForceFullRelay(true);
 						uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 200);
 					}else{
@@ -1499,7 +1499,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				// In full relay, hitting the client limit schedules another 5 s retry on top of
 				// the one queued above.
 				if (camera.isFullRelay() && param == ERROR_MATCH_MAX_CLIENT) {
-					AppLogger.d("Player1Activity", "full relay match max client");
+					Logger.d("Player1Activity", "full relay match max client");
 					uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 5000);
 				}
 			}
@@ -1509,7 +1509,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	public void onPauseChanged(PlaybackControl c, boolean rendered) {
 		if (isFinishing()) {
-			AppLogger.d("Player1Activity", "skip process player rendering because activity is finishing.");
+			Logger.d("Player1Activity", "skip process player rendering because activity is finishing.");
 			return;
 		}
 		PreferenceStore prefs = PreferenceStore.get(this, "GeneralInfo");
@@ -1517,7 +1517,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 		if (CameraFeatures.isPtz(camera.getModelId()) && showPtzTip &&
 				!camera.isSharedCamera() && ptzTipsDialog == null) {
-			AppLogger.d("Player1Activity", "showPtzTipsView");
+			Logger.d("Player1Activity", "showPtzTipsView");
 			showPtzTips();
 		}
 
@@ -1538,7 +1538,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		if (rendered) {
 			if (videoView != null && fisheyeMode) {
-				AppLogger.d("Player1Activity", "reset player status");
+				Logger.d("Player1Activity", "reset player status");
 				((GL2JNIView) videoView).setFlagCs(false);
 			}
 			hideImageDelayed();
@@ -1577,7 +1577,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			progressBar.setVisibility(View.GONE);
 			messageText.setVisibility(View.GONE);
 
-			AppLogger.d("Player1Activity", "StopFlowSaver from player");
+			Logger.d("Player1Activity", "StopFlowSaver from player");
 			// Every rendered frame callback re-arms the no-callback watchdog.
 			if (AppConfig.playerTimeout > 0) {
 				uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
@@ -1627,10 +1627,10 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 					currentFrame.recycle();
 				}catch (Exception e){
 					currentFrame.recycle();
-					AppLogger.d("Player1Activity","fail to crate tempFrame before magic zoom shown!!!");
+					Logger.d("Player1Activity","fail to crate tempFrame before magic zoom shown!!!");
 				}
 			} else{
-				AppLogger.d("Player1Activity","fail to get curFrame before magic zoom shown!!!");
+				Logger.d("Player1Activity","fail to get curFrame before magic zoom shown!!!");
 			}
 			// The mask covers the surface while it is re-laid out. hideImageDelayed hides it once
 			// a frame has been rendered.
@@ -1664,7 +1664,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	private void applyLayout() {
-		AppLogger.d("TestLayout", "1");
+		Logger.d("TestLayout", "1");
 
 		try {
 			// fitMode 0 refits to the screen. Any other value restores scaledWidth, scaledHeight
@@ -1769,7 +1769,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 				int w = mlp.width;
 				int h = mlp.height;
-				AppLogger.d("Player1Activity", "player size: width = " + w + "  height = " + h);
+				Logger.d("Player1Activity", "player size: width = " + w + "  height = " + h);
 				if (player != null && ((LivePlayer)player).usesFullLayout()) {
 					player.setRect(fullLayoutParams.leftMargin, fullLayoutParams.topMargin, fullLayoutParams.width, fullLayoutParams.height);
 				} else {
@@ -1862,7 +1862,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			maxWidth = videoSize[0] * maxHeight / videoSize[1];
 		}
 		if (maxWidth > 0 && maxHeight > 0 && sWidth > 0 && sHeight > 0) {
-			AppLogger.d("Player1Activity","fit W = "+maxWidth+" fit H = "+maxHeight);
+			Logger.d("Player1Activity","fit W = "+maxWidth+" fit H = "+maxHeight);
 			float ratioH = ((float) maxHeight) / sHeight;
 			float ratioW = ((float) maxWidth) / sWidth;
 			// Picks the smaller scale factor so the video fits inside the box. With 16:9 and a
@@ -1890,7 +1890,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	private void zoomToScale(float scale) {
-		AppLogger.d("TestLayout", "2");
+		Logger.d("TestLayout", "2");
 
 		if(scale - 4.0f > 0.00001)
 			scale = 4.0f;
@@ -1955,7 +1955,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	private void applyLayoutParams(ViewGroup.MarginLayoutParams mlp, String fromWhere) {
 		if (isGateway  && !controlPanel.isLandscape
 				&& !camera.isSharedCamera()) {
-			AppLogger.d("Player1Activity", String.format(
+			Logger.d("Player1Activity", String.format(
 					"mGatewayAspectSize[0] = %s, mGatewayAspectSize[1] =  %s, method = %s",
 					gatewayAspectSize[0], gatewayAspectSize[1], fromWhere));
 			float factor = gatewayAspectSize[0] * 1.0f
@@ -1966,17 +1966,17 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			// 1079 and the left margin is (1080 - 1079) / 2 = 0.
 			mlp.width = (int) (Math.max(factor, 1 / factor) * sizeBase);
 			mlp.leftMargin = (screenSize[1] - mlp.width) / 2;
-			AppLogger.d("Player1Activity", String.format(
+			Logger.d("Player1Activity", String.format(
 					"mGatewayAspectSize-----mlp.width = %s, mlp.height =  %s",
 					mlp.width, mlp.height));
 		}
 		videoView.setLayoutParams(mlp);
-		AppLogger.d("TestLayout", String.format("w=[%s], h=[%s], l=[%s], r=[%s], t=[%s], b=[%s], from %s", 
+		Logger.d("TestLayout", String.format("w=[%s], h=[%s], l=[%s], r=[%s], t=[%s], b=[%s], from %s", 
 				mlp.width, mlp.height, mlp.leftMargin, mlp.rightMargin, mlp.topMargin, mlp.bottomMargin, fromWhere));
 	}
 
 	private void panBy(float x, float y) {
-		AppLogger.d("TestLayout", "3");
+		Logger.d("TestLayout", "3");
 
 		ViewGroup.MarginLayoutParams mlp;
 		if (player != null && ((LivePlayer)player).usesFullLayout())
@@ -2094,7 +2094,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	 */
 	private void checkDvrStatus(final boolean firstShot) {
         try {
-            AppLogger.d("Player1Activity","start to check dvr");
+            Logger.d("Player1Activity","start to check dvr");
             boolean isOnline;
             if (!camera.isFullRelay() && !camera.isSharedCamera()) {
                 isOnline = P2pManager.isOnline(camera.getSrcId());
@@ -2164,7 +2164,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
                     startLiveStream(camera.getSrcId());
                     previewStarted = true;
                 } else {
-                    AppLogger.d("Player1Activity", String.format("skip live preview, update=[%s], online=[%s], show=[%s], shcedule=[%s]", controlPanel.isUpdatingFirmware(), isOnline, visible, camera.isScheduleOn()));
+                    Logger.d("Player1Activity", String.format("skip live preview, update=[%s], online=[%s], show=[%s], shcedule=[%s]", controlPanel.isUpdatingFirmware(), isOnline, visible, camera.isScheduleOn()));
                 }
             }
             // Any earlier DVR check is cancelled, so only the latest one can show a prompt.
@@ -2359,7 +2359,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				progressDialog = null;
 			}
 		} catch (Exception e) {
-			AppLogger.d("Player1Activity", "dismiss progress circle occur unexpected error: " + e.getMessage());
+			Logger.d("Player1Activity", "dismiss progress circle occur unexpected error: " + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -2370,7 +2370,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(RESTART_PLAYER);
 
 		uiHandler.removeMessages(RESTART_TIMELINE);
-		AppLogger.d("Player1Activity", "getDeviceStream start");
+		Logger.d("Player1Activity", "getDeviceStream start");
 		if (NetworkUtils.isNetworkAvailable()) {
 			liveMode = true;
 			eventStartTime = -1;
@@ -2419,11 +2419,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						stopVideoPlayer();
 
 					if (videoPlayerTask != null) {
-						AppLogger.d("Player1Activity", "cancel old getVideoPlayerTask");
+						Logger.d("Player1Activity", "cancel old getVideoPlayerTask");
 						videoPlayerTask.cancel();
 						videoPlayerTask = null;
 					}
-					AppLogger.d("Player1Activity", "construct new getVideoPlayerTask");
+					Logger.d("Player1Activity", "construct new getVideoPlayerTask");
 					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
 						@Override
 						public void onSuccess(VideoPlayer mPlayer) {
@@ -2432,7 +2432,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 							if (paused || blocked) {
 								rendering = false;
 								frameReady = false;
-								AppLogger.d("Player1Activity", "abandon playback before init for paused or blocked");
+								Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
 								return;
 							}
 							// Only the first player is kept, while none is active. A later success
@@ -2445,20 +2445,20 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 						@Override
 						public void onFailure(String reason) {
-							AppLogger.d("Player1Activity", "fail to get basic url");
+							Logger.d("Player1Activity", "fail to get basic url");
 							uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 5000);
 						}
 					});
-					AppLogger.d("Player1Activity", "getVideoPlayerTask start");
+					Logger.d("Player1Activity", "getVideoPlayerTask start");
 					videoPlayerTask.execute();
 					FeatureStats.begin(FeatureKey.RenderLiveStream);
 					startLoadingAnimator();
 				} else {
-					AppLogger.d("Player1Activity", "getDeviceStream parse url for full relay");
+					Logger.d("Player1Activity", "getDeviceStream parse url for full relay");
 					if (player != null)
 						stopVideoPlayer();
 					if (videoPlayerTask != null) {
-						AppLogger.d("Player1Activity", "getDeviceStream cancel old getVideoPlayerTask");
+						Logger.d("Player1Activity", "getDeviceStream cancel old getVideoPlayerTask");
 						videoPlayerTask.cancel();
 						videoPlayerTask = null;
 					}
@@ -2478,7 +2478,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						firstShowImage.setVisibility(View.GONE);
 						progressBar.setVisibility(View.VISIBLE);
 					}
-					AppLogger.d("Player1Activity", "getDeviceStream contruct new getVideoPlayerTask");
+					Logger.d("Player1Activity", "getDeviceStream contruct new getVideoPlayerTask");
 					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
 						@Override
 						public void onSuccess(VideoPlayer mPlayer) {
@@ -2486,14 +2486,14 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 							// replaces the current reference.
 							if ((player == null || player != mPlayer) && mPlayer != null) {
 								if (paused || blocked) {
-									AppLogger.d("Player1Activity", "abandon playback before init for paused or blocked");
+									Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
 									rendering = false;
 									frameReady = false;
 									return;
 								}
 								player = mPlayer;
 								surfaceReady = false;
-								AppLogger.d("Player1Activity", "getDeviceStream call setSurface: videoView.getHolder() = " + videoView.getHolder());
+								Logger.d("Player1Activity", "getDeviceStream call setSurface: videoView.getHolder() = " + videoView.getHolder());
 								player.setSurface(videoView.getHolder());
 								((LivePlayer)player).setStreamSession(dvrStream);
 							}
@@ -2502,14 +2502,14 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						@Override
 						public void onFailure(String reason) {
 							if (blocked) {
-								AppLogger.d("Player1Activity", "get play token failed for flow controled or multi-acount");
+								Logger.d("Player1Activity", "get play token failed for flow controled or multi-acount");
 								return;
 							}
-							AppLogger.d("Player1Activity", "fail to get play token");
+							Logger.d("Player1Activity", "fail to get play token");
 							uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 5000);
 						}
 					});
-					AppLogger.d("Player1Activity", "getDeviceStream start getVideoPlayerTask");
+					Logger.d("Player1Activity", "getDeviceStream start getVideoPlayerTask");
 					videoPlayerTask.execute();
 					FeatureStats.begin(FeatureKey.RenderLiveStream);
 					startLoadingAnimator();
@@ -2520,11 +2520,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				freezeLayout.setVisibility(View.GONE);
 			} else {
 				if (!P2pManager.isLoggedIn()) {
-					AppLogger.d("Player1Activity", "p2p is not logged in yet, do nothing.");
+					Logger.d("Player1Activity", "p2p is not logged in yet, do nothing.");
 				} else
 					uiHandler.sendEmptyMessage(DEVICE_NOT_ZERO_CONFIG);
 			}
-			AppLogger.d("Player1Activity", "getDeviceStream end");
+			Logger.d("Player1Activity", "getDeviceStream end");
 		}
 	}
 
@@ -2532,7 +2532,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(RESTART_PLAYER);
 
 		uiHandler.removeMessages(RESTART_TIMELINE);
-		AppLogger.d("Player1Activity", "getTimeLineStream start");
+		Logger.d("Player1Activity", "getTimeLineStream start");
 		liveMode = false;
         eventStartTime = -1;
 		timelineStartTime = System.currentTimeMillis();
@@ -2561,19 +2561,19 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			stopVideoPlayer();
 
 		if (videoPlayerTask != null) {
-			AppLogger.d("Player1Activity", "getTimeLineStream cancel old getVideoPlayerTask");
+			Logger.d("Player1Activity", "getTimeLineStream cancel old getVideoPlayerTask");
 			videoPlayerTask.cancel();
 			videoPlayerTask = null;
 		}
 
-		AppLogger.d("Player1Activity", "getTimeLineStream contruct new getVideoPlayerTask");
+		Logger.d("Player1Activity", "getTimeLineStream contruct new getVideoPlayerTask");
 		videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
 			@Override
 			public void onSuccess(VideoPlayer mPlayer) {
 				if (paused || blocked) {
 					rendering = false;
 					frameReady = false;
-					AppLogger.d("Player1Activity", "abandon playback before init for paused or blocked");
+					Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
 					return;
 				}
 				// The seek happens only once the surface is attached, so that the player has
@@ -2581,17 +2581,17 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				if (player == null && mPlayer != null) {
 					player = mPlayer;
 					player.setSurface(videoView.getHolder());
-					AppLogger.d("Player1Activity", "getTimeLineStream play files " + sFileIds);
+					Logger.d("Player1Activity", "getTimeLineStream play files " + sFileIds);
 					((LivePlayer) player).seek(timeRange, true);
 				}
 			}
 
 			@Override
 			public void onFailure(String reason) {
-				AppLogger.d("Player1Activity", "fail to get timeline url");
+				Logger.d("Player1Activity", "fail to get timeline url");
 			}
 		});
-		AppLogger.d("Player1Activity", "getTimeLineStream start getVideoPlayerTask");
+		Logger.d("Player1Activity", "getTimeLineStream start getVideoPlayerTask");
 		videoPlayerTask.execute();
 		FeatureStats.begin(FeatureKey.RenderTimeline);
 		IPCamApplication.getInstance().logEvent("playing_timeline");
@@ -2602,7 +2602,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		controlPanel.setFreezed(false);
 		controlPanel.setLiveControlsEnabled(false);
 		freezeLayout.setVisibility(View.GONE);
-		AppLogger.d("Player1Activity", "getTimeLineStream end");
+		Logger.d("Player1Activity", "getTimeLineStream end");
 	}
 
 	private void showTimelinePlaceholder(boolean bFetchingActivity, long timeStamp ) {
@@ -2618,7 +2618,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			stopVideoPlayer();
 
 		if (videoPlayerTask != null) {
-			AppLogger.d("Player1Activity", "ShowNoVideoAvailable cancel old getVideoPlayerTask");
+			Logger.d("Player1Activity", "ShowNoVideoAvailable cancel old getVideoPlayerTask");
 			videoPlayerTask.cancel();
 			videoPlayerTask = null;
 		}
@@ -2631,7 +2631,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	private void showNoVideoMessage(final String strMsg) {
-		AppLogger.d("Player1Activity", "ShowNoVideoAvailable start");
+		Logger.d("Player1Activity", "ShowNoVideoAvailable start");
 		resetFitState();
 		liveMode = false;
 		eventStartTime = -1;
@@ -2643,7 +2643,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			stopVideoPlayer();
 
 		if (videoPlayerTask != null) {
-			AppLogger.d("Player1Activity", "ShowNoVideoAvailable cancel old getVideoPlayerTask");
+			Logger.d("Player1Activity", "ShowNoVideoAvailable cancel old getVideoPlayerTask");
 			videoPlayerTask.cancel();
 			videoPlayerTask = null;
 		}
@@ -2654,7 +2654,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		controlPanel.setFreezed(false);
 		controlPanel.disableDeviceControls();
 		freezeLayout.setVisibility(View.GONE);
-		AppLogger.d("Player1Activity", "ShowNoVideoAvailable end");
+		Logger.d("Player1Activity", "ShowNoVideoAvailable end");
 	}
 
     @Override
@@ -2872,7 +2872,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	private void hideImageDelayed() {
-		AppLogger.d("Player1Activity", "post delay to hide image");
+		Logger.d("Player1Activity", "post delay to hide image");
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -2971,12 +2971,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int statusBarHeight = statusBarHeightId > 0 ? getResources().getDimensionPixelSize(statusBarHeightId) : 0;
 				int titleBarHeight = (int)(85.0f * DeviceUtils.getDensity(getApplicationContext()));
-				AppLogger.d("Player1Activity", "status bar height is "+statusBarHeight);
-				AppLogger.d("Player1Activity", "sv_player height is "+mlpVideo.height);
-				AppLogger.d("Player1Activity", "title bar height is "+titleBarHeight);
+				Logger.d("Player1Activity", "status bar height is "+statusBarHeight);
+				Logger.d("Player1Activity", "sv_player height is "+mlpVideo.height);
+				Logger.d("Player1Activity", "title bar height is "+titleBarHeight);
 				lp.topMargin = mlpVideo.height + titleBarHeight;
 				iv.setLayoutParams(lp);
-				AppLogger.d("Player1Activity", "image marginTop is : "+lp.topMargin);
+				Logger.d("Player1Activity", "image marginTop is : "+lp.topMargin);
 
 				TextView tv = (TextView)layout.findViewById(R.id.hemu_dialog_introduce_timeline_tv_describe);
 				ViewGroup.MarginLayoutParams tvLp = (ViewGroup.MarginLayoutParams)tv.getLayoutParams();
@@ -3008,7 +3008,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		guideImage.setImageResource(R.drawable.fish_mod_n);
 		guideImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		int width = targetView.getWidth();
-		AppLogger.d("Player1Activity", "the targetView width = " + width);
+		Logger.d("Player1Activity", "the targetView width = " + width);
 		fisheyeGuide = GuideBuilder.with(this).setTarget(targetView).setGuideView(guideImage).setAnchor(GuideAnchor.LEFT_TOP)
 				.setOffset(width, 0).setRadius(width).setShape(GuideShape.CIRCULAR)
 				.setShadowColor(getResources().getColor(R.color.clr_guide_view_shadow)).build();
@@ -3033,7 +3033,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		guideImage.setImageResource(R.drawable.fish_setting_n);
 		guideImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		int width = targetView.getWidth();
-		AppLogger.d("Player1Activity", "the targetView width = " + width);
+		Logger.d("Player1Activity", "the targetView width = " + width);
 		settingsGuide = GuideBuilder.with(this).setTarget(targetView).setGuideView(guideImage).setAnchor(GuideAnchor.LEFT_BOTTOM)
 				.setOffset(width * 3 / 2, 10).setRadius(width).setShape(GuideShape.CIRCULAR)
 				.setShadowColor(getResources().getColor(R.color.clr_guide_view_shadow)).build();

@@ -243,7 +243,7 @@ public class PlayerBarController implements PlayerBarListener {
 		}
 		this.followButton = (ImageButton) this.rootView
 				.findViewById(R.id.player1bar_ib_follow);
-		if (AppConfig.brand == DeviceBrand.PrivarexSMB) {
+		if (AppConfig.productType == ProductType.PrivarexSMB) {
 			this.rootView.findViewById(R.id.player1bar_rl_follow).setVisibility(
 					View.VISIBLE);
 			this.followButton
@@ -337,7 +337,7 @@ public class PlayerBarController implements PlayerBarListener {
 				.findViewById(R.id.changxing_player1bar_text_time_time);
 		this.changxingCourse = (TextView) this.rootView
 				.findViewById(R.id.changxing_player1bar_text_time_course);
-		if (AppConfig.brand == DeviceBrand.ChangXing) {
+		if (AppConfig.productType == ProductType.ChangXing) {
 			this.timeText.setVisibility(View.GONE);
 			this.changxingTimeView.setVisibility(View.VISIBLE);
 		}
@@ -394,7 +394,7 @@ public class PlayerBarController implements PlayerBarListener {
 				.setOnClickListener(new FavoritesViewClickListener(this));
 		this.dateText = (TextView) this.rootView
 				.findViewById(R.id.player1bar_shop);
-		if (AppConfig.brand == DeviceBrand.ChangXing) {
+		if (AppConfig.productType == ProductType.ChangXing) {
 			this.dateText.setText(this.activity.getResources().getString(
 					R.string.changxing_dvr_plan_title));
 		}
@@ -416,7 +416,7 @@ public class PlayerBarController implements PlayerBarListener {
 				.findViewById(R.id.player1bar_fr);
 		// Two brands always get the icon without the "new" badge. Every other brand shows the
 		// "new" variant when FaceManager reports a new face.
-		if (AppConfig.brand == DeviceBrand.ChangXing || AppConfig.brand==DeviceBrand.PrivarexAli) {
+		if (AppConfig.productType == ProductType.ChangXing || AppConfig.productType==ProductType.PrivarexAli) {
 			this.faceButton.setImageResource(R.drawable.btn_player_fr_not_beta);
 		} else {
 			this.faceButton
@@ -524,7 +524,7 @@ public class PlayerBarController implements PlayerBarListener {
 			// value must be an Integer or the cast fails. With no entry, the first page is used.
 			if (IOTDeviceManager.getHashMap().get(cameraInfo.getDeviceId()) != null) {
 				IOTDeviceManager.getInstance();
-				AppLogger.log("MediaPlayerController",
+				Logger.log("MediaPlayerController",
 						"h5 index = "+ IOTDeviceManager.getHashMap().get(cameraInfo.getDeviceId()));
 				IOTDeviceManager.getInstance();
 				viewPager.setCurrentItem((Integer) IOTDeviceManager

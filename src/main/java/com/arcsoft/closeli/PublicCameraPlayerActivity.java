@@ -260,11 +260,11 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     };
 
     final void showNetworkLost() {
-        AppLogger.debug("PublicCameraPlayerActivity", "networkLost()");
+        Logger.debug("PublicCameraPlayerActivity", "networkLost()");
         if (messageText != null) {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(getResources().getString(R.string.lost_connection));
-            AppLogger.debug("PublicCameraPlayerActivity", "messageText set visible");
+            Logger.debug("PublicCameraPlayerActivity", "messageText set visible");
         }
         // The player object is kept after being stopped and released, so a later reconnect reuses
         // it rather than building a new one.
@@ -281,7 +281,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // playback restarts right away.
         boolean skipMobileWarning = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                 .getBoolean("com.privarex.ipc.warnninguse3gnetwork", false);
-        AppLogger.debug("PublicCameraPlayerActivity", "networkReconnect()");
+        Logger.debug("PublicCameraPlayerActivity", "networkReconnect()");
         if (com.arcsoft.closeli.network.NetworkUtils.isMobileNetwork(getApplicationContext()) && !skipMobileWarning) {
             showMobileNetworkWarning();
         } else {
@@ -325,7 +325,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.debug("PublicCameraPlayerActivity", "onCreate");
+        Logger.debug("PublicCameraPlayerActivity", "onCreate");
         setContentView(R.layout.public_camera_player);
 
         Intent data = getIntent();
@@ -423,7 +423,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         refreshLayout = (LinearLayout) findViewById(R.id.player1bar_ll_refresh);
         refreshLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                AppLogger.debug("PublicCameraPlayerActivity", "btn refresh action");
+                Logger.debug("PublicCameraPlayerActivity", "btn refresh action");
                 if (player != null) {
                     player.stop();
                 }
@@ -514,7 +514,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             }
             voiceToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AppLogger.debug("PublicCameraPlayerActivity", "btn voice checked: " + String.valueOf(isChecked));
+                    Logger.debug("PublicCameraPlayerActivity", "btn voice checked: " + String.valueOf(isChecked));
                     // setChecked calls made elsewhere (the delayed message 3, startAudioTalk,
                     // stopAudioTalk) also land here. Each of them changes the mute state and
                     // rewrites the LivePreviewMute preference.
@@ -565,7 +565,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             talkToggle.setClickable(false);
             talkToggle.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    AppLogger.debug("PublicCameraPlayerActivity", "btn audio talk clicked");
+                    Logger.debug("PublicCameraPlayerActivity", "btn audio talk clicked");
                     if (talkIdle) {
                         startAudioTalk();
                     } else {
@@ -626,7 +626,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         volumeIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (player != null) {
-                    AppLogger.debug("PublicCameraPlayerActivity", (player.isMuted() ? "off" : "on")
+                    Logger.debug("PublicCameraPlayerActivity", (player.isMuted() ? "off" : "on")
                             + " mute status of hemu bar");
                     // The mute state is flipped, stored, and the icon is then chosen from the
                     // player's new state, so all three stay in step.
@@ -649,7 +649,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         snapshotIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (player != null) {
-                    AppLogger.debug("PublicCameraPlayerActivity", "take screenshot from hemu bar");
+                    Logger.debug("PublicCameraPlayerActivity", "take screenshot from hemu bar");
                     takeScreenshot();
                 }
             }
@@ -710,7 +710,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), R.string.err_snapshot_failed, Toast.LENGTH_SHORT).show();
                     }
                     screenshotButton.setVisibility(View.VISIBLE);
-                    AppLogger.debug("PublicCameraPlayerActivity", "onReceive receive scr FEED_BACK_INFO_ID_ON_NOTIFY_SCREENSHOT_TAKEN,errcode:" + errcode + ",errmsg: " + message);
+                    Logger.debug("PublicCameraPlayerActivity", "onReceive receive scr FEED_BACK_INFO_ID_ON_NOTIFY_SCREENSHOT_TAKEN,errcode:" + errcode + ",errmsg: " + message);
                 }
             }
         });
@@ -789,7 +789,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.debug("PublicCameraPlayerActivity", "onPause()");
+        Logger.debug("PublicCameraPlayerActivity", "onPause()");
         // Clearing resumed first makes network broadcasts ignored before the player is stopped.
         this.resumed = false;
         stopPlayer();
@@ -804,7 +804,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.debug("PublicCameraPlayerActivity", "onResume()");
+        Logger.debug("PublicCameraPlayerActivity", "onResume()");
         // An existing player is unmuted and reset before it is reused, rather than being replaced.
         if (player != null) {
             player.setMuted(false);
@@ -825,7 +825,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AppLogger.debug("PublicCameraPlayerActivity", "onDestroy()");
+        Logger.debug("PublicCameraPlayerActivity", "onDestroy()");
         // This stops the one-second clock loop and every delayed hide, mute or stop message before
         // the activity goes away.
         handler.removeCallbacksAndMessages(null);
@@ -849,7 +849,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // A new controller is built only when none exists. Otherwise the current one is reused and
         // only its fullscreen state and view binding are updated.
         if (player == null && camera != null) {
-            AppLogger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer()");
+            Logger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer()");
             player = new PlayerController(this, this, camera);
         }
         player.setFullscreen(this.isFullscreen);
@@ -863,7 +863,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             this.messageText.setText(getResources().getString(R.string.camera_list_tips_disconnect));
             this.messageText.setVisibility(View.VISIBLE);
         } else {
-            AppLogger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer() bindPlayView");
+            Logger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer() bindPlayView");
             if (videoParent != null) {
                 player.bindPlayView(videoParent);
             }
@@ -888,7 +888,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             talkPanel.setVisibility(View.VISIBLE);
             talkPanel.startAnimation(AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.zoom_out_to_normal));
-            AppLogger.debug("TestAudioTalk", "Show talk");
+            Logger.debug("TestAudioTalk", "Show talk");
             // Hide volume panel
             findViewById(R.id.player1bar_bottom_iv_volume).setClickable(false);
             View volumePanel = findViewById(
@@ -957,7 +957,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             talkPanel.clearAnimation();
             talkPanel.setVisibility(View.VISIBLE);
             talkPanel.startAnimation(animation);
-            AppLogger.debug("TestAudioTalk", "Hide talk");
+            Logger.debug("TestAudioTalk", "Hide talk");
             // Show volume panel
             findViewById(R.id.player1bar_bottom_iv_volume).setClickable(true);
             View volumePanel = findViewById(
@@ -985,7 +985,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        AppLogger.debug("PublicCameraPlayerActivity", "onConfigurationChanged");
+        Logger.debug("PublicCameraPlayerActivity", "onConfigurationChanged");
         isFullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         // While playing, the player keeps its own last fullscreen state. The new orientation
         // reaches the player only when it is not playing.
@@ -1282,7 +1282,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             this.volume = videoPlayer.getVolume();
             this.voiceToggle.setChecked(true);
         }
-        AppLogger.debug("PublicCameraPlayerActivity", "btn audio talk action: start");
+        Logger.debug("PublicCameraPlayerActivity", "btn audio talk action: start");
     }
 
     public void stopAudioTalk() {
@@ -1314,7 +1314,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                 "GeneralInfo");
         settings.putBoolean("LivePreviewMute", isMuted).commit();
         voiceToggle.setChecked(isMuted);
-        AppLogger.debug("PublicCameraPlayerActivity", "btn audio talk action: end");
+        Logger.debug("PublicCameraPlayerActivity", "btn audio talk action: end");
     }
 
     final void showDeleteConfirmDialog() {
@@ -1423,11 +1423,11 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         ArrayList<ScheduleEntry> dayScheduleEntries;
         // Schedule days are indexed from Monday (0) to Sunday (6)
         if (Calendar.SUNDAY == cal.get(Calendar.DAY_OF_WEEK)) {
-            AppLogger.debug("PublicCameraPlayerActivity", "周日");
+            Logger.debug("PublicCameraPlayerActivity", "周日");
             dayScheduleEntries = ScheduleManager.getInstance().getDaySchedule(6);
         } else {
             dayForWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
-            AppLogger.debug("PublicCameraPlayerActivity", "周：" + dayForWeek);
+            Logger.debug("PublicCameraPlayerActivity", "周：" + dayForWeek);
             dayForWeek = dayForWeek - 1;
             dayScheduleEntries = ScheduleManager.getInstance().getDaySchedule(dayForWeek);
         }
@@ -1470,7 +1470,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                 }
             } catch (ParseException e) {
                 changxingCourseText.setText("");
-                AppLogger.debug("PublicCameraPlayerActivity", "格式不正确");
+                Logger.debug("PublicCameraPlayerActivity", "格式不正确");
             }
         }
         // timeTo is overwritten on every parsed entry, so it is only meaningful together with the

@@ -104,7 +104,7 @@ public class SmartSuiteSettingsActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         webView.setDefaultHandler(new SmartSuiteJsHandler(this));
-        AppLogger.log("SmartSuiteSettingsActiv", "url = " + url);
+        Logger.log("SmartSuiteSettingsActiv", "url = " + url);
         webView.postUrl(url, buildPostData());
 
         loadingView = findViewById(R.id.suite_settings_ll_loading);
@@ -120,9 +120,9 @@ public class SmartSuiteSettingsActivity extends BaseActivity {
     }
 
     private byte[] buildPostData() {
-        String postData = "productKey=" + AppConfig.brand.getProductKey() + "&token=" + CloudAccountManager.getToken() + "&deviceMac=" + macId;
+        String postData = "productKey=" + AppConfig.productType.getProductKey() + "&token=" + CloudAccountManager.getToken() + "&deviceMac=" + macId;
         // The token is left out of the log
-        AppLogger.log("SmartSuiteSettingsActiv", "postDta deviceMac = " + macId);
+        Logger.log("SmartSuiteSettingsActiv", "postDta deviceMac = " + macId);
         return postData.getBytes();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.arcsoft.base.presenter.SetupPresenter;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.callback.SplashCallback;
-import com.arcsoft.closeli.manager.ChangXingManager;
+import com.arcsoft.closeli.changxing.ChangXingManager;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -65,7 +65,7 @@ public class SplashActivity extends Activity implements SplashCallback {
             return;
         }
         startPrefetch();
-        IPCamApplication.initOnLaunch();
+        IPCamApplication.initialize();
         P2pManager.init(getApplicationContext());
         startService(new Intent(this, LinkService.class));
         boolean external = (getIntent().getFlags() & 1048576) != 0;
@@ -123,12 +123,12 @@ public class SplashActivity extends Activity implements SplashCallback {
                 showTutorialAuto = config.getBoolean("com.privarex.ipc.ShowTutorialAuto", true);
             }
             if (showTutorialAuto) {
-                if (AppConfig.brand == DeviceBrand.HongTu) {
+                if (AppConfig.productType == ProductType.HongTu) {
                     try {
                         i = new Intent(this, Class.forName("com.arcsoft.closeli.splash.HongtuSplashActivity"));
                         startActivity(i);
                     } catch (ClassNotFoundException e) {
-                        AppLogger.log("SplashActivity", "Not found HongtuSplashActivity class");
+                        Logger.log("SplashActivity", "Not found HongtuSplashActivity class");
                     }
                 } else {
                     i = new Intent(this, SplashTutorialActivity.class);
@@ -144,12 +144,12 @@ public class SplashActivity extends Activity implements SplashCallback {
             }
         } else {
             i = new Intent();
-            if (AppConfig.brand == DeviceBrand.ChangXing && CloudAccountManager.isFirstLogin()) {
+            if (AppConfig.productType == ProductType.ChangXing && CloudAccountManager.isFirstLogin()) {
                 try {
                     i.setClass(this, Class.forName("com.privarex.changxing.ChangXingLeaderActivity"));
                     ChangXingManager.getInstance().prepare();
                 } catch (ClassNotFoundException e) {
-                    AppLogger.log("SplashActivity", "ClassNotFoundException ChangXingLeaderActivity");
+                    Logger.log("SplashActivity", "ClassNotFoundException ChangXingLeaderActivity");
                 }
             } else {
                 i.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);

@@ -504,7 +504,7 @@ public class VideoViewActivity extends BaseActivity {
         Log.i(TAG, "onCreate start");
         // The same flag picks the surface type in setupViews, so keep both in step. The window
         // format is set before super.onCreate.
-        if (AppConfig.AppTitleProvider.usePushBufferSurface()) {
+        if (AppConfig.productType.usePushBufferSurface()) {
             getWindow().getAttributes().format = 17;
         } else {
             getWindow().getAttributes().format = PixelFormat.RGBA_8888;
@@ -667,7 +667,7 @@ public class VideoViewActivity extends BaseActivity {
         holder.addCallback(surfaceCallback);
         holder.setSizeFromLayout();
         holder.setFormat(DeviceUtils.getSurfaceFormat());
-        if (AppConfig.AppTitleProvider.usePushBufferSurface()) {
+        if (AppConfig.productType.usePushBufferSurface()) {
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         } else {
             holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
@@ -996,11 +996,11 @@ public class VideoViewActivity extends BaseActivity {
                             lp.width = params.width;
                             lp.height = params.height;
                             videoPlayer.setRect(0, 0, params.width, params.height);
-                            AppLogger.log(TAG, "fitScreen:setDisplayRect params.width=" + params.width + ", params.height=" + params.height);
-                            AppLogger.log(TAG, String.format("setDisplayRect: 0, 0, %s, %s", params.width, params.height));
+                            Logger.log(TAG, "fitScreen:setDisplayRect params.width=" + params.width + ", params.height=" + params.height);
+                            Logger.log(TAG, String.format("setDisplayRect: 0, 0, %s, %s", params.width, params.height));
                             videoLayout.setLayoutParams(lp);
                             surfaceView.setLayoutParams(params);
-                            AppLogger.log(TAG, String.format("setLayoutParams: %s, %s", params.width, params.height));
+                            Logger.log(TAG, String.format("setLayoutParams: %s, %s", params.width, params.height));
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
@@ -78,7 +78,7 @@ class CameraEventReceiver extends BroadcastReceiver {
             // A missing or false config result adds nothing. A missing DVR service id defaults to
             // -1 and a missing DVR status to 0.
             boolean res = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
-            AppLogger.log("MainTabletPage", "Received broadcast to add new device, result=" + res);
+            Logger.log("MainTabletPage", "Received broadcast to add new device, result=" + res);
             if (res) {
                 String sid = (String) intent.getCharSequenceExtra("com.privarex.ipc.src");
                 String devicename = (String) intent.getCharSequenceExtra("com.privarex.ipc.Title");
@@ -90,18 +90,18 @@ class CameraEventReceiver extends BroadcastReceiver {
                 // For title provider types other than 1, a non-empty id without four word
                 // characters before "S_" gets "xxxxS_" prepended. For example, "abc123" becomes
                 // "xxxxS_abc123", while "ABCDS_1" is kept.
-                if (AppConfig.AppTitleProvider.getType() != 1) {
-                    AppLogger.log("MainTabletPage", "Received broadcast to add new device, srcId=" + sid);
-                    AppLogger.log("MainTabletPage", "Received broadcast to add new device, not exist in p2p");
+                if (AppConfig.productType.getType() != 1) {
+                    Logger.log("MainTabletPage", "Received broadcast to add new device, srcId=" + sid);
+                    Logger.log("MainTabletPage", "Received broadcast to add new device, not exist in p2p");
                     if (!TextUtils.isEmpty(sid) && !sid.matches("\\w{4}+S_.*")) {
                         sid = "xxxxS_" + sid;
                     }
-                    AppLogger.log("MainTabletPage", "Received broadcast to add new device, srcId changed:" + sid);
+                    Logger.log("MainTabletPage", "Received broadcast to add new device, srcId changed:" + sid);
                 }
                 // A camera is added only when its id has the prefixed form and is not known yet,
                 // so a repeated broadcast does not add it twice.
                 if (sid.matches("\\w{4}+S_.*") && page.findCameraInfo(sid) == null) {
-                    AppLogger.log("MainTabletPage", "TestStatus not exist!");
+                    Logger.log("MainTabletPage", "TestStatus not exist!");
                     CameraInfo camerainfo = new CameraInfo(page.ownerId, 1000);
                     camerainfo.setSrcId(sid);
                     camerainfo.setDeviceId(did);
@@ -136,13 +136,13 @@ class CameraEventReceiver extends BroadcastReceiver {
                     page.onSessionExpired();
                 } else if (resultCode != 0) {
                     if (!intent.getBooleanExtra("com.privarex.ipc.ignoreresult", false)) {
-                        AppLogger.log("MainTabletPage", "p2p login failed, try to relogin: " + resultCode);
+                        Logger.log("MainTabletPage", "p2p login failed, try to relogin: " + resultCode);
                         if (resultCode == -2) {
                             P2pManager.resetSession(page.activity, CloseliService.getInstance());
                         }
                         P2pManager.login(page.activity, CloseliService.getInstance(), page.token, page.ownerId, page.password, page.serverUrl);
                     } else {
-                        AppLogger.log("MainTabletPage", "ignore p2p login result: " + resultCode);
+                        Logger.log("MainTabletPage", "ignore p2p login result: " + resultCode);
                     }
                 } else {
                     onLoginSuccess();

@@ -1,7 +1,7 @@
 package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
 
 /**
@@ -40,7 +40,7 @@ class CameraOnlineRunnable implements Runnable {
             // A known camera also reloads the list, and syncs when server sync is enabled, but
             // only after the list is ready.
             if (owner.mainPage.cameraListReady) {
-                AppLogger.log("MainTabletPage", "process update message because camera is now online");
+                Logger.log("MainTabletPage", "process update message because camera is now online");
                 owner.mainPage.reloadCameras();
                 if (AppConfig.serverSyncEnabled) {
                     owner.mainPage.syncWithServer();
@@ -49,13 +49,13 @@ class CameraOnlineRunnable implements Runnable {
         } else {
             // Before the list is ready, the event is logged and dropped, with no retry here.
             if (owner.mainPage.cameraListReady) {
-                AppLogger.log("MainTabletPage", "process add message because camera is now online");
+                Logger.log("MainTabletPage", "process add message because camera is now online");
                 owner.mainPage.reloadCameras();
                 if (AppConfig.serverSyncEnabled) {
                     owner.mainPage.syncWithServer();
                 }
             } else {
-                AppLogger.log("MainTabletPage", "camera online message is skipped, still getting camera list");
+                Logger.log("MainTabletPage", "camera online message is skipped, still getting camera list");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 
 /**
  * Same check as XmppAddRunnable but through findCameraInfo. An existing camera is only logged,
@@ -19,11 +19,11 @@ class XmppAddCheckRunnable implements Runnable {
     public void run() {
         // if info already exist, don't save again
         if (owner.mainPage.findCameraInfo(cameraId) == null) {
-            AppLogger.log("MainTabletPage", "process add message sent by xmpp");
+            Logger.log("MainTabletPage", "process add message sent by xmpp");
             owner.mainPage.reloadCameras(); // only reload cameras when really
             // added
         } else {
-            AppLogger.log("MainTabletPage", //
+            Logger.log("MainTabletPage", //
                     "received add message sent by xmpp, but camera already exist.");
         }
     }

@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 
 /**
  * Reloads only when the lookup by id finds nothing. Otherwise the page is told the camera already
@@ -19,12 +19,12 @@ class XmppAddRunnable implements Runnable {
     public void run() {
         // if info already exist, don't save again
         if (owner.mainPage.findCameraById(cameraId) == null) {
-            AppLogger.log("MainTabletPage", "process add message sent by xmpp");
+            Logger.log("MainTabletPage", "process add message sent by xmpp");
             owner.mainPage.reloadCameras(); // only reload cameras when really
             // added
         } else {
             owner.mainPage.notifyCameraExists();
-            AppLogger.log("MainTabletPage", //
+            Logger.log("MainTabletPage", //
                     "received add message sent by xmpp, but camera already exist.");
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.WidgetInfo;
 import com.arcsoft.closeli.database.WidgetDao;
@@ -42,7 +42,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         // Logging only. The refresh below does the work and skips null or empty id arrays.
         int len = appWidgetIds.length;
         for (int i = 0; i < len; i++) {
-            AppLogger.log(TAG, String.format("Widget onUpdate, id=[%s]", appWidgetIds[i]));
+            Logger.log(TAG, String.format("Widget onUpdate, id=[%s]", appWidgetIds[i]));
         }
 
         refreshWidgets(context, appWidgetManager, appWidgetIds);
@@ -54,7 +54,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int i : appWidgetIds) {
-            AppLogger.log(TAG, String.format("Widget onDeleted, id=[%s]", i));
+            Logger.log(TAG, String.format("Widget onDeleted, id=[%s]", i));
 
             WidgetDao.deleteWidget(context.getContentResolver(), i);
         }
@@ -76,7 +76,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
             int widgetId = intent.getIntExtra("AppWidgetID", 0);
             // Id 0 is the default for a missing extra, so such intents are dropped.
             if (widgetId != 0) {
-                AppLogger.log(TAG, "receive switch action: " + widgetId);
+                Logger.log(TAG, "receive switch action: " + widgetId);
                 loadWidgetState(context, widgetId);
             }
         } else {
@@ -231,7 +231,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         cam.setEnabled(enabled);
         cam.setTime(System.currentTimeMillis());
         updateWidget(context, cam, false);
-        AppLogger.log(TAG, String.format("Enable widget, id=[%s], enable=[%s], time=[%s]",
+        Logger.log(TAG, String.format("Enable widget, id=[%s], enable=[%s], time=[%s]",
                 cam.getId(), cam.isEnabled(), cam.getTime()));
     }
 
@@ -246,7 +246,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         // against other saves.
         saveWidgetAsync(context, widget, gotoUI);
 
-        AppLogger.log(TAG,
+        Logger.log(TAG,
                 String.format(
                         "Update widget, id=[%s], user=[%s], name=[%s], src=[%s], state=[%s], enable=[%s]",
                         widget.getId(), widget.getUser(), widget.getName(), widget.getSource(),
@@ -340,7 +340,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
                                 widget.setName(cam.getName());
                                 widget.setState(cam.getState());
                                 widgets.add(widget);
-                                AppLogger.log(TAG, "");
+                                Logger.log(TAG, "");
                             } while (cursor.moveToNext());
                         }
 

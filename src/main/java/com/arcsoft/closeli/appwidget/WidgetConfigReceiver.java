@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.task.CloudAccountManager;
@@ -26,7 +26,7 @@ public class WidgetConfigReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLogger.log("WidgetConfigReceiver", String.format("Received action: %s", action));
+        Logger.log("WidgetConfigReceiver", String.format("Received action: %s", action));
         if (action != null
                 && action.equalsIgnoreCase("android.appwidget.action.APPWIDGET_PROCESS")) {
 

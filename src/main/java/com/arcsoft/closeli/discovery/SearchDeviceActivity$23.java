@@ -38,7 +38,7 @@ class SearchDeviceActivity$23
         {
           // The cloud path needs neither local nor direct mode and an app type other than 2. It
           // skips login when loginState is neither 0 nor 2.
-          if ((!AppConfig.localMode) && (!AppConfig.directMode) && (AppConfig.AppTitleProvider.getAppType() != 2))
+          if ((!AppConfig.localMode) && (!AppConfig.directMode) && (AppConfig.productType.getAppType() != 2))
           {
             this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
             if ((CloudAccountManager.loginState != 0) && (CloudAccountManager.loginState != 2))

@@ -175,7 +175,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     protected void onCreate() {
         super.onCreate();
         rootView.setBackgroundColor(getResources().getColor(R.color.privarex_bg));
-        if (AppConfig.product == ProductType.PrivarexSMB) {
+        if (AppConfig.productType == ProductType.PrivarexSMB) {
             // For the SMB product the unified ID stands in as the account.
             this.account = getIntent().getStringExtra("com.privarex.ipc.unifiedID");
         } else {
@@ -330,7 +330,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
             }
         });
         // The step indicator is hidden for product code 3.
-        findViewById(R.id.step_ll_indicate).setVisibility(AppConfig.product.getCode() == 3 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.step_ll_indicate).setVisibility(AppConfig.productType.getCode() == 3 ? View.GONE : View.VISIBLE);
         indicator = new StepIndicator((ViewGroup) findViewById(R.id.step_ll_indicate), IndicatorStyle.GREY);
         indicator.setCount(pageViews.size());
     }

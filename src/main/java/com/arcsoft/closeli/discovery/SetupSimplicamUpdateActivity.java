@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.LivePlayer;
 import com.arcsoft.closeli.PlaybackControl;
 import com.arcsoft.closeli.PlayerListener;
@@ -169,7 +169,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppLogger.log(TAG, "onDestroy");
+		Logger.log(TAG, "onDestroy");
 		super.onDestroy();
 		videoReady = false;
 
@@ -196,7 +196,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLogger.log(TAG, "onResume");
+		Logger.log(TAG, "onResume");
 		// onRestoreInstanceState runs before onResume, so a recreated activity that was showing
 		// the result goes straight back to the success view. Every other state keeps what onCreate
 		// built.
@@ -290,7 +290,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 						// A refresh is requested only while the camera reports downloading; other
 						// messages for this device are ignored.
 						if (camera.isDownloading()) {
-							AppLogger.log(TAG, "Get Downloading Status");
+							Logger.log(TAG, "Get Downloading Status");
 							messageHandler.sendEmptyMessage(MSG_REFRESH);
 						}
 					}
@@ -301,7 +301,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 						// Only a zero result from the same device, compared ignoring case,
 						// triggers a refresh.
 						if (packet.getResult() == 0 && camera.getDeviceId().equalsIgnoreCase(packet.getDeviceId())) {
-							AppLogger.log(TAG, "Get Downloading Status");
+							Logger.log(TAG, "Get Downloading Status");
 							messageHandler.sendEmptyMessage(MSG_REFRESH);
 						}
 					}
@@ -327,7 +327,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
             if (destroyed) {
                 return;
             }
-            AppLogger.log(TAG, "Get onProgressChanged Status, srcId = " + id + ", progress = " + current);
+            Logger.log(TAG, "Get onProgressChanged Status, srcId = " + id + ", progress = " + current);
             messageHandler.sendEmptyMessage(MSG_REFRESH);
         }
 
@@ -336,7 +336,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
             if (destroyed) {
                 return;
             }
-            AppLogger.log(TAG, "Get onDownloadingTimeout Status, srcId = " + id);
+            Logger.log(TAG, "Get onDownloadingTimeout Status, srcId = " + id);
             messageHandler.sendEmptyMessage(MSG_FAILED);
         }
 
@@ -345,7 +345,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
             if (destroyed) {
                 return;
             }
-            AppLogger.log(TAG, "Get onInstallingTimeout Status, srcId = " + id);
+            Logger.log(TAG, "Get onInstallingTimeout Status, srcId = " + id);
             messageHandler.sendEmptyMessage(MSG_FAILED);
         }
 
@@ -354,7 +354,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
             if (destroyed) {
                 return;
             }
-            AppLogger.log(TAG, "Get onFailed Status, srcId = " + id);
+            Logger.log(TAG, "Get onFailed Status, srcId = " + id);
             onUpdateResult(id, true, error);
         }
 
@@ -363,7 +363,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
             if (destroyed) {
                 return;
             }
-            AppLogger.log(TAG, "Get onCompleted Status, srcId = " + id);
+            Logger.log(TAG, "Get onCompleted Status, srcId = " + id);
             messageHandler.sendEmptyMessage(MSG_COMPLETED);
         }
     };

@@ -87,7 +87,7 @@ public class CoreServiceBaseApi {
     public String signatureWithMD5V1(JSONObject params) {
         // Signs params exactly as serialized at this moment, so any field added afterwards,
         // including the resulting sig, is not covered.
-        return privarexCoreServiceBaseAPI.SignatureWithMD5V1(AppConfig.titleProvider.getSecretKey(), params.toString());
+        return privarexCoreServiceBaseAPI.SignatureWithMD5V1(AppConfig.productType.getSecretKey(), params.toString());
     }
 
 }

@@ -84,7 +84,7 @@ public class IOTDeviceManager {
 		// server call.
 		response.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			response.setMsg("productKey is null");
@@ -124,7 +124,7 @@ public class IOTDeviceManager {
 		typeListResult.setCode("-1");
 
 		// Needs no token: only accessKey and time are signed.
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			typeListResult.setMessage("productKey is null");
@@ -176,7 +176,7 @@ public class IOTDeviceManager {
 		IOTHttpResponse response = new IOTHttpResponse();
 		response.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			response.setMsg("productKey is null");
@@ -219,7 +219,7 @@ public class IOTDeviceManager {
 		IOTGateWayListResult iotGateWayListResult = new IOTGateWayListResult();
 		iotGateWayListResult.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			iotGateWayListResult.setMessage("productKey is null");
@@ -270,7 +270,7 @@ public class IOTDeviceManager {
 		IOTHttpResponse response = new IOTHttpResponse();
 		response.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			response.setMsg("productKey is null");
@@ -314,7 +314,7 @@ public class IOTDeviceManager {
 		IOTHttpResponse response = new IOTHttpResponse();
 		response.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			response.setMsg("productKey is null");
@@ -354,7 +354,7 @@ public class IOTDeviceManager {
 		// returns the result with its default fields.
 		IOTDeviceDatailResult iotDeviceDatailResult = new IOTDeviceDatailResult();
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 		} else {
@@ -402,7 +402,7 @@ public class IOTDeviceManager {
 		// The early exits below leave only this "-1" code and set no message.
 		iotGetEventListResult.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 		} else {
@@ -456,7 +456,7 @@ public class IOTDeviceManager {
 		IOTGetEventListResult iotGetEventListResult = new IOTGetEventListResult();
 		iotGetEventListResult.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 		} else {
@@ -508,7 +508,7 @@ public class IOTDeviceManager {
 		IOTGetDeviceListResult iotGetDeviceListResult = new IOTGetDeviceListResult();
 		iotGetDeviceListResult.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 		} else {
@@ -551,7 +551,7 @@ public class IOTDeviceManager {
 		IOTHttpResponse response = new IOTHttpResponse();
 		response.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 			response.setMsg("productKey is null");
@@ -597,7 +597,7 @@ public class IOTDeviceManager {
 		IOTGetDeviceListResult iotGetDeviceListResult = new IOTGetDeviceListResult();
 		iotGetDeviceListResult.setCode("-1");
 
-		String key = AppConfig.titleProvider.getProductKey();
+		String key = AppConfig.productType.getProductKey();
 		if (TextUtils.isEmpty(key)) {
 			Logger.log(TAG, "productKey is null");
 		} else {

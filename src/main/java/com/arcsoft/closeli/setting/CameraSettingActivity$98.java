@@ -191,12 +191,12 @@ class CameraSettingActivity$98 implements XmppCallback {
     						// For these product types, or when useBlockCameraTitle is set, the
     						// title is one fixed string. Otherwise it names the restored on or off
     						// state.
-    						if(AppConfig.AppTitleProvider==ProductType.ChinaMobile
-    								||AppConfig.AppTitleProvider==ProductType.CloseliuCloud
-									||AppConfig.AppTitleProvider==ProductType.ChangXing
+    						if(AppConfig.productType==ProductType.ChinaMobile
+    								||AppConfig.productType==ProductType.CloseliuCloud
+									||AppConfig.productType==ProductType.ChangXing
 									||AppConfig.useBlockCameraTitle 
-									||AppConfig.AppTitleProvider==ProductType.PuJiangHuaShu
-									||AppConfig.AppTitleProvider==ProductType.PrivarexAli){
+									||AppConfig.productType==ProductType.PuJiangHuaShu
+									||AppConfig.productType==ProductType.PrivarexAli){
     							activity.cameraSwitchItem.setTitleText(activity.getString(R.string.setting_block_camera_xunpuyi));
     						}else{
     	    					activity.cameraSwitchItem.setTitleText(activity.getString(activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));

@@ -678,7 +678,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
 
     protected void showConnectionError() {
         AlertDialog dialog = DialogBuilder.newBuilder(this)
-                .setTitle(AppConfig.AppTitleProvider.getTitle(getApplicationContext()))
+                .setTitle(AppConfig.productType.getTitle(getApplicationContext()))
                 .setMessage(R.string.connection_error_tips)
                 .setPositiveButton(R.string.update_retry,
                         new android.content.DialogInterface.OnClickListener() {

@@ -399,7 +399,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
         wifiNetworkView=(SettingItemView)findViewById( R.id.camera_details_siv_wifi_network);
         // The Wi-Fi row is hidden when Wi-Fi is unsupported, for NiTVCam, or when this camera
         // cannot change its network.
-        if (!AppConfig.supportsWifi || (AppConfig.AppTitleProvider==ProductType.NiTVCam) || !cameraInfo.supportsWifiChange()) {
+        if (!AppConfig.supportsWifi || (AppConfig.productType==ProductType.NiTVCam) || !cameraInfo.supportsWifiChange()) {
         	findViewById(R.id.camera_details_siv_wifi_network).setVisibility(View.GONE);
         } else {
         	if (cameraDetailsInfo != null) {
@@ -413,7 +413,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					// Other product types get an instructions dialog. Without the return below,
 					// both would happen.
 					if(!P2pManager.isOnline(cameraInfo.getId())  || cameraInfo.isSharedCamera()) {	
-                		 if (AppConfig.supportsWifi&& AppConfig.AppTitleProvider.getType() == 3) {
+                		 if (AppConfig.supportsWifi&& AppConfig.productType.getType() == 3) {
                          	Intent intent = new Intent();
      						intent.setClass(CameraSettingDetailsActivity.this, DeviceSetupActivity.class);
                              PreferenceStore preference = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
@@ -473,7 +473,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                     .setSubtitleText(updateInfo.getEmbeddedAppVersion());
         }
         //update block
-        if (!AppConfig.supportsUpdate || AppConfig.AppTitleProvider==ProductType.PrivarexSMB) {
+        if (!AppConfig.supportsUpdate || AppConfig.productType==ProductType.PrivarexSMB) {
             findViewById(R.id.camera_details_ll_camera_version_block).setVisibility(View.GONE);
         } else {
         	updateView= (SettingItemView) findViewById(R.id.camera_details_siv_update);

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.LivePlayer;
 import com.arcsoft.closeli.PlaybackControl;
 import com.arcsoft.closeli.PlayerListener;
@@ -44,9 +44,9 @@ import com.arcsoft.closeli.report.PlayerStopReporter;
 import com.arcsoft.closeli.service.AppService;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
 import com.arcsoft.closeli.stream.StreamPlayerListener;
-import com.arcsoft.closeli.track.EventTracker;
-import com.arcsoft.closeli.track.TrackEvent;
-import com.arcsoft.closeli.track.TrackStep;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.CameraFeatures;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -118,7 +118,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
             cameraInfo = CameraManager
                     .getInstance()
                     .getCamera(cameraSrc);
-            AppLogger.log("CameraSettingMonitorActivity", "mCameraInfo----" + cameraInfo.toString());
+            Logger.log("CameraSettingMonitorActivity", "mCameraInfo----" + cameraInfo.toString());
         } else {
             finish();
             return;
@@ -176,7 +176,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         videoHolder.setSizeFromLayout();
         videoHolder.setFormat(DeviceUtils.getPixelFormat());
         videoHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
-        int[] resolution = AppConfig.AppTitleProvider.getVideoResolution();
+        int[] resolution = AppConfig.productType.getVideoResolution();
         ViewGroup.LayoutParams videoParams = videoView.getLayoutParams();
         videoParams.width = DeviceUtils.getScreenWidth(this);
         // Height follows the stream aspect ratio, and multiplying before dividing keeps integer
@@ -364,17 +364,17 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         }
         playerSession = new VideoPlayerTask(null, playerStatusListener, playerInstanceListener);
         playerSession.start();
-        AppLogger.log("CameraSettingMonitorActivity", "openPlayer end");
+        Logger.log("CameraSettingMonitorActivity", "openPlayer end");
     }
     
     private void releasePlayer() {
-        AppLogger.log("CameraSettingMonitorActivity", "releasePlayer start");
+        Logger.log("CameraSettingMonitorActivity", "releasePlayer start");
         if (playerSession != null) {
             playerSession.release();
             playerSession = null;
         }
         if (this.player != null) {
-            AppLogger.log("CameraSettingMonitorActivity", "Stop video player: invoke thread to stop player, player = " + player);
+            Logger.log("CameraSettingMonitorActivity", "Stop video player: invoke thread to stop player, player = " + player);
             try {
                 // Muting first keeps audio silent while stop runs; the fields are cleared only if
                 // stop does not throw.
@@ -391,10 +391,10 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                     PlayerStopReporter reporter = new PlayerStopReporter(null, AppService.getInstance(), cameraInfo.getSrcId(), P2pManager.getSessionId());
                     reporter.start();
                 }
-                AppLogger.log("CameraSettingMonitorActivity", "Stop video player: thread to stop player end, player = " + player);
+                Logger.log("CameraSettingMonitorActivity", "Stop video player: thread to stop player end, player = " + player);
             }
         }
-        AppLogger.log("CameraSettingMonitorActivity", "releasePlayer end");
+        Logger.log("CameraSettingMonitorActivity", "releasePlayer end");
     }
     
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -409,17 +409,17 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         
         @Override
         public void surfaceCreated(SurfaceHolder arg0) {
-            AppLogger.log("CameraSettingMonitorActivity", "surfaceCreated openPlayer");
+            Logger.log("CameraSettingMonitorActivity", "surfaceCreated openPlayer");
             // Covers the case where the player instance arrived before the surface; the opposite
             // order is handled in onGetPlayerInstance.
             if (player != null) {
                 if (videoView.getHolder()
                         .getSurface()
                         .isValid()) {
-                    AppLogger.log("CameraSettingMonitorActivity", "Surface isValid");
+                    Logger.log("CameraSettingMonitorActivity", "Surface isValid");
                     player.setSurface(videoView.getHolder());
                 } else {
-                    AppLogger.log("CameraSettingMonitorActivity", "Surface not isValid");
+                    Logger.log("CameraSettingMonitorActivity", "Surface not isValid");
                 }
             }
         }
@@ -442,7 +442,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         
         @Override
         public void onGetPlayerInstance(VideoPlayer player, Object extra) {
-            AppLogger.log("CameraSettingMonitorActivity", "onGetPlayerInstance start");
+            Logger.log("CameraSettingMonitorActivity", "onGetPlayerInstance start");
             CameraSettingMonitorActivity.this.player = (LivePlayer) player;
             // Prepare and bind the surface before openPlayer so the stream has somewhere to render
             // once it opens.
@@ -451,13 +451,13 @@ public class CameraSettingMonitorActivity extends BaseActivity {
             if (videoView.getHolder()
                     .getSurface()
                     .isValid()) {
-                AppLogger.log("CameraSettingMonitorActivity", "Surface isValid");
+                Logger.log("CameraSettingMonitorActivity", "Surface isValid");
                 CameraSettingMonitorActivity.this.player.setSurface(videoView.getHolder());
             } else {
-                AppLogger.log("CameraSettingMonitorActivity", "Surface not isValid");
+                Logger.log("CameraSettingMonitorActivity", "Surface not isValid");
             }
             openPlayer();
-            AppLogger.log("CameraSettingMonitorActivity", "onGetPlayerInstance end");
+            Logger.log("CameraSettingMonitorActivity", "onGetPlayerInstance end");
         }
     };
     private PlayerStateListener playerStatusListener = new PlayerStateListener() {
@@ -470,7 +470,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         
         @Override
         public void onSizeChanged(PlaybackControl playback, int status, int data) {
-            AppLogger.log("CameraSettingMonitorActivity", String.format("onPlayerStatusChanged, status=[%s], code=[%s]", status, data));
+            Logger.log("CameraSettingMonitorActivity", String.format("onPlayerStatusChanged, status=[%s], code=[%s]", status, data));
         }
         
         @Override
@@ -479,7 +479,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         @Override
         public void onPauseChanged(PlaybackControl playback, boolean pause) {
             if (pause) {
-                AppLogger.log("CameraSettingMonitorActivity", "onPlayerRendering start");
+                Logger.log("CameraSettingMonitorActivity", "onPlayerRendering start");
             }
         }
         
@@ -655,7 +655,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                 progressDialog = null;
             }
         } catch (Exception e) {
-            AppLogger.log("CameraSettingMonitorActivity", "dismiss progress circle occur unexpected error: " + e.getMessage());
+            Logger.log("CameraSettingMonitorActivity", "dismiss progress circle occur unexpected error: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -773,7 +773,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                 progressDialog = null;
             }
         } catch (Exception e) {
-            AppLogger.log("CameraSettingMonitorActivity", "dismiss progress circle occur unexpected error: " + e.getMessage());
+            Logger.log("CameraSettingMonitorActivity", "dismiss progress circle occur unexpected error: " + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package com.arcsoft.closeli.suite;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.SmartSuiteSettingsActivity;
 import com.arcsoft.closeli.iot.IOTDomainManager;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -26,7 +26,7 @@ class H5JsHandler extends DefaultHandler {
     @Override
     public void handler(String data, CallBackFunction callback) {
         super.handler(data, callback);
-        AppLogger.log(H5PagerAdapter.TAG, "the data = " + data);
+        Logger.log(H5PagerAdapter.TAG, "the data = " + data);
 
         try {
             // Empty data is ignored, and malformed JSON is caught and only printed.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.MediaPlayerController;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.iot.IOTDomainManager;
@@ -108,15 +108,15 @@ public class H5PagerAdapter extends PagerAdapter {
     }
 
     private byte[] buildPostData() {
-        String postData = "productKey=" + AppConfig.appTitleProvider.getProductKey() + "&gatewayMac=" + gatewayMac + "&token=" + CloudAccountManager.getToken();
+        String postData = "productKey=" + AppConfig.productType.getProductKey() + "&gatewayMac=" + gatewayMac + "&token=" + CloudAccountManager.getToken();
         // the token is left out of the log
-        AppLogger.log(TAG, "postData = " + postData.substring(0, postData.indexOf("&token=")));
+        Logger.log(TAG, "postData = " + postData.substring(0, postData.indexOf("&token=")));
         return postData.getBytes();
     }
 
     private byte[] buildPostDataAlt() {
-        String postData = "productKey=" + AppConfig.appTitleProvider.getProductKey() + "&gatewayMac=" + gatewayMac + "&token=" + CloudAccountManager.getToken();
-        AppLogger.log(TAG, "postData = " + postData.substring(0, postData.indexOf("&token=")));
+        String postData = "productKey=" + AppConfig.productType.getProductKey() + "&gatewayMac=" + gatewayMac + "&token=" + CloudAccountManager.getToken();
+        Logger.log(TAG, "postData = " + postData.substring(0, postData.indexOf("&token=")));
         return postData.getBytes();
     }
 }

@@ -3,7 +3,7 @@ package com.arcsoft.closeli.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.upns.PushAlertManager;
 import com.arcsoft.coreapi.sdk.CoreCloudDef;
@@ -24,9 +24,9 @@ final class AccountLoginCallback implements LoginCallback {
 
 	@Override
 	public void onLoginResult(CloudLoginTask task, int ret, CoreCloudDef.CoreAccountInfo regAccountInfo) {
-		AppLogger.log("xxx", "login 1111111111111");
+		Logger.log("xxx", "login 1111111111111");
 		if (CloudAccountManager.loginTask == task) {
-			AppLogger.log("xxx", "login 22222222222222222");
+			Logger.log("xxx", "login 22222222222222222");
 			CloudAccountManager.accountInfo = regAccountInfo;
 
 			if (ret == 0) {
@@ -36,7 +36,7 @@ final class AccountLoginCallback implements LoginCallback {
 					CloudAccountManager.username = CloudAccountManager.accountInfo.szMobile;
 				}
 				CloudAccountManager.password = password;
-				AppLogger.log("ASCManager", "login: isTokenEmpty? " + TextUtils.isEmpty(CloudAccountManager.accountInfo.szToken));
+				Logger.log("ASCManager", "login: isTokenEmpty? " + TextUtils.isEmpty(CloudAccountManager.accountInfo.szToken));
 				CloudAccountManager.setToken(CloudAccountManager.accountInfo.szToken);
 				CloudAccountManager.setAndmuToken(CloudAccountManager.accountInfo.szAndmuToken);
 				if (!TextUtils.isEmpty(CloudAccountManager.accountInfo.ulPersonTag) && CloudAccountManager.accountInfo.ulPersonTag.equalsIgnoreCase("1")) {
@@ -50,7 +50,7 @@ final class AccountLoginCallback implements LoginCallback {
 				boolean bUnifiedId;
 				bUnifiedId = !TextUtils.isEmpty(regAccountInfo.szUnifiedId);
 				String id = "";
-				AppLogger.log("xxx", "login 33333333333333333 = " + CloudAccountManager.username);
+				Logger.log("xxx", "login 33333333333333333 = " + CloudAccountManager.username);
 				if (bUnifiedId) {
 					id = CloudAccountManager.accountInfo.szUnifiedId;
 				} else {

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.arcsoft.common.crypto.SignUtils;
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.SecurityConfig;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.events.P2pManager;
@@ -97,7 +98,7 @@ public class CloudAccountManager {
 		setToken(generalStore.getString("com.privarex.ipc.cloudtoken", ""));
 		CoreCloudAPI.getInstance().setAccessToken(generalStore.getString("com.privarex.ipc.cloudtoken", ""));
 		unifiedId = generalStore.getString("com.privarex.ipc.unifiedID", "");
-		AppLogger.log("ASCManager", "loadDefaultParams: isTokenEmpty?=" + TextUtils.isEmpty(generalStore.getString("com.privarex.ipc.cloudtoken", "")));
+		Logger.log("ASCManager", "loadDefaultParams: isTokenEmpty?=" + TextUtils.isEmpty(generalStore.getString("com.privarex.ipc.cloudtoken", "")));
 
 		if (accountInfo == null) {
 			String mobile = generalStore.getString("SmbPhoneNumber", "");
@@ -140,7 +141,7 @@ public class CloudAccountManager {
 		loginTask = null;
 		accountInfo = null;
 		pendingCallback = null;
-		AppLogger.log("ASCManager", "logout: setToken null");
+		Logger.log("ASCManager", "logout: setToken null");
 		setToken("");
 		username = "";
 		password = "";
@@ -149,6 +150,18 @@ public class CloudAccountManager {
 
 	public static boolean isLoggedIn() {
 		return (loginState == 1);
+	}
+
+	/** A login that a later start can repeat: a saved account with its password or cloud token. */
+	public static boolean hasSavedLogin() {
+		PreferenceStore store = PreferenceStore.open(IPCamApplication.getAppContext(), "GeneralInfo");
+		return !TextUtils.isEmpty(store.getString("com.privarex.ipc.username", ""))
+			&& !(TextUtils.isEmpty(store.getString("com.privarex.ipc.password", "")) && TextUtils.isEmpty(store.getString("com.privarex.ipc.cloudtoken", "")));
+	}
+
+	/** True until the account that logged in last has been set up on this phone. */
+	public static boolean isFirstLogin() {
+		return PreferenceStore.open(IPCamApplication.getAppContext(), "GeneralInfo").getBoolean("com.privarex.ipc.FirstLaunch", true);
 	}
 
 	public static boolean isLoggingIn() {
@@ -252,7 +265,7 @@ public class CloudAccountManager {
 			getToken()));
 		String sig = SignUtils.sign(AppConfig.productType.getAppSecret() + '&' + rawPlayUrl.toString());
 
-		AppLogger.log("ASCManager", "formatPlayUrl: isTokenEmpty?=" + TextUtils.isEmpty(getToken()));
+		Logger.log("ASCManager", "formatPlayUrl: isTokenEmpty?=" + TextUtils.isEmpty(getToken()));
 		String url = "";
 		if (AppConfig.useV2Download) {
 			url = String.format(
@@ -283,10 +296,10 @@ public class CloudAccountManager {
 		String exRawPlayUrl = "client_id=" + AppConfig.productType.getAppKey();
 		String sig = SignUtils.sign(AppConfig.productType.getAppSecret() + '&' + exRawPlayUrl);
 
-		AppLogger.log("ASCManager", "getExperienceHemuVideoPlayUrl: isTokenEmpty?=" + TextUtils.isEmpty(getToken()));
+		Logger.log("ASCManager", "getExperienceHemuVideoPlayUrl: isTokenEmpty?=" + TextUtils.isEmpty(getToken()));
 		String EXPERIENCE_VIDEO_URL_SERVER = "ipcamera://" + SecurityConfig.getCdsServer() + "/cds/lecam/v3/section/download?client_id=" + AppConfig.productType.getAppKey();
 		String EXPERIENCE_VIDEO_URL = EXPERIENCE_VIDEO_URL_SERVER + "&sig=" + sig;
-		AppLogger.log("ASCManager",  "getExperienceHemuVideoPlayUrl: url=" + EXPERIENCE_VIDEO_URL);
+		Logger.log("ASCManager",  "getExperienceHemuVideoPlayUrl: url=" + EXPERIENCE_VIDEO_URL);
 
 		return EXPERIENCE_VIDEO_URL;
 	}
@@ -332,8 +345,8 @@ public class CloudAccountManager {
 		return new ResetPasswordTask(deviceId, channel, eventType, callback).execute();
 	}
 
-	public static BaseAsyncTask<?, ?, ?> startSharedLoad(String id, String ckey, SharedCallback callback) {
-		return new SharedLoadTask(id, ckey, callback).execute();
+	public static BaseAsyncTask<?, ?, ?> startSharedLoad(String id, String ckey, FacePictureListener callback) {
+		return new DownloadFacePictureTask(id, ckey, callback).execute();
 	}
 
 	public static BaseAsyncTask<?, ?, ?> startRecordLoad(String channelId, String deviceId, int offset, RecordCallback callback) {

@@ -3,13 +3,13 @@ package com.arcsoft.closeli.task;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.events.P2pManager;
-import com.arcsoft.closeli.stats.EventTracker;
-import com.arcsoft.closeli.stats.TrackEvent;
-import com.arcsoft.closeli.stats.TrackStep;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.ClientInfo;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
@@ -52,10 +52,10 @@ public class CloudLoginTask extends BaseAsyncTask<String, Object, Integer> {
 
 		if (!TextUtils.isEmpty(token)) {	// login with token
 			CoreCloudDef.CoreAccessTokenResultParam cloudTokenParam = new CoreCloudDef.CoreAccessTokenResultParam();
-			AppLogger.log("LoginCloudTask", String.format("LoginCloud with token, account=[%s]", username));
+			Logger.log("LoginCloudTask", String.format("LoginCloud with token, account=[%s]", username));
 			CoreCloudAPI.getInstance().setAccessToken(token);
 			ret = CoreCloudAPI.getInstance().accessToken(ClientInfo.getClientType(false), P2pManager.getDeviceId(IPCamApplication.getAppContext()), cloudTokenParam);
-			AppLogger.log("LoginCloudTask", String.format("LoginCloud with token, ret=[%s]", ret));
+			Logger.log("LoginCloudTask", String.format("LoginCloud with token, ret=[%s]", ret));
 
 			// productid token 保存下来
 			accountInfo.szEmail = cloudTokenParam.szEmail;
@@ -81,15 +81,15 @@ public class CloudLoginTask extends BaseAsyncTask<String, Object, Integer> {
 			}
 			loginParam.szPassword = password;
 
-			AppLogger.log("LoginCloudTask", String.format("LoginCloud, account=[%s]", username));
+			Logger.log("LoginCloudTask", String.format("LoginCloud, account=[%s]", username));
 
 			if (AppConfig.productType != ProductType.HemuPro) {
 				ret = CoreCloudAPI.getInstance().login(loginParam, accountInfo);
 			}
 
-			AppLogger.log("LoginCloudTask", String.format("LoginCloud, ret=[%s]", ret));
+			Logger.log("LoginCloudTask", String.format("LoginCloud, ret=[%s]", ret));
 		}
-		AppLogger.log("LoginCloudTask", "login ret = " + ret + ", isTokenEmpty = " + TextUtils.isEmpty(accountInfo.szToken));
+		Logger.log("LoginCloudTask", "login ret = " + ret + ", isTokenEmpty = " + TextUtils.isEmpty(accountInfo.szToken));
 		return ret;
 	}
 

@@ -46,14 +46,14 @@ public class DeleteCloudFileTask extends BaseAsyncTask {
      */
     protected Integer removeFile2(String... params) {
         CameraInfo curCamera = CameraManager.getInstance().getCamera(cameraId);
-        int result = CoreCloudAPI.getInstance().removeFile(itemId, parentId, curCamera.getCloudServiceInfo());
+        int result = CoreCloudAPI.getInstance().removeFile(itemId, parentId, curCamera.getCloudServerInfo());
         Logger.log(tag, "removeFile return result="+result + ", itemId="+itemId);
         if(result == 0 || result == 30001)
         {
             // itemId must be a decimal number here, otherwise the Long constructor throws
             // NumberFormatException.
             long fileId = new Long (itemId).longValue();
-            CloudFileHelper.deleteFileRecord(IPCamApplication.getContext(), fileId);
+            CloudFileHelper.deleteFileRecord(IPCamApplication.getAppContext(), fileId);
         }
         return result;
     }

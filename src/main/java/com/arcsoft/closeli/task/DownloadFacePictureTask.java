@@ -27,7 +27,7 @@ public class DownloadFacePictureTask extends BaseAsyncTask {
 
 	@Override
 	protected String doInBackground(Object[] params) {
-        return downloadFace((Void[]) params);
+        return downloadFace();
     }
 
 	@Override

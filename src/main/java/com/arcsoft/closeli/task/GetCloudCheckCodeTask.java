@@ -24,7 +24,7 @@ public class GetCloudCheckCodeTask extends BaseAsyncTask {
 	
 	@Override
 	protected Integer doInBackground(Object[] params) {
-		return getCheckCode2((Void[]) params);
+		return getCheckCode2();
     }
 	
 	@Override

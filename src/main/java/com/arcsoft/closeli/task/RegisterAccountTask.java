@@ -3,10 +3,10 @@ package com.arcsoft.closeli.task;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
-import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.analytics.TrackEvent;
-import com.arcsoft.closeli.analytics.TrackStep;
+import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.tracking.TrackEvent;
+import com.arcsoft.closeli.tracking.TrackStep;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
@@ -62,13 +62,13 @@ public class RegisterAccountTask extends BaseAsyncTask<Void, Void, Integer> {
 		in.bSendActivateEmail = !AppConfig.skipActivateEmail && AppConfig.emailActivationRequired;
 		in.nSubscribe = subscribe;
         // The check code is masked and the password is left out of the log.
-        AppLogger.log(logTag, String.format("Register to cloud start: email=[%s], phone=[%s], code=[%s], active=[%s], sendemail=[%s], subscribe=[%s]",
+        Logger.log(logTag, String.format("Register to cloud start: email=[%s], phone=[%s], code=[%s], active=[%s], sendemail=[%s], subscribe=[%s]",
 				email, phone, "***", in.bDirectlyActivate, in.bSendActivateEmail, subscribe));
         int res = CoreCloudAPI.getInstance().register(in, out);
-        AppLogger.log(logTag, String.format("Register to cloud info: email=[%s], status=[%s], space=[%s]",
+        Logger.log(logTag, String.format("Register to cloud info: email=[%s], status=[%s], space=[%s]",
         		out.szEmail, out.eUserStatus, out.llMaxSpace));
         EventTracker.track(TrackEvent.Register, TrackStep.Step2);
-        AppLogger.log(logTag, "Register to cloud end, result=" + res);
+        Logger.log(logTag, "Register to cloud end, result=" + res);
         
         // The bean is built whatever res is, so the callback receives it on failure too.
         bean = new AccountBean(out, password);

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.task;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
@@ -33,13 +33,13 @@ public class RenameCloudFileTask extends BaseAsyncTask<String, Void, Integer> {
 	protected Integer doInBackground(String... params) {
 		CameraInfo cameraInfo = CameraManager.getInstance().getCamera(deviceId);
 		int res = CoreCloudAPI.getInstance().renameFile(fileId, newFileName, cameraInfo.getCloudServerInfo());
-		AppLogger.log(logTag, "renameFile fileId=" + fileId +", return res="+res);
+		Logger.log(logTag, "renameFile fileId=" + fileId +", return res="+res);
 		// On 0 the local record takes the new name; on 30001 the local file entry is removed
 		// instead, which needs fileId to parse as a long.
 		if (res == 0) {
-			RecordUrlBuilder.updateFileName(IPCamApplication.b(), IPCamApplication.b().getContentResolver(), fileId, deviceId, this.newFileName);
+			RecordUrlBuilder.updateFileName(IPCamApplication.getAppContext(), IPCamApplication.getAppContext().getContentResolver(), fileId, deviceId, this.newFileName);
 		} else if (res == 30001){
-			CloudFileHelper.removeFile(IPCamApplication.b(), Long.valueOf(fileId));
+			CloudFileHelper.deleteFileRecord(IPCamApplication.getAppContext(), Long.valueOf(fileId));
 		}
 		return res;
 	}
@@ -50,7 +50,7 @@ public class RenameCloudFileTask extends BaseAsyncTask<String, Void, Integer> {
 	}
 
 	protected void notifyResult(Integer res) {
-		AppLogger.log(logTag, "rename file result:"+res);
+		Logger.log(logTag, "rename file result:"+res);
 		if(null != callback)
 			callback.onResult(res);
 	}

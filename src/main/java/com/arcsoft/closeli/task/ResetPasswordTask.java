@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.task;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.coreapi.sdk.CoreCloudDef.CoreRestPasswdParam;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
@@ -25,14 +25,14 @@ public class ResetPasswordTask extends BaseAsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(final Void... params) {
         // The check code is masked and the new password is not logged.
-        AppLogger.log("ResetPasswordTask", String.format("reset password start, phone=[%s], code=[%s]",
+        Logger.log("ResetPasswordTask", String.format("reset password start, phone=[%s], code=[%s]",
                 phone, "***"));
         CoreRestPasswdParam info = new CoreRestPasswdParam();
         info.szAccout = phone;
         info.szNewPassword = newPassword;
         info.szCheckCode = checkCode;
         int ret = CoreCloudAPI.getInstance().ResetPassword(info);
-        AppLogger.log("ResetPasswordTask", String.format("reset password end, result=[%s]",
+        Logger.log("ResetPasswordTask", String.format("reset password end, result=[%s]",
                 ret));
         return ret;
     }

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.task;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 
@@ -20,11 +20,11 @@ public class SendActivateMailTask extends BaseAsyncTask<Void, Void, Integer> {
 	
 	@Override
 	protected Integer doInBackground(Void... params) {
-		AppLogger.log(logTag, String.format("sendActivateMail start: email=[%s]",
+		Logger.log(logTag, String.format("sendActivateMail start: email=[%s]",
 		        email));
         // The second argument is always null here.
         int res = CoreCloudAPI.getInstance().sendActivateMail(email, null);
-        AppLogger.log(logTag, "sendActivateMail end, result=" + res);
+        Logger.log(logTag, "sendActivateMail end, result=" + res);
 		return res;
 	}
 

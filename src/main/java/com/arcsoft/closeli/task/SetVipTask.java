@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.task;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.coreapi.sdk.CoreCloudDef.CoreVipManagementParam;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
@@ -19,10 +19,10 @@ public class SetVipTask extends BaseAsyncTask<Void, Void, Integer> {
 	
 	@Override
 	protected Integer doInBackground(Void... params) {
-		AppLogger.log("SetVipTask", String.format("set vip start"));
+		Logger.log("SetVipTask", String.format("set vip start"));
 		vipParam = new CoreVipManagementParam();
 		int ret = CoreCloudAPI.getInstance().vipSet(String.valueOf(1), this.vipParam);
-		AppLogger.log("SetVipTask", String.format("set vip end, ret=[%s]", ret));
+		Logger.log("SetVipTask", String.format("set vip end, ret=[%s]", ret));
 		return ret;
 	}
 

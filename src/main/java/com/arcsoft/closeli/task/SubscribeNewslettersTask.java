@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.task;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 
@@ -17,10 +17,10 @@ public class SubscribeNewslettersTask extends BaseAsyncTask<Boolean, Void, Integ
 		// Must be executed with exactly one Boolean: no argument throws an index error and a null
 		// one fails on unboxing. True is sent as 1, false as 0.
 		boolean subscribe = params[0];
-		AppLogger.log(logTag, String.format("SubscribeNewsletters start: subscribe=[%s]",
+		Logger.log(logTag, String.format("SubscribeNewsletters start: subscribe=[%s]",
 		        subscribe));
         int res = CoreCloudAPI.getInstance().changeSubscribe(subscribe ? 1 : 0);
-        AppLogger.log(logTag, "SubscribeNewsletters end, result=" + res);
+        Logger.log(logTag, "SubscribeNewsletters end, result=" + res);
 		return res;
 	}
 

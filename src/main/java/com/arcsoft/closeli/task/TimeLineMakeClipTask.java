@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.analytics.Analytics;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.TimeRangeInfo;
@@ -75,9 +75,9 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 	
 	@Override
 	protected void onPreExecute() {
-		AppLogger.log("TimeLineMakeClipTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineMakeClipTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
 		// The analytics event is sent only for the Umeng provider.
-		if("Umeng".equals(AppConfig.productConfig.getAnalyticsProvider()))  {
+		if("Umeng".equals(AppConfig.productType.getAnalyticsProvider()))  {
 			Analytics.onEvent("make_clip");
 		}
 	}
@@ -85,17 +85,17 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Void... params) {
 		
-		AppLogger.log("TimeLineMakeClipTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineMakeClipTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
 		
 		if (null == cameraInfo) {
-			AppLogger.log("TimeLineMakeClipTask", "doInBackground end, CameraInfo is null");
+			Logger.log("TimeLineMakeClipTask", "doInBackground end, CameraInfo is null");
 			// Returns before the timeout is changed, so nothing needs restoring here.
 			return null;
 		}
 		LecamCloudDef$InTimeLineParam info = timelineParam;
 		info.https = true;
-		AppLogger.log("TimeLineMakeClipTask", String.format("doInBackground start : %s, end : %s",info.llStartTime, info.llEndTime));
-		AppLogger.log("TimeLineMakeClipTask", String.format("doInBackground duration : %s name : %s",info.llEndTime - info.llStartTime,info.pszTitle));
+		Logger.log("TimeLineMakeClipTask", String.format("doInBackground start : %s, end : %s",info.llStartTime, info.llEndTime));
+		Logger.log("TimeLineMakeClipTask", String.format("doInBackground duration : %s name : %s",info.llEndTime - info.llStartTime,info.pszTitle));
 		// Timeout is raised to 150 for the clip call; every exit below restores the original
 		// value.
 		long orgTimeout = CoreCloudAPI.getInstance().getTimeout();
@@ -108,12 +108,12 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 		for (int i=0; !isCancelled()&&i<1;i++) {
 			String lastId = "";
 			if (!TextUtils.isEmpty(lastId)) {
-				AppLogger.log("TimeLineMakeClipTask", String.format("LastEventId=[%s]",lastId));
+				Logger.log("TimeLineMakeClipTask", String.format("LastEventId=[%s]",lastId));
 				info.ulLastID = Long.parseLong(lastId);
 			}
 
 			this.clipIds = LecamCloudAPI.getInstance().timelineMakeClip(info, this.cameraInfo.getCloudServerInfo());
-			AppLogger.log("TimeLineMakeClipTask", "timelineMakeClip result : " + this.clipIds);
+			Logger.log("TimeLineMakeClipTask", "timelineMakeClip result : " + this.clipIds);
 			
 			// A cancel during the call yields 104 even if clip ids came back, and no database
 			// insert happens.
@@ -127,7 +127,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 			if (null == clipIds) {//失败则等待1秒
 				if (i == 0) {
 					error = CoreCloudAPI.getInstance().getLastError();
-					AppLogger.log("TimeLineMakeClipTask", "timelineMakeClip: test getLastError error="+error);
+					Logger.log("TimeLineMakeClipTask", "timelineMakeClip: test getLastError error="+error);
 				}
 				SystemClock.sleep(1000);
 			} else {
@@ -141,7 +141,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 			}
 		}
 		
-		AppLogger.log("TimeLineMakeClipTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineMakeClipTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
 		CoreCloudAPI.getInstance().setTimeout(orgTimeout);
 		return error;
 	}
@@ -153,16 +153,16 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected void onCancelled() {
-		AppLogger.log("TimeLineMakeClipTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineMakeClipTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
 		// Dropping the listener keeps any later result from reaching it.
 		listener = null;
 	}
 	
 	protected void notifyResult(Integer result) {
-		AppLogger.log("TimeLineMakeClipTask", String.format("onPostExecute, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineMakeClipTask", String.format("onPostExecute, DeviceId=[%s]", deviceId));
 		
 		if (isCancelled()) {
-			AppLogger.log("TimeLineMakeClipTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
+			Logger.log("TimeLineMakeClipTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
 			return;
 		}
 		

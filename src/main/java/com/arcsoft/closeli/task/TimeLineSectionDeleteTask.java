@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.task;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
@@ -51,27 +51,27 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 	
 	@Override
 	protected void onPreExecute() {
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineSectionDeleteTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
 	}
 
 	@Override
 	protected Integer doInBackground(Void... params) {
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
 		
 		// Returns before the timeout is changed, so nothing needs restoring.
 		if (null == cameraInfo) {
-			AppLogger.log("TimeLineSectionDeleteTask", "doInBackground end, CameraInfo is null");
+			Logger.log("TimeLineSectionDeleteTask", "doInBackground end, CameraInfo is null");
 			return null;
 		}
 		LecamCloudDef$SectionDeleteParam info = deleteParam;
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("doInBackground before : %s",info.llEndTime));
+		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground before : %s",info.llEndTime));
 		// Timeout is raised to 150 for the delete call and put back afterwards.
 		long orgTimeout = CoreCloudAPI.getInstance().getTimeout();
 		CoreCloudAPI.getInstance().setTimeout(150);
 		
 		int res = LecamCloudAPI.getInstance().timelineSectionDelete(info, this.cameraInfo.getCloudServerInfo());
 		
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
 		CoreCloudAPI.getInstance().setTimeout(orgTimeout);
 		return res;
 	}
@@ -82,11 +82,11 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 	}
 
 	protected void notifyResult(Integer result) {
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("onPostExecute, result=[%s]", result));
+		Logger.log("TimeLineSectionDeleteTask", String.format("onPostExecute, result=[%s]", result));
 		
 		// A cancelled task reports nothing.
 		if (isCancelled()) {
-			AppLogger.log("TimeLineSectionDeleteTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
+			Logger.log("TimeLineSectionDeleteTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 
 	@Override
 	protected void onCancelled() {
-		AppLogger.log("TimeLineSectionDeleteTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
+		Logger.log("TimeLineSectionDeleteTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
 		// Dropping the listener keeps any later result from reaching it.
 		listener = null;
 	}

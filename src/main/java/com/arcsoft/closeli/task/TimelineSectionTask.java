@@ -2,7 +2,7 @@ package com.arcsoft.closeli.task;
 
 import android.os.SystemClock;
 
-import com.arcsoft.closeli.AppLogger;
+import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.coreapi.sdk.LecamCloudAPI;
@@ -35,18 +35,18 @@ public class TimelineSectionTask
 
 	@Override
 	protected void onPreExecute() {
-		AppLogger.log("GetTimelineSectionListTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
+		Logger.log("GetTimelineSectionListTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
 		running = true;
 	}
 
 	protected Void doInBackground(Void... params) {
-		AppLogger.log("GetTimelineSectionListTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
+		Logger.log("GetTimelineSectionListTask", String.format("doInBackground start, DeviceId=[%s]", deviceId));
 		if (cameraInfo != null) {
 			LecamCloudDef.InTimeLineParam startPara = timelineParam;
 			long id = timelineParam.llEndTime;
 
 			while (!isCancelled()) {
-				AppLogger.log("GetTimelineSectionListTask", String.format("LastSectionId=[%s]", id));
+				Logger.log("GetTimelineSectionListTask", String.format("LastSectionId=[%s]", id));
 				startPara.llLastTime = id;
 				startPara.https = true;
 
@@ -74,19 +74,19 @@ public class TimelineSectionTask
 				}
 			}
 		} else{
-			AppLogger.log("GetTimelineSectionListTask", "doInBackground end, CameraInfo is null");
+			Logger.log("GetTimelineSectionListTask", "doInBackground end, CameraInfo is null");
 			return null;
 		}
 
-		AppLogger.log("GetTimelineSectionListTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
+		Logger.log("GetTimelineSectionListTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		AppLogger.log("GetTimelineSectionListTask", String.format("onPostExecute, DeviceId=[%s]", deviceId));
+		Logger.log("GetTimelineSectionListTask", String.format("onPostExecute, DeviceId=[%s]", deviceId));
 		if (isCancelled()) {
-			AppLogger.log("GetTimelineSectionListTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
+			Logger.log("GetTimelineSectionListTask", String.format("onPostExecute, task is cancelled, DeviceId=[%s]", deviceId));
 		} else if (listener != null) {
 			listener.onTimelineLoaded(TimelineSectionTask.this);
 		}
@@ -96,7 +96,7 @@ public class TimelineSectionTask
 
 	@Override
 	protected void onCancelled() {
-		AppLogger.log("GetTimelineSectionListTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
+		Logger.log("GetTimelineSectionListTask", String.format("onCancelled, DeviceId=[%s]", deviceId));
 		listener = null;
 		running = false;
 	}
@@ -116,7 +116,7 @@ public class TimelineSectionTask
 				sb.append(String.format("SectionInfoSize=[%s]; ", info.sectionInfo.length));
 			}
 
-			AppLogger.log("GetTimelineSectionListTask", sb.toString());
+			Logger.log("GetTimelineSectionListTask", sb.toString());
 		}
 	}
 }

@@ -50,7 +50,7 @@ class RecordedVideoLoadTask extends BaseAsyncTask {
                 this.parent.videoList.listView.setVisibility(View.GONE);
                 // On HongTu an empty list hides hongtuView and sends message 5, the same as a
                 // non-empty list. Other products send 4.
-                if (AppConfig.AppTitleProvider == ProductType.HongTu) {
+                if (AppConfig.productType == ProductType.HongTu) {
                     this.parent.videoList.hongtuView.setVisibility(View.GONE);
                     this.parent.videoList.handler.sendEmptyMessage(5);
                 } else {

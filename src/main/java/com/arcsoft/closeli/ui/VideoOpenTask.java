@@ -43,7 +43,7 @@ class VideoOpenTask extends BaseAsyncTask {
         if (cursor != null) {
             // HongTu section 4 opens the photo viewer with the photo URLs from the cursor instead
             // of the video player.
-            if (AppConfig.AppTitleProvider == ProductType.HongTu && parent.sectionId == 4) {
+            if (AppConfig.productType == ProductType.HongTu && parent.sectionId == 4) {
                 parent.photoUrls = parent.getPhotoUrls(cursor);
                 // The "current position" extra is a URL built from the token and recordInfo, not
                 // an index.

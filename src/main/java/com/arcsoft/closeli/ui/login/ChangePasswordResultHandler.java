@@ -12,7 +12,7 @@ class ChangePasswordResultHandler implements AlarmCallback {
 	}
 
 	@Override
-	public void onChangePasswordResult(int nErrorCode) {
+	public void onResult(int nErrorCode) {
 		activity.dismissProgressDialog();
 		if (nErrorCode == 0) {
 			DeviceUtils.showToast(
@@ -23,7 +23,7 @@ class ChangePasswordResultHandler implements AlarmCallback {
 			}
 			for (int i = 0; i < activity.pageViews.size(); i++) {
 				if ("Login".equalsIgnoreCase(String.valueOf(activity.pageViews.get(i).getTag()))) {
-					activity.viewPager.scrollToPage(i, true);
+					activity.viewPager.setCurrentItem(i, true);
 					break;
 				}
 			}

@@ -16,10 +16,10 @@ class CheckCodeResultHandler implements SectionLoadCallback {
 		if (nErrorCode == 0) {
 
 			if (activity.checkCodeController == null) {
-				activity.checkCodeController = new CheckCodeController(activity, activity.findViewById(R.id.login_ll_check_code), activity.checkCodeListener);
+				activity.checkCodeController = new CheckCodeController(activity);
 			}
 			if ("Register".equals(String.valueOf(activity.pageViews.get(activity.viewPager.getCurrentItem()).getTag()))) {
-				activity.handler.sendEmptyMessage(4);
+				activity.countdownHandler.sendEmptyMessage(4);
 			} else if (!activity.checkCodeController.isShowing()) {
 				activity.checkCodeController.show(account, checkcode, String.valueOf(activity.pageViews.get(activity.viewPager.getCurrentItem()).getTag()));
 			} else { // 已经发送成功

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.InputType;
@@ -41,6 +42,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.NetworkStateListener;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.changxing.ChangXingManager;
 import com.arcsoft.closeli.data.AccountBean;
@@ -54,9 +56,9 @@ import com.arcsoft.closeli.upns.PushAlertManager;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
-import com.arcsoft.closeli.utils.LocalDataCleaner;
+import com.arcsoft.closeli.utils.AccountUtils;
+import com.arcsoft.closeli.utils.CacheUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
-import com.arcsoft.closeli.utils.SettingsReset;
 import com.arcsoft.closeli.widget.ResizedRelativeLayout;
 import com.arcsoft.common.widget.ViewPagerScroller;
 import com.privarex.ipc.R;
@@ -107,7 +109,7 @@ public class LoginActivity extends BaseActivity2 {
     ViewPager viewPager;
     boolean deviceAuthShowing = false;
     CheckBox newsletterCheckBox;
-    SignUpFragment keyHandler;
+    SignUpFragment signUpFragment;
     View getCaptchaView;
     TextView policyText;
 
@@ -140,14 +142,14 @@ public class LoginActivity extends BaseActivity2 {
         // 初始化
         IPCamApplication.initialize();
 
-        // Tablets are locked to portrait and everything else to sensor landscape. The check below
+        // Phones are locked to portrait and everything else to sensor landscape. The check below
         // returns before any view is set up whenever the current orientation doesn't match the
         // requested one.
-        setRequestedOrientation(DeviceUtils.isTablet(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        setRequestedOrientation(DeviceUtils.isPhone(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         Configuration config = getResources().getConfiguration();
         // wait until the activity runs in the requested orientation
-        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE ? DeviceUtils.isTablet(this)
-                : config.orientation == Configuration.ORIENTATION_PORTRAIT && !DeviceUtils.isTablet(this)) {
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE ? DeviceUtils.isPhone(this)
+                : config.orientation == Configuration.ORIENTATION_PORTRAIT && !DeviceUtils.isPhone(this)) {
             return;
         }
 
@@ -178,7 +180,7 @@ public class LoginActivity extends BaseActivity2 {
             // Page indexes depend on the page set built in setupViewPager. The SMB product type
             // has [login, forget]; the others have [register, login, forget]. So 0 is login for
             // SMB and register otherwise, and 1 is login for the others.
-            if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+            if (AppConfig.productType == ProductType.PrivarexSMB)
             {
                 viewPager.setCurrentItem(0);
             } else if (TextUtils.isEmpty(username) && TextUtils.isEmpty(lastLoginWith))
@@ -210,7 +212,7 @@ public class LoginActivity extends BaseActivity2 {
             if (autoLogin && NetworkUtils.isNetworkAvailable() && !(TextUtils.isEmpty(username) && TextUtils.isEmpty(smbPhoneNumber))
                     && !(TextUtils.isEmpty(savedPassword) && TextUtils.isEmpty(cloudToken)))
             {
-                if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB || AppConfig.AppTitleProvider == ProductType.HemuPro)
+                if (AppConfig.productType == ProductType.PrivarexSMB || AppConfig.productType == ProductType.HemuPro)
                 {
                     loginWithCredentials(username, savedPassword);
                 } else
@@ -265,7 +267,7 @@ public class LoginActivity extends BaseActivity2 {
 
         // Page order here fixes the indexes used by showLoginPage, showForgetPasswordPage,
         // showSignupPage and onCreate. Reordering the pages means updating all of them.
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+        if (AppConfig.productType == ProductType.PrivarexSMB)
         {
             pageViews.add(createLoginPanel());
             pageViews.add(createForgetPasswordPanel());
@@ -284,7 +286,7 @@ public class LoginActivity extends BaseActivity2 {
         try
         {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Interpolator sInterpolator = new AccelerateDecelerateInterpolator();
             ViewPagerScroller scroller = new ViewPagerScroller(viewPager.getContext(), sInterpolator);
@@ -300,7 +302,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View createLoginPanel() {
         View view;
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB || AppConfig.AppTitleProvider == ProductType.HemuPro)
+        if (AppConfig.productType == ProductType.PrivarexSMB || AppConfig.productType == ProductType.HemuPro)
         {
             view = inflater.inflate(R.layout.loginpanel_login_smb, null);
             bindSmbLoginPanel(view);
@@ -316,7 +318,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View createRegisterPanel() {
         View view;
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+        if (AppConfig.productType == ProductType.PrivarexSMB)
         {
             view = inflater.inflate(R.layout.loginpanel_get_password, null);
             bindSmbForgetPasswordPanel(view);
@@ -332,7 +334,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private View createForgetPasswordPanel() {
         View view;
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+        if (AppConfig.productType == ProductType.PrivarexSMB)
         {
             view = inflater.inflate(R.layout.loginpanel_get_password, null);
             bindSmbForgetPasswordPanel(view);
@@ -455,7 +457,7 @@ public class LoginActivity extends BaseActivity2 {
         usernameField = (EditText) view.findViewById(R.id.et_username);
         usernameField.addTextChangedListener(loginTextWatcher);
 
-        if (AppConfig.enableAccountHints && AppConfig.AppTitleProvider != ProductType.ChinaMobile && AppConfig.AppTitleProvider != ProductType.IPC && AppConfig.AppTitleProvider != ProductType.IPC_GZGD)
+        if (AppConfig.enableAccountHints && AppConfig.productType != ProductType.ChinaMobile && AppConfig.productType != ProductType.IPC && AppConfig.productType != ProductType.IPC_GZGD)
         {
             usernameField.setHint(R.string.register_email_phone);
         } else if (AppConfig.enableAccountHints)
@@ -469,7 +471,7 @@ public class LoginActivity extends BaseActivity2 {
             }
         }
 
-        if (AppConfig.AppTitleProvider == ProductType.Gospell)
+        if (AppConfig.productType == ProductType.Gospell)
         {
             loginBtn.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else
@@ -564,7 +566,7 @@ public class LoginActivity extends BaseActivity2 {
             }
         });
 
-        if (AppConfig.AppTitleProvider != ProductType.Privarex)
+        if (AppConfig.productType != ProductType.Privarex)
         {
             TextView signUpTips = (TextView) view.findViewById(R.id.sign_up_tv_tips);
             signUpTips.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -584,7 +586,7 @@ public class LoginActivity extends BaseActivity2 {
 
         view.findViewById(R.id.tv_register_policy).setVisibility(View.VISIBLE);
         String policyStr;
-        if (AppConfig.AppTitleProvider == ProductType.ChinaMobile)
+        if (AppConfig.productType == ProductType.ChinaMobile)
         {
             policyStr = getString(R.string.register_policy_hemu);
         } else
@@ -594,7 +596,7 @@ public class LoginActivity extends BaseActivity2 {
         SpannableString policyHyperLink = new SpannableString(policyStr);
 
         int privacyPolicyIndex;
-        if (AppConfig.AppTitleProvider == ProductType.ChinaMobile)
+        if (AppConfig.productType == ProductType.ChinaMobile)
         {
             privacyPolicyIndex = policyStr.indexOf(getString(R.string.privacy_policy_hemu));
         } else
@@ -607,7 +609,7 @@ public class LoginActivity extends BaseActivity2 {
         if (privacyPolicyIndex != -1)
         {
             int privacyPolicyEndIndex = 0;
-            if (AppConfig.AppTitleProvider == ProductType.ChinaMobile)
+            if (AppConfig.productType == ProductType.ChinaMobile)
             {
                 privacyPolicyEndIndex = privacyPolicyIndex + getString(R.string.privacy_policy_hemu).length();
                 policyHyperLink.setSpan(new UrlClickableSpan(this, "https://www.partner.example/privacy_policy.jsp"), privacyPolicyIndex, privacyPolicyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -648,7 +650,7 @@ public class LoginActivity extends BaseActivity2 {
         final Button registerBtn = (Button) view.findViewById(R.id.btn_ok);
         registerBtn.setEnabled(!AppConfig.disableLoginButton);
 
-        if (AppConfig.AppTitleProvider == ProductType.Gospell)
+        if (AppConfig.productType == ProductType.Gospell)
         {
             registerBtn.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else
@@ -690,6 +692,11 @@ public class LoginActivity extends BaseActivity2 {
                 // All three fields share this watcher, so editing any of them recomputes the
                 // button state from all three.
                 registerBtn.setEnabled(accountValid && passwordValid && passwordConfirmValid);
+                // A check code can be asked for once there is an account, unless one was just sent.
+                if (getCaptchaView != null && !countdownHandler.hasMessages(4))
+                {
+                    getCaptchaView.setEnabled(accountValid);
+                }
             }
         };
 
@@ -708,7 +715,7 @@ public class LoginActivity extends BaseActivity2 {
                     signupTipsLayout.setVisibility(View.GONE);
                     policyText.setVisibility(View.GONE);
                     newsletterLayout.setVisibility(View.GONE);
-                    if (AppConfig.AppTitleProvider != ProductType.ChinaMobile) {
+                    if (AppConfig.productType != ProductType.ChinaMobile) {
                         appLogo.setVisibility(View.GONE);
                     }
                 }
@@ -717,7 +724,7 @@ public class LoginActivity extends BaseActivity2 {
                     signupTipsLayout.setVisibility(View.VISIBLE);
                     policyText.setVisibility(View.VISIBLE);
                     newsletterLayout.setVisibility(View.VISIBLE);
-                    if (AppConfig.AppTitleProvider != ProductType.ChinaMobile) {
+                    if (AppConfig.productType != ProductType.ChinaMobile) {
                         appLogo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -741,7 +748,7 @@ public class LoginActivity extends BaseActivity2 {
             TextView signUpTips = (TextView) view.findViewById(R.id.sign_up_tv_tips);
             signUpTips.setText(R.string.register_tips);
 
-            if (AppConfig.AppTitleProvider != ProductType.ChinaMobile && AppConfig.AppTitleProvider != ProductType.IPC && AppConfig.AppTitleProvider != ProductType.IPC_GZGD)
+            if (AppConfig.productType != ProductType.ChinaMobile && AppConfig.productType != ProductType.IPC && AppConfig.productType != ProductType.IPC_GZGD)
             {
                 signupAccountField.setHint(R.string.register_email_phone);
             } else
@@ -806,7 +813,7 @@ public class LoginActivity extends BaseActivity2 {
                 showLoginPage();
             }
         });
-        if (AppConfig.AppTitleProvider != ProductType.Privarex)
+        if (AppConfig.productType != ProductType.Privarex)
         {
             TextView forgetPwdTips = (TextView) view.findViewById(R.id.forget_pwd_tv_tips);
             forgetPwdTips.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -838,7 +845,7 @@ public class LoginActivity extends BaseActivity2 {
         }
         forgetAccountField.setSelection(forgetAccountField.getText().length());
 
-        if (AppConfig.AppTitleProvider == ProductType.Gospell)
+        if (AppConfig.productType == ProductType.Gospell)
         {
             sendBtn.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else
@@ -860,7 +867,7 @@ public class LoginActivity extends BaseActivity2 {
         {
             ((TextView) view.findViewById(R.id.forget_pwd_tv_tips)).setText(R.string.forget_password_message_tips);
 
-            if (AppConfig.AppTitleProvider != ProductType.ChinaMobile && AppConfig.AppTitleProvider != ProductType.IPC && AppConfig.AppTitleProvider != ProductType.IPC_GZGD)
+            if (AppConfig.productType != ProductType.ChinaMobile && AppConfig.productType != ProductType.IPC && AppConfig.productType != ProductType.IPC_GZGD)
             {
                 forgetAccountField.setHint(R.string.register_email_phone);
             } else
@@ -1122,8 +1129,8 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     /**
-     * Handler that drives both countdowns, one per message code: 0 for the resend link and 1 for
-     * the verify button. Each tick reposts itself 1000 ms later before it updates the text, so the
+     * Handler that drives the countdowns, one per message code: 0 for the resend link, 1 for the
+     * verify button and 4 for the sign-up check code. Each tick reposts itself 1000 ms later before it updates the text, so the
      * chain runs until the counter reaches 0 and the pending message is removed. The start methods
      * send the first tick at once, so 60 becomes 59 immediately and 0 is reached after 59 more
      * seconds, when the control is re-enabled.
@@ -1175,6 +1182,25 @@ public class LoginActivity extends BaseActivity2 {
                     }
                     break;
 
+                case 4:
+                    // A sign-up check code was sent: asking for another waits until the count
+                    // reaches 0, and the count starts at 60 again for the next code.
+                    sendEmptyMessageDelayed(msg.what, 1000);
+                    signupCountdown--;
+
+                    if (signupCountdown > 0)
+                    {
+                        getCaptchaView.setEnabled(false);
+                        captchaButton.setText(getString(R.string.resend_check_code, signupCountdown));
+                    } else
+                    {
+                        removeMessages(4);
+                        signupCountdown = 60;
+                        captchaButton.setText(R.string.resend_check_code_text);
+                        getCaptchaView.setEnabled(true);
+                    }
+                    break;
+
             }
         }
     };
@@ -1202,7 +1228,7 @@ public class LoginActivity extends BaseActivity2 {
     private HemuLoginListener hemuLoginListener = new HemuLoginListener() {
         @Override
         public void onLoginSuccess(final String username, final String sessionId) {
-            dismissProgress();
+            dismissProgressDialog();
 
             Logger.log(TAG, "loginStateListener success = " + username);
 
@@ -1211,7 +1237,7 @@ public class LoginActivity extends BaseActivity2 {
 
         @Override
         public void onLoginFailed(int err, String message) {
-            dismissProgress();
+            dismissProgressDialog();
 
             Logger.log(TAG, "loginStateListener failed:" + err);
         }
@@ -1224,7 +1250,7 @@ public class LoginActivity extends BaseActivity2 {
     private final LoginResultListener loginResultListener = new LoginResultListener() {
         @Override
         public void OnLoginStateChanged(int loginResult) {
-            dismissProgress();
+            dismissProgressDialog();
             hideDeviceAuth();
 
             Logger.log(TAG, "OnLoginStateChanged state = " + loginResult);
@@ -1291,7 +1317,7 @@ public class LoginActivity extends BaseActivity2 {
 
     final NetworkStateListener networkStateListener = new NetworkStateListener() {
         @Override
-        public void onChange(boolean isNetworkAvailable) {
+        public void onNetworkStateChanged(boolean isNetworkAvailable) {
         }
     };
 
@@ -1333,10 +1359,10 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // keyHandler gets first refusal on every key. BACK left unhandled either closes the
+        // signUpFragment gets first refusal on every key. BACK left unhandled either closes the
         // captcha dialog or exits the whole process. Only non-BACK keys fall through to the
         // default handling.
-        if (keyHandler == null || !keyHandler.handleKeyDown(keyCode, event))
+        if (signUpFragment == null || !signUpFragment.handleKeyDown(keyCode, event))
         {
             if (keyCode == KeyEvent.KEYCODE_BACK)
             {
@@ -1346,13 +1372,13 @@ public class LoginActivity extends BaseActivity2 {
                 } else
                 {
                     // Ordering: app teardown, logout and push stop all run before finish() and
-                    // System.exit(0). Anything placed after the exit call never runs.
+                    // the end of the process. Anything placed after the kill call never runs.
                     IPCamApplication.exitApp();
                     CloudAccountManager.logout();
                     PushAlertManager.stop();
 
                     finish();
-                    System.exit(0);
+                    Process.killProcess(Process.myPid());
                 }
             } else
             {
@@ -1367,7 +1393,7 @@ public class LoginActivity extends BaseActivity2 {
      * Login is page 0 for SMB and page 1 otherwise, matching setupViewPager's order.
      */
     public void showLoginPage() {
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+        if (AppConfig.productType == ProductType.PrivarexSMB)
         {
             viewPager.setCurrentItem(0, true);
             focusUsernameField();
@@ -1382,7 +1408,7 @@ public class LoginActivity extends BaseActivity2 {
      * Forget-password is always the last page: 1 for SMB and 2 otherwise.
      */
     public void showForgetPasswordPage() {
-        if (AppConfig.AppTitleProvider == ProductType.PrivarexSMB)
+        if (AppConfig.productType == ProductType.PrivarexSMB)
         {
             viewPager.setCurrentItem(1, true);
         } else
@@ -1429,7 +1455,7 @@ public class LoginActivity extends BaseActivity2 {
         showProgressWithKeyListener(R.string.loggin_in, false, dialogKeyListener);
         // One product type uses the listener-only login. The rest also send the P2P UUID and
         // report through loginResultListener.
-        if (AppConfig.AppTitleProvider == ProductType.HemuPro)
+        if (AppConfig.productType == ProductType.HemuPro)
         {
             LoginManager.getInstance().login(username, password, hemuLoginListener);
         } else
@@ -1483,16 +1509,16 @@ public class LoginActivity extends BaseActivity2 {
         countdownHandler.sendEmptyMessage(1);
     }
 
-    private void saveAccountInfo(AccountBean accountBean) {
+    final void saveAccountPreferences(AccountBean accountBean) {
         PreferenceStore prefes = PreferenceStore.getInstance(LoginActivity.this, "GeneralInfo");
 
         // Usernames are compared case-insensitively. A different account wipes local data and
         // settings, restarts push alerts, and resets the config preferences before the new
         // account's values are written.
-        if (!accountBean.getUsername().equalsIgnoreCase(prefes.getString("com.privarex.ipc.username", "")))
+        if (!accountBean.getUserName().equalsIgnoreCase(prefes.getString("com.privarex.ipc.username", "")))
         {
-            LocalDataCleaner.clean(LoginActivity.this);
-            SettingsReset.reset(LoginActivity.this);
+            CacheUtils.clearCache(LoginActivity.this);
+            AccountUtils.clearAccountData(LoginActivity.this);
             PushAlertManager.start(LoginActivity.this);
 
             prefes.putLong("com.privarex.ipc.ConfigFileItemId", -100L);
@@ -1503,7 +1529,7 @@ public class LoginActivity extends BaseActivity2 {
         }
         // This runs after the reset above, so it overrides the empty storage destination written
         // for a new account.
-        if (!AppConfig.useArcSoftCloudStorage)
+        if (!AppConfig.storageSelectable)
         {
             prefes.putString("com.privarex.ipc.StorageDestination", "ArcSoftCloud");
         }
@@ -1531,7 +1557,7 @@ public class LoginActivity extends BaseActivity2 {
                     {
                         prefes.remove("com.privarex.ipc.password");
                     }
-                } else if (AppConfig.AppTitleProvider != ProductType.PrivarexSMB)
+                } else if (AppConfig.productType != ProductType.PrivarexSMB)
                 {
                     prefes.remove("com.privarex.ipc.shorttoken");
                     prefes.putString("com.privarex.ipc.password", accountBean.getPassword());
@@ -1539,11 +1565,11 @@ public class LoginActivity extends BaseActivity2 {
             }
         }
 
-        prefes.putString("com.privarex.ipc.username", accountBean.getUsername());
-        prefes.putString("SmbPhoneNumber", accountBean.getSmbPhoneNumber());
+        prefes.putString("com.privarex.ipc.username", accountBean.getUserName());
+        prefes.putString("SmbPhoneNumber", accountBean.getPhoneNumber());
         prefes.putString("com.privarex.ipc.cloudtoken", accountBean.getCloudToken());
         prefes.putString("com.privarex.ipc.unifiedID", accountBean.getUnifiedId());
-        prefes.putString("SubscribeNewsletters", accountBean.getSubscribeNewsletters());
+        prefes.putInt("SubscribeNewsletters", accountBean.getSubscribeNewsletters());
         prefes.putString("VipNumber", accountBean.getVipNumber());
         // All puts above are committed together here. Nothing is persisted if this line is not
         // reached.
@@ -1567,7 +1593,7 @@ public class LoginActivity extends BaseActivity2 {
 
         // One product type goes to a leader screen loaded by class name when the account is tagged
         // as a person. Otherwise tablets and phones get different main activities.
-        if(AppConfig.AppTitleProvider == ProductType.ChangXing && CloudAccountManager.isPersonTag()){
+        if(AppConfig.productType == ProductType.ChangXing && CloudAccountManager.isPersonTag()){
             try {
                 Class cls = Class.forName("com.privarex.changxing.ChangXingLeaderActivity");
                 mainIntent.setClass(LoginActivity.this, cls);
@@ -1576,7 +1602,7 @@ public class LoginActivity extends BaseActivity2 {
                 Logger.log(TAG, "ClassNotFoundException ChangXingLeaderActivity");
             }
         } else {
-            mainIntent.setClass(LoginActivity.this, (DeviceUtils.isTablet(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class));
+            mainIntent.setClass(LoginActivity.this, (DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class));
         }
 
         LoginActivity.this.startActivity(mainIntent);
@@ -1622,7 +1648,7 @@ public class LoginActivity extends BaseActivity2 {
      * Only dismisses, and keeps the instance for reuse by showProgressDialog. onDestroy is what
      * clears it.
      */
-    public void dismissProgress() {
+    public void dismissProgressDialog() {
         if (progressDialog != null)
         {
             progressDialog.dismiss();
@@ -1635,7 +1661,7 @@ public class LoginActivity extends BaseActivity2 {
         }
     };
 
-    public void showAlertWithResId(String title, int messageResId) {
+    public void showAlert(String title, int messageResId) {
         showAlertDialog(title, getString(messageResId), true, (DialogInterface.OnClickListener) null);
     }
 

@@ -18,11 +18,11 @@ class LoginErrorHandler implements AccountCallback {
 	}
 
 	@Override
-	public void onLoginResult(int nErrorCode, AccountBean result) {
+	public void onAccountResult(int nErrorCode, AccountBean result) {
 		activity.dismissProgressDialog();
 		if (nErrorCode == 0) {
 			activity.saveAccountPreferences(result);
-			activity.onLoginSucceeded();
+			activity.launchMainActivity();
 		} else if (nErrorCode == 10005 || nErrorCode == 11008
 				|| nErrorCode == 11009 || nErrorCode == 11010
 				|| nErrorCode == 11003 || nErrorCode == 11011
@@ -72,7 +72,7 @@ class LoginErrorHandler implements AccountCallback {
 						}
 					});
 		} else if (nErrorCode == 10011) {
-			activity.showNotActivatedDialog();
+			activity.showActivateAccountDialog();
 		} else if (nErrorCode == 10002) {
 			activity.showAlertDialog(
 					activity.getString(R.string.uh_oh),

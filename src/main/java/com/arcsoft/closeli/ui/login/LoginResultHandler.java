@@ -22,7 +22,7 @@ class LoginResultHandler implements AccountCallback {
 	}
 
 	@Override
-	public void onLoginResult(int nErrorCode, AccountBean result) {
+	public void onAccountResult(int nErrorCode, AccountBean result) {
 		fragment.dismissProgressDialog();
 		if (nErrorCode == 0) {
 			saveAccountPreferences(result);
@@ -72,12 +72,12 @@ class LoginResultHandler implements AccountCallback {
 		if (!TextUtils.isEmpty(result.getShortToken())) {
 			spf.put("com.privarex.ipc.shorttoken", result.getShortToken());
 
-			if (AppConfig.savePasswordWithShortToken && !TextUtils.isEmpty(result.getPassword())) {
+			if (AppConfig.keepPasswordWhenShortToken && !TextUtils.isEmpty(result.getPassword())) {
 				spf.put("com.privarex.ipc.password", result.getPassword());
 			} else {
 				spf.remove("com.privarex.ipc.password");
 			}
-		} else if (AppConfig.AppTitleProvider != ProductType.PrivarexSMB) {
+		} else if (AppConfig.productType != ProductType.PrivarexSMB) {
 			spf.remove("com.privarex.ipc.shorttoken");
 			spf.put("com.privarex.ipc.password", result.getPassword());
 		}

@@ -3,13 +3,13 @@ package com.arcsoft.closeli.ui.login;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.arcsoft.closeli.MoreActionListener;
+import com.arcsoft.closeli.NetworkStateListener;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.privarex.ipc.R;
 
-class NetworkStateHandler implements MoreActionListener {
+class NetworkStateHandler implements NetworkStateListener {
 	final LoginActivity activity;
 	private AlertDialog dialog;
 

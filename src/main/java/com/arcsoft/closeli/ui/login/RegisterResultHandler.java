@@ -23,7 +23,7 @@ class RegisterResultHandler implements EventListCallback {
 	}
 
 	@Override
-	public void onRegisterResult(int nErrorCode, AccountBean result) {
+	public void onResult(int nErrorCode, AccountBean result) {
 		activity.dismissProgressDialog();
 		if (nErrorCode == 0) {
 			// 注册成功事件
@@ -34,7 +34,7 @@ class RegisterResultHandler implements EventListCallback {
 				bundle.putString("com.privarex.ipc.username", result.getUserName());
 				bundle.putString("com.privarex.ipc.password", result.getPassword());
 				Logger.log("", "ConfirmEmailFragment: cc userName="
-						+ activity.userName);
+						+ activity.username);
 				activity.signUpFragment = new SignUpFragment(
 						new OnFragmentDismissListener() {
 
@@ -56,16 +56,16 @@ class RegisterResultHandler implements EventListCallback {
 					for (int i = 0; i < activity.pageViews.size(); i++) {
 						if ("Login".equalsIgnoreCase(String.valueOf(activity.pageViews.get(i)
 								.getTag()))) {
-							activity.viewPager.scrollToPage(i, true);
+							activity.viewPager.setCurrentItem(i, true);
 							break;
 						}
 					}
-					activity.accountEditText.setText(result.getPhoneNumber());
-					activity.passwordEditText.setText(result.getPassword());
-					activity.login(result.getPhoneNumber(), result.getPassword(), null);
+					activity.usernameField.setText(result.getPhoneNumber());
+					activity.loginPasswordField.setText(result.getPassword());
+					activity.loginWithAccount(result.getPhoneNumber(), result.getPassword(), null);
 				} else {
 					activity.saveAccountPreferences(result);
-					activity.onLoginSucceeded();
+					activity.launchMainActivity();
 				}
 			}
 		} else if (nErrorCode == 11013) {
@@ -87,7 +87,7 @@ class RegisterResultHandler implements EventListCallback {
 		} else if (nErrorCode == 11009
 				|| nErrorCode == 11008
 				|| nErrorCode == 210) {
-			activity.showAlertMessage(activity.getResources().getString(R.string.signup_failed), activity.getString(
+			activity.showAlert(activity.getResources().getString(R.string.signup_failed), activity.getString(
 					R.string.wrong_password_length, AccountUtils.getPasswordMinLength(), AccountUtils.getPasswordMaxLength()));
 			if (activity.checkCodeController != null && activity.checkCodeController.isShowing()) {
 				activity.checkCodeController.resetPassword();
@@ -106,9 +106,9 @@ class RegisterResultHandler implements EventListCallback {
 				for (int i = 0; i < activity.pageViews.size(); i++) {
 					if ("Login".equalsIgnoreCase(String.valueOf(activity.pageViews.get(i)
 							.getTag()))) {
-						activity.viewPager.scrollToPage(i, true);
-						activity.accountEditText.setText(activity.checkCodeController.getAccount());
-						activity.passwordEditText.requestFocus();
+						activity.viewPager.setCurrentItem(i, true);
+						activity.usernameField.setText(activity.checkCodeController.getAccount());
+						activity.loginPasswordField.requestFocus();
 						break;
 					}
 				}

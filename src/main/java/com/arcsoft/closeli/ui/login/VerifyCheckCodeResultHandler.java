@@ -17,9 +17,7 @@ class VerifyCheckCodeResultHandler implements RecordCallback {
 		activity.dismissProgressDialog();
 		if (nErrorCode == 0) {
 			if (activity.checkCodeController == null) {
-				activity.checkCodeController = new CheckCodeController(activity,
-						activity.findViewById(R.id.login_ll_check_code),
-						activity.checkCodeListener);
+				activity.checkCodeController = new CheckCodeController(activity);
 			}
 			activity.checkCodeController.show(account, checkcode, "Register");
 

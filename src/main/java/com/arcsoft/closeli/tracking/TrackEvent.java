@@ -1,0 +1,8 @@
+package com.arcsoft.closeli.tracking;
+
+/**
+ * The app's timed operations.
+ */
+public enum TrackEvent {
+    CloudLogin, Register
+}
