@@ -11,12 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.task.CloudAccountManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudState;
 
 /**
  * Does the host's part for the app under Robolectric: launches it, lets its clock and background
@@ -26,8 +31,11 @@ public class AppRunner {
     private final Application app;
     private ActivityController<? extends Activity> controller;
 
+    /** A runner for a freshly installed app, with an empty stand-in cloud. */
     public AppRunner(Application app) {
         this.app = app;
+        CloudState.reset();
+        CloudAccountManager.logout();
     }
 
     /** Starts the launcher activity as the home screen does. */
@@ -60,6 +68,21 @@ public class AppRunner {
     /** Runs until no background task is left, for at most a few seconds. */
     public void settle() {
         idle(3000);
+    }
+
+    /** Runs the app until the condition holds, for at most ten seconds. */
+    public void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the app did not get there");
+        }
+    }
+
+    /** Types into a field of the current screen, or of the given view. */
+    public static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     /** Opens each activity the app started, until it starts no other; returns the last. */
