@@ -308,49 +308,49 @@ public class CloudAccountManager {
 		new ProfileFetchTask(callback).execute(clientToken);
 	}
 
-	public static void verifyAccount(Context context, String verificationKey, String devicePwd, VerifyCallback callback) {
-		new DownloadConfigFileTask(context, callback).execute(verificationKey, devicePwd);
+	public static void downloadConfigFile(Context context, String folder, String fileName, VerifyCallback callback) {
+		new DownloadConfigFileTask(context, callback).execute(folder, fileName);
 	}
 
-	public static void fetchSectionDetail(String id, long timestamp, String deviceId, ResultListener listener) {
-		new DeleteCloudFileTask(id, timestamp, deviceId, listener).execute();
+	public static void deleteCloudClip(String fileId, long parentId, String deviceId, ResultListener listener) {
+		new DeleteCloudFileTask(fileId, parentId, deviceId, listener).execute();
 	}
 
-	public static void fetchCameraStatus(String status, String fileId, String newName, CameraStatusCallback callback) {
-		new  RenameCloudFileTask(status, fileId, newName, callback).execute();
+	public static void renameCloudClip(String fileId, String deviceId, String newName, CameraStatusCallback callback) {
+		new  RenameCloudFileTask(fileId, deviceId, newName, callback).execute();
 	}
 
-	public static void fetchEventList(String disturb, String sunset, int mode, EventListCallback callback) {
-		new RegisterAccountTask(disturb, sunset, mode, callback).execute();
+	public static void register(String email, String password, int subscribe, EventListCallback callback) {
+		new RegisterAccountTask(email, password, subscribe, callback).execute();
 	}
 
-	public static void fetchEventListPaged(String disturb, String sunset, String ntp, int mode, EventListCallback callback) {
-		new RegisterAccountTask(disturb, sunset, ntp, mode, callback).execute();
+	public static void register(String mobile, String password, String checkCode, int subscribe, EventListCallback callback) {
+		new RegisterAccountTask(mobile, password, checkCode, subscribe, callback).execute();
 	}
 
-	public static void fetchCloudConfig(String initConfig, ActivateMailCallback callback) {
-		new SendActivateMailTask(initConfig, callback).execute();
+	public static void sendActivateMail(String email, ActivateMailCallback callback) {
+		new SendActivateMailTask(email, callback).execute();
 	}
 
-	public static BaseAsyncTask<?, ?, ?> syncCloudState(boolean nightMode, SubscribeCallback callback) {
+	public static BaseAsyncTask<?, ?, ?> subscribeNewsletters(boolean subscribe, SubscribeCallback callback) {
 		return new SubscribeNewslettersTask(callback)
-			.execute(nightMode);
+			.execute(subscribe);
 	}
 
-	public static BaseAsyncTask<?, ?, ?> startSectionLoad(String deviceId, String channel, int limit, SectionLoadCallback callback) {
-		return new GetCloudCheckCodeTask(deviceId, channel, limit, callback).execute();
+	public static BaseAsyncTask<?, ?, ?> getCheckCode(String account, String region, int type, SectionLoadCallback callback) {
+		return new GetCloudCheckCodeTask(account, region, type, callback).execute();
 	}
 
-	public static BaseAsyncTask<?, ?, ?> startAlarmLoad(String deviceId, String channel, String eventType, AlarmCallback callback) {
-		return new ResetPasswordTask(deviceId, channel, eventType, callback).execute();
+	public static BaseAsyncTask<?, ?, ?> resetPassword(String account, String newPassword, String checkCode, AlarmCallback callback) {
+		return new ResetPasswordTask(account, newPassword, checkCode, callback).execute();
 	}
 
-	public static BaseAsyncTask<?, ?, ?> startSharedLoad(String id, String ckey, FacePictureListener callback) {
-		return new DownloadFacePictureTask(id, ckey, callback).execute();
+	public static BaseAsyncTask<?, ?, ?> downloadFacePicture(String personId, String cloudKey, FacePictureListener callback) {
+		return new DownloadFacePictureTask(personId, cloudKey, callback).execute();
 	}
 
-	public static BaseAsyncTask<?, ?, ?> startRecordLoad(String channelId, String deviceId, int offset, RecordCallback callback) {
-		return new RecordLoadTask(channelId, deviceId, offset, callback).execute();
+	public static BaseAsyncTask<?, ?, ?> verifyCheckCode(String account, String checkCode, int type, RecordCallback callback) {
+		return new VerifyCheckCodeTask(account, checkCode, type, callback).execute();
 	}
 
 	public static void checkVipStatus(Context context, VipCallback callback) {

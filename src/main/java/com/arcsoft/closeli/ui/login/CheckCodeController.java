@@ -87,7 +87,7 @@ class CheckCodeController {
                 requestCode(account, CoreCloudAPI.CHECK_CODE_REGISTER);
             } else {
                 activity.showProgress(R.string.loading);
-                CloudAccountManager.startRecordLoad(account, code, CoreCloudAPI.CHECK_CODE_REGISTER, new VerifyCheckCodeResultHandler(activity));
+                CloudAccountManager.verifyCheckCode(account, code, CoreCloudAPI.CHECK_CODE_REGISTER, new VerifyCheckCodeResultHandler(activity));
             }
         } else {
             requestCode(account, CoreCloudAPI.CHECK_CODE_RESET_PASSWORD);
@@ -96,12 +96,12 @@ class CheckCodeController {
 
     private void requestCode(String account, int type) {
         activity.showProgress(R.string.loading);
-        CloudAccountManager.startSectionLoad(account, "", type, new CheckCodeResultHandler(activity));
+        CloudAccountManager.getCheckCode(account, "", type, new CheckCodeResultHandler(activity));
     }
 
     private void sendActivateMail(final String account) {
         activity.showProgress(R.string.loading);
-        CloudAccountManager.fetchCloudConfig(account, new ActivateMailCallback() {
+        CloudAccountManager.sendActivateMail(account, new ActivateMailCallback() {
             @Override
             public void onResult(int result) {
                 activity.dismissProgressDialog();
@@ -144,10 +144,10 @@ class CheckCodeController {
         } else if ("Register".equals(mode)) {
             int subscribe = activity.newsletterCheckBox != null && activity.newsletterCheckBox.isChecked() ? 1 : 0;
             activity.showProgress(R.string.loading);
-            CloudAccountManager.fetchEventListPaged(account, password, code, subscribe, new RegisterResultHandler(activity));
+            CloudAccountManager.register(account, password, code, subscribe, new RegisterResultHandler(activity));
         } else {
             activity.showProgress(R.string.loading);
-            CloudAccountManager.startAlarmLoad(account, password, code, new ChangePasswordResultHandler(activity));
+            CloudAccountManager.resetPassword(account, password, code, new ChangePasswordResultHandler(activity));
         }
     }
 

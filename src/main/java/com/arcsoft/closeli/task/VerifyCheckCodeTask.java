@@ -8,13 +8,13 @@ import com.arcsoft.coreapi.sdk.CoreCloudDef.CoreSendParam;
 /**
  * Checks a check code that the cloud sent to an account, before the account is registered.
  */
-public class RecordLoadTask extends BaseAsyncTask<Void, Void, Integer> {
+public class VerifyCheckCodeTask extends BaseAsyncTask<Void, Void, Integer> {
     private final String account;
     private final String checkCode;
     private final int type;
     private final RecordCallback callback;
 
-    public RecordLoadTask(String account, String checkCode, int type, RecordCallback callback) {
+    public VerifyCheckCodeTask(String account, String checkCode, int type, RecordCallback callback) {
         this.account = account;
         this.checkCode = checkCode;
         this.type = type;
@@ -28,7 +28,7 @@ public class RecordLoadTask extends BaseAsyncTask<Void, Void, Integer> {
         param.szCheckCode = checkCode;
         param.szType = type;
         int result = CoreCloudAPI.getInstance().verifyCheckCode(param);
-        Logger.log("RecordLoadTask", "verify check code end, result=" + result);
+        Logger.log("VerifyCheckCodeTask", "verify check code end, result=" + result);
         return result;
     }
 
