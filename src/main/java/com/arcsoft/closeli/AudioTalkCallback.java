@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.relay.PlayerListener;
+import com.arcsoft.closeli.playback.PlayerListener;
 
 /**
  * Talk events are handled only while recording is active, and the work is posted to uiHandler.

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
-import com.arcsoft.closeli.stream.BufferWrapper;
+import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
 
 /**
  * Offline counterpart of CameraOnlineRunnable. An unknown id does nothing.

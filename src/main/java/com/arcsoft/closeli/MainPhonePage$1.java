@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.os.Handler;
 import android.os.Message;
 
-import com.arcsoft.closeli.updater.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.app.Activity;
 
-import com.arcsoft.closeli.camera.ContextHelper;
+import com.arcsoft.closeli.cloud.ContextHelper;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.task.CloudAccountManager;
-import com.arcsoft.closeli.updater.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.privarex.ipc.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.draglist.ItemMoveListener;
+import com.arcsoft.closeli.dragsort.ItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

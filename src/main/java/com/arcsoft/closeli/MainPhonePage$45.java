@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.draglist.ItemRemoveListener;
+import com.arcsoft.closeli.dragsort.ItemRemoveListener;
 
 class MainPhonePage$45 implements ItemRemoveListener
 {

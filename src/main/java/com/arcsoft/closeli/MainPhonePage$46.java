@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.draglist.ScaleFactorProvider;
+import com.arcsoft.closeli.dragsort.ScaleFactorProvider;
 
 class MainPhonePage$46 implements ScaleFactorProvider
 {

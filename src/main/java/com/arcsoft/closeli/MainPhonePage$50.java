@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.widget.AbsListView;
 
-import com.arcsoft.closeli.stream.BufferWrapper;
+import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

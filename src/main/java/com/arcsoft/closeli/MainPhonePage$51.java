@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.helper.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.utils.DownloadStatusListener;
 
 class MainPhonePage$51

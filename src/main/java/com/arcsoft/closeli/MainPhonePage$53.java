@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.helper.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 
 class MainPhonePage$53
 	implements android.widget.AdapterView.OnItemClickListener

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.content.Intent;
 
-import com.arcsoft.closeli.upgrade.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.upgrade.CompatibilityCheckListener;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CheckCompatibilityRet;

@@ -23,7 +23,7 @@ import com.arcsoft.closeli.data.CameraBrief;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.TimelineSection;
 import com.arcsoft.closeli.device.DeviceStatusListener;
-import com.arcsoft.closeli.notification.NotificationHelper;
+import com.arcsoft.closeli.snapshot.NotificationHelper;
 import com.arcsoft.closeli.playback.PlayerListener;
 import com.arcsoft.closeli.playback.StreamListener;
 import com.arcsoft.closeli.purchase.PurchaseCallback;

@@ -52,7 +52,7 @@ import com.arcsoft.homelink.database.RecordUrlBuilder;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
 import com.arcsoft.ipcameratablet.TabletUtils;
-import com.arcsoft.ipcameratablet.dialog.CameraSettings;
+import com.arcsoft.ipcameratablet.settings.CameraSettings;
 import com.privarex.ipc.R;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

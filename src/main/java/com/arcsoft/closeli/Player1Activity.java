@@ -42,7 +42,7 @@ import com.arcsoft.closeli.tracking.TrackStep;
 import com.arcsoft.closeli.data.CameraDataStore;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.DvrDeviceInfo;
-import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-import com.arcsoft.closeli.camera.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.ui.ControlListener;
 import com.privarex.ipc.R;
 

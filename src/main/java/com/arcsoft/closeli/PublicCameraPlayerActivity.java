@@ -53,7 +53,7 @@ import com.arcsoft.closeli.schedule.ScheduleManager;
 import com.arcsoft.closeli.snapshot.NotificationHelper;
 import com.arcsoft.closeli.stream.CameraActionCallback;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
-import com.arcsoft.closeli.stream.PlayerListener;
+import com.arcsoft.closeli.playback.PlayerListener;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.PreferenceStore;

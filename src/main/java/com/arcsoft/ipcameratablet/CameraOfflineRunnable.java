@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.buffer.BufferWrapper;
+import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
 import com.arcsoft.closeli.data.CameraInfo;
 
 /**

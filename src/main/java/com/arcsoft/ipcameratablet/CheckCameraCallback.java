@@ -3,7 +3,7 @@ package com.arcsoft.ipcameratablet;
 import android.os.Message;
 
 import com.arcsoft.closeli.camera.CameraCheckListener;
-import com.arcsoft.closeli.camera.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.esd.CheckCameraRet;

@@ -3,7 +3,7 @@ package com.arcsoft.ipcameratablet;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.arcsoft.closeli.bus.BusEvent;
+import com.arcsoft.closeli.event.BusEvent;
 import com.arcsoft.closeli.cloud.ContextHelper;
 import com.arcsoft.closeli.data.ContactInfo;
 import com.arcsoft.closeli.database.PhoneContactsOperator;

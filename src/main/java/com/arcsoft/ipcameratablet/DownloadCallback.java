@@ -2,7 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
-import com.arcsoft.closeli.camera.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.DownloadStatusListener;
 

@@ -5,7 +5,7 @@ import com.arcsoft.closeli.ResultCallback;
 import com.arcsoft.closeli.setting.CameraTimeParser;
 import com.arcsoft.closeli.setting.StubStatusParser;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
-import com.arcsoft.common.ByteConverter;
+import com.arcsoft.codec.ByteConverter;
 import com.arcsoft.p2p.P2PWrapper;
 
 class ProcessRemoteConnectTask$1

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.ptz;
 
-import com.arcsoft.common.ByteConverter;
+import com.arcsoft.codec.ByteConverter;
 import com.arcsoft.engine.data.ByteSerializable;
 
 import java.io.UnsupportedEncodingException;

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.tcp.BufferManager;
-import com.arcsoft.closeli.tcp.BufferWrapper;
-import com.arcsoft.closeli.tcp.ConnectionHelper;
+import com.arcsoft.closeli.tcpbuffer.BufferManager;
+import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
+import com.arcsoft.closeli.tcpbuffer.ConnectionHelper;
 import com.arcsoft.closeli.tcp.ConnectionParams;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 

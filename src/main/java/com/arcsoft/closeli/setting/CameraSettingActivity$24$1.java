@@ -3,7 +3,7 @@ package com.arcsoft.closeli.setting;
 import android.os.Bundle;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.setting;
 
-import com.arcsoft.closeli.camera.CameraListUpdater;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.camera.CameraListener;
 import com.arcsoft.esd.CheckCameraRet;
 

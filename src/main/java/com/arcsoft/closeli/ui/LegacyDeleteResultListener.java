@@ -2,7 +2,7 @@ package com.arcsoft.closeli.ui;
 
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.task.ResultListener;
-import com.arcsoft.homelink.helper.CloudFileHelper;
+import com.arcsoft.homelink.cloud.CloudFileHelper;
 
 class LegacyDeleteResultListener implements ResultListener {
 
