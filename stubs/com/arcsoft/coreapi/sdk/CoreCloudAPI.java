@@ -74,6 +74,15 @@ public class CoreCloudAPI {
         accessToken = token == null ? "" : token;
     }
 
+    /** The access token calls are made with (for the other stand-in APIs of this SDK). */
+    synchronized String currentToken() {
+        return accessToken;
+    }
+
+    synchronized void setLastError(int code) {
+        lastError = code;
+    }
+
     public int getLastError() {
         return lastError;
     }

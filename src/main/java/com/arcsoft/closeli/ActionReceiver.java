@@ -49,7 +49,7 @@ class ActionReceiver extends BroadcastReceiver
 				boolean isConnected = intent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true);
 				if (!isConnected)
 				{
-					Logger.a(TAG, "network disconnected2!!!");
+					Logger.log(TAG, "network disconnected2!!!");
 
 					// While the page still waits for a refresh, network changes are not passed to
 					// P2pManager.
@@ -60,7 +60,7 @@ class ActionReceiver extends BroadcastReceiver
 				}
 				else
 				{
-					Logger.a(TAG, "network reconnected2!!!");
+					Logger.log(TAG, "network reconnected2!!!");
 					if (!mainPage.needsRefresh)
 					{
 						P2pManager.setNetworkConnected(true);
@@ -129,7 +129,7 @@ class ActionReceiver extends BroadcastReceiver
 			else if (action.equalsIgnoreCase("com.privarex.ipc.AddCamera"))
 			{// 添加摄像头
 				boolean isConfigSuccess = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
-				Logger.a(TAG, "Received broadcast to add new device, result=" + isConfigSuccess);
+				Logger.log(TAG, "Received broadcast to add new device, result=" + isConfigSuccess);
 				if (isConfigSuccess)
 				{
 					String srcId = (String) intent.getCharSequenceExtra("com.privarex.ipc.src");
@@ -144,23 +144,23 @@ class ActionReceiver extends BroadcastReceiver
 					// When the fuse type is not 1, an id without the four-word-character plus "S_"
 					// form gets the "xxxxS_" prefix. For example, "ABC123" becomes "xxxxS_ABC123"
 					// and then passes the check below.
-					if (AppConfig.productType.getFuseType() != 1)
+					if (AppConfig.productType.getType() != 1)
 					{
-						Logger.a(TAG, "Received broadcast to add new device, srcId=" + srcId);
-						Logger.a(TAG, "Received broadcast to add new device, not exist in p2p");
+						Logger.log(TAG, "Received broadcast to add new device, srcId=" + srcId);
+						Logger.log(TAG, "Received broadcast to add new device, not exist in p2p");
 						if (!TextUtils.isEmpty(srcId) && !srcId.matches("\\w{4}+S_.*"))
 						{
 							srcId = "xxxxS_" + srcId;
 						}
 
-						Logger.a(TAG, "Received broadcast to add new device, srcId changed:" + srcId);
+						Logger.log(TAG, "Received broadcast to add new device, srcId changed:" + srcId);
 					}
 
 					// Only ids of that form that are not already on the page are added, so a
 					// repeated add broadcast for the same camera does nothing.
 					if (srcId.matches("\\w{4}+S_.*") && mainPage.getCameraInfo(srcId) == null)
 					{
-						Logger.a(TAG, "TestStatus not exist!");
+						Logger.log(TAG, "TestStatus not exist!");
 						CameraInfo camera = new CameraInfo(mainPage.userName, 1000);
 						camera.setSrcId(srcId);
 						camera.setDeviceId(deviceId);
@@ -215,7 +215,7 @@ class ActionReceiver extends BroadcastReceiver
 						        intent.getBooleanExtra("com.privarex.ipc.ignoreresult", false);
 						if (!ignoreLoginResult)
 						{
-							Logger.a(TAG, "p2p login failed, try to relogin: " + resultCode);
+							Logger.log(TAG, "p2p login failed, try to relogin: " + resultCode);
 							// A relogin needs either a cloud token or both a user name and a
 							// password. Otherwise it is only logged.
 							if (!TextUtils.isEmpty(mainPage.cloudToken)
@@ -231,13 +231,13 @@ class ActionReceiver extends BroadcastReceiver
 							}
 							else
 							{
-								Logger.a(TAG, String.format("start to relogin LogOn failed, invalid args: %s, %s",
+								Logger.log(TAG, String.format("start to relogin LogOn failed, invalid args: %s, %s",
 										mainPage.userName, mainPage.password));
 							}
 						}
 						else
 						{
-							Logger.a(TAG, "ignore p2p login result: " + resultCode);
+							Logger.log(TAG, "ignore p2p login result: " + resultCode);
 						}
 					}
 				}

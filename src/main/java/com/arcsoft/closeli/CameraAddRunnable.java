@@ -21,13 +21,13 @@ class CameraAddRunnable implements Runnable
 		// repeated add does not duplicate the camera.
 		if (camera == null)
 		{
-			Logger.a("MainPhonePage", "gwang process add message sent by xmpp");
+			Logger.log("MainPhonePage", "gwang process add message sent by xmpp");
 			owner.mainPage.scheduleRefresh(4);
 		}
 		else
 		{
 			owner.mainPage.syncDeviceInfo();
-			Logger.a("MainPhonePage", "received add message sent by xmpp, but camera already exist.");
+			Logger.log("MainPhonePage", "received add message sent by xmpp, but camera already exist.");
 		}
 	}
 }

@@ -68,7 +68,7 @@ class CameraCheckResultListener implements CameraCheckListener
 				// 30秒后重新检查失败的摄像头
 				mainPage.mainHandler.sendMessageDelayed(msg, 30 * 1000);
 			}
-			Logger.a("TestUpdate",
+			Logger.log("TestUpdate",
 			        String.format("check update end: show=[%s], force=[%s]", show2User, forceUpdate));
 			if (show2User && !CameraListUpdater.isBusy())
 			{
@@ -77,12 +77,12 @@ class CameraCheckResultListener implements CameraCheckListener
 				if (!P2pManager.isLoggedIn()
 				        || mainPage.refreshHandler.hasMessages(9))
 				{
-					Logger.a("TestUpdate", "waiting to show update result");
+					Logger.log("TestUpdate", "waiting to show update result");
 					mainPage.pendingClose = true;
 				}
 				else
 				{
-					Logger.a("TestUpdate", "show update result");
+					Logger.log("TestUpdate", "show update result");
 					mainPage.showUpdateDialog(null, forceUpdate);
 				}
 			}

@@ -32,14 +32,14 @@ class CameraEventListener implements ResultCallback
 		// this client's own online message.
 		if (cameraId.matches("\\w{4}+S_.*"))
 		{
-			Logger.a(TAG, String.format("camera[%s] online message", cameraId));
+			Logger.log(TAG, String.format("camera[%s] online message", cameraId));
 
 			// run on UI thread for it may refresh UI
 			mainPage.refreshHandler.post(new CameraOnlineRunnable(this, cameraId));
 		}
 		else
 		{
-			Logger.a(TAG, "received self online message");
+			Logger.log(TAG, "received self online message");
 			// Removing a pending 9 before sending it again debounces self-online messages. Several
 			// within 5 s yield a single message 9, sent 5 s after the last one.
 			int eventId = 9;
@@ -57,7 +57,7 @@ class CameraEventListener implements ResultCallback
 
 		mainPage.previewLoader.removePreview(cameraId);
 
-		Logger.a(TAG, "process delete message because camera is now offline");
+		Logger.log(TAG, "process delete message because camera is now offline");
 		mainPage.scheduleRefresh(6);
 	}
 
@@ -72,7 +72,7 @@ class CameraEventListener implements ResultCallback
 		}
 		else if (action == CameraEvent.DeleteCamera)
 		{
-			Logger.a(TAG, "process delete message sent by xmpp");
+			Logger.log(TAG, "process delete message sent by xmpp");
 			String cameraId = String.valueOf(result);
 			// The camera is not removed here; it goes away through refresh 5.
 			mainPage.scheduleRefresh(5);
@@ -99,7 +99,7 @@ class CameraEventListener implements ResultCallback
 				// of that type.
 				if (((XmppResponse) result).getMessageType() == 4097)
 				{
-					Logger.a("TestUpdate", "received update message in main");
+					Logger.log("TestUpdate", "received update message in main");
 					XmppResultPacket response = (XmppResultPacket) result;
 					// Code 0 stores the response. The three non-zero codes handled here post
 					// refreshEvent(false) even when the camera is not found.
@@ -108,10 +108,10 @@ class CameraEventListener implements ResultCallback
 						CameraInfo camera = mainPage.getCameraInfo(response.getSrcId());
 						if (camera != null)
 						{
-							Logger.a(TAG,
+							Logger.log(TAG,
 							        String.format("item=[%s], response=[%s]", camera.getSrcId(), response.getSrcId()));
 							// Logs the previous response before it is replaced.
-							Logger.a("TestUpdate", "set XmppUpdateResponse to: " + camera.getUpdateResponse());
+							Logger.log("TestUpdate", "set XmppUpdateResponse to: " + camera.getUpdateResponse());
 
 							camera.setUpdateResponse(response);
 							mainPage.requestRefresh();
@@ -249,7 +249,7 @@ class CameraEventListener implements ResultCallback
 		else if (action == CameraEvent.AddNewCameraError)
 		{
 			int errorCode = Integer.valueOf(((JSONObject) result).optString("errorcode"));
-			Logger.a(TAG, "main received add new camera error message, error=" + errorCode);
+			Logger.log(TAG, "main received add new camera error message, error=" + errorCode);
 			// Only error 1112 schedules refresh 4. Other codes are only logged.
 			if (errorCode == 1112)
 			{

@@ -27,7 +27,7 @@ class CameraItemView$4
     Map<String, String> localMap = new HashMap<>();
     IPCamApplication.getInstance().logEvent("tap_on_events");
     localMap.put("from", "MainPhonePage");
-    IPCamApplication.getInstance().logEventWithParams("View_events_screen", localMap);
+    IPCamApplication.getInstance().logEvent("View_events_screen", localMap);
     localIntent.putExtra("com.privarex.ipc.src", this.cameraInfo.getSrcId());
     localIntent.putExtra("com.privarex.ipc.CameraTime", System.currentTimeMillis());
     localIntent.putExtra("com.privarex.ipc.FromPlayer", false);

@@ -20,7 +20,7 @@ class CameraOnlineRunnable implements Runnable {
     public void run() {
         CameraInfo item = this.owner.mainPage.getCameraInfo(this.cameraId);
         if (item != null) {
-            Logger.a("MainPhonePage", "camera found in list and update status");
+            Logger.log("MainPhonePage", "camera found in list and update status");
             item.setOnline(true);
             // Skips the status refresh while message 9 is pending. onMessage posts 9 with a 5 s
             // delay for self-online messages.
@@ -41,10 +41,10 @@ class CameraOnlineRunnable implements Runnable {
             }
 
         } else if (this.owner.mainPage.isSimplicamOnly) {
-            Logger.a("MainPhonePage", "process add message because camera is now online");
+            Logger.log("MainPhonePage", "process add message because camera is now online");
             this.owner.mainPage.scheduleRefresh(4);
         } else {
-            Logger.a("MainPhonePage", "camera online message is skipped, still getting camera list");
+            Logger.log("MainPhonePage", "camera online message is skipped, still getting camera list");
         }
     }
 }

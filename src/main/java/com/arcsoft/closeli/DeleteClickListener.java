@@ -11,7 +11,7 @@ class DeleteClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    IPCamApplication.getAnalytics().logEvent("Timeline_manager_delete");
+    IPCamApplication.getInstance().logEvent("Timeline_manager_delete");
     // Playback is paused before the delete confirmation dialog appears.
     this.this$0.setPlayingState(false);
     this.this$0.showDeleteDialog();

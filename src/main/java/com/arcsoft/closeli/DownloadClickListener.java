@@ -16,8 +16,8 @@ class DownloadClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    IPCamApplication.getAnalytics().logEvent("Timeline_manager_download");
-    IPCamApplication.getAnalytics().logEvent("1_Video_MakeClip");
+    IPCamApplication.getInstance().logEvent("Timeline_manager_download");
+    IPCamApplication.getInstance().logEvent("1_Video_MakeClip");
     this.this$0.setPlayingState(false);
     // A selected button shows the limit message with the maximum selection in minutes instead of
     // downloading.

@@ -19,11 +19,11 @@ class DvrPlanPurchaseDialogListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed before the next screen starts.
         paramDialogInterface.dismiss();
         // DVRPlanActivity is the default. Privarex builds use the service screen, and that check
-        // wins over hemuPurchase.
+        // wins over useHemuPurchase.
         Intent localIntent = new Intent(this.owner.activity, DVRPlanActivity.class);
         if (AppConfig.productType == ProductType.Privarex) {
             localIntent.setClass(this.owner.activity, PrivarexServiceActivity.class);
-        } else if (AppConfig.hemuPurchase) {
+        } else if (AppConfig.useHemuPurchase) {
             localIntent.setClass(this.owner.activity, HemuDVRPlanPurchaseActivity.class);
         }
         localIntent.putExtra("com.privarex.ipc.src", this.owner.cameraInfo.getSrcId());

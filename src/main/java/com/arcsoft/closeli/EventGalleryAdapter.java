@@ -86,7 +86,7 @@ import org.json.JSONObject;
     public EventViewHolder createEventViewHolder(ViewGroup view, int position)
     {
         View convertView;
-        if (AppConfig.faceRecognitionEnabled) {
+        if (AppConfig.supportFaceRecognition) {
             convertView = LayoutInflater.from(controller.action.getApplicationContext()).inflate(R.layout.events_gallery_item_fr, view, false);
         } else {
             convertView = LayoutInflater.from(controller.action.getApplicationContext()).inflate(R.layout.events_gallery_item, view, false);
@@ -118,7 +118,7 @@ import org.json.JSONObject;
         // with no known face are skipped and ", " goes only between names that were found. For ids
         // A, B, C with B unknown, the text is "nameA, nameC". Any exception ends the loop and
         // keeps the names gathered so far.
-        if (AppConfig.faceRecognitionEnabled) {
+        if (AppConfig.supportFaceRecognition) {
             StringBuilder nameString = new StringBuilder();
             if (!TextUtils.isEmpty(event.getEventInfo().szPersonId)) {
                 try {
@@ -276,7 +276,7 @@ import org.json.JSONObject;
      * A null event from a bad index still falls through to that check.
      */
     public void onEventClicked(int index) {
-        IPCamApplication.getInstance().trackEvent("1_Events_ClickEventItem");
+        IPCamApplication.getInstance().logEvent("1_Events_ClickEventItem");
         CameraDataStore event = controller.getEvent(index);
         if (null != event)
         {

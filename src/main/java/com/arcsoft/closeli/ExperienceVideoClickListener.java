@@ -19,7 +19,7 @@ class ExperienceVideoClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		IPCamApplication.getInstance().trackEvent("1_Main_List_RemoveExperienceVideo");
+		IPCamApplication.getInstance().logEvent("1_Main_List_RemoveExperienceVideo");
 		// Both the stored flag and the visible footer row are cleared, so the entry stays hidden
 		// on later loads that read this flag.
 		preferences.putBoolean("com.privarex.ipc.ExperienceHemuRecordedVideo", false).commit();

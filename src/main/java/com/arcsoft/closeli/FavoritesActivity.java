@@ -111,11 +111,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         public void openPlanPage() {
             Intent intent = new Intent();
             intent.setClass(FavoritesActivity.this, DVRPlanActivity.class);
-            // The Privarex brand wins over useHemuPlan, and DVRPlanActivity is the fallback.
+            // The Privarex brand wins over useHemuPurchase, and DVRPlanActivity is the fallback.
             // showSubscribeDialog uses the same choice.
             if (AppConfig.productType == ProductType.Privarex) {
                 intent.setClass(FavoritesActivity.this, PrivarexServiceActivity.class);
-            } else if (AppConfig.useHemuPlan) {
+            } else if (AppConfig.useHemuPurchase) {
                 intent.setClass(FavoritesActivity.this, HemuDVRPlanPurchaseActivity.class);
             }
             intent.putExtra("com.privarex.ipc.src", macId);
@@ -269,7 +269,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                             intent.setClass(FavoritesActivity.this, DVRPlanActivity.class);
                             if (AppConfig.productType == ProductType.Privarex) {
                                 intent.setClass(FavoritesActivity.this, PrivarexServiceActivity.class);
-                            } else if (AppConfig.useHemuPlan) {
+                            } else if (AppConfig.useHemuPurchase) {
                                 intent.setClass(FavoritesActivity.this, HemuDVRPlanPurchaseActivity.class);
                             }
                             intent.putExtra("com.privarex.ipc.src", macId);

@@ -24,7 +24,7 @@ class H5PageChangeListener implements co {
     // Hides the H5 page tip once and remembers the page index for this camera
     @Override
     public void a(int paramInt) {
-        PreferenceStore localPreferenceStore = PreferenceStore.get(this.owner.activity, "GeneralInfo");
+        PreferenceStore localPreferenceStore = PreferenceStore.getInstance(this.owner.activity, "GeneralInfo");
         // Defaults to true, so the tip hides on the first page change and stays hidden afterwards.
         if (localPreferenceStore.getBoolean("DisplayH5PageTips", true)) {
             localPreferenceStore.putBoolean("DisplayH5PageTips", false).commit();

@@ -16,7 +16,7 @@ class MainPhonePage$12
   public void onClick(View paramView)
   {
     // The tracking event is sent before the add-camera screen opens.
-    IPCamApplication.getTracker().onEvent("1_Main_List_AddCamera");
+    IPCamApplication.getInstance().logEvent("1_Main_List_AddCamera");
     this.page.openAddCamera();
   }
 }

@@ -34,7 +34,7 @@ class MainPhonePage$13
     this.page.cameraManager.reload();
     ArrayList<CameraInfo> cameras = this.page.cameraManager.getCameraList();
     List<CameraInfo> result;
-    if (AppConfig.groupModeEnabled)
+    if (AppConfig.groupEnabled)
     {
       PreferenceStore preferences = PreferenceStore.open(this.page.getActivity().getApplicationContext(), "GeneralInfo");
       // In group mode the list is narrowed to the stored group id, which is an empty string when
@@ -76,9 +76,9 @@ class MainPhonePage$13
     {
       Map<String, String> countMap = new HashMap<String, String>();
       countMap.put("number", "" + this.page.cameraManager.getCameraList().size());
-      IPCamApplication.getTracker().onEventValue("camera_num_in_account", countMap, this.page.cameraManager.getCameraCount());
+      IPCamApplication.getInstance().logEvent("camera_num_in_account", countMap, this.page.cameraManager.getCameraCount());
       Map<String, String> sessionMap = BillingUtil.buildSessionParams(this.page.cameraManager.getCameraList());
-      IPCamApplication.getTracker().onEventValue("Start_session_after_login_CRS", sessionMap, sessionMap.size());
+      IPCamApplication.getInstance().logEvent("Start_session_after_login_CRS", sessionMap, sessionMap.size());
       MainPhonePage.access$21200(this.page, paramList);
       this.page.checkClientUpdate();
       MainPhonePage.access$10000(this.page, true, false);

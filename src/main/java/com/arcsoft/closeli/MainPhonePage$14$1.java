@@ -30,7 +30,7 @@ class MainPhonePage$14$1
     this.outer.page.cameraManager.reload();
     ArrayList<CameraInfo> cameras = this.outer.page.cameraManager.getCameraList();
     List<CameraInfo> result;
-    if (AppConfig.groupModeEnabled)
+    if (AppConfig.groupEnabled)
     {
       PreferenceStore preferences = PreferenceStore.open(this.outer.page.getActivity().getApplicationContext(), "GeneralInfo");
       result = MainPhonePage.access$7800(this.outer.page, preferences.getString("GroupId", ""), cameras);

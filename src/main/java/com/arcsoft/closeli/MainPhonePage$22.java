@@ -20,7 +20,7 @@ class MainPhonePage$22
     paramDialogInterface.dismiss();
     this.page.currentDialog = null;
     this.page.fetchCameraList();
-    if (AppConfig.groupModeEnabled) {
+    if (AppConfig.groupEnabled) {
       this.page.startBackgroundTask();
     }
   }

@@ -19,7 +19,7 @@ class MainPhonePage$31
   public void onClick(View paramView)
   {
     // The tracking event fires before the recorded-video screen starts from the page's activity.
-    IPCamApplication.getTracker().onEvent("1_Main_List_ExperienceVideo");
+    IPCamApplication.getInstance().logEvent("1_Main_List_ExperienceVideo");
     Intent intent = new Intent(this.page.activity, ExperienceHemuRecordedVideoActivity.class);
     this.page.activity.startActivity(intent);
   }

@@ -99,7 +99,7 @@ class MainPhonePage$38
       break;
     case 10013: 
       // Sets the retry interval to 60000 ms, which is one minute.
-      AppConfig.retryInterval = 60000;
+      AppConfig.refreshInterval = 60000;
       break;
     default: 
       super.handleMessage(paramMessage);

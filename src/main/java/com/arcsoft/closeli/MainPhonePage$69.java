@@ -16,7 +16,7 @@ class MainPhonePage$69
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent)
 	{
-		AppConfig.pollInterval = 15000;
+		AppConfig.refreshInterval = 15000;
 		page.refreshHandler.removeMessages(10013);
 		page.refreshHandler.sendEmptyMessageDelayed(10013, 1800000L);
 		// Returning false lets the touch continue to normal handling.

@@ -219,19 +219,19 @@ public class MainPhonePage extends SetupPresenter {
         intentFilter.addAction("com.privarex.ipc.SmbFollowChanged");
         intentFilter.addAction("com.privarex.ipc.InvalidToken");
         intentFilter.addAction("com.privarex.ipc.RefreshCamearList");
-        if (Config.supportReceivedNotification) {
+        if (AppConfig.supportReceivedNotification) {
             intentFilter.addAction("com.privarex.ipc.ReceivedNotification");
         }
         this.activity.registerReceiver(this.eventReceiver, intentFilter);
         loadCameraListFromDb();
         P2pManager.addCallback(this.p2pCallback);
         fetchCameraList();
-        if (Config.runStartupTask) {
+        if (AppConfig.runStartupTask) {
             startBackgroundTask();
         }
         AppStateMonitor.getInstance().addListener(this.appStateListener);
         // Any earlier poller is stopped first, so only one StatusPoller runs.
-        if (Config.enableStatusPoller) {
+        if (AppConfig.enableStatusPoller) {
             if (this.statusPoller != null) {
                 this.statusPoller.stop();
                 this.statusPoller = null;
@@ -249,13 +249,13 @@ public class MainPhonePage extends SetupPresenter {
         this.footerView.setVisibility(View.GONE);
         this.footerView.findViewById(R.id.iv_footer_add).setOnClickListener(new MainPhonePage$12(this));
 
-        if (Config.showBuyEntry) {
+        if (AppConfig.showBuyEntry) {
             this.footerView.findViewById(R.id.iv_footer_rl_buy).setVisibility(View.VISIBLE);
             this.footerView.findViewById(R.id.iv_footer_tv_buy).setOnClickListener(new MainPhonePage$21(this));
         }
         PreferenceStore preferenceStore = PreferenceStore.open(this.activity, "GeneralInfo");
         boolean isShowExeprienceHeMuRecordedVideo = preferenceStore.get("com.privarex.ipc.ExperienceHemuRecordedVideo", true);
-        if (Config.showExperienceVideo && isShowExeprienceHeMuRecordedVideo) {
+        if (AppConfig.showExperienceVideo && isShowExeprienceHeMuRecordedVideo) {
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.VISIBLE);
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video).setOnClickListener(new MainPhonePage$31(this));
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close).setOnClickListener(new MainPhonePage$42(this, preferenceStore));
@@ -283,7 +283,7 @@ public class MainPhonePage extends SetupPresenter {
         this.cameraListView.setOnItemClickListener(new MainPhonePage$53(this));
         initNotification();
         findView(R.id.add_new_camera).setOnClickListener(new MainPhonePage$64(this));
-        if (Config.showBuyEntry) {
+        if (AppConfig.showBuyEntry) {
             findView(R.id.rl_buy_simplicam).setVisibility(View.VISIBLE);
             findView(R.id.rl_buy_simplicam).setOnClickListener(new MainPhonePage$68(this));
         }
@@ -500,14 +500,14 @@ public class MainPhonePage extends SetupPresenter {
         if (this.needReload) {
             this.needReload = false;
             startReloadTask();
-            if (Config.showHemuBanner) {
+            if (AppConfig.showHemuBanner) {
                 new HemuBannerLoader(this, this.activity).execute(new Void[0]);
             }
         }
-        Config.mainPageEntered = true;
-        Config.mainPagePaused = false;
-        Config.mainPageResumed = true;
-        Config.playingSrcId = null;
+        AppConfig.mainPageEntered = true;
+        AppConfig.mainPagePaused = false;
+        AppConfig.mainPageResumed = true;
+        AppConfig.playingSrcId = null;
         if (NetworkUtils.isNetworkAvailable()) {
             if (!P2pManager.isOnline()) {
                 Logger.d(this.TAG, "P2p is now offline, try to login...");
@@ -564,8 +564,8 @@ public class MainPhonePage extends SetupPresenter {
     public void onPause() {
         Logger.d(this.TAG, "TimeTest MainPhonePage onPause end: " + System.currentTimeMillis());
         this.uiHandler.removeMessages(14);
-        Config.mainPagePaused = true;
-        Config.mainPageResumed = false;
+        AppConfig.mainPagePaused = true;
+        AppConfig.mainPageResumed = false;
         this.activity.unregisterReceiver(this.networkReceiver);
         this.previewManager.pause();
         clearTcpBufferCache();
@@ -683,7 +683,7 @@ public class MainPhonePage extends SetupPresenter {
         if (buffer != null) {
             buffer.detach();
         }
-        Config.playingSrcId = cameraInfo.getSrcId();
+        AppConfig.playingSrcId = cameraInfo.getSrcId();
         EventTracker.track(TrackEvent.LivePreview, TrackStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
@@ -698,7 +698,7 @@ public class MainPhonePage extends SetupPresenter {
         if (buffer != null) {
             buffer.detach();
         }
-        Config.playingSrcId = cameraInfo.getSrcId();
+        AppConfig.playingSrcId = cameraInfo.getSrcId();
         EventTracker.track(TrackEvent.LivePreview, TrackStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
@@ -867,7 +867,7 @@ public class MainPhonePage extends SetupPresenter {
         }
         // The local display order is copied onto the merged items. The list itself is not
         // re-sorted here.
-        if (Config.syncLocalOrder) {
+        if (AppConfig.syncLocalOrder) {
             for (CameraInfo newItem : this.cameraManager.loadLocalCameras(this.activity, this.userName)) {
                 for (CameraItem item2 : this.cameraItems) {
                     if (newItem.getSrcId().equalsIgnoreCase(item2.cameraInfo.getSrcId())) {
@@ -903,8 +903,8 @@ public class MainPhonePage extends SetupPresenter {
      */
     private void logoutAndExit(boolean needExit) {
         clearClientUpdateInfo();
-        IPCamApplication.reset();
-        if (LinkUtils.isEnabled(this.activity) || !Config.keepLinkService) {
+        IPCamApplication.exitApp();
+        if (LinkUtils.isEnabled(this.activity) || !AppConfig.keepLinkService) {
             Intent service = new Intent(this.activity, LinkService.class);
             this.activity.stopService(service);
             CloudAccountManager.logout();
@@ -1343,11 +1343,11 @@ public class MainPhonePage extends SetupPresenter {
      * Stored credentials default to empty strings when absent.
      */
     private void reAddCamera(CameraInfo targetCamera) {
-        if (!Config.supportReAdd || Config.product.getId() != 3) {
+        if (!AppConfig.addCameraEnabled || AppConfig.productType.getType() != 3) {
             showWifiChangeDialog();
         } else {
             Intent intent = new Intent();
-            if (Config.useCameraTypeChooser || Config.useDeviceTypeChooser) {
+            if (AppConfig.useCameraTypeChooser || AppConfig.useDeviceTypeChooser) {
                 try {
                     intent.setClass(this.activity, Class.forName("com.privarex.ipc.discovery.ChooseCameraTypeActivity"));
                 } catch (ClassNotFoundException e) {
@@ -1398,7 +1398,7 @@ public class MainPhonePage extends SetupPresenter {
         this.mainDialog = DialogBuilder.newBuilder(this.activity).setTitle(null).setView(view).create();
         this.mainDialog.setCancelable(false);
         this.mainDialog.show();
-        if (Config.useCameraTypeChooser || Config.useDeviceTypeChooser) {
+        if (AppConfig.useCameraTypeChooser || AppConfig.useDeviceTypeChooser) {
             view.findViewById(R.id.trouble_shoot_view_rl_content).setVisibility(View.GONE);
         } else if (!selectCamera.hasWifi()) {
             ((TextView) view.findViewById(R.id.trouble_shoot_tv_msg1)).setText(R.string.trouble_shoot_no_wifi_msg1);
@@ -1410,7 +1410,7 @@ public class MainPhonePage extends SetupPresenter {
         DisplayMetrics dm = new DisplayMetrics();
         this.mainDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = this.mainDialog.getWindow().getAttributes();
-        if (DeviceUtils.isSmallScreen(this.activity)) {
+        if (DeviceUtils.isPhone(this.activity)) {
             lp.width = dm.widthPixels;
             if (dm.widthPixels < 720 && dm.widthPixels > 480) {
                 lp.width = 480;
@@ -1449,7 +1449,7 @@ public class MainPhonePage extends SetupPresenter {
      */
     private void connectCamera(CameraInfo cameraInfo, CameraItemView ccv) {
         showLoading(null, this.activity.getString(R.string.connecting_message), false);
-        if (Config.usePurchaseChannel) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(1), new MainPhonePage$63(this, ccv, cameraInfo));
         } else {
             XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(1)), new MainPhonePage$65(this, ccv, cameraInfo));
@@ -1462,7 +1462,7 @@ public class MainPhonePage extends SetupPresenter {
      */
     private void startCameraWithCheck(CameraInfo cameraInfo, CameraItemView ccv, boolean showSchedule) {
         if (cameraInfo != null && ccv != null && showSchedule) {
-            if (!Config.supportSchedule && !Config.supportAutoSchedule) {
+            if (!AppConfig.scheduleSwitchEnabled && !AppConfig.supportAutoTurnSchedule) {
                 connectCamera(cameraInfo, ccv);
             } else {
                 if (this.scheduleDialog != null) {

@@ -12,7 +12,7 @@ class MediaPlayerController$38 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tap is tracked first, so it is logged even if connecting throws.
-        IPCamApplication.getTracker().trackEvent("tap_on_phone_call_icon");
+        IPCamApplication.getInstance().logEvent("tap_on_phone_call_icon");
         this.controller.connectDevice();
     }
 }

@@ -51,7 +51,7 @@ class MediaPlayerController$43 implements PurchaseCallback {
             } else {
                 // On failure, the UI is rebuilt from the stored quality, which this failure path
                 // does not change.
-                DeviceUtils.showToastMessage(this.controller.activity, this.controller.activity.getString(R.string.msg_18));
+                DeviceUtils.showToast(this.controller.activity, this.controller.activity.getString(R.string.msg_18));
                 if (command == 1793) {
                     if (param == 30) {
                         this.controller.updateVideoQualityState(this.controller.cameraInfo.getVideoQuality());

@@ -11,7 +11,7 @@ class MediaPlayerController$47 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        IPCamApplication.getTracker().trackEvent("1_Video_GoBack");
+        IPCamApplication.getInstance().logEvent("1_Video_GoBack");
         // The back tap is tracked even with no callbacks registered. In that case nothing else
         // happens.
         if (this.controller.callbacks != null) {

@@ -11,7 +11,7 @@ class MediaPlayerController$49 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        IPCamApplication.getTracker().trackEvent("1_Video_FullScreen");
+        IPCamApplication.getInstance().logEvent("1_Video_FullScreen");
         // Passes the opposite of the current orientation: landscape sends false and portrait sends
         // true.
         if (this.controller.isLandscape) {

@@ -15,7 +15,7 @@ class MediaPlayerController$50$1 implements OverlayMenuListener {
 
     @Override
     public void onCameraSettings() {
-        IPCamApplication.getTracker().trackEvent("1_Video_CameraSettings");
+        IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
         Intent intent;
         // On the SMB product, full settings open only when the manager allows it. Otherwise the
         // reduced settings screen opens without the gateway flag.

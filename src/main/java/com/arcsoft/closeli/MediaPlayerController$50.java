@@ -20,7 +20,7 @@ class MediaPlayerController$50 implements View.OnClickListener {
         if (this.controller.deleteMode) {
             this.controller.showDeleteSharedDialog();
         } else if (AppConfig.openSettingsDirectly) {
-            IPCamApplication.getTracker().trackEvent("1_Video_CameraSettings");
+            IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
             Intent intent = new Intent();
             intent.putExtra("com.privarex.ipc.src", this.controller.cameraInfo.getSrcId());
             intent.putExtra("com.privarex.ipc.isGateway", this.controller.h5Enabled);

@@ -13,7 +13,7 @@ class MediaPlayerController$56 implements View.OnClickListener {
     public void onClick(View view) {
         Logger.log("MediaPlayerController", "timeline date click!!!!!!!!!");
         // The tap is tracked before the day picker opens. The log line is only diagnostic.
-        IPCamApplication.getTracker().trackEvent("1_Video_SelectDate");
+        IPCamApplication.getInstance().logEvent("1_Video_SelectDate");
         this.controller.showDayPicker();
     }
 }

@@ -11,7 +11,7 @@ class MediaPlayerController$57 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        IPCamApplication.getTracker().trackEvent("1_Video_GoLive");
+        IPCamApplication.getInstance().logEvent("1_Video_GoLive");
         // Callbacks hear about going live before the bottom bar hides and playback seeks to the
         // current time.
         if (this.controller.callbacks != null) {

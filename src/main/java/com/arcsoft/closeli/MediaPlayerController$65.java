@@ -68,8 +68,8 @@ class MediaPlayerController$65 extends Handler {
                     CameraDataStore cameraDataStore = (CameraDataStore) this.controller.emptyView.getTag();
                     Logger.log("MediaPlayerController", "bTimelinDataLoading " + this.controller.isAutoRefresh + " " + (cameraDataStore == null));
                     if (cameraDataStore != null) {
-                        IPCamApplication.getTracker().trackEvent("tap_on_timeline_thumbnail");
-                        IPCamApplication.getTracker().trackEvent("video_clips_viewed_from_timeline");
+                        IPCamApplication.getInstance().logEvent("tap_on_timeline_thumbnail");
+                        IPCamApplication.getInstance().logEvent("video_clips_viewed_from_timeline");
                         this.controller.playEventClip(cameraDataStore);
                         return;
                     }

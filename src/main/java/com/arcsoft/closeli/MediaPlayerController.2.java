@@ -131,7 +131,7 @@ public class MediaPlayerController implements PlayerBarListener
         boolean result = false;
         // Always false when bitrate switching is off. Otherwise a visible HD mask alone makes it
         // true, whatever the touch position.
-        if (AppConfig.supportBitrateSwitch)
+        if (AppConfig.enableBitrateSwitch)
         {
             View qualityView1 = rootView.findViewById(R.id.player1_rl_hd_mask);
             boolean supportHDStream = qualityView1.getVisibility() == View.VISIBLE;
@@ -192,7 +192,7 @@ public class MediaPlayerController implements PlayerBarListener
     {
         // When confirmation is skipped, command 30 goes out at once. Otherwise the same value is
         // handed to the dialog's confirm listener.
-        if (AppConfig.skipRestartConfirm)
+        if (AppConfig.skipRestartDialog)
         {
             sendPtzRequest(30, Boolean.valueOf(value));
         } else
@@ -546,7 +546,7 @@ public class MediaPlayerController implements PlayerBarListener
         if (isHeMuLayout())
         {
             screenshotButton = (ImageButton) findBarView(R.id.public_player_btn_screenshot);
-            if (AppConfig.showScreenshotButton)
+            if (AppConfig.enableScreenshot)
             {
                 screenshotButton.setVisibility(View.VISIBLE);
                 screenshotButton.setOnTouchListener(new ScreenshotTouchListener(this));
@@ -555,7 +555,7 @@ public class MediaPlayerController implements PlayerBarListener
                 screenshotButton.setVisibility(View.GONE);
             }
             voiceToggle = (ToggleButton) findBarView(R.id.public_player_btn_voice);
-            if (AppConfig.showVoiceButton)
+            if (AppConfig.enableVoice)
             {
                 voiceToggle.setVisibility(View.VISIBLE);
                 PreferenceStore prefs = PreferenceStore.getInstance(activity, "GeneralInfo");
@@ -571,7 +571,7 @@ public class MediaPlayerController implements PlayerBarListener
                 voiceToggle.setVisibility(View.GONE);
             }
             talkToggle = (ToggleButton) findBarView(R.id.public_player_tbtn_talk);
-            if (AppConfig.showTalkButton)
+            if (AppConfig.enableAudioTalk)
             {
                 talkToggle.setVisibility(View.VISIBLE);
                 talkToggle.setOnClickListener(new TalkClickListener(this));

@@ -55,7 +55,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * The video ratio is read once, when the controller is constructed, from the brand configured
      * at that time.
      */
-    final int[] screenPadding = AppConfig.productType.getVideoRatio();
+    final int[] screenPadding = AppConfig.productType.getVideoSize();
 
     public boolean isLandscape = false;
     private static final String TAG = "MediaPlayerController";
@@ -471,7 +471,7 @@ public class MediaPlayerController implements PlayerBarListener {
         // longer side, so the order of the parts does not matter. For a 16:9 ratio this is 9/16 =
         // 0.5625.
         float currentScreenRatio = 1.0F * screenPadding[0] / screenPadding[1];
-        int statusBarWidth = DeviceUtils.getNavigationBarHeight(activity);
+        int statusBarWidth = DeviceUtils.getBottomBarHeight(activity);
         // size[0] is used as the screen height and size[1] as the width. The status bar and
         // navigation bar heights are subtracted from the height.
         int height = size[0] - statusBarHeight - statusBarWidth;

@@ -160,7 +160,7 @@ public class MediaPlayerController implements PlayerBarListener {
                 if (cameraInfoView == null) {
                     cameraInfoView = createFishTalker(this.busy);
                 }
-                Logger.debug("MediaPlayerController", "5248----, initFishAudioTalkPresenter");
+                Logger.d("MediaPlayerController", "5248----, initFishAudioTalkPresenter");
 
                 if (cameraInfoView != null) {
                     cameraInfoView.init(true);
@@ -169,7 +169,7 @@ public class MediaPlayerController implements PlayerBarListener {
                 if (this.cameraInfoView == null) {
                     this.cameraInfoView = createFishTalker(this.busy);
                 }
-                Logger.debug("MediaPlayerController", "5253----, initFishAudioTalkPresenter");
+                Logger.d("MediaPlayerController", "5253----, initFishAudioTalkPresenter");
                 if (this.cameraInfoView != null) {
                     this.cameraInfoView.init(true);
                 }
@@ -215,7 +215,7 @@ public class MediaPlayerController implements PlayerBarListener {
         if (busy && isNotSuiteMode()) {
             cameraInfoView.stopTalk();
         }
-        Logger.debug("TestAudioTalk", "Hide talk");
+        Logger.d("TestAudioTalk", "Hide talk");
         signalImage.setClickable(true);
         View volumeButton = findBarView(R.id.player1bar_bottom_rl_volume);
         Animation la = AnimationUtils.loadAnimation(this.activity, R.anim.slide_left_in);
@@ -289,7 +289,7 @@ public class MediaPlayerController implements PlayerBarListener {
 
     final void showPtzPanel() {
         // The statistics event is logged on every call, even when the panel is already open.
-        IPCamApplication.getStatistics().onEvent("1_Video_PTZ");
+        IPCamApplication.getInstance().logEvent("1_Video_PTZ");
         // showNext and showPrevious are paired through isSidePanelShown, so the switcher never
         // steps twice in one direction.
         if (this.isSidePanelShown)
@@ -341,7 +341,7 @@ public class MediaPlayerController implements PlayerBarListener {
             return;
         screenPadding[0] = sizes[0];
         screenPadding[1] = sizes[1];
-        Logger.debug("MediaPlayerController", String.format("5413----SurfaceView Size = %s, %s", screenPadding[0], screenPadding[1]));
+        Logger.d("MediaPlayerController", String.format("5413----SurfaceView Size = %s, %s", screenPadding[0], screenPadding[1]));
 
         if (!isLandscape) {
             updatePtzLayout(0);
@@ -374,7 +374,7 @@ public class MediaPlayerController implements PlayerBarListener {
      */
     private void applyLayout() {
         float ratio = screenPadding[0] * 1.0f / screenPadding[1];
-        Logger.debug("MediaPlayerController", String.format("SurfaceView Size = %s, %s", screenPadding[0], screenPadding[1]));
+        Logger.d("MediaPlayerController", String.format("SurfaceView Size = %s, %s", screenPadding[0], screenPadding[1]));
         fullscreenButton2.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         fullscreenButton2.setOnClickListener(new ToggleFlagClickListener(this));
         // These two conditions are exclusive, so the battery views are never both visible. In
@@ -456,8 +456,8 @@ public class MediaPlayerController implements PlayerBarListener {
             audioTalkBar.setTopMargin(controlBarLocation[1]);
 
             rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.GONE);
-            rootView.findViewById(R.id.player1bar_rl_fr).setVisibility((AppConfig.showFrEntry && !canAutoHide()) || (AppConfig.productType == ProductType.ChangXing) ? View.VISIBLE : View.GONE);
-            rootView.findViewById(R.id.player1bar_rl_help).setVisibility((AppConfig.showHelpEntry && !canAutoHide()) ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.player1bar_rl_fr).setVisibility((AppConfig.supportFaceRecognition && !canAutoHide()) || (AppConfig.productType == ProductType.ChangXing) ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.player1bar_rl_help).setVisibility((AppConfig.enableHelp && !canAutoHide()) ? View.VISIBLE : View.GONE);
             rootLayout2.setBackgroundColor(activity.getResources().getColor(audioEnabled ? R.color.clr_grey_20 : R.color.clr_grey_25));
             if (AppConfig.productType == ProductType.HemuPro) {
                 rootView.findViewById(R.id.current_day_ll).setBackgroundColor(activity.getResources().getColor(R.color.clr_camera_list_bg));
@@ -532,7 +532,7 @@ public class MediaPlayerController implements PlayerBarListener {
                 // top. Example: density 3, bar location 800 and factor 0.5625 give 219 + 450 = 669
                 // px. With the popup, the unscaled bar location is added instead.
                 params2.topMargin = (int) (73 * displayMetrics.density + (int) (controlBarLocation[1] * Math.min(ratio, 1 / ratio)));
-                Logger.debug("MediaPlayerController", "SurfaceView Size = " + Math.min(ratio, 1 / ratio));
+                Logger.d("MediaPlayerController", "SurfaceView Size = " + Math.min(ratio, 1 / ratio));
             } else {
                 params2.topMargin = (int) (73 * displayMetrics.density + controlBarLocation[1]);
             }
@@ -569,7 +569,7 @@ public class MediaPlayerController implements PlayerBarListener {
             rootView.findViewById(R.id.player1bar_rl_event).setVisibility(View.GONE);
             rootView.findViewById(R.id.player1bar_rl_favorites).setVisibility(View.GONE);
             rootView.findViewById(R.id.player1bar_rl_help).setVisibility(View.GONE);
-            rootView.findViewById(R.id.player1bar_rl_fr).setVisibility(AppConfig.showFrEntry || (AppConfig.productType == ProductType.ChangXing)  ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.player1bar_rl_fr).setVisibility(AppConfig.supportFaceRecognition || (AppConfig.productType == ProductType.ChangXing)  ? View.VISIBLE : View.GONE);
             rootLayout2.setBackgroundColor(activity.getResources().getColor(R.color.clr_camera_item_bg));
             // PrivarexSMB leaves the current day background unchanged in portrait.
             if (AppConfig.productType != ProductType.PrivarexSMB) {

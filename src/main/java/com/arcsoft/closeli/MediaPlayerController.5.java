@@ -151,7 +151,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * The two entries form a width-to-height ratio that every height calculation below reduces to
      * min(r, 1/r). Both entries need to be positive for the result to be a real fraction.
      */
-    final int[] screenPadding = AppConfig.productType.getVideoRatio();
+    final int[] screenPadding = AppConfig.productType.getVideoSize();
 
     public boolean isLandscape = false;
 
@@ -307,7 +307,7 @@ public class MediaPlayerController implements PlayerBarListener {
         updatePtzLayout(0);
         updateFaceIcon();
         dismissFisheyeModes();
-        if (AppConfig.showVideoQuality) {
+        if (AppConfig.supportVideoQuality) {
             updateVideoQualityState(cameraInfo.getQualityName());
         }
     }
@@ -640,7 +640,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * leaveManagerMode schedules it again after 6 seconds.
      */
     final void enterManagerMode() {
-        IPCamApplication.getInstance().trackEvent("Timeline_manager_enter");
+        IPCamApplication.getInstance().logEvent("Timeline_manager_enter");
         timeline.setManagerMode(true);
         timeline.setSelectedStartTime(timeline.getCenterTime() + 100L);
         titleText.setText(R.string.recorded_video_manager);
@@ -665,7 +665,7 @@ public class MediaPlayerController implements PlayerBarListener {
      * return only in portrait.
      */
     void leaveManagerMode() {
-        IPCamApplication.getInstance().trackEvent("Timeline_manager_leave");
+        IPCamApplication.getInstance().logEvent("Timeline_manager_leave");
         timeline.setManagerMode(false);
         titleText.setText(cameraInfo.getName());
         statusText.setVisibility(View.VISIBLE);
@@ -814,13 +814,13 @@ public class MediaPlayerController implements PlayerBarListener {
     }
 
     /**
-     * The same command and arguments go through one of two transports, chosen by useServiceApi.
+     * The same command and arguments go through one of two transports, chosen by usePurchaseService.
      * The loading indicator is shown first, and each transport reports back through its own
      * callback.
      */
     final void sendDeviceCommand() {
         showLoading(null, activity.getString(R.string.connecting_message));
-        if (AppConfig.useServiceApi) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.sendCommand(cameraInfo.getDeviceId(), 1815, -1, Integer.valueOf(1), new PurchaseCommandCallback(this));
         } else {
             XmppClient.sendRequest(cameraInfo.getDeviceId(), new XmppRequest(1815, -1, Integer.valueOf(1)), new XmppCommandCallback(this));

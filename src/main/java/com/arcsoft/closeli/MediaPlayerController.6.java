@@ -103,7 +103,7 @@ public class MediaPlayerController implements PlayerBarListener {
         if (settingsSwitch != null) {
             // With both schedule features off there is nothing to warn about, so the camera is
             // reconnected at once.
-            if (!AppConfig.scheduleSwitchEnabled && !AppConfig.scheduleAutoSwitchEnabled) {
+            if (!AppConfig.scheduleSwitchEnabled && !AppConfig.supportAutoTurnSchedule) {
                 reconnectCamera();
             } else {
                 // Drops any earlier warning so that only one dialog is ever open.
@@ -389,7 +389,7 @@ public class MediaPlayerController implements PlayerBarListener {
 
     final void unbindCameraAsync() {
         // The loading indicator is shown before the unbind task starts.
-        DeviceUtils.showLoading(this.activity);
+        DeviceUtils.showProgressDialog(this.activity);
         new ShareTask(this, this.cameraInfo.getDeviceId(), this.cameraInfo.getDeviceName()).execute(new Void[0]);
     }
 

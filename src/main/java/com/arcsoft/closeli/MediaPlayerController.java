@@ -153,7 +153,7 @@ public class MediaPlayerController implements PlayerBarListener {
     TextView bottomQualityText;
     WindowManager.LayoutParams layoutParams;
     private ViewSwitcher viewSwitcher;
-    final int[] windowSize = AppConfig.productType.getWindowSize();
+    final int[] windowSize = AppConfig.productType.getVideoSize();
     public boolean isLandscape = false;
     public boolean isSidePanelShown = false;
     public boolean isPlaying = false;
@@ -217,10 +217,10 @@ public class MediaPlayerController implements PlayerBarListener {
         this.activity = activity;
         // The match is a case-sensitive substring test on the model name.
         this.h5_compatible = cameraInfo.getModel().contains("Gateway");
-        Logger.debug("MediaPlayerController", "cameraInfo model = " + cameraInfo.getModel() + " isGatewayCamera = " + this.h5_compatible);
-        this.audioEnabled = DeviceUtils.isAudioEnabled(this.activity);
+        Logger.d("MediaPlayerController", "cameraInfo model = " + cameraInfo.getModel() + " isGatewayCamera = " + this.h5_compatible);
+        this.audioEnabled = DeviceUtils.isPhone(this.activity);
         this.eventHidden = this.activity.getIntent().getBooleanExtra("com.privarex.ipc.FromEventPage", false);
-        this.allowSwipe = PreferenceStore.get(this.activity, "GeneralInfo").getBoolean("SupportDVRPlan", true);
+        this.allowSwipe = PreferenceStore.getInstance(this.activity, "GeneralInfo").getBoolean("SupportDVRPlan", true);
         this.cameraInfo = cameraInfo;
         this.deleteMode = cameraInfo.isDeleteMode();
         this.cameraInfo.addListener(this.cameraInfoListener);
@@ -239,7 +239,7 @@ public class MediaPlayerController implements PlayerBarListener {
         LayoutInflater inflater = LayoutInflater.from(activity);
         this.hasHeMuSupport = this.cameraInfo.isHeMuSupported();
         this.busy = this.cameraInfo.isDuplexTalkSupported();
-        Logger.debug("MediaPlayerController", String.format("audiotalk support duplex talk: %s : %s", cameraInfo.getDeviceId(), this.busy));
+        Logger.d("MediaPlayerController", String.format("audiotalk support duplex talk: %s : %s", cameraInfo.getDeviceId(), this.busy));
         // The branch order matters: suite mode wins over IPC, and IPC over HeMu. rootView is
         // final, so each branch must assign it exactly once.
         if (this.isSuiteMode()) {
@@ -418,10 +418,10 @@ public class MediaPlayerController implements PlayerBarListener {
                 inSurface = true;
             }
         } else if (mx > surfaceLeft && mx < surfaceRight && my > surfaceTop && my < surfaceBottom) {
-            Logger.debug("MediaPlayerController", "===========onTouchEvent, in surfaceview");
+            Logger.d("MediaPlayerController", "===========onTouchEvent, in surfaceview");
             inSurface = true;
         } else {
-            Logger.debug("MediaPlayerController", "===========onTouchEvent, out surfaceview");
+            Logger.d("MediaPlayerController", "===========onTouchEvent, out surfaceview");
             inSurface = false;
         }
 

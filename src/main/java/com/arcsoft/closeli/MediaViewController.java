@@ -178,7 +178,7 @@ public class MediaViewController implements TimelineLoadListener {
             this.activity.startActivity(intent);
             return;
         }
-        DeviceUtils.showToastById(activity, R.string.setting_failed);
+        DeviceUtils.showToast(activity, R.string.setting_failed);
     }
 
     private void showErrorDialog(String errorMsg) {
@@ -200,7 +200,7 @@ public class MediaViewController implements TimelineLoadListener {
             this.cameraSettings.show(eventInfo);
             return;
         }
-        DeviceUtils.showToastById(activity, R.string.setting_failed);
+        DeviceUtils.showToast(activity, R.string.setting_failed);
     }
 
     final void openServiceActivity() {
@@ -223,7 +223,7 @@ public class MediaViewController implements TimelineLoadListener {
         // applies only when the product type is not Privarex.
         if (AppConfig.productType == ProductType.Privarex) {
             intent.setClass(activity, PrivarexServiceActivity.class);
-        } else if (AppConfig.useHemuDvrPurchase) {
+        } else if (AppConfig.useHemuPurchase) {
             intent.setClass(activity, HemuDVRPlanPurchaseActivity.class);
         }
         intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
@@ -278,11 +278,11 @@ public class MediaViewController implements TimelineLoadListener {
     }
 
     public void openEvents() {
-        IPCamApplication.getTracker().trackEvent("1_Video_Events");
+        IPCamApplication.getInstance().logEvent("1_Video_Events");
         Map<String, String> map = new HashMap<String, String>();
-        IPCamApplication.getTracker().trackEvent("tap_on_events");
+        IPCamApplication.getInstance().logEvent("tap_on_events");
         map.put("from", "PhonePlayer");
-        IPCamApplication.getTracker().trackEventWithParams("View_events_screen", map);
+        IPCamApplication.getInstance().logEvent("View_events_screen", map);
         Intent intent = new Intent();
         intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
         intent.putExtra("com.privarex.ipc.CameraTime", timeline.getCameraTime());
@@ -380,7 +380,7 @@ public class MediaViewController implements TimelineLoadListener {
             long bTime = this.timeline.getCameraTime();
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(bTime)) + " raw data : " + bTime);
             if (!this.isMuted) {
-                EventTracker.record(TrackEvent.GetTimeLine, TrackStep.Step1);
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             // This loads whole calendar days ending with the camera's current day. With
             // DEFAULT_DAYS of 3 and a camera time on day D, it runs from the start of D-2 to the
@@ -397,7 +397,7 @@ public class MediaViewController implements TimelineLoadListener {
         if ((!isMicOn() || AppConfig.supportLocalStorageTimeline) && !this.cameraInfo.isOffline() && !this.cameraInfo.isSuspended() && this.timelineLoader.isInitialLoad()) {
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(timeInMillis)) + " raw data : " + timeInMillis);
             if (!this.isMuted) {
-                EventTracker.record(TrackEvent.GetTimeLine, TrackStep.Step1);
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             if (AppConfig.loadOneDayTimeline && this.cameraInfo.isContinuousRecording()) {
                 // This runs from the start of the previous day to the end of the target day, so
@@ -425,7 +425,7 @@ public class MediaViewController implements TimelineLoadListener {
             long cameraTime = this.timeline.getCameraTime();
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(cameraTime)) + " raw data : " + cameraTime);
             if (!this.isMuted) {
-                EventTracker.record(TrackEvent.GetTimeLine, TrackStep.Step1);
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             if (AppConfig.loadOneDayTimeline && ((this.cameraInfo.isLocalStorage() && this.cameraInfo.isContinuousRecording()) || this.cameraInfo.isCloudStorage())) {
                 // This is a rolling 24 h window ending exactly at camera time, not aligned to day
@@ -465,7 +465,7 @@ public class MediaViewController implements TimelineLoadListener {
             // The isMuted flag makes Step2 get tracked only once. After the first timeline
             // arrives, the Step1 records in the load paths stop as well.
             if (!isMuted) {
-                EventTracker.record(TrackEvent.GetTimeLine, TrackStep.Step2);
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step2);
                 isMuted = true;
             }
             sendTimelineMessage(true);
@@ -481,7 +481,7 @@ public class MediaViewController implements TimelineLoadListener {
     public void onTimelineUpdated(LecamCloudDef.OutTimeLineParam param) {
         if (!cameraInfo.isOffline() && !cameraInfo.isSuspended() || !CameraCache.isCached(cameraInfo.getSrcId())) {
             if (!isMuted) {
-                EventTracker.record(TrackEvent.GetTimeLine, TrackStep.Step2);
+                EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step2);
                 isMuted = true;
             }
             sendTimelineMessage(false);
@@ -542,7 +542,7 @@ public class MediaViewController implements TimelineLoadListener {
         // state is dropped even when the network check below returns early.
         this.layoutForControlbar.setVisibility(View.GONE);
         this.dialogConfig = null;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.videoEmptiyView.setVisibility(View.GONE);
             return;
         }
@@ -568,7 +568,7 @@ public class MediaViewController implements TimelineLoadListener {
     public void updateTimeDisplay(long cameraTime) {
         this.layoutForControlbar.setVisibility(View.GONE);
         this.dialogConfig = null;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.videoEmptiyView.setVisibility(View.GONE);
             return;
         }
@@ -638,7 +638,7 @@ public class MediaViewController implements TimelineLoadListener {
             // selected or redrawn.
             this.timeline.scrollToTime(cameraTime, true);
         }
-        this.timeText.setText(AppConfig.use24HourClock ?
+        this.timeText.setText(AppConfig.useAltTimeFormat ?
                 TimeFormatter.formatTime24(this.activity, cameraTime) :
                 TimeFormatter.formatTime12(this.activity, cameraTime));
 
@@ -671,7 +671,7 @@ public class MediaViewController implements TimelineLoadListener {
     private void showEvent(final CameraSession callback) {
         this.layoutForControlbar.setVisibility(View.GONE);
         this.dialogConfig = null;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.videoEmptiyView.setVisibility(View.GONE);
             return;
         }
@@ -700,7 +700,7 @@ public class MediaViewController implements TimelineLoadListener {
         if (this.dialogConfig == null || !this.dialogConfig.getId().equals(callback.getId())) {
             this.dialogConfig = callback;
         }
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.videoEmptiyView.setVisibility(View.GONE);
             // When offline, the callback is parked on the empty view's tag instead of being shown.
             this.videoEmptiyView.setTag(callback);

@@ -37,13 +37,13 @@ class Player1Activity$1
       Logger.log("TouchListener", "TouchListener Down Event");
       if (this.activity.rendering)
       {
-        // Each touch-down while rendering pushes the pending 10013 message back by flowSaverDelay
+        // Each touch-down while rendering pushes the pending 10013 message back by touchHideDelay
         // ms. Removing it first keeps at most one pending. A delay of 0 or less turns this off.
-        if (AppConfig.flowSaverDelay > 0)
+        if (AppConfig.touchHideDelay > 0)
         {
           Logger.log("Player1Activity", "RestartFlowSaver");
           this.activity.uiHandler.removeMessages(10013);
-          this.activity.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.flowSaverDelay);
+          this.activity.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.touchHideDelay);
         }
       }
       else

@@ -36,7 +36,7 @@ class Player1Activity$14$1
       this.listener.activity.frameRendered = false;
       EventTracker.track(TrackEvent.LivePreview, TrackStep.Step3, "via full relay");
       // The stored mute preference defaults to false, so playback starts with sound.
-      boolean mute = PreferenceStore.get(this.listener.activity.getApplicationContext(), "GeneralInfo").getBoolean("LivePreviewMute", false);
+      boolean mute = PreferenceStore.getInstance(this.listener.activity.getApplicationContext(), "GeneralInfo").getBoolean("LivePreviewMute", false);
       this.listener.activity.frameReady = true;
       this.listener.activity.player.prepare();
       if (mute) {

@@ -39,7 +39,7 @@ class Player1Activity$15$1
       try
       {
         EventTracker.track(TrackEvent.LivePreview, TrackStep.Step3, "via p2p");
-        boolean mute = PreferenceStore.get(this.listener.activity.getApplicationContext(), "GeneralInfo").getBoolean("LivePreviewMute", false);
+        boolean mute = PreferenceStore.getInstance(this.listener.activity.getApplicationContext(), "GeneralInfo").getBoolean("LivePreviewMute", false);
         this.listener.activity.frameReady = true;
         this.listener.activity.player.prepare();
         if (mute) {

@@ -46,7 +46,7 @@ class Player1Activity$32 extends BroadcastReceiver
     }
     else if (str1.equals("com.privarex.ipc.NetworkConnectedChanged"))
     {
-      if (NetworkUtils.isConnected())
+      if (NetworkUtils.isNetworkAvailable())
         this.activity.startWithNetworkCheck();
       else
         this.activity.showConnectionLost();
@@ -105,7 +105,7 @@ class Player1Activity$32 extends BroadcastReceiver
           this.activity.pendingTask.cancel();
           this.activity.pendingTask = null;
         }
-        if (NetworkUtils.isConnected())
+        if (NetworkUtils.isNetworkAvailable())
         {
           this.activity.timeoutTimer.start(20000);
           // When live and visible, the player is stopped and started again with false. Otherwise

@@ -51,13 +51,13 @@ class Player1Activity$36 implements CameraSession{
             return;
         }
 
-        IPCamApplication.getTracker().trackEvent("1_Video_PlayTimeline");
+        IPCamApplication.getInstance().logEvent("1_Video_PlayTimeline");
         // Duration is reported only when the clip differs from pendingClip, so repeated requests
         // for one clip count once. The cast applies before the division: 65400 ms reports 65.
         if (!(activity.pendingClip != null && activity.pendingClip == activityTimelineClip)) {
-            IPCamApplication.getTracker().startTimer("1_Video_PlayTimelineDuration", true);
-            IPCamApplication.getTracker().stopTimer("1_Video_PlayTimelineDuration");
-            IPCamApplication.getTracker().trackValue("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+            IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineDuration", true);
+            IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
+            IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
 
             activity.pendingClip = activityTimelineClip;
         }
@@ -199,9 +199,9 @@ class Player1Activity$36 implements CameraSession{
         activity.controlPanel.setLiveActive(true);
         activity.startLiveStream(did);
 
-        IPCamApplication.getTracker().startTimer("1_Video_PlayLiveDuration", true);
-        IPCamApplication.getTracker().stopTimer("1_Video_PlayTimelineDuration");
-        IPCamApplication.getTracker().trackValue("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+        IPCamApplication.getInstance().startTimer("1_Video_PlayLiveDuration", true);
+        IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
+        IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
     }
 
     @Override
@@ -216,7 +216,7 @@ class Player1Activity$36 implements CameraSession{
         // event id it waits until a clip covers the time or finished is true. The tracking event
         // fires on every call while the jump is pending.
         if (!activity.blocked && activity.eventStartTime > 0) {
-            IPCamApplication.getTracker().trackEvent("clips_played_from_events_screen");
+            IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
             String did = activity.getIntent().getStringExtra("com.privarex.ipc.EVENTID");
             if (TextUtils.isEmpty(did)) {
                 if (activity.controlPanel.findClipAt(activity.eventStartTime) != null || finished) {
@@ -229,7 +229,7 @@ class Player1Activity$36 implements CameraSession{
 
             CameraDataStore clip = activity.controlPanel.findEventClip(activity.eventStartTime, did);
             if (clip != null) {
-                IPCamApplication.getTracker().trackEvent("clips_played_from_events_screen");
+                IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
                 activity.visible = true;
                 activity.controlPanel.playClip(clip);
                 activity.eventStartTime = -1;
@@ -248,10 +248,10 @@ class Player1Activity$36 implements CameraSession{
      */
     @Override
     public void onPlaybackPaused() {
-        IPCamApplication.getTracker().stopTimer("1_Video_PlayLiveDuration");
-        IPCamApplication.getTracker().trackValue("1_Video_PlayLiveDuration", null, (int) (System.currentTimeMillis() - activity.liveStartTime) / 1000);
-        IPCamApplication.getTracker().stopTimer("1_Video_PlayTimelineDuration");
-        IPCamApplication.getTracker().trackValue("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+        IPCamApplication.getInstance().stopTimer("1_Video_PlayLiveDuration");
+        IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null, (int) (System.currentTimeMillis() - activity.liveStartTime) / 1000);
+        IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
+        IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
 
         activity.liveMode = true;
         activity.uiHandler.removeMessages(10013);

@@ -159,8 +159,8 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	float panRight = 0;
 	float panBottom = 0;
 
-	private int[] videoSize = AppConfig.productType.defaultAspectSize();
-	private int[] gatewayAspectSize = AppConfig.productType.defaultAspectSize();
+	private int[] videoSize = AppConfig.productType.getVideoSize();
+	private int[] gatewayAspectSize = AppConfig.productType.getVideoSize();
 
 	private final int[] fitSize = new int[2];
 	boolean liveMode = true;
@@ -881,12 +881,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(ROTATE_CONTROL_BAR);
 		uiHandler.sendEmptyMessage(CONTROL_BAR_VISIBLE);
 
-		PreferenceStore prefs = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+		PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 		boolean bShowDvrBtn = prefs.getBoolean("SupportDVRPlan", true);
 		controlPanel.setDvrButtonVisible(bShowDvrBtn);
 
 		Logger.d("Player1Activity", "Player1Activity onResume bExpired : "+camera.isDvrExpired());
-		IPCamApplication.getInstance().onActivityResumed(this);
+		IPCamApplication.getActivityMonitor().onResume(this);
 	}
 
 	@Override
@@ -899,7 +899,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		Logger.d("Player1Activity", "Player1Activity onStart");
 		super.onStart();
 
-		IPCamApplication.getInstance().onActivityStarted(this);
+		IPCamApplication.getActivityMonitor().onStart(this);
 	}
 
 	@Override
@@ -907,7 +907,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		Logger.d("Player1Activity", "Player1Activity onStop");
 		super.onStop();
 
-		IPCamApplication.getInstance().onActivityStopped(this);
+		IPCamApplication.getActivityMonitor().onStop(this);
 	}
 
 	@Override
@@ -1017,7 +1017,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		super.onPause();
 		Logger.d("Player1Activity", "TimeTest Player1Activity onPause end: " + System.currentTimeMillis());
 
-		IPCamApplication.getInstance().onActivityPaused(this);
+		IPCamApplication.getActivityMonitor().onPause(this);
 	}
 
 	@Override
@@ -1238,7 +1238,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	 * Warns once when the stream would switch from another network to mobile data, otherwise starts the stream.
 	 */
 	final void startWithNetworkCheck(){
-        boolean warn3g = PreferenceStore.get(getApplicationContext(), "GeneralInfo").getBoolean("com.privarex.ipc.warnninguse3gnetwork", false);
+        boolean warn3g = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").getBoolean("com.privarex.ipc.warnninguse3gnetwork", false);
 		// Warns only when the stream started off mobile data, the device is on mobile data now,
 		// and the user has not opted out.
 		if(!startedOnMobile && NetworkUtils.isMobileNetwork(getApplicationContext()) && !warn3g){
@@ -1294,13 +1294,13 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View checkBoxLayout = inflater.inflate(R.layout.warnning_change_to_3g_network_dialog, null);
 		final CheckBox cb = (CheckBox) checkBoxLayout.findViewById(R.id.warnning_change_to_3g_network_dialog_cb);
-		warningDialog = DialogBuilder.create(this).setView(checkBoxLayout)
+		warningDialog = DialogBuilder.newBuilder(this).setView(checkBoxLayout)
 				.setTitle(getString(R.string.change_wifi_to_3g_dialog_title))
 				.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (cb.isChecked()) { // remember the choice
-							PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+							PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
 									.putBoolean("com.privarex.ipc.warnninguse3gnetwork", true).commit();
 						}
 						showPlayerStatus();
@@ -1413,7 +1413,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				progressBar.setVisibility(liveMode && frameRendered ? View.GONE : View.VISIBLE);
 				messageText.setVisibility(View.GONE);
 			}
-			if (!AppConfig.supportAudioTalk || !camera.isAudioSupported()) {
+			if (!AppConfig.enableAudioTalk || !camera.isAudioSupported()) {
 				controlPanel.setAudioEnabled(false);
 			}
 		} else {
@@ -1512,7 +1512,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			Logger.d("Player1Activity", "skip process player rendering because activity is finishing.");
 			return;
 		}
-		PreferenceStore prefs = PreferenceStore.get(this, "GeneralInfo");
+		PreferenceStore prefs = PreferenceStore.getInstance(this, "GeneralInfo");
 		boolean showPtzTip = prefs.getBoolean("com.privarex.ipc.ShowPtzIntroduce", true);
 
 		if (CameraFeatures.isPtz(camera.getModelId()) && showPtzTip &&
@@ -1549,11 +1549,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			if (liveMode) {
 				// Durations are logged in whole seconds; 2500 ms is logged as 2.
 				IPCamApplication.getInstance().stopTimer("1_Video_PlayLiveRenderDuration");
-				IPCamApplication.getInstance().logDuration("1_Video_PlayLiveRenderDuration", null,
+				IPCamApplication.getInstance().logEvent("1_Video_PlayLiveRenderDuration", null,
 						(int) (System.currentTimeMillis() - liveRenderStart) / 1000);
 			} else {
 				IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineRenderDuration");
-				IPCamApplication.getInstance().logDuration("1_Video_PlayTimelineRenderDuration", null,
+				IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineRenderDuration", null,
 						(int) (System.currentTimeMillis() - timelineRenderStart) / 1000);
 			}
 			if (!liveMode) {
@@ -1567,7 +1567,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				} else {
 					params.put("streaming", "p2p");
 				}
-				FeatureStats.endWithParams(FeatureKey.RenderLiveStream, params, true);
+				FeatureStats.end(FeatureKey.RenderLiveStream, params, true);
 			}
 			if (player != null && ((LivePlayer)player).usesFullLayout()) {
 				applyLayout();
@@ -2071,7 +2071,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 					messageDialog.dismiss();
 					messageDialog = null;
 				}
-				messageDialog = DialogBuilder.create(c)
+				messageDialog = DialogBuilder.newBuilder(c)
 					.setTitle(getResources().getString(R.string.info_title))
 					.setMessage(strMsg)
 					.setPositiveButton(
@@ -2232,7 +2232,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	private void buildDvrDialog(boolean isExpired, Date date) {
-		dvrDialog = DialogBuilder.create(this)
+		dvrDialog = DialogBuilder.newBuilder(this)
 				.setTitle(              // Dialog Title
 						(isExpired) ? getString(R.string.dvr_expired) :
 								getString(R.string.heads_up))
@@ -2272,7 +2272,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// than one camera exists or the update is not forced.
 		if (camera.hasNewFirmware() && camera.isUpdatable() && !CameraListUpdater.isPromptShown()) {
 			String msg = CameraListUpdater.getUpdateMessage(getApplicationContext());
-			AlertDialog updateDialog = DialogBuilder.create(this)
+			AlertDialog updateDialog = DialogBuilder.newBuilder(this)
 					.setTitle(getString(R.string.update_camera)).setMessage(msg)
 					.setCancelable(false)
 					.setPositiveButton(getString(R.string.update_this),
@@ -2307,7 +2307,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// screen is kept.
 		if (AppConfig.productType == ProductType.Privarex) {
 			dvrPlan.setClass(this, PrivarexServiceActivity.class);
-		} else if(AppConfig.hemuPurchase)
+		} else if(AppConfig.useHemuPurchase)
 			dvrPlan.setClass(this, HemuDVRPlanPurchaseActivity.class);
 		dvrPlan.putExtra("com.privarex.ipc.src", camera.getSrcId());
 		dvrPlan.putExtra("com.privarex.ipc.did", camera.getDeviceId());
@@ -2378,7 +2378,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			liveRenderStart = System.currentTimeMillis();
 			IPCamApplication.getInstance().startTimer("1_Video_PlayLiveRenderDuration", true);
 			IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
-			IPCamApplication.getInstance().logDuration("1_Video_PlayTimelineDuration", null,
+			IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null,
 					(int)(System.currentTimeMillis() - timelineStartTime) / 1000);
 
 			controlPanel.setLiveMode(liveMode, true);
@@ -2539,7 +2539,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         timelineRenderStart = System.currentTimeMillis();
 		IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineRenderDuration", true);
 		IPCamApplication.getInstance().stopTimer("1_Video_PlayLiveDuration");
-		IPCamApplication.getInstance().logDuration("1_Video_PlayLiveDuration", null,
+		IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null,
 				(int)(System.currentTimeMillis() - liveStartTime) / 1000);
 		controlPanel.setLiveMode(liveMode, true);
 		controlPanel.setCruiseEnabled(false);
@@ -2665,7 +2665,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
             }
             if (fisheyeGuide != null && fisheyeGuide.isShowing()) {
                 fisheyeGuide.dismiss();
-                PreferenceStore.get(this, "GeneralInfo").putBoolean("ShowMaskGuideFisheyeMode", true).commit();
+                PreferenceStore.getInstance(this, "GeneralInfo").putBoolean("ShowMaskGuideFisheyeMode", true).commit();
             }
         }
 
@@ -2696,12 +2696,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         // seen.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (introDialog != null) {
-                PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+                PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                         .putBoolean("com.privarex.ipc.SupportTimelineIntroduce", false).commit();
                 introDialog.dismiss();
             }
             if (ptzTipsDialog != null) {
-                PreferenceStore.get(getApplicationContext(), "GeneralInfo")
+                PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                         .putBoolean("com.privarex.ipc.ShowPtzIntroduce", false).commit();
                 ptzTipsDialog.dismiss();
                 ptzTipsDialog = null;
@@ -2768,7 +2768,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		if(!AppConfig.supportManyAlert)
 			return;
 		
-		if(!PreferenceStore.get(getApplicationContext(), "GeneralInfo").getBoolean("ShowManyALertNew", false)){
+		if(!PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").getBoolean("ShowManyALertNew", false)){
 			PushAlertManager.requestMultiAlert(camera.getSrcId(), new IAlertRequestCallback() {
 				@Override
 				public void onPutAlertSuccess(String cameraSn) {
@@ -2812,7 +2812,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			return;
 		if(AppConfig.unionPlatform)
 			return;
-		PreferenceStore prefs = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+		PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 		boolean showMany = prefs.getBoolean("ShowManyALertNew", false);
 		if (!showMany) {
 			// The preference is stored before showing, so this dialog appears at most once. It
@@ -2864,7 +2864,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				}
 			});
 			
-			messageDialog = DialogBuilder.create(this).setTitle(this.getString(R.string.notification_many_alert)).setView(manyAlertTipView).create();
+			messageDialog = DialogBuilder.newBuilder(this).setTitle(this.getString(R.string.notification_many_alert)).setView(manyAlertTipView).create();
 			messageDialog.setCancelable(true);
 			messageDialog.setCanceledOnTouchOutside(false);
 			messageDialog.show();
@@ -2945,7 +2945,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// Set before the preference check, so the intro is considered at most once per activity
 		// even when it is not shown.
 		chinaMobileIntroShown = true;
-		final PreferenceStore prefsLocal = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+		final PreferenceStore prefsLocal = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 		boolean bShow = prefsLocal.getBoolean("com.privarex.ipc.SupportTimelineIntroduce", true);
 		if (bShow) {
 			introDialog = new Dialog(this, R.style.FullscreenDialog);
@@ -3043,7 +3043,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				settingsGuide.dismiss();
 			}
 		});
-		PreferenceStore prefs = PreferenceStore.get(this, "GeneralInfo");
+		PreferenceStore prefs = PreferenceStore.getInstance(this, "GeneralInfo");
 		if (!prefs.getBoolean("ShowMaskGuideFisheyeMode", false)) {
 			prefs.putBoolean("ShowMaskGuideFisheyeMode", true).commit();
 		}
@@ -3072,7 +3072,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		lp.topMargin = (int) ((scaleRatio * screenSize[1] - handHeight) / 2.0f + titleBarHeight);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		handImage.setLayoutParams(lp);
-		final PreferenceStore prefs = PreferenceStore.get(getApplicationContext(), "GeneralInfo");
+		final PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
 		View.OnClickListener closeListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

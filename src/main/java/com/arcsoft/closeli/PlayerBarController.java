@@ -423,7 +423,7 @@ public class PlayerBarController implements PlayerBarListener {
 					.setImageResource(FaceManager.getInstance().hasNewFace() ? R.drawable.btn_player_fr_new
 							: R.drawable.btn_player_fr);
 		}
-		if (AppConfig.enableFaceRecognition) {
+		if (AppConfig.supportFaceRecognition) {
 			// In landscape with auto-hide, the face-recognition container is hidden. In all other
 			// cases it is visible.
 			this.rootView.findViewById(R.id.player1bar_rl_fr).setVisibility(
@@ -501,7 +501,7 @@ public class PlayerBarController implements PlayerBarListener {
 					View.GONE);
 		}
 
-		if (AppConfig.enableFaceRecognition) {
+		if (AppConfig.supportFaceRecognition) {
 			this.personListLayout = (LinearLayout) this.rootView
 					.findViewById(R.id.player1bar_ll_person_list);
 		}

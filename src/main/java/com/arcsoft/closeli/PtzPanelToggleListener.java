@@ -23,7 +23,7 @@ class PtzPanelToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    if (this.this$0.isLandscape && !DeviceUtils.isSupported(this.this$0.activity)) {
+    if (this.this$0.isLandscape && !DeviceUtils.isRotationEnabled(this.this$0.activity)) {
     }
     DeviceUtils.requestLandscape(this.this$0.activity);
     View localView1 = MediaPlayerController.access$21200(this.this$0, R.id.bottom_ll_ptz_control);

@@ -260,11 +260,11 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     };
 
     final void showNetworkLost() {
-        Logger.debug("PublicCameraPlayerActivity", "networkLost()");
+        Logger.d("PublicCameraPlayerActivity", "networkLost()");
         if (messageText != null) {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(getResources().getString(R.string.lost_connection));
-            Logger.debug("PublicCameraPlayerActivity", "messageText set visible");
+            Logger.d("PublicCameraPlayerActivity", "messageText set visible");
         }
         // The player object is kept after being stopped and released, so a later reconnect reuses
         // it rather than building a new one.
@@ -281,7 +281,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // playback restarts right away.
         boolean skipMobileWarning = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
                 .getBoolean("com.privarex.ipc.warnninguse3gnetwork", false);
-        Logger.debug("PublicCameraPlayerActivity", "networkReconnect()");
+        Logger.d("PublicCameraPlayerActivity", "networkReconnect()");
         if (com.arcsoft.closeli.network.NetworkUtils.isMobileNetwork(getApplicationContext()) && !skipMobileWarning) {
             showMobileNetworkWarning();
         } else {
@@ -325,7 +325,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug("PublicCameraPlayerActivity", "onCreate");
+        Logger.d("PublicCameraPlayerActivity", "onCreate");
         setContentView(R.layout.public_camera_player);
 
         Intent data = getIntent();
@@ -423,7 +423,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         refreshLayout = (LinearLayout) findViewById(R.id.player1bar_ll_refresh);
         refreshLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Logger.debug("PublicCameraPlayerActivity", "btn refresh action");
+                Logger.d("PublicCameraPlayerActivity", "btn refresh action");
                 if (player != null) {
                     player.stop();
                 }
@@ -504,7 +504,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         });
         voiceToggle = (ToggleButton) findViewById(R.id.public_player_btn_voice);
         voiceToggle.setEnabled(false);
-        if (AppConfig.voiceEnabled) {
+        if (AppConfig.enableVoice) {
             // The stored mute state is restored before the listener is attached. That way no
             // player.setMuted call happens here while player is still null. A checked toggle means
             // muted.
@@ -514,7 +514,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             }
             voiceToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    Logger.debug("PublicCameraPlayerActivity", "btn voice checked: " + String.valueOf(isChecked));
+                    Logger.d("PublicCameraPlayerActivity", "btn voice checked: " + String.valueOf(isChecked));
                     // setChecked calls made elsewhere (the delayed message 3, startAudioTalk,
                     // stopAudioTalk) also land here. Each of them changes the mute state and
                     // rewrites the LivePreviewMute preference.
@@ -527,7 +527,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         }
         screenshotButton = (ImageButton) findViewById(R.id.public_player_btn_screenshot);
         screenshotButton.setEnabled(false);
-        if (AppConfig.screenshotEnabled) {
+        if (AppConfig.enableScreenshot) {
             topTipsView = findViewById(R.id.public_camera_ll_top_tips);
             tipsText = (TextView) findViewById(R.id.public_camera_tv_tips);
             screenshotButton.setOnTouchListener(new OnTouchListener() {
@@ -560,12 +560,12 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         talkToggle = (ToggleButton) findViewById(R.id.public_player_tbtn_talk);
         // The talk toggle starts disabled and not clickable. Each click starts a talk when idle
         // and stops it otherwise.
-        if (AppConfig.audioTalkEnabled) {
+        if (AppConfig.enableAudioTalk) {
             talkToggle.setEnabled(false);
             talkToggle.setClickable(false);
             talkToggle.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Logger.debug("PublicCameraPlayerActivity", "btn audio talk clicked");
+                    Logger.d("PublicCameraPlayerActivity", "btn audio talk clicked");
                     if (talkIdle) {
                         startAudioTalk();
                     } else {
@@ -626,7 +626,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         volumeIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (player != null) {
-                    Logger.debug("PublicCameraPlayerActivity", (player.isMuted() ? "off" : "on")
+                    Logger.d("PublicCameraPlayerActivity", (player.isMuted() ? "off" : "on")
                             + " mute status of hemu bar");
                     // The mute state is flipped, stored, and the icon is then chosen from the
                     // player's new state, so all three stay in step.
@@ -649,7 +649,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         snapshotIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (player != null) {
-                    Logger.debug("PublicCameraPlayerActivity", "take screenshot from hemu bar");
+                    Logger.d("PublicCameraPlayerActivity", "take screenshot from hemu bar");
                     takeScreenshot();
                 }
             }
@@ -688,7 +688,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     }
 
     final void takeScreenshot() {
-        IPCamApplication.getInstance().trackEvent("screenshots_taken");
+        IPCamApplication.getInstance().logEvent("screenshots_taken");
         NotificationHelper.getInstance().takeSnapshot(getApplicationContext(), player.videoPlayer, getSnapshotPath(), new ResultCallback() {
             public void onResult(String action, Map metaData) {
                 String message;
@@ -710,7 +710,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), R.string.err_snapshot_failed, Toast.LENGTH_SHORT).show();
                     }
                     screenshotButton.setVisibility(View.VISIBLE);
-                    Logger.debug("PublicCameraPlayerActivity", "onReceive receive scr FEED_BACK_INFO_ID_ON_NOTIFY_SCREENSHOT_TAKEN,errcode:" + errcode + ",errmsg: " + message);
+                    Logger.d("PublicCameraPlayerActivity", "onReceive receive scr FEED_BACK_INFO_ID_ON_NOTIFY_SCREENSHOT_TAKEN,errcode:" + errcode + ",errmsg: " + message);
                 }
             }
         });
@@ -789,7 +789,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("PublicCameraPlayerActivity", "onPause()");
+        Logger.d("PublicCameraPlayerActivity", "onPause()");
         // Clearing resumed first makes network broadcasts ignored before the player is stopped.
         this.resumed = false;
         stopPlayer();
@@ -804,13 +804,13 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("PublicCameraPlayerActivity", "onResume()");
+        Logger.d("PublicCameraPlayerActivity", "onResume()");
         // An existing player is unmuted and reset before it is reused, rather than being replaced.
         if (player != null) {
             player.setMuted(false);
             player.reset();
         }
-        if (!com.arcsoft.closeli.network.NetworkUtils.isConnected()) {
+        if (!com.arcsoft.closeli.network.NetworkUtils.isNetworkAvailable()) {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(getResources().getString(R.string.lost_connection));
         } else {
@@ -825,7 +825,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        Logger.debug("PublicCameraPlayerActivity", "onDestroy()");
+        Logger.d("PublicCameraPlayerActivity", "onDestroy()");
         // This stops the one-second clock loop and every delayed hide, mute or stop message before
         // the activity goes away.
         handler.removeCallbacksAndMessages(null);
@@ -849,7 +849,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // A new controller is built only when none exists. Otherwise the current one is reused and
         // only its fullscreen state and view binding are updated.
         if (player == null && camera != null) {
-            Logger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer()");
+            Logger.d("PublicCameraPlayerActivity", "getOrCreatePlayer()");
             player = new PlayerController(this, this, camera);
         }
         player.setFullscreen(this.isFullscreen);
@@ -863,7 +863,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             this.messageText.setText(getResources().getString(R.string.camera_list_tips_disconnect));
             this.messageText.setVisibility(View.VISIBLE);
         } else {
-            Logger.debug("PublicCameraPlayerActivity", "getOrCreatePlayer() bindPlayView");
+            Logger.d("PublicCameraPlayerActivity", "getOrCreatePlayer() bindPlayView");
             if (videoParent != null) {
                 player.bindPlayView(videoParent);
             }
@@ -888,7 +888,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             talkPanel.setVisibility(View.VISIBLE);
             talkPanel.startAnimation(AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.zoom_out_to_normal));
-            Logger.debug("TestAudioTalk", "Show talk");
+            Logger.d("TestAudioTalk", "Show talk");
             // Hide volume panel
             findViewById(R.id.player1bar_bottom_iv_volume).setClickable(false);
             View volumePanel = findViewById(
@@ -957,7 +957,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             talkPanel.clearAnimation();
             talkPanel.setVisibility(View.VISIBLE);
             talkPanel.startAnimation(animation);
-            Logger.debug("TestAudioTalk", "Hide talk");
+            Logger.d("TestAudioTalk", "Hide talk");
             // Show volume panel
             findViewById(R.id.player1bar_bottom_iv_volume).setClickable(true);
             View volumePanel = findViewById(
@@ -985,7 +985,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Logger.debug("PublicCameraPlayerActivity", "onConfigurationChanged");
+        Logger.d("PublicCameraPlayerActivity", "onConfigurationChanged");
         isFullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         // While playing, the player keeps its own last fullscreen state. The new orientation
         // reaches the player only when it is not playing.
@@ -1020,7 +1020,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // instead of showing an empty or epoch time.
         if (time > 0L) {
             String timeString;
-            if (AppConfig.useAlternateTimeFormat) {
+            if (AppConfig.useAltTimeFormat) {
                 timeString = com.arcsoft.closeli.utils.TimeFormatter.formatTimeAlternate(this, time);
             } else {
                 timeString = com.arcsoft.closeli.utils.TimeFormatter.formatTime(this, time);
@@ -1282,7 +1282,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             this.volume = videoPlayer.getVolume();
             this.voiceToggle.setChecked(true);
         }
-        Logger.debug("PublicCameraPlayerActivity", "btn audio talk action: start");
+        Logger.d("PublicCameraPlayerActivity", "btn audio talk action: start");
     }
 
     public void stopAudioTalk() {
@@ -1302,7 +1302,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         if (playerSession != null && playerSession.isActive()) {
             Map m = new HashMap();
             m.put("duration", playerSession.getDuration() + " ms");
-            IPCamApplication.getInstance().trackTimedEvent("2_way_talk_tap_end", m,
+            IPCamApplication.getInstance().logEvent("2_way_talk_tap_end", m,
                     (int) playerSession.getDuration());
             playerSession.stopTalk();
         }
@@ -1314,7 +1314,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                 "GeneralInfo");
         settings.putBoolean("LivePreviewMute", isMuted).commit();
         voiceToggle.setChecked(isMuted);
-        Logger.debug("PublicCameraPlayerActivity", "btn audio talk action: end");
+        Logger.d("PublicCameraPlayerActivity", "btn audio talk action: end");
     }
 
     final void showDeleteConfirmDialog() {
@@ -1423,11 +1423,11 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         ArrayList<ScheduleEntry> dayScheduleEntries;
         // Schedule days are indexed from Monday (0) to Sunday (6)
         if (Calendar.SUNDAY == cal.get(Calendar.DAY_OF_WEEK)) {
-            Logger.debug("PublicCameraPlayerActivity", "周日");
+            Logger.d("PublicCameraPlayerActivity", "周日");
             dayScheduleEntries = ScheduleManager.getInstance().getDaySchedule(6);
         } else {
             dayForWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
-            Logger.debug("PublicCameraPlayerActivity", "周：" + dayForWeek);
+            Logger.d("PublicCameraPlayerActivity", "周：" + dayForWeek);
             dayForWeek = dayForWeek - 1;
             dayScheduleEntries = ScheduleManager.getInstance().getDaySchedule(dayForWeek);
         }
@@ -1470,7 +1470,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                 }
             } catch (ParseException e) {
                 changxingCourseText.setText("");
-                Logger.debug("PublicCameraPlayerActivity", "格式不正确");
+                Logger.d("PublicCameraPlayerActivity", "格式不正确");
             }
         }
         // timeTo is overwritten on every parsed entry, so it is only meaningful together with the

@@ -226,9 +226,9 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
         if (info != null && !info.needsSubscription())
             return;
 
-        AlertDialog dialog = DialogBuilder.builder(this)
+        AlertDialog dialog = DialogBuilder.newBuilder(this)
                 .setTitle(context.getResources().getString(R.string.bummer))
-                .setMessage(String.format(context.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getDisplayName(this)))
+                .setMessage(String.format(context.getResources().getString(R.string.recorded_new_dvr), DeviceUtils.getDeviceName(this)))
                 .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -361,7 +361,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
      */
     final int getPageMode(int position) {
         int mode = 2;
-        if (AppConfig.showTripTab || AppConfig.showEventTab || AppConfig.showTimelapseTab) {
+        if (AppConfig.hasCloudTab || AppConfig.hasLocalTab || AppConfig.showTimelapseTab) {
             switch (position) {
             case 0: // first
                 mode = AppConfig.showTimelapseTab ? 4 : -1;
@@ -370,7 +370,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                 mode = 2;
                 break;
             case 2: // third
-                mode = AppConfig.showTripTab ? 3 : 1;
+                mode = AppConfig.hasCloudTab ? 3 : 1;
                 break;
             case 3: // fourth
                 mode = 1;
@@ -427,7 +427,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             // The leading mode -1 page exists only together with the tab indicator. With no
             // optional tab, the pager holds the single mode 2 page and the indicator is hidden.
             // The add order below is the tab order.
-            if (AppConfig.showTripTab || AppConfig.showEventTab || AppConfig.showTimelapseTab) {
+            if (AppConfig.hasCloudTab || AppConfig.hasLocalTab || AppConfig.showTimelapseTab) {
                 pages.add(new VideoListPage(RecordedVideosWithModeActivity.this, -1, editController, dvrPlanListener));
             } else {
                 tabIndicator.setVisibility(View.GONE);
@@ -435,10 +435,10 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 
             pages.add(new VideoListPage(RecordedVideosWithModeActivity.this, 2, editController, dvrPlanListener));
 
-            if (AppConfig.showTripTab) {
+            if (AppConfig.hasCloudTab) {
                 pages.add(new VideoListPage(RecordedVideosWithModeActivity.this, 3, editController, dvrPlanListener));
             }
-            if (AppConfig.showEventTab) {
+            if (AppConfig.hasLocalTab) {
                 pages.add(new VideoListPage(RecordedVideosWithModeActivity.this,
                         1, editController, dvrPlanListener));
             }
@@ -452,7 +452,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             viewPager.setOnTouchListener(this);
             viewPager.setAdapter(pagerAdapter);
 
-            if (AppConfig.showTripTab || AppConfig.showEventTab || AppConfig.showTimelapseTab) {
+            if (AppConfig.hasCloudTab || AppConfig.hasLocalTab || AppConfig.showTimelapseTab) {
                 tabIndicator.setViewPager(viewPager);
                 tabIndicator.setOnPageChangeListener(new TabPageChangeListener(
                         RecordedVideosWithModeActivity.this));
@@ -543,7 +543,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             if (rootLayout.getChildCount() == 3) {
                 View layout = LayoutInflater.from(this).inflate(R.layout.permission_tip, null);
                 permissionTipView = (TextView) layout.findViewById(R.id.permission_tip_tv);
-                String name = AppConfig.productType.getTitle(this);
+                String name = DeviceUtils.getAppName(this);
                 String text = String.format(getResources().getString(R.string.permission_storage_content_stub),
                         getResources().getString(R.string.my_favorites), name);
 
@@ -639,7 +639,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             Intent intent = new Intent();
             if (AppConfig.productType == ProductType.Privarex) {
                 intent.setClass(RecordedVideosWithModeActivity.this, PrivarexServiceActivity.class);
-            } else if (AppConfig.useHemuDvrPlan) {
+            } else if (AppConfig.useHemuPurchase) {
                 intent.setClass(RecordedVideosWithModeActivity.this, HemuDVRPlanPurchaseActivity.class);
             } else {
                 intent.setClass(RecordedVideosWithModeActivity.this, DVRPlanActivity.class);

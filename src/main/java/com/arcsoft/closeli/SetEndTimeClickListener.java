@@ -11,7 +11,7 @@ class SetEndTimeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    IPCamApplication.getAnalytics().logEvent("Timeline_manager_set_from");
+    IPCamApplication.getInstance().logEvent("Timeline_manager_set_from");
     // The timeline's centre time becomes the selection end, and playback restarts from the new
     // range.
     this.this$0.timeline.setSelectedEndTime(this.this$0.timeline.getCenterTime());

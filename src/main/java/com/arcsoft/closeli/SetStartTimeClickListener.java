@@ -11,7 +11,7 @@ class SetStartTimeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    IPCamApplication.getAnalytics().logEvent("Timeline_manager_set_from");
+    IPCamApplication.getInstance().logEvent("Timeline_manager_set_from");
     // The timeline's centre time becomes the selection start, and playback restarts from the new
     // range.
     this.this$0.timeline.setSelectedStartTime(this.this$0.timeline.getCenterTime());

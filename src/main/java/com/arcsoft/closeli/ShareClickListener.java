@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    IPCamApplication.getAnalytics().logEvent("Timeline_manager_share");
+    IPCamApplication.getInstance().logEvent("Timeline_manager_share");
     this.this$0.setPlayingState(false);
     // A selected button shows the limit message with the maximum selection in minutes instead of
     // sharing.

@@ -43,7 +43,7 @@ class ShareTask extends AsyncTask {
 
   protected void onAddCameraResult(Void all) {
     // Loading is hidden whether the add succeeded or failed.
-    DeviceUtils.hideLoading();
+    DeviceUtils.dismissProgressDialog();
     if (added)
     {
       Intent localIntent = new Intent();

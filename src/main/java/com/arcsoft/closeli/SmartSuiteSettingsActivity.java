@@ -86,7 +86,7 @@ public class SmartSuiteSettingsActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
 
-                    IPCamApplication.getInstance().trackEvent("1_Video_CameraSettings");
+                    IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
 
                     Intent intent = new Intent(SmartSuiteSettingsActivity.this, CameraSettingActivity.class);
                     intent.putExtra("com.privarex.ipc.src", src);

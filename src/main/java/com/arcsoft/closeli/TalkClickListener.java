@@ -18,7 +18,7 @@ class TalkClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     if (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.TALK_PERMISSIONS, 3))
     {
-      IPCamApplication.getAnalytics().logEvent("1_Video_AudioTalk");
+      IPCamApplication.getInstance().logEvent("1_Video_AudioTalk");
       this.this$0.updateAudioTalk();
     }
   }

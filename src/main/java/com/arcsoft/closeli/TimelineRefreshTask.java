@@ -123,7 +123,7 @@ class TimelineRefreshTask implements Runnable {
             // Event icons refresh every second tick, when elapsedMs is a multiple of 2000.
             if (this.elapsedMs % (2 * this.tickMs) == 0)
                 if (!this.owner.isSpeakerOn()) {
-                    if (AppConfig.groupFaces) {
+                    if (AppConfig.supportFaceRecognition) {
                         // Cleared before refilling so the thumbnails show only events at this
                         // position.
                         this.faceEvents.clear();

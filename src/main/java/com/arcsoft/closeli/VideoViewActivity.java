@@ -504,7 +504,7 @@ public class VideoViewActivity extends BaseActivity {
         Log.i(TAG, "onCreate start");
         // The same flag picks the surface type in setupViews, so keep both in step. The window
         // format is set before super.onCreate.
-        if (AppConfig.productType.usePushBufferSurface()) {
+        if (AppConfig.productType.usesPushBuffers()) {
             getWindow().getAttributes().format = 17;
         } else {
             getWindow().getAttributes().format = PixelFormat.RGBA_8888;
@@ -514,7 +514,7 @@ public class VideoViewActivity extends BaseActivity {
         setContentView(R.layout.videoview);
 
         // Lock to landscape where rotation isn't allowed
-        allowRotation = DeviceUtils.isRotationSupported(this);
+        allowRotation = DeviceUtils.isRotationEnabled(this);
         if (!allowRotation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
@@ -666,8 +666,8 @@ public class VideoViewActivity extends BaseActivity {
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(surfaceCallback);
         holder.setSizeFromLayout();
-        holder.setFormat(DeviceUtils.getSurfaceFormat());
-        if (AppConfig.productType.usePushBufferSurface()) {
+        holder.setFormat(DeviceUtils.getPixelFormat());
+        if (AppConfig.productType.usesPushBuffers()) {
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         } else {
             holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);

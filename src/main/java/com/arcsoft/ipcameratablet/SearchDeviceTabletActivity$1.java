@@ -87,7 +87,7 @@ class SearchDeviceTabletActivity$1
         String title = (String)intent.getCharSequenceExtra("com.privarex.ipc.Title");
         boolean succeeded = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
         // App type 2 handles a single reply with no per-camera tally.
-        if (AppConfig.productType.getAppType() == 2)
+        if (AppConfig.productType.getType() == 2)
         {
           if (!succeeded)
           {

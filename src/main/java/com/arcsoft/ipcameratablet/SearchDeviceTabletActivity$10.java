@@ -82,7 +82,7 @@ class SearchDeviceTabletActivity$10
       {
         // For app type 2 online, each device is first sent a discover request pointing at the
         // cloud destination, on port 9005.
-        if ((AppConfig.productType.getAppType() == 2) && (!AppConfig.offlineMode))
+        if ((AppConfig.productType.getType() == 2) && (!AppConfig.offlineMode))
         {
           DiscoverRequest request = new DiscoverRequest();
           request.ip = "0.0.0.0";

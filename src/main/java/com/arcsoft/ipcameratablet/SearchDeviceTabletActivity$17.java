@@ -23,7 +23,7 @@ class SearchDeviceTabletActivity$17
   @Override
   public void onClick(View view)
   {
-    IPCamApplication.getTracker().trackEvent("1_Video_CameraSettings");
+    IPCamApplication.getInstance().logEvent("1_Video_CameraSettings");
     DeviceEntry device = (DeviceEntry)view.getTag();
     if (device != null)
     {

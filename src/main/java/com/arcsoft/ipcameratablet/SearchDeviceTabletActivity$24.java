@@ -31,7 +31,7 @@ class SearchDeviceTabletActivity$24
         {
           // The cloud login path runs only when not local, not offline, and app type is not 2.
           // Otherwise the time-zone task runs and the device is selected directly.
-          if ((!AppConfig.localMode) && (!AppConfig.offlineMode) && (AppConfig.productType.getAppType() != 2))
+          if ((!AppConfig.localMode) && (!AppConfig.offlineMode) && (AppConfig.productType.getType() != 2))
           {
             this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
             // Login states 0 and 2 start a fresh login with a callback. Any other state goes
@@ -45,7 +45,7 @@ class SearchDeviceTabletActivity$24
             if (!CloudAccountManager.login(this.activity, this.activity.username, this.activity.password, this.activity.cloudToken, this.activity.unifiedId, new SearchDeviceTabletActivity$24$2(this)))
             {
               this.activity.dismissProgress();
-              DeviceUtils.showLongToast(this.activity.getBaseContext(), this.activity.getString(R.string.msg_25));
+              DeviceUtils.showToast(this.activity.getBaseContext(), this.activity.getString(R.string.msg_25));
               this.activity.resetLoginState();
             }
             break;

@@ -17,7 +17,7 @@ public class AdhocSearchActivity extends BaseActivity {
         // super.onCreate and setContentView.
         requestWindowFeature(1);
         super.onCreate(bundle);
-        setRequestedOrientation(DeviceUtils.isPortraitDevice(this) ? 1 : 6);
+        setRequestedOrientation(DeviceUtils.isPhone(this) ? 1 : 6);
         setContentView(R.layout.prepare_search_adhoc);
         // onActivityResult casts presenter to SetupAdhocPresenter, which holds because this is its
         // only assignment.

@@ -115,7 +115,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 		surfaceView.setVisibility(View.VISIBLE);
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
-		surfaceHolder.setFormat(DeviceUtils.getSurfaceFormat());
+		surfaceHolder.setFormat(DeviceUtils.getPixelFormat());
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
 		videoProgress = (ProgressBar) findViewById(R.id.device_setting_video_progress);
@@ -137,7 +137,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 		slowShutterToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_slow_shutter);
 		slowShutterToggle.setOnClickListener(new SlowShutterClickListener(this));
 
-		if (AppConfig.supportTimeZoneSetting) {
+		if (AppConfig.showTimeZone) {
 			LinearLayout timeZoneItem = (LinearLayout) findViewById(R.id.device_setting_ll_timezone);
 			timeZoneItem.setVisibility(View.VISIBLE);
 			timeZoneItem.setOnClickListener(new TimeZoneClickListener(this));
@@ -172,7 +172,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		// The app is marked as in the foreground each time this screen resumes.
-		AppConfig.inBackground = false;
+		AppConfig.playerInBackground = false;
 		super.onResume();
 	}
 

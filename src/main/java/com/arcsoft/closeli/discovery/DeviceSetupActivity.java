@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.arcsoft.ui.setup.SetupPresenter;
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.analytics.Analytics;
+import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
@@ -53,7 +53,7 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 		// Page tracking runs only when the analytics type is "Umeng", and it is paired with the
 		// call in onPause.
 		if(AppConfig.productType.getAnalyticsType().equals("Umeng"))
-			Analytics.onResume(this);
+			IPCamApplication.getInstance().onPageResume(this);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 		super.onPause();
 		presenter.onPause();
 		if(AppConfig.productType.getAnalyticsType().equals("Umeng"))
-			Analytics.onPause(this);
+			IPCamApplication.getInstance().onPagePause(this);
 	}
 
 	/**

@@ -58,9 +58,9 @@ public class PrepareSearchActivity extends BaseActivity {
         TextView tv;
         // Category 0 hides the fourth tip. Category 2 names the network to switch to and hides
         // tips 2 and 3. Other categories keep the default layout.
-        if (AppConfig.productType.getCategory() == 0) {
+        if (AppConfig.productType.getType() == 0) {
             findViewById(R.id.prepare_search_rl_tip4).setVisibility(View.GONE);
-        } else if (AppConfig.productType.getCategory() == 2) {
+        } else if (AppConfig.productType.getType() == 2) {
             tv = (TextView) findViewById(R.id.prepare_search_tv_tip2_ad);
             tv.setText(String.format(getString(R.string.change_wifi),
                     NetworkNameUtils.getNetworkName(this, AppConfig.productType)));
@@ -75,7 +75,7 @@ public class PrepareSearchActivity extends BaseActivity {
     }
 
     public void onResume() {
-        if (AppConfig.productType.getCategory() == 2) {
+        if (AppConfig.productType.getType() == 2) {
             // Both flags are reset each time this screen is shown again.
             AppConfig.wifiChangePending = false;
         }

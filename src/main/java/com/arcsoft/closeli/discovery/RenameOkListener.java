@@ -33,7 +33,7 @@ class RenameOkListener implements DialogInterface.OnClickListener {
 		    	// characters (258 bytes) fail.
 		    	if (activity.newName.getBytes("UTF-8").length >= 256) {
 		    		String content = String.format(activity.getResources().getString(R.string.limited_name_length), 255);
-		            DeviceUtils.showMessage(activity, content);
+		            DeviceUtils.showToast(activity, content);
 		            break;
 		    	}
 		    	

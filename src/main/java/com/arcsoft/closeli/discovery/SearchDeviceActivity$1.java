@@ -94,7 +94,7 @@ class SearchDeviceActivity$1
           boolean bool = paramIntent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
           // App type 2 handles one result by itself: a failure is reported at once, and a success
           // starts the WaitWifiDisconnect thread.
-          if (AppConfig.productType.getAppType() == 2) {
+          if (AppConfig.productType.getType() == 2) {
             if (!bool)
             {
               this.activity.hideProgress();

@@ -38,7 +38,7 @@ class SearchDeviceActivity$23
         {
           // The cloud path needs neither local nor direct mode and an app type other than 2. It
           // skips login when loginState is neither 0 nor 2.
-          if ((!AppConfig.localMode) && (!AppConfig.directMode) && (AppConfig.productType.getAppType() != 2))
+          if ((!AppConfig.localMode) && (!AppConfig.offlineMode) && (AppConfig.productType.getType() != 2))
           {
             this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
             if ((CloudAccountManager.loginState != 0) && (CloudAccountManager.loginState != 2))
@@ -51,7 +51,7 @@ class SearchDeviceActivity$23
             if (!CloudAccountManager.login(this.activity, this.activity.username, this.activity.password, this.activity.cloudToken, this.activity.unifiedId, new SearchDeviceActivity$23$2(this)))
             {
               this.activity.hideProgress();
-              DeviceUtils.showLongToast(this.activity.getBaseContext(), this.activity.getString(R.string.msg_25));
+              DeviceUtils.showToast(this.activity.getBaseContext(), this.activity.getString(R.string.msg_25));
               this.activity.onLoginFailed();
             }
             return;

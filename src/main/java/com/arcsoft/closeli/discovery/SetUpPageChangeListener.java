@@ -77,7 +77,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
   {
     // On API levels below 14 the prepare image animation is restarted from here, and only while
     // page 0 is the scrolled page.
-    if ((AppConfig.showSetupAnimation) && (!DeviceUtils.isLargeScreen(this.setUpPage.activity)) && (DeviceUtils.getSdkVersion() < 14) && (paramInt1 == 0)) {
+    if ((AppConfig.showSetupAnimation) && (!DeviceUtils.isTablet(this.setUpPage.activity)) && (DeviceUtils.getSdkVersion() < 14) && (paramInt1 == 0)) {
       this.setUpPage.startViewAnimation(this.setUpPage.preparePageView.findViewById(R.id.setup_img));
     }
   }
@@ -135,7 +135,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       // resend it.
       if ((this.setUpPage.trackingEnabled) && (!this.setUpPage.trackedScreens.contains("add_camera_screen_Let_us_get_started")))
       {
-        IPCamApplication.getInstance().trackEvent("add_camera_screen_Let_us_get_started");
+        IPCamApplication.getInstance().logEvent("add_camera_screen_Let_us_get_started");
         this.setUpPage.trackedScreens.add("add_camera_screen_Let_us_get_started");
       }
       this.setUpPage.currentStep = SetupStep.Step_Prepare1;
@@ -151,7 +151,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
     {
       if ((this.setUpPage.trackingEnabled) && (!this.setUpPage.trackedScreens.contains("add_camera_screen_Add_WIFI_credentials")))
       {
-        IPCamApplication.getInstance().trackEvent("add_camera_screen_Add_WIFI_credentials");
+        IPCamApplication.getInstance().logEvent("add_camera_screen_Add_WIFI_credentials");
         this.setUpPage.trackedScreens.add("add_camera_screen_Add_WIFI_credentials");
       }
       this.setUpPage.currentStep = SetupStep.Step_SetWifi;
@@ -169,14 +169,14 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       // coming back from the waiting page.
       if (this.setUpPage.currentStep == SetupStep.Step_SetWifi)
       {
-        if (PreferenceStore.get(this.setUpPage.activity, "GeneralInfo").getBoolean("ShowScanqrtip", true)) {
+        if (PreferenceStore.getInstance(this.setUpPage.activity, "GeneralInfo").getBoolean("ShowScanqrtip", true)) {
           this.setUpPage.showGuideTip(SetupAction.Scan);
         }
         this.setUpPage.saveWifiInfo();
       }
       if ((this.setUpPage.trackingEnabled) && (!this.setUpPage.trackedScreens.contains("add_camera_screen_QR_code")))
       {
-        IPCamApplication.getInstance().trackEvent("add_camera_screen_QR_code");
+        IPCamApplication.getInstance().logEvent("add_camera_screen_QR_code");
         this.setUpPage.trackedScreens.add("add_camera_screen_QR_code");
       }
       this.setUpPage.currentStep = SetupStep.Step_ScanQR;

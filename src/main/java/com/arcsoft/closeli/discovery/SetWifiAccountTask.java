@@ -34,7 +34,7 @@ public class SetWifiAccountTask implements Runnable {
     public void run() {
         boolean result = false;
         try {
-            Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask start, ip=%s", ip));
+            Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask start, ip=%s", ip));
             // The command argument depends on whether the account packet is the extended kind.
             CommandRequestPacket requestPacket = new CommandRequestPacket(14081, (accountConfig instanceof ExtendedWifiAccountPacket) ? 5 : 4);
             Socket socket = new Socket(this.ip, this.port);
@@ -50,10 +50,10 @@ public class SetWifiAccountTask implements Runnable {
             if (inputStream.read(firstResponse) > 0) {
                 response = new CommandResponsePacket();
                 response.parse(firstResponse);
-                Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
+                Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
                 if (response.getResult() == 0) {
                     outputStream.write(accountConfig.toBytes());
-                    Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask send account, ip=%s", new Object[] { ip }));
+                    Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask send account, ip=%s", new Object[] { ip }));
                     byte[] secondResponse = new byte[16];
                     if (inputStream.read(secondResponse) > 0) {
                         response.parse(secondResponse);
@@ -63,20 +63,20 @@ public class SetWifiAccountTask implements Runnable {
                         } else {
                             result = false;
                         }
-                        Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
+                        Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
                     } else {
-                        Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2 timeout, ip=%s", new Object[] { ip }));
+                        Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2 timeout, ip=%s", new Object[] { ip }));
                     }
                 }
             } else {
-                Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1 timeout, ip=%s", new Object[] { ip }));
+                Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1 timeout, ip=%s", new Object[] { ip }));
             }
         }
         catch (Exception exception) {
             exception.printStackTrace();
         }
         finally {
-            Logger.debug("SetWifiAccountTask", String.format("SetWifiAccountTask end, ip=%s, result=%s", new Object[]{ip, Boolean.valueOf(result)}));
+            Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask end, ip=%s, result=%s", new Object[]{ip, Boolean.valueOf(result)}));
             Intent intent = new Intent("com.privarex.ipc.SetWifiAccountCompleted");
             intent.putExtra("com.privarex.ipc.src", source);
             intent.putExtra("com.privarex.ipc.Title", title);

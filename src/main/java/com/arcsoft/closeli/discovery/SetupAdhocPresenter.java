@@ -330,7 +330,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
             }
         });
         // The step indicator is hidden for product code 3.
-        findViewById(R.id.step_ll_indicate).setVisibility(AppConfig.productType.getCode() == 3 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.step_ll_indicate).setVisibility(AppConfig.productType.getType() == 3 ? View.GONE : View.VISIBLE);
         indicator = new StepIndicator((ViewGroup) findViewById(R.id.step_ll_indicate), IndicatorStyle.GREY);
         indicator.setCount(pageViews.size());
     }

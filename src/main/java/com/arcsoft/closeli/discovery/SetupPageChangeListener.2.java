@@ -20,17 +20,17 @@ class SetupPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Logger.debug("SetUpHorizontalPageEX", "onPageScrollStateChanged index : " + state);
+        Logger.d("SetUpHorizontalPageEX", "onPageScrollStateChanged index : " + state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        Logger.debug("SetUpHorizontalPageEX", "onPageScrolled index : " + position + " arg1 : " + positionOffset + " arg2 : " + positionOffsetPixels);
+        Logger.d("SetUpHorizontalPageEX", "onPageScrolled index : " + position + " arg1 : " + positionOffset + " arg2 : " + positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        Logger.debug("SetUpHorizontalPageEX", "onPageSelected position : " + position);
+        Logger.d("SetUpHorizontalPageEX", "onPageSelected position : " + position);
         presenter.updateIndicator(position);
         presenter.currentStep = position;
         presenter.stopAnimations();

@@ -657,7 +657,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		if (AppConfig.timeZoneSyncEnabled && !TextUtils.isEmpty(srcId) && P2pManager.isOnline(srcId)) {
 			TimeZone default_time_zone_obj = TimeZone.getDefault();
 
-			if (AppConfig.limitTimeZones) {
+			if (AppConfig.useSupportedTimeZones) {
 				// only zones offered by the app may be sent; otherwise fall back to Los Angeles
 				String id_value = default_time_zone_obj.getID();
 				Context context = getApplicationContext();
@@ -744,7 +744,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 
 		showProgressDialog(null, getString(R.string.connecting_message));
 
-		if (AppConfig.purchaseEnabled) {
+		if (AppConfig.usePurchaseService) {
 			PurchaseManager.sendRequest(srcId, 1824, purchaseId, timeStramp, purchaseCallback);
 		}
 	}

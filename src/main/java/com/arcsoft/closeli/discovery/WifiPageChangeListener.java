@@ -79,7 +79,7 @@ class WifiPageChangeListener implements ViewPager.OnPageChangeListener
       // ShowScanqrtip1 key, separate from the five-page flow's key.
       if (this.setUpPage.currentStep == SetupStep.Step_SetWifi)
       {
-        if (PreferenceStore.get(this.setUpPage.activity, "GeneralInfo").getBoolean("ShowScanqrtip1", true)) {
+        if (PreferenceStore.getInstance(this.setUpPage.activity, "GeneralInfo").getBoolean("ShowScanqrtip1", true)) {
           this.setUpPage.showGuideTip(SetupAction.Scan);
         }
         this.setUpPage.saveWifiInfo();

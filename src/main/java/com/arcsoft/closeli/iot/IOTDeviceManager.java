@@ -278,8 +278,8 @@ public class IOTDeviceManager {
 		} else {
 			// Uses the short token stored under "GeneralInfo" rather than the cloud token, so
 			// binding reports "short token is null" when none is stored.
-			String token = PreferenceStore.getPreferences(
-					IPCamApplication.getContext(), "GeneralInfo")
+			String token = PreferenceStore.getInstance(
+					IPCamApplication.getAppContext(), "GeneralInfo")
 					.getString("com.privarex.ipc.shorttoken", null);
 
 			if (TextUtils.isEmpty(token)) {

@@ -25,6 +25,20 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isMobileNetwork(Context context) {
+        return isConnectedType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return isConnectedType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static boolean isConnectedType(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
+
     public static synchronized void addListener(NetworkStateListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

@@ -26,7 +26,7 @@ class CameraSettingActivity$12 implements View.OnClickListener {
         Intent intent = new Intent(this.activity, DVRPlanActivity.class);
         if (AppConfig.productType == ProductType.Privarex) {
             intent.setClass(this.activity, PrivarexServiceActivity.class);
-        } else if (AppConfig.hemuPurchaseEnabled) {
+        } else if (AppConfig.useHemuPurchase) {
             // This path starts without a result request and passes only the source id, not the
             // device id.
             Intent purchaseIntent = new Intent(this.activity, HemuDVRPlanPurchaseActivity.class);

@@ -16,6 +16,6 @@ class CameraSettingActivity$13 implements View.OnClickListener {
      * Only shows the cloud_invalid message; nothing is opened or changed.
      */
     public void onClick(View v) {
-        DeviceUtils.showMessage(this.activity, R.string.cloud_invalid);
+        DeviceUtils.showToast(this.activity, R.string.cloud_invalid);
     }
 }

@@ -30,7 +30,7 @@ class CameraSettingActivity$20 implements View.OnClickListener {
             intent = new Intent(this.activity, ChangeWifiActivity.class);
             intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
             this.activity.startActivityForResult(intent, 0);
-        } else if (AppConfig.addCameraEnabled && AppConfig.productType.getTypeCode() == 3) {
+        } else if (AppConfig.addCameraEnabled && AppConfig.productType.getType() == 3) {
             intent = new Intent();
             // These screens are found by class name at run time, and a missing class is logged.
             if (AppConfig.isDomesticBuild || AppConfig.productType == ProductType.IPCInternational || AppConfig.productType == ProductType.PrivarexAli) {

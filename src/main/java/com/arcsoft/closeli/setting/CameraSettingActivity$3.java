@@ -19,6 +19,6 @@ class CameraSettingActivity$3
   {
     // The list index starts at 0 and the mode at 1: the first entry (0) gives mode 1.
     this.activity.mPlayMode = (paramInt + 1);
-    Logger.debug("CameraSettingActivity", "the which = " + paramInt);
+    Logger.d("CameraSettingActivity", "the which = " + paramInt);
   }
 }

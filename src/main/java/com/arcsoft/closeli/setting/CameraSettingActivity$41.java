@@ -49,7 +49,7 @@ class CameraSettingActivity$41
       EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step1);
       this.activity.showProgress();
       // Command 1815: value 1 turns the camera on, 4 turns it off
-      if (AppConfig.sendCommandByServer) {
+      if (AppConfig.usePurchaseService) {
         PurchaseManager.sendCommand(this.activity.cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(paramBoolean ? 1 : 4), this.activity.purchaseCallback);
       } else {
         XmppClient.sendRequest(this.activity.cameraInfo.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(paramBoolean ? 1 : 4)), this.activity.xmppCallback);

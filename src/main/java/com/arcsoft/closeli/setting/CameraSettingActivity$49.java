@@ -23,7 +23,7 @@ class CameraSettingActivity$49
     // Analytics are logged only when the buzzer is switched off. Switching it on sends the command
     // without logging.
     if (!paramBoolean) {
-      IPCamApplication.getAnalytics().logEvent("1_Settings_TurnOffBuzzer");
+      IPCamApplication.getInstance().logEvent("1_Settings_TurnOffBuzzer");
     }
     CameraSettingActivity.access$8900(owner, 89, paramBoolean);
   }

@@ -31,7 +31,7 @@ class CameraSettingActivity$52$2
   {
     EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step1);
     owner.owner.showProgress();
-    if (AppConfig.useCommandServer) {
+    if (AppConfig.usePurchaseService) {
       // Unchecked sends 4 and checked sends 1, the same values as the direct path in the switch
       // listener.
       PurchaseManager.sendCommand(owner.owner.cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(!checked ? 4 : 1), owner.owner.purchaseCallback);

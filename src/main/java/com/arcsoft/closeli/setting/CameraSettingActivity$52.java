@@ -85,9 +85,9 @@ class CameraSettingActivity$52
     {
       EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step1);
       owner.showProgress();
-      if (AppConfig.useCommandServer) {
+      if (AppConfig.usePurchaseService) {
         // Unchecked sends 4 and checked sends 1. The command server or XMPP is picked by
-        // AppConfig.useCommandServer.
+        // AppConfig.usePurchaseService.
         PurchaseManager.sendCommand(owner.cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(!paramBoolean ? 4 : 1), owner.purchaseCallback);
       } else {
         XmppClient.send(owner.cameraInfo.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(!paramBoolean ? 4 : 1)), owner.xmppCallback);

@@ -23,11 +23,11 @@ class CameraSettingActivity$61
     paramDialogInterface.dismiss();
     // Analytics are logged for every confirm: 0 logs off, 1 logs on, any other level logs auto.
     if (owner.nightVisionLevel == 0) {
-      IPCamApplication.getAnalytics().logEvent("1_Settings_TurnOffNightMode");
+      IPCamApplication.getInstance().logEvent("1_Settings_TurnOffNightMode");
     } else if (owner.nightVisionLevel == 1) {
-      IPCamApplication.getAnalytics().logEvent("1_Settings_TurnOnNightMode");
+      IPCamApplication.getInstance().logEvent("1_Settings_TurnOnNightMode");
     } else {
-      IPCamApplication.getAnalytics().logEvent("1_Settings_AutoNightMode");
+      IPCamApplication.getInstance().logEvent("1_Settings_AutoNightMode");
     }
     // Command 21 is sent only when the level differs from the profile, so confirming the same
     // level sends nothing.

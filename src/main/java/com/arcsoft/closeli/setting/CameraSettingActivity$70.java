@@ -22,7 +22,7 @@ class CameraSettingActivity$70
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    IPCamApplication.getAnalytics().logEvent("1_Settings_DeleteRecordVideo");
+    IPCamApplication.getInstance().logEvent("1_Settings_DeleteRecordVideo");
     owner.fetchCameraDetails();
     owner.dialog = null;
   }

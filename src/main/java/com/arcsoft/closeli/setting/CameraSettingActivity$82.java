@@ -34,7 +34,7 @@ class CameraSettingActivity$82 implements CompoundButton.OnCheckedChangeListener
         this.activity.cloudScheduleItem.setVisibility(visibility);
         // Feature 64 goes through the purchase service or straight over XMPP, with 1 for on and 0
         // for off.
-        if (AppConfig.usePurchase) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.setFeature(this.activity.cameraInfo.getSrcId(), 64, isChecked ? 1 : 0, this.activity.purchaseCallback);
             return;
         }

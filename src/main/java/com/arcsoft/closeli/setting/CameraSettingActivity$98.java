@@ -36,7 +36,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                 	activity.dismissProgress();
                 	// The request and subrequest numbers named in this log text are fixed
                 	// literals, not read from any constant.
-                	Logger.debug("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response.getResponse() + ", response.getResponseRequest()=" + response.getResponseRequest()
+                	Logger.d("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response.getResponse() + ", response.getResponseRequest()=" + response.getResponseRequest()
                     		+ ", XmppDef.Request_Set=1793, response.getResponseSubrequest()=" + response.getResponseSubrequest() + ", XmppDef.Subrequest_VideoQuality=57");
                     if (response.getResponse() == 0) {
                         // camera on/off status
@@ -160,14 +160,14 @@ class CameraSettingActivity$98 implements XmppCallback {
                             } 
                         } 
                         else if (response.getResponseRequest() == 2304) {
-                        	Logger.debug("CameraSetting", "removecamera--onSendXmppMessageEnd");
+                        	Logger.d("CameraSetting", "removecamera--onSendXmppMessageEnd");
         					// Pending handler message 4 is cleared before the delete broadcast so
         					// it cannot run afterwards.
         					activity.uiHandler.removeMessages(4);
         					activity.broadcastDeleteCamera();
         				} 
                         else if (response.getResponseRequest() == 1829) {
-                        	Logger.debug("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
+                        	Logger.d("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
         					// Pending handler message 5 is cleared before onFinishCheck runs.
         					activity.uiHandler.removeMessages(5);
         					activity.onFinishCheck();
@@ -177,7 +177,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                         		activity.profile.iVolumeMute= activity.cameraSoundItem.isChecked() ? 1 : 0;
                         	}
                         } else if (response.getResponseRequest() == 61696) {
-                        	DeviceUtils.showMessage(activity.getApplicationContext(), R.string.msg_17);
+                        	DeviceUtils.showToast(activity.getApplicationContext(), R.string.msg_17);
                         }
                     } 
                     else {

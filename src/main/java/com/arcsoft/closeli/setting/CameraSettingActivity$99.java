@@ -37,7 +37,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                 	activity.dismissProgress();
                 	// The request and subrequest numbers named in this log text are fixed
                 	// literals, not read from any constant.
-                	Logger.debug("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response + ", response.getResponseRequest()=" + responseRequest
+                	Logger.d("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response + ", response.getResponseRequest()=" + responseRequest
                     		+ ", XmppDef.Request_Set=1793, response.getResponseSubrequest()=" + responseSubrequest + ", XmppDef.Subrequest_VideoQuality=57");
                     if (response == 0) {
                         // camera on/off status
@@ -188,13 +188,13 @@ class CameraSettingActivity$99 implements PurchaseCallback {
 								activity.uiHandler.sendEmptyMessage(7);
 							}
                         }else if (responseRequest == 2304) {
-                        	Logger.debug("CameraSetting", "removecamera--onSendXmppMessageEnd");
+                        	Logger.d("CameraSetting", "removecamera--onSendXmppMessageEnd");
         					// Pending handler message 4 is cleared before the delete broadcast so
         					// it cannot run afterwards.
         					activity.uiHandler.removeMessages(4);
         					activity.broadcastDeleteCamera();
         				} else if (responseRequest == 1829) {
-        					Logger.debug("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
+        					Logger.d("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
         					// Pending handler message 5 is cleared before onFinishCheck runs.
         					activity.uiHandler.removeMessages(5);
         					activity.onFinishCheck();

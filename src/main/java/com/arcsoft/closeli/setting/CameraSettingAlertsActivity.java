@@ -82,7 +82,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    if (DeviceUtils.isPortraitOnly(this)) {
+	    if (DeviceUtils.isPhone(this)) {
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    } else {
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -133,7 +133,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		soundSwitcher = (SettingsSwitch) findViewById(R.id.alerts_ss_sound_switcher);
 		// This uses the same three-part condition as the sound row check further down, so the
 		// switch and its row are hidden together.
-		if (AppConfig.enableSoundDetection && cameraInfo.supportsSoundDetection() && supportSoundDetection)
+		if (AppConfig.supportSoundDetection && cameraInfo.supportsSoundDetection() && supportSoundDetection)
 		{
 			soundSwitcher.setChecked(soundAlertOn && soundInfo.isSoundOn());
 			soundSwitcher.setOnCheckedChangeListener(this.checkedListener);
@@ -151,12 +151,12 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		
 		subscribePushStatus();
 		
-		if (!AppConfig.enableSoundDetection || !cameraInfo.supportsSoundDetection() || !supportSoundDetection)
+		if (!AppConfig.supportSoundDetection || !cameraInfo.supportsSoundDetection() || !supportSoundDetection)
 		{
 			findViewById(R.id.alerts_ll_sound_detection).setVisibility(View.GONE);
 		}
 		
-		if (!AppConfig.enableFaceDetection || !supportFaceDetection)
+		if (!AppConfig.supportFaceDetection || !supportFaceDetection)
 			findViewById(R.id.alerts_ll_face_detection).setVisibility(View.GONE);
 		
 		motionRegionBlock = findViewById(R.id.alerts_ll_motion_region_block);
@@ -190,7 +190,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				if (alertsOffAtBlock.isSelected())
 					showOperationFailedDialog();
 				else {
-					IPCamApplication.getInstance().trackEvent("1_Settings_AlertSchedule");
+					IPCamApplication.getInstance().logEvent("1_Settings_AlertSchedule");
 					Intent intent = new Intent(CameraSettingAlertsActivity.this, CameraSettingScheduleActivity.class);
 					intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
 					intent.putExtra("com.privarex.ipc.ScheduleType", "com.privarex.ipc.ScheduleAlerts");
@@ -349,7 +349,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 							motionRegionBlock.setVisibility(AppConfig.enableMotionRegions
 								&& supportMotionRegions ? View.VISIBLE : View.GONE);
 					} else {
-						IPCamApplication.getInstance().trackEvent("1_Settings_TurnOffMotionDetection");
+						IPCamApplication.getInstance().logEvent("1_Settings_TurnOffMotionDetection");
 						alertsOffAtBlock.setEnabled(soundSwitcher.isChecked() || faceSwitcher.isChecked());
 						motionRegionBlock.setVisibility(View.GONE);
 					}
@@ -379,7 +379,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 							sendSettingRequest(28, isChecked);
 						}
 					} else {
-						IPCamApplication.getInstance().trackEvent("1_Settings_TurnOffSoundDetection");
+						IPCamApplication.getInstance().logEvent("1_Settings_TurnOffSoundDetection");
 						alertsOffAtBlock.setEnabled(motionSwitcher.isChecked() || faceSwitcher.isChecked());
 						sendSettingRequest(28, isChecked);
 					}
@@ -429,7 +429,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				BaseActivity.stopProgress();
+				DeviceUtils.dismissProgressDialog();
 				break;
 			case 2:
 			{
@@ -452,7 +452,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		@Override
 		public void onMessage(String did) {
 			// Status callbacks only post to the handler. The handler is created while the activity
-			// is constructed, so stopProgress runs on the main thread.
+			// is constructed, so the progress dialog is dismissed on the main thread.
 			handler.sendEmptyMessage(1);
 		}
 
@@ -619,7 +619,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	private void sendSettingRequest(final int requestCode, final Object requestValue)
 	{
 		showProgressDialog();
-		if (AppConfig.useServerSettings)
+		if (AppConfig.usePurchaseService)
 		{
 			PurchaseManager.setSetting(cameraInfo.getSrcId(), requestCode, requestValue, new PurchaseCallback() {
 				@Override
@@ -756,7 +756,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 			view.setEnabled(true);
 			view.setSelected(false);
 		} else {
-			if (AppConfig.keepDisabledSettingsClickable && !cameraInfo.isRestricted()) {
+			if (AppConfig.showDisabledAsSelected && !cameraInfo.isRestricted()) {
 				// Stays clickable; a selected view shows the failure dialog when clicked.
 				view.setEnabled(true);
 				view.setSelected(true);
@@ -799,7 +799,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				dialog = null;
 			}
 			dialog = DialogBuilder.newBuilder(this)
-					.setTitle(AppConfig.productType.getAppName(getApplicationContext()))
+					.setTitle(DeviceUtils.getAppName(getApplicationContext()))
 					.setMessage(getString(R.string.setting_camera_sound_offtip1))
 					.setPositiveButton(getResources().getString(R.string.setting_camera_sound), new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) {

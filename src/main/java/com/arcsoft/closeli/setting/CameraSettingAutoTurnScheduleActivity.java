@@ -112,7 +112,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
         findViewById(R.id.schedule_auto_turn_delete_state_rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.app.AlertDialog dialog = DialogBuilder.createBuilder(CameraSettingAutoTurnScheduleActivity.this).create();
+                android.app.AlertDialog dialog = DialogBuilder.newBuilder(CameraSettingAutoTurnScheduleActivity.this).create();
                 dialog.setTitle(getString(R.string.delete));
                 dialog.setMessage(String.format(getString(R.string.setting_schedule_auto_turn_on_off_add_delete_confirm), "" + selectedCount));
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete), new DialogInterface.OnClickListener() {
@@ -342,7 +342,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
         else
             saveSchedules(scheduleInfos);
         final int requestCode = getRequestCode();
-        if (AppConfig.useServerApi) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.setSchedule(cameraInfo.getSrcId(), requestCode, scheduleInfos, new PurchaseCallback() {
                 @Override
                 public void onResult(String src, int requestType, int result, Object sendObject, int errorCode) {

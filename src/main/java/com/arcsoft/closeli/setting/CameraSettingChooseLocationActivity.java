@@ -103,7 +103,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
 
         // Devices that are not portrait are locked to sensor landscape; portrait devices are
         // locked to portrait.
-        if (!DeviceUtils.isPortraitDevice(this)) {
+        if (!DeviceUtils.isPhone(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -231,7 +231,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
             @Override
             public void onClick(View v) {
                 if (addressEdit != null && TextUtils.isEmpty(addressEdit.getText().toString())) {
-                    DeviceUtils.showMessage(CameraSettingChooseLocationActivity.this, getString(R.string.choose_location_tips));
+                    DeviceUtils.showToast(CameraSettingChooseLocationActivity.this, getString(R.string.choose_location_tips));
                 } else if (!TextUtils.isEmpty(currentAddress)
                         && currentAddress.equals(addressEdit.getText().toString())) {
                     Logger.log("Geofence Detection", "current not change, (" + selectAddress + ", "
@@ -288,7 +288,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
             @Override
             public void onClick(View v) {
                 if (addressEdit != null && TextUtils.isEmpty(addressEdit.getText().toString())) {
-                    DeviceUtils.showMessage(CameraSettingChooseLocationActivity.this, getString(R.string.choose_location_tips));
+                    DeviceUtils.showToast(CameraSettingChooseLocationActivity.this, getString(R.string.choose_location_tips));
                 } else if (!(!TextUtils.isEmpty(currentAddress) && currentAddress.equals(addressEdit.getText().toString()))
                         && !(!TextUtils.isEmpty(selectAddress) && selectAddress.equals(addressEdit.getText().toString()))) {
                     DeviceUtils.hideKeyboard(CameraSettingChooseLocationActivity.this, v);
@@ -349,7 +349,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
         gotoCamera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DeviceUtils.isPortraitDevice(CameraSettingChooseLocationActivity.this)) {
+                if (!DeviceUtils.isPhone(CameraSettingChooseLocationActivity.this)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -598,7 +598,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
                 geofenceClient.addGeofences(geofences);
             } catch (UnsupportedOperationException e) {
                 dismissProgress();
-                DeviceUtils.showMessageRes(this, R.string.add_geofences_already_requested_error);
+                DeviceUtils.showToast(this, R.string.add_geofences_already_requested_error);
             }
         }
     }
@@ -678,7 +678,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
 
     protected void showConnectionError() {
         AlertDialog dialog = DialogBuilder.newBuilder(this)
-                .setTitle(AppConfig.productType.getTitle(getApplicationContext()))
+                .setTitle(DeviceUtils.getAppName(getApplicationContext()))
                 .setMessage(R.string.connection_error_tips)
                 .setPositiveButton(R.string.update_retry,
                         new android.content.DialogInterface.OnClickListener() {
@@ -810,7 +810,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
                             geofence.setAdded(false);
                             geofenceStore.setGeofenceAdded(sourceId, false);
                         }
-                        DeviceUtils.showMessage(CameraSettingChooseLocationActivity.this, getString(R.string.msg_18));
+                        DeviceUtils.showToast(CameraSettingChooseLocationActivity.this, getString(R.string.msg_18));
                     }
                 }
             }.execute(new Void[0]);

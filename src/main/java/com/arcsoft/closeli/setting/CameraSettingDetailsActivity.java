@@ -125,7 +125,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
     /**
      * Mirrors purchaseListener exactly. sendRequest uses one or the other depending on
-     * AppConfig.usePurchaseApi, so a change to one must be copied to the other.
+     * AppConfig.usePurchaseService, so a change to one must be copied to the other.
      */
     private XmppCallback xmppListener = new XmppCallback() {
         @Override
@@ -590,7 +590,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
      */
     final void sendRequest(int setting, Object value) {
     	showProgress();
-    	  if (AppConfig.usePurchaseApi) {
+    	  if (AppConfig.usePurchaseService) {
               PurchaseManager.request(cameraInfo.getId(), setting, value, purchaseListener);
           } else {
               // 1793: camera setting command

@@ -87,7 +87,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
     @Override
     public void onPause() {
         // The keyboard is hidden before the activity leaves the foreground.
-        DeviceUtils.hideSoftKeyboard(this, nameEditText);
+        DeviceUtils.hideKeyboard(this, nameEditText);
         super.onPause();
     }
 
@@ -108,7 +108,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
         namesLv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceUtils.hideSoftKeyboard(CameraSettingDeviceNameEditActivity.this,
+                DeviceUtils.hideKeyboard(CameraSettingDeviceNameEditActivity.this,
                         nameEditText);
                 // setText fires the text watcher, which filters by the chosen name; the filter("")
                 // after it restores the full list.
@@ -160,7 +160,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
 
             @Override
             public void run() {
-                DeviceUtils.showSoftKeyboard(CameraSettingDeviceNameEditActivity.this,
+                DeviceUtils.showSoftInput(CameraSettingDeviceNameEditActivity.this,
                         nameEditText);
             }
         }, 200);
@@ -171,12 +171,12 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
             if (TextUtils.isEmpty(deviceName)) {
                 DeviceUtils.showToast(this, R.string.invalid_name);
             } else if (deviceName.getBytes("UTF-8").length >= 256) {
-                DeviceUtils.showMessage(this,
+                DeviceUtils.showToast(this,
                         String.format(getString(R.string.limited_name_length), 255));
             } else if (isNameTaken(deviceName)) {
-                DeviceUtils.showMessage(getApplicationContext(), getString(R.string.name_same_with_other));
+                DeviceUtils.showToast(getApplicationContext(), getString(R.string.name_same_with_other));
             } else {
-                DeviceUtils.hideSoftKeyboard(CameraSettingDeviceNameEditActivity.this, view);
+                DeviceUtils.hideKeyboard(CameraSettingDeviceNameEditActivity.this, view);
                 // An unchanged name closes the screen without sending a request.
                 if (!TextUtils.isEmpty(deviceName) && !deviceName.equals(originalName)) {
                     retryCount = 0;
@@ -369,7 +369,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
             finishRename(src, false);
         }
 
-        if (AppConfig.usePurchaseFlow) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.sendRequest(src, primaryType, fallbackType, value,
                     purchaseListener);
         } else {
@@ -380,7 +380,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
 
     private void finishRename(final String src, boolean needRefresh) {
         if (needRefresh) {
-            Context context = IPCamApplication.getContext();
+            Context context = IPCamApplication.getAppContext();
             Intent intent = new Intent("com.privarex.ipc.SetDeviceName");
             intent.putExtra("com.privarex.ipc.src", src);
             intent.putExtra("com.privarex.ipc.devicename", deviceName);

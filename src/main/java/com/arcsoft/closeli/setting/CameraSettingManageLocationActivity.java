@@ -61,7 +61,7 @@ public class CameraSettingManageLocationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_setting_manage_location);
 
-		if (DeviceUtils.shouldUsePortrait(this)) {
+		if (DeviceUtils.isPhone(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -231,7 +231,7 @@ public class CameraSettingManageLocationActivity extends Activity {
 							}
 						});
 					} else {
-						DeviceUtils.showMessage(CameraSettingManageLocationActivity.this, getString(R.string.msg_18));
+						DeviceUtils.showToast(CameraSettingManageLocationActivity.this, getString(R.string.msg_18));
 					}
 				}
 			}.execute();

@@ -176,7 +176,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         videoHolder.setSizeFromLayout();
         videoHolder.setFormat(DeviceUtils.getPixelFormat());
         videoHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
-        int[] resolution = AppConfig.productType.getVideoResolution();
+        int[] resolution = AppConfig.productType.getVideoSize();
         ViewGroup.LayoutParams videoParams = videoView.getLayoutParams();
         videoParams.width = DeviceUtils.getScreenWidth(this);
         // Height follows the stream aspect ratio, and multiplying before dividing keeps integer
@@ -346,7 +346,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         if (!TextUtils.isEmpty(playerConfig.getUrl())) {
             player.open(playerConfig.getUrl());
         }
-        if (!AppConfig.skipStreamListener && (playerConfig != null)) {
+        if (!AppConfig.disableStreamListener && (playerConfig != null)) {
             playerConfig.setListener(this.playerListener);
         }
     }
@@ -501,7 +501,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
             // Mute is used here as the loading signal: muted shows the spinner only when the
             // network is available, and unmuted hides both the spinner and the tips.
             if (mute) {
-                if (NetworkUtils.isAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     loadingBar.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -628,7 +628,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
     protected void sendCommand(int cmd, Object value) {
         // Commands that are neither silent nor free go through PurchaseManager when purchasing is
         // enabled; all others are sent straight over XMPP in group 1793.
-        if (AppConfig.purchaseEnabled && !CameraFeatures.isSilentCommand(cmd) && !CameraFeatures.isFreeCommand(cmd)) {
+        if (AppConfig.usePurchaseService && !CameraFeatures.isSilentCommand(cmd) && !CameraFeatures.isFreeCommand(cmd)) {
             PurchaseManager.sendCommand(cameraInfo.getSrcId(), cmd, value, purchaseListener);
         } else {
             XmppRequest request = new XmppRequest(1793, cmd, value);
@@ -726,7 +726,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
             }
             
             protected void onLoaded(Profile profile) {
-                EventTracker.record(TrackEvent.GetCameraInfo, TrackStep.Step2);
+                EventTracker.track(TrackEvent.GetCameraInfo, TrackStep.Step2);
                 hideProgressCircle();
                 if (profile == null) {
                     showLoadFailedDialog();

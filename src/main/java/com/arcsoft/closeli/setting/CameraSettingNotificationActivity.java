@@ -229,7 +229,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!DeviceUtils.isPortraitDevice(this)) {
+        if (!DeviceUtils.isPhone(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         else {
@@ -690,7 +690,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
      * none enabled shows "repeat none".
      */
     private void updateScheduleText(TextView textView, ArrayList<ScheduleInfo> list) {
-        if (!AppConfig.hidePhoneScheduleSummary || !DeviceUtils.isPortraitDevice(this)) {
+        if (!AppConfig.hidePhoneScheduleSummary || !DeviceUtils.isPhone(this)) {
             if (list != null && list.size() > 0) {
                 ArrayList<ScheduleInfo> scheduleInfoList = new ArrayList<ScheduleInfo>();
                 ScheduleInfo scheduleInfo = null;
@@ -1028,7 +1028,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         else {
             applySetting(command, data, false);
         }
-        if (AppConfig.useProfileApi) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.setProfileValue(cameraInfo.getSrcId(), command, data, new PurchaseCallback() {
                 @Override
                 public void onResult(String id, int type, int responseCommand, Object value, int code) {
@@ -1284,7 +1284,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             dialog = null;
         }
         dialog = DialogBuilder.newBuilder(this)
-                .setTitle(AppConfig.productType.getAppName(getApplicationContext()))
+                .setTitle(DeviceUtils.getAppName(getApplicationContext()))
                 .setMessage(getString(R.string.setting_camera_sound_offtip1))
                 .setPositiveButton(getResources().getString(R.string.setting_camera_sound), new DialogInterface.OnClickListener() {
                     @Override

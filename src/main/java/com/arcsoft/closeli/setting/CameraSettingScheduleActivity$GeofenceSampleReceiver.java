@@ -44,7 +44,7 @@ public class CameraSettingScheduleActivity$GeofenceSampleReceiver extends Broadc
         // Any other action also hides the progress, then logs and shows a message.
         activity.hideProgress();
         Logger.log("Geofence Detection", String.format("Invalid action %1$s received.", new Object[] {action}));
-        DeviceUtils.showMessage(context, "Invalid action received. See error log for details.");
+        DeviceUtils.showToast(context, "Invalid action received. See error log for details.");
     }
     
     private void handleGeofenceChange(Context context, Intent intent, String action) {
@@ -66,6 +66,6 @@ public class CameraSettingScheduleActivity$GeofenceSampleReceiver extends Broadc
         // The status text from the extra is logged and shown as is.
         String errorMessage = intent.getStringExtra("com.arcsoft.closeli.geofence.EXTRA_GEOFENCE_STATUS");
         Logger.log("Geofence Detection", errorMessage);
-        DeviceUtils.showMessage(context, errorMessage);
+        DeviceUtils.showToast(context, errorMessage);
     }
 }

@@ -162,7 +162,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.ipc.src"));
         // Without a camera the screen finishes before any view is inflated.
         if (cameraInfo == null) {
-            DeviceUtils.showMessage(this, getString(R.string.change_email_unknow_error));
+            DeviceUtils.showToast(this, getString(R.string.change_email_unknow_error));
             finish();
             return;
         }
@@ -572,7 +572,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (UnsupportedOperationException e) {
                 // Thrown while an earlier removal request is still pending.
-                DeviceUtils.showMessage(CameraSettingScheduleActivity.this,
+                DeviceUtils.showToast(CameraSettingScheduleActivity.this,
                         getString(R.string.remove_geofences_already_requested_error));
             }
         }
@@ -658,19 +658,19 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     }
 
     /**
-     * When waitForScheduleResult is set, a progress dialog is shown and the list changes only on
+     * When waitForServerResult is set, a progress dialog is shown and the list changes only on
      * success. Otherwise the list is updated before the request is sent. The list passed in is a
      * clone from onActivityResult, so it never aliases scheduleList.
      */
     final void saveSchedules(final ArrayList<ScheduleInfo> list) {
-        if (AppConfig.waitForScheduleResult) {
+        if (AppConfig.waitForServerResult) {
             showProgress();
         } else {
             updateScheduleList(list);
         }
 
         final int typeCode = getScheduleTypeCode();
-        if (AppConfig.useServerSchedule) {
+        if (AppConfig.usePurchaseService) {
             PurchaseManager.setSchedule(cameraInfo.getSrcId(), typeCode, list,
                     new PurchaseCallback() {
                         @Override
@@ -687,14 +687,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                                     hideProgress();
 
                                     if (resultCode == 0) {
-                                        if (AppConfig.waitForScheduleResult) {
+                                        if (AppConfig.waitForServerResult) {
                                             scheduleList.clear();
                                             scheduleList.addAll(list);
                                             scheduleAdapter.notifyDataSetChanged();
                                             adjustLayoutForBrand();
                                         }
                                     } else {
-                                        if (AppConfig.waitForScheduleResult) {
+                                        if (AppConfig.waitForServerResult) {
                                             DeviceUtils.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
                                         } else {
                                             updateScheduleList(savedScheduleList);
@@ -914,7 +914,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         }
                     } else {
                         if (showErrorMsg) {
-                            DeviceUtils.showToastText(CameraSettingScheduleActivity.this, getString(R.string.msg_18));
+                            DeviceUtils.showToast(CameraSettingScheduleActivity.this, getString(R.string.msg_18));
                         }
                     }
                 }

@@ -603,7 +603,7 @@ public class ShareDialog extends Dialog
 					if (TextUtils.isEmpty(path)) {
 						String outPutPath = getOutFilePath(downloadurl);
 						FileDownloader task = new FileDownloader(downloadurl, 0L, new File(outPutPath), null, null);
-						Logger.d(TAG, "DownloadThumbnailTask downloadurl: " + DeviceUtils.formatForLog(downloadurl));
+						Logger.d(TAG, "DownloadThumbnailTask downloadurl: " + DeviceUtils.toLogString(downloadurl));
 						downloadResult = task.download();
 						// Loading is attempted even if the download reported failure. Any
 						// exception leaves the bitmap null.

@@ -82,7 +82,7 @@ public class H5PagerAdapter extends PagerAdapter {
 
         // The tips view shows only on page 0, and only while the DisplayH5PageTips preference is
         // true or unset. The tag lets other code find it through TIPS_KEY.
-        if (PreferenceStore.getStore(context, "GeneralInfo").getBoolean("DisplayH5PageTips", true) && position == 0) {
+        if (PreferenceStore.getInstance(context, "GeneralInfo").getBoolean("DisplayH5PageTips", true) && position == 0) {
             view.findViewById(R.id.suite_h5_page_tips).setTag(TIPS_KEY);
             view.findViewById(R.id.suite_h5_page_tips).setVisibility(View.VISIBLE);
         }

@@ -98,7 +98,7 @@ public class CloudPreviewTask implements CancellableTask {
         // Resolved once per run; every round overwrites the same file.
         String cachePath = createCachePath(srcId);
         while (!cancelled) {
-            EventTracker.trackDeviceStep(srcId, TrackEvent.UpdateCameraThumbnail, TrackStep.Step1, String.format("via full relay, srcId=[%s]", srcId));
+            EventTracker.track(TrackEvent.UpdateCameraThumbnail, TrackStep.Step1, String.format("via full relay, srcId=[%s]", srcId));
             long before = System.currentTimeMillis();
             boolean success = false;
             try {
@@ -138,9 +138,9 @@ public class CloudPreviewTask implements CancellableTask {
             } finally {
                 if (success) {
                     Logger.log(logTag, logTag + " success, srcId=" + srcId);
-                    EventTracker.trackDeviceStep(srcId, TrackEvent.UpdateCameraThumbnail, TrackStep.Step2, String.format("via full relay, srcId=[%s]", srcId));
-                    EventTracker.trackStep(TrackEvent.GetFirstThumbnail, TrackStep.Step2);
-                    FeatureStats.report(FeatureKey.GetFirstThumbnail, true);
+                    EventTracker.track(TrackEvent.UpdateCameraThumbnail, TrackStep.Step2, String.format("via full relay, srcId=[%s]", srcId));
+                    EventTracker.track(TrackEvent.GetFirstThumbnail, TrackStep.Step2);
+                    FeatureStats.end(FeatureKey.GetFirstThumbnail, true);
 
                     FileUtils.refreshFile(cachePath);
                 } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
-import com.arcsoft.closeli.analytics.Analytics;
+import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.TimeRangeInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
@@ -77,8 +77,8 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 	protected void onPreExecute() {
 		Logger.log("TimeLineMakeClipTask", String.format("onPreExecute, DeviceId=[%s]", deviceId));
 		// The analytics event is sent only for the Umeng provider.
-		if("Umeng".equals(AppConfig.productType.getAnalyticsProvider()))  {
-			Analytics.onEvent("make_clip");
+		if("Umeng".equals(AppConfig.productType.getAnalyticsType()))  {
+			IPCamApplication.getInstance().logEvent("make_clip");
 		}
 	}
 

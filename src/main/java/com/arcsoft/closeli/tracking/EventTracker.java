@@ -19,4 +19,10 @@ public class EventTracker {
         }
         Logger.log("EventTracker", event + " " + step + " +" + (now - startTimes.get(event)) + " ms");
     }
+
+    /** The same, with a note on how the step went. */
+    public static void track(TrackEvent event, TrackStep step, String detail) {
+        track(event, step);
+        Logger.log("EventTracker", event + " " + step + " " + detail);
+    }
 }

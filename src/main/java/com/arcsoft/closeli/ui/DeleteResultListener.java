@@ -18,7 +18,7 @@ class DeleteResultListener implements ResultListener {
 		// 30001 together with a positive count.
 		if (owner.dialog.listener != null) {
 			int r = CloudFileHelper.deleteRecord(owner.dialog.context, owner.dialog.recordInfo.o());
-			Logger.info("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.g() + "--" + r);
+			Logger.log("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.g() + "--" + r);
 			owner.dialog.listener.onDeleted((result.intValue() == 0 || result.intValue() == 30001) && r > 0, owner.dialog.recordInfo);
 		}
 	}

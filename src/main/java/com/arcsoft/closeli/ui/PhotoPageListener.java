@@ -26,7 +26,7 @@ public class PhotoPageListener implements co{
      */
     @Override
     public void a(int position) {
-        Logger.debug(ShowHongtuPhotoActivity.TAG, "position is " + position);
+        Logger.d(ShowHongtuPhotoActivity.TAG, "position is " + position);
         activity.nameText.setText(activity.photoNames.get(position));
         StringBuffer buffer = new StringBuffer();
         String text = buffer.append(position + 1).append("/")

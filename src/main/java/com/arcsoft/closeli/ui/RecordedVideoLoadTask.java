@@ -40,7 +40,7 @@ class RecordedVideoLoadTask extends BaseAsyncTask {
         // cleared.
         if (aBoolean != null) {
             this.parent.bindCursor(aBoolean);
-            Logger.debug("RecordedVideosPage", "onPostExecute, result.getCount()=" + aBoolean.getCount());
+            Logger.d("RecordedVideosPage", "onPostExecute, result.getCount()=" + aBoolean.getCount());
             if (aBoolean.getCount() > 0) {
                 this.parent.videoList.emptyView.setVisibility(View.GONE);
                 this.parent.videoList.listView.setVisibility(View.VISIBLE);

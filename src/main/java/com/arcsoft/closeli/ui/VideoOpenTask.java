@@ -80,7 +80,7 @@ class VideoOpenTask extends BaseAsyncTask {
                     localIntent
                             .putExtra("com.privarex.ipc.path",
                                     parent.pathInfo.path);
-                    Logger.debug(
+                    Logger.d(
                             "RecordedVideosPage",
                             "path1: "
                                     + parent.pathInfo.path);
@@ -135,7 +135,7 @@ class VideoOpenTask extends BaseAsyncTask {
                             parent.recordInfo.getSrc());
                     localIntent.putExtra("com.privarex.ipc.path",
                             parent.recordInfo.getPath());
-                    Logger.debug(
+                    Logger.d(
                             "RecordedVideosPage",
                             "path2: "
                                     + parent.recordInfo.getPath());
@@ -174,7 +174,7 @@ class VideoOpenTask extends BaseAsyncTask {
         } else {
             // With no cursor no activity is started, and transitToNext is reset to false.
             parent.transitToNext = false;
-            Logger.debug(
+            Logger.d(
                     "RecordedVideosPage",
                     "cursor=null, transitToNextView="
                             + parent.transitToNext);

@@ -45,6 +45,22 @@ public class PreferenceStore {
         return preferences.getLong(key, defValue);
     }
 
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public int get(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public long get(String key, long defValue) {
+        return getLong(key, defValue);
+    }
+
     public PreferenceStore putString(String key, String value) {
         edit().putString(key, value);
         return this;
@@ -84,6 +100,14 @@ public class PreferenceStore {
     public PreferenceStore remove(String key) {
         edit().remove(key);
         return this;
+    }
+
+    /** Writes the gathered edits in the background. */
+    public void apply() {
+        if (editor != null) {
+            editor.apply();
+            editor = null;
+        }
     }
 
     public boolean commit() {

@@ -44,7 +44,7 @@ class VideoClipController$10 implements View.OnClickListener {
         } else if (view.getId() == R.id.action_edit || view.getId() == R.id.tablet_actions_edit) {
             // Playback pauses even when video editing is disabled.
             this.controller.doPause();
-            if (AppConfig.videoEditEnabled) {
+            if (AppConfig.editEnabled) {
                 // A downloaded clip opens the editor at once. The download manager's record is
                 // preferred over the clip's own path and time.
                 if (this.controller.isDownloaded) {

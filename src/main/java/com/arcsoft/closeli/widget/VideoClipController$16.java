@@ -28,7 +28,7 @@ class VideoClipController$16 implements ShareUrlListener {
         if (TextUtils.isEmpty(url)) {
             StringBuilder sb = new StringBuilder();
             sb.append(this.controller.activity.getString(R.string.share_failed));
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 sb.append(" ").append(this.controller.activity.getString(R.string.please_check_network_connection));
             }
             DeviceUtils.showToast(this.controller.activity, sb.toString());

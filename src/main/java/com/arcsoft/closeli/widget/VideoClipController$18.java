@@ -24,7 +24,7 @@ class VideoClipController$18 implements DialogInterface.OnClickListener {
         // empty.
         DialogBuilder.setCanDismiss(dialog, true);
         // The keyboard is hidden before the dialog goes away.
-        DeviceUtils.hideSoftKeyboard(this.controller.activity, this.view);
+        DeviceUtils.hideKeyboard(this.controller.activity, this.view);
         dialog.dismiss();
     }
 }

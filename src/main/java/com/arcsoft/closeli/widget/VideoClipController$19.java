@@ -67,7 +67,7 @@ class VideoClipController$19 implements DialogInterface.OnClickListener {
             // replies.
             this.controller.renameClip(this.info, this.controller.newName);
         }
-        DeviceUtils.hideSoftKeyboard(this.controller.activity, this.view);
+        DeviceUtils.hideKeyboard(this.controller.activity, this.view);
         dialog.dismiss();
     }
 }

@@ -1747,7 +1747,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                 } else {
                     setPhoneActionsEnable(true);
                 }
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     DeviceUtils.showToast(context, context.getResources().getString(R.string.qrc_check_network));
                 }
                 break;

@@ -240,7 +240,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
                 } else {
                     String errorInfo = "获取传感器列表失败，error code = %s, error msg = %s";
                     errorInfo = String.format(errorInfo, result.getCode(), result.getMessage());
-                    DeviceUtils.showMessage(AddSensorActivity.this, errorInfo);
+                    DeviceUtils.showToast(AddSensorActivity.this, errorInfo);
                 }
             };
 
@@ -270,7 +270,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
                     Logger.log(TAG, "invoke addIOTDevice success");
                     showMatchingView();
                 } else {
-                    DeviceUtils.showMessage(AddSensorActivity.this, "发送添加请求失败：code :" + result.getCode() + ", msg:" + result.getMsg());
+                    DeviceUtils.showToast(AddSensorActivity.this, "发送添加请求失败：code :" + result.getCode() + ", msg:" + result.getMsg());
                 }
             };
 
