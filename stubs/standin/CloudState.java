@@ -40,6 +40,8 @@ public final class CloudState {
         public final List<Scene> scenes = new ArrayList<>();
         /** The account's IoT devices (gateways and sensors), as the IoT service lists them. */
         public final List<JSONObject> iotDevices = new ArrayList<>();
+        /** The account's emergency contacts: {"name", "number", "default": true|false}. */
+        public final List<JSONObject> contacts = new ArrayList<>();
     }
 
     /** One camera bound to an account. */
@@ -85,6 +87,17 @@ public final class CloudState {
         public final List<String> emails = new ArrayList<>();
         public final List<Event> events = new ArrayList<>();
         public final List<Section> sections = new ArrayList<>();
+        /** A camera on this machine's LAN, answering on port 9005 (standin.LanCamera). */
+        public boolean lan = false;
+        /** Its LAN access key and the path of its LAN preview stream ("" none). */
+        public String lanKey = "";
+        public String lanPath = "";
+        /** The Wi-Fi network it was told to join ("" none yet). */
+        public String wifiSsid = "";
+        /** The Wi-Fi networks it sees: name and security (0 none, 1 WPA, 2 WPA2, 3 WEP). */
+        public final Map<String, Integer> networks = new java.util.LinkedHashMap<>();
+        /** Where it records: "ArcSoftCloud" or the id of a NAS. */
+        public String recordTo = "ArcSoftCloud";
     }
 
     /** A phone's location-based switching entry for a camera. */
@@ -161,6 +174,9 @@ public final class CloudState {
         public String path;
         public int type;
         public long version = 1;
+        /** The recorded stretch the file holds, epoch milliseconds. */
+        public long start;
+        public long end;
     }
 
     private static CloudState instance;
@@ -174,10 +190,21 @@ public final class CloudState {
     public final List<Campaign> campaigns = new ArrayList<>();
     /** The newest firmware for each camera model. */
     public final Map<String, String> newestFirmware = new HashMap<>();
+    /** The newest app version offered, its download page and whether it must be installed. */
+    public String newestClient = "";
+    public String clientUrl = "";
+    public boolean clientForced = false;
     public final List<Listener> listeners = new CopyOnWriteArrayList<>();
     /** Billing: nothing is paid for. Only a test may set this. */
     public boolean paid = false;
+    /** Play services' location stand-in: the phone's last position {latitude, longitude}, null = unknown. */
+    public double[] phoneLocation = null;
+    /** Play services' location stand-in: registered geofences, request id -> {latitude, longitude, radius}. */
+    public final Map<String, double[]> geofences = new HashMap<>();
     private long nextClipId = 1;
+
+    /** The pseudo command listeners hear when a camera registers itself with an account (bind); sub 1 when it joined the account, 0 when it came back on another network. */
+    public static final int COMMAND_BOUND = 0;
 
     public static synchronized CloudState get() {
         if (instance == null) {
@@ -185,6 +212,9 @@ public final class CloudState {
             String seed = System.getProperty("standin.data");
             if (seed != null && !seed.isEmpty()) {
                 instance.load(seed);
+            }
+            if (Boolean.getBoolean("standin.lan")) {
+                LanCamera.start();
             }
         }
         return instance;
@@ -203,6 +233,12 @@ public final class CloudState {
                 String model = it.next();
                 newestFirmware.put(model, firmware.getString(model));
             }
+            JSONObject client = root.optJSONObject("client");
+            if (client != null) {
+                newestClient = client.optString("version");
+                clientUrl = client.optString("url");
+                clientForced = client.optBoolean("force");
+            }
             JSONArray promos = root.optJSONArray("campaigns");
             for (int i = 0; promos != null && i < promos.length(); i++) {
                 JSONObject p = promos.getJSONObject(i);
@@ -214,6 +250,25 @@ public final class CloudState {
                 c.picUrl = p.optString("picUrl");
                 campaigns.add(c);
             }
+            JSONArray lans = root.optJSONArray("lanCameras");
+            for (int i = 0; lans != null && i < lans.length(); i++) {
+                JSONObject l = lans.getJSONObject(i);
+                Camera c = new Camera();
+                c.deviceId = l.getString("deviceId");
+                c.srcId = "xxxxS_" + c.deviceId;
+                c.name = l.optString("name");
+                c.model = l.optString("model");
+                c.firmware = l.optString("firmware");
+                c.comment = l.optString("comment");
+                c.lan = true;
+                c.lanKey = l.optString("key");
+                c.lanPath = l.optString("path");
+                JSONArray nets = l.optJSONArray("networks");
+                for (int j = 0; nets != null && j < nets.length(); j++) {
+                    c.networks.put(nets.getJSONObject(j).getString("ssid"), nets.getJSONObject(j).optInt("auth"));
+                }
+                cameras.add(c);
+            }
             JSONArray list = root.optJSONArray("accounts");
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject a = list.getJSONObject(i);
@@ -222,6 +277,10 @@ public final class CloudState {
                 JSONArray iot = a.optJSONArray("iotDevices");
                 for (int j = 0; iot != null && j < iot.length(); j++) {
                     account.iotDevices.add(iot.getJSONObject(j));
+                }
+                JSONArray contacts = a.optJSONArray("contacts");
+                for (int j = 0; contacts != null && j < contacts.length(); j++) {
+                    account.contacts.add(contacts.getJSONObject(j));
                 }
                 JSONArray cams = a.optJSONArray("cameras");
                 for (int j = 0; cams != null && j < cams.length(); j++) {
@@ -242,6 +301,19 @@ public final class CloudState {
         camera.online = c.optBoolean("online", true);
         camera.status = c.optInt("status", 1);
         camera.shareKey = c.optString("shareKey");
+        JSONArray clips = c.optJSONArray("clips");
+        for (int k = 0; clips != null && k < clips.length(); k++) {
+            JSONObject clip = clips.getJSONObject(k);
+            CloudFile f = new CloudFile();
+            f.id = clip.has("id") ? clip.getString("id") : String.valueOf(newClipId());
+            f.owner = camera.owner;
+            f.deviceId = camera.srcId;
+            f.name = clip.optString("name");
+            f.start = clip.optLong("start");
+            f.end = clip.optLong("end");
+            f.path = "/" + camera.deviceId + "/" + f.start + "-" + f.end + ".mp4";
+            files.add(f);
+        }
         camera.serviceId = c.optInt("serviceId");
         camera.serviceName = c.optString("serviceName");
         camera.serviceStatus = c.optInt("serviceStatus");
@@ -322,6 +394,26 @@ public final class CloudState {
         camera.name = name == null ? "" : name;
         camera.owner = account.userId;
         camera.order = camerasOf(account).size();
+        return camera;
+    }
+
+    /**
+     * A camera registers itself with an account (what it does when it gets the account on the
+     * LAN or from a QR code): bound and online; the listeners hear COMMAND_BOUND (sub 1 when it
+     * newly joined the account).
+     */
+    public Camera bind(Account account, Camera camera) {
+        boolean joined;
+        synchronized (this) {
+            joined = !account.userId.equals(camera.owner);
+            if (joined) {
+                addCamera(account, camera.srcId, camera.deviceId, camera.name);
+            }
+            camera.online = true;
+        }
+        for (Listener l : listeners) {
+            l.onCameraChanged(camera, COMMAND_BOUND, joined ? 1 : 0, null);
+        }
         return camera;
     }
 

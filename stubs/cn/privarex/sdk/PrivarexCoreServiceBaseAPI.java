@@ -68,6 +68,20 @@ public class PrivarexCoreServiceBaseAPI {
         return null;
     }
 
+    /**
+     * A device as the app's models read it: a gateway (type "gateway") as gwMac / gwName /
+     * defense, a sensor as sdMac / sdName / gwMac / deviceTypeCode.
+     */
+    private static JSONObject view(JSONObject d) throws JSONException {
+        JSONObject v = new JSONObject(d.toString());
+        if ("gateway".equals(d.optString("type"))) {
+            v.put("gwMac", d.optString("mac")).put("gwName", d.optString("name")).put("defense", d.optInt("defense"));
+        } else {
+            v.put("sdMac", d.optString("mac")).put("sdName", d.optString("name", d.optString("deviceTypeCode")));
+        }
+        return v;
+    }
+
     private static JSONObject answer(String url, JSONObject req) throws JSONException {
         CloudState state = CloudState.get();
         synchronized (state) {
@@ -76,7 +90,7 @@ public class PrivarexCoreServiceBaseAPI {
                 return result("401", null);
             }
             List<JSONObject> devices = a.iotDevices;
-            String mac = req.optString("mac", null);
+            String mac = req.optString("mac", req.optString("sdMac", null));
             String path = url.replaceAll("^[a-z]+://[^/]*", "");
             if (path.endsWith("/device/list.json") || path.endsWith("/sd/list.json") || path.endsWith("/gw/list.json")) {
                 boolean gateways = path.endsWith("/gw/list.json");
@@ -85,7 +99,7 @@ public class PrivarexCoreServiceBaseAPI {
                 for (JSONObject d : devices) {
                     boolean isGateway = "gateway".equals(d.optString("type"));
                     if (gateways ? isGateway : !isGateway && (gwMac == null || gwMac.equalsIgnoreCase(d.optString("gwMac")))) {
-                        list.put(d);
+                        list.put(view(d));
                     }
                 }
                 return result("0", list);
@@ -93,18 +107,20 @@ public class PrivarexCoreServiceBaseAPI {
             if (path.endsWith("/device/types.json")) {
                 JSONArray types = new JSONArray();
                 for (JSONObject d : devices) {
-                    types.put(new JSONObject().put("type", d.optString("type")));
+                    types.put(new JSONObject().put("type", d.optString("type")).put("deviceTypeCode", d.optString("deviceTypeCode", d.optString("type"))));
                 }
                 return result("0", types);
             }
             if (path.endsWith("/event/list.json")) {
                 JSONObject d = find(devices, mac != null ? mac : req.optString("gwMac", null));
-                return d == null ? result("404", null) : result("0", d.optJSONArray("events") == null ? new JSONArray() : d.optJSONArray("events"));
+                JSONArray events = d == null || d.optJSONArray("events") == null ? new JSONArray() : d.optJSONArray("events");
+                return d == null ? result("404", null) : result("0", new JSONObject().put("total", events.length()).put("eventList", events));
             }
             if (path.endsWith("/sd/add.json") || path.endsWith("/gw/wired/bind.json")) {
                 JSONObject d = find(devices, mac);
                 if (d == null) {
-                    d = new JSONObject().put("mac", mac);
+                    // a sensor paired through its gateway gets its own address here
+                    d = new JSONObject().put("mac", mac != null ? mac : String.format("5d%010x", System.nanoTime() & 0xffffffffffL));
                     devices.add(d);
                 }
                 for (Iterator<String> it = req.keys(); it.hasNext(); ) {
@@ -135,7 +151,7 @@ public class PrivarexCoreServiceBaseAPI {
                 return result("0", d);
             }
             if (path.endsWith("/sd/detail.json")) {
-                return result("0", d);
+                return result("0", view(d));
             }
             return result("404", null);
         }

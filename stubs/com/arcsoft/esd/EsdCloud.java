@@ -132,6 +132,44 @@ public class EsdCloud {
         return out.toArray(new CheckCameraRet[0]);
     }
 
+    /**
+     * App version check: the app may go on with version clientVersion (failFlag 0) and an update
+     * is offered (updateType 1, or 2 when it must be installed) when the data file names a newer
+     * app version ("client"). null for an unknown token.
+     */
+    public CheckCompatibilityRet checkCompatibility(String token, String clientVersion, String[] srcIds) {
+        if (account(token) == null) {
+            return null;
+        }
+        CloudState s = CloudState.get();
+        CheckCompatibilityRet r = new CheckCompatibilityRet();
+        synchronized (s) {
+            boolean newer = !s.newestClient.isEmpty()
+                    && (clientVersion == null || s.newestClient.compareTo(clientVersion) > 0);
+            r.clientNewest = newer ? 0 : 1;
+            r.updateType = newer ? (s.clientForced ? 2 : 1) : 0;
+            r.version = newer ? s.newestClient : clientVersion;
+            r.url = newer ? s.clientUrl : "";
+            r.urlType = 1;
+            r.checksum = "";
+        }
+        return r;
+    }
+
+    /**
+     * The account's emergency contacts as JSON text: [{"name", "number", "default"}, ...]; null for
+     * an unknown token.
+     */
+    public String getContactList(String token) {
+        CloudState.Account a = account(token);
+        if (a == null) {
+            return null;
+        }
+        synchronized (CloudState.get()) {
+            return new JSONArray(a.contacts).toString();
+        }
+    }
+
     /** Sends a command to the camera (see CloudState.command). */
     public int sendCommand(String token, String srcId, int command, int sub, Object value) {
         if (account(token) == null) {
@@ -385,7 +423,7 @@ public class EsdCloud {
         r.deviceId = c.srcId;
         r.clientDevId = l.clientDevId;
         r.clientDevName = l.clientDevName;
-        r.LBSTypes = l.types;
+        r.LBSTypes = String.valueOf(l.types);
         r.status = l.status;
         r.enable = l.enable;
         return r;

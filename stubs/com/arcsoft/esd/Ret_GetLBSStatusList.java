@@ -10,7 +10,8 @@ public class Ret_GetLBSStatusList {
     /** The phone. */
     public String clientDevId;
     public String clientDevName;
-    public int LBSTypes;
+    /** What the entry switches: "1" camera on/off, "2" cloud recording, "3" alerts. */
+    public String LBSTypes;
     public int status;
     public boolean enable;
 }

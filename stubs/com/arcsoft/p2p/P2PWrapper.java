@@ -245,6 +245,11 @@ public class P2PWrapper implements CloudState.Listener {
             } else if (command == 4097 && owner.equals(camera.owner)) {
                 h.onMessage(jid(camera.srcId), new JSONObject().put("type", 4097).put("src", camera.srcId)
                         .put("did", camera.deviceId).put("value", 0).toString());
+            } else if (command == CloudState.COMMAND_BOUND && owner.equals(camera.owner)) {
+                if (sub == 1) {
+                    h.onMessage(jid(camera.srcId), new JSONObject().put("event", "AddNewCamera").put("src", camera.srcId).toString());
+                }
+                h.onPresence(jid(camera.srcId), true);
             } else if (command == 2304) {
                 h.onMessage(jid(camera.srcId), new JSONObject().put("event", "DeleteCamera").put("src", camera.srcId).toString());
                 h.onPresence(jid(camera.srcId), false);

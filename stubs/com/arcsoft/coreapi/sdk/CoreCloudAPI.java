@@ -285,6 +285,9 @@ public class CoreCloudAPI {
         out.szPathRemote = f.path;
         out.dwFileType = f.type;
         out.lVersion = f.version;
+        out.szDeviceID = f.deviceId;
+        out.llStartTime = f.start;
+        out.llEndTime = f.end;
     }
 
     public synchronized int getFileInfo(String fileId, String parentPath, long version, CoreFileInfo out, boolean hidden, Object extra) {

@@ -83,6 +83,10 @@ public class CoreCloudDef {
         public String szPathRemote = "";
         public int dwFileType;
         public long lVersion;
+        /** The camera (src id) the file was recorded by, and the stretch it holds (epoch ms). */
+        public String szDeviceID = "";
+        public long llStartTime;
+        public long llEndTime;
     }
 
     public static class CoreGetFileListParam {

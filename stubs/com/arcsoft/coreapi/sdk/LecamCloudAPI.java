@@ -96,10 +96,67 @@ public class LecamCloudAPI {
             f.deviceId = c.srcId;
             f.name = in.pszTitle;
             f.path = "/" + c.deviceId + "/" + in.llStartTime + "-" + in.llEndTime + ".mp4";
+            f.start = in.llStartTime;
+            f.end = in.llEndTime;
             state.files.add(f);
             CoreCloudAPI.getInstance().setLastError(0);
             return new long[] {id};
         }
+    }
+
+    /**
+     * The camera's events that start between startTime and endTime (epoch ms), newest first, at
+     * most pageSize of them (0: all); null (last error 30001, or 201 without a valid token) for an
+     * unknown camera. Event kinds are sent as the cloud's type codes: "1" motion, "2" sound,
+     * "3" face.
+     */
+    public LecamCloudDef.EventInfo[] getEventList(String deviceId, long startTime, long endTime, int pageSize, String server) {
+        CloudState.Camera c = camera(deviceId);
+        if (c == null) {
+            fail(deviceId);
+            return null;
+        }
+        List<LecamCloudDef.EventInfo> list = new ArrayList<>();
+        synchronized (CloudState.get()) {
+            for (CloudState.Event e : c.events) {
+                if (e.start < startTime || e.start > endTime) {
+                    continue;
+                }
+                LecamCloudDef.EventInfo info = new LecamCloudDef.EventInfo();
+                info.szEventId = e.id;
+                info.szType = "motion".equals(e.type) ? "1" : "sound".equals(e.type) ? "2" : "face".equals(e.type) ? "3" : e.type;
+                info.szName = e.name;
+                info.szTag = e.tag;
+                info.szPersonId = e.personId;
+                info.szDownloadServer = c.server;
+                info.llStartTime = e.start;
+                info.llEndTime = e.end;
+                info.lStatus = e.status;
+                list.add(info);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.llStartTime, a.llStartTime));
+        if (pageSize > 0 && list.size() > pageSize) {
+            list = new ArrayList<>(list.subList(0, pageSize));
+        }
+        CoreCloudAPI.getInstance().setLastError(0);
+        return list.toArray(new LecamCloudDef.EventInfo[0]);
+    }
+
+    /**
+     * A link by which someone else can watch one of the account's cloud files; null (last error
+     * 30001) for an unknown file, 201 without a valid token.
+     */
+    public String shareFile(LecamCloudDef.ShareFileInParam in, String server) {
+        CloudState.Account a = CloudState.get().findByToken(CoreCloudAPI.getInstance().currentToken());
+        CloudState.CloudFile f = in == null ? null : CloudState.get().findFile(in.szFileId);
+        if (a == null || f == null || !a.userId.equals(f.owner)) {
+            CoreCloudAPI.getInstance().setLastError(a == null ? 201 : 30001);
+            return null;
+        }
+        CoreCloudAPI.getInstance().setLastError(0);
+        return "https://" + (server == null || server.isEmpty() ? "share.example" : server) + "/share/" + f.id
+                + (in.szPasscode == null || in.szPasscode.isEmpty() ? "" : "?passcode=" + in.szPasscode);
     }
 
     /** Deletes the recorded video between llStartTime and llEndTime, cutting sections at the ends. */

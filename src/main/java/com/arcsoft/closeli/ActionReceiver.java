@@ -15,6 +15,7 @@ import com.arcsoft.closeli.utils.BillingUtil;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
 
+import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -101,16 +102,9 @@ class ActionReceiver extends BroadcastReceiver
 				final CameraInfo cameraInfo = mainPage.getCameraInfo(srcId);
 				if (cameraInfo != null)
 				{
-					// The preview update runs on uiHandler's thread, so path, camera and the cache
+					// The picture is decoded on the thumbnail thread, so path, camera and the cache
 					// flag are captured as finals.
-					mainPage.uiHandler.post(new Runnable()
-					{
-						@Override
-						public void run()
-						{
-							mainPage.previewLoader.updatePreview(path, cameraInfo, useCache);
-						}
-					});
+					mainPage.thumbnailHandler.post(new MainPhonePage$40$1(this, path, cameraInfo, useCache));
 				}
 			}
 			else if (action.equalsIgnoreCase("com.privarex.ipc.DeleteCamera"))
@@ -120,7 +114,7 @@ class ActionReceiver extends BroadcastReceiver
 
 				// Billing is told before the camera leaves the page. Both calls get srcId as
 				// received, with no null check.
-				BillingUtil.onCameraRemoved(mainPage.activity, srcId);
+				BillingUtil.removeCameraRecord(mainPage.activity, srcId);
 				mainPage.removeCameraBySrcId(srcId);
 
 				DeviceUtils.showToast(mainPage.activity,
@@ -186,7 +180,7 @@ class ActionReceiver extends BroadcastReceiver
 						// The camera is registered with the manager before the update check,
 						// preview update and refresh, which look it up by srcId.
 						mainPage.cameraManager.addCamera(camera);
-						CameraListUpdater.checkUpdate(camera.getSrcId(), mainPage.cameraListListener);
+						CameraListUpdater.queryCameraStatus(Collections.singletonList(camera.getSrcId()), mainPage.cameraCheckListener, true, false);
 						mainPage.checkClientUpdate();
 						mainPage.updateDevicePreviews(0, 0);
 						mainPage.requestRefresh();
@@ -203,7 +197,7 @@ class ActionReceiver extends BroadcastReceiver
 					// unless the ignoreresult extra is true.
 					if (resultCode == -20)
 					{
-						mainPage.quitToLoginOnPasswordChanged();
+						mainPage.quitToLoginPageWhenPasswordChanged();
 					}
 					else if (resultCode == 0)
 					{
@@ -251,9 +245,9 @@ class ActionReceiver extends BroadcastReceiver
 			}
 			else if (action.equalsIgnoreCase("com.privarex.ipc.close.activities"))
 			{// 关闭所有Activity
-				// keepAlive is set before finish(), so it is already true when the page's teardown
+				// exitHandled is set before finish(), so it is already true when the page's teardown
 				// runs.
-				mainPage.keepAlive = true;
+				mainPage.exitHandled = true;
 				mainPage.activity.finish();
 			}
 			else if (action.equalsIgnoreCase("com.privarex.ipc.UpdateCameraStubStatus"))
@@ -275,7 +269,8 @@ class ActionReceiver extends BroadcastReceiver
 					CameraInfo cameraInfo = mainPage.getCameraInfo(xmppResponse);
 					if (cameraInfo != null)
 					{
-						cameraInfo.onFirmwareUpdated();
+						cameraInfo.setUpdateListener(mainPage.downloadStatusListener);
+						cameraInfo.startUpdate();
 						mainPage.requestRefresh();
 					}
 				}
@@ -338,14 +333,14 @@ class ActionReceiver extends BroadcastReceiver
 						cameraInfo.setTimeZone(timezone);
 						// Unlike a rename, a time zone change is persisted to the database and
 						// does not request a refresh.
-						mainPage.database.updateCamera(cameraInfo);
+						mainPage.databaseManager.updateCamera(cameraInfo);
 					}
 				}
 			}
 			else if (action.equalsIgnoreCase("com.privarex.ipc.ReceivedNotification"))
 			{
-				// Nothing is recorded while CameraListUpdater reports muted.
-				if (!CameraListUpdater.isMuted())
+				// Nothing is recorded while a camera updates its firmware.
+				if (!CameraListUpdater.isUpdating())
 				{
 					String title = intent.getStringExtra("com.privarex.ipc.NotificationTitle");
 					String message = intent.getStringExtra("com.privarex.ipc.NotificationMessage");
@@ -374,11 +369,11 @@ class ActionReceiver extends BroadcastReceiver
 						notice.type = type;
 						notice.title = title;
 						notice.message = message;
-						notice.deviceId = source;
+						notice.srcId = source;
 						// The notice is stored and the count updated even when the source camera
 						// is not on the page.
 						mainPage.warnings.add(notice);
-						mainPage.notifyCountChanged();
+						mainPage.updateWarningCount();
 
 						CameraInfo cameraInfo = mainPage.getCameraInfo(source);
 						if (cameraInfo != null)
@@ -401,13 +396,13 @@ class ActionReceiver extends BroadcastReceiver
 			}
 			else if ("com.privarex.ipc.InvalidToken".equalsIgnoreCase(action))
 			{
-				mainPage.quitToLoginOnPasswordChanged();
+				mainPage.quitToLoginPageWhenPasswordChanged();
 			}
 			else if ("com.privarex.ipc.RefreshCamearList".equalsIgnoreCase(action))
 			{
 				// The page list is rebuilt from CameraManager's cameras, replacing the current
 				// contents.
-				mainPage.updateCameraList(CameraManager.getInstance().getCameras());
+				mainPage.updateCameraList(CameraManager.getInstance().getCameraList());
 				mainPage.requestRefresh();
 			}
 		}

@@ -12,7 +12,7 @@ class AutoModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Does nothing if the camera already reports Auto, compared case-insensitively.
-        if (!"Auto".equalsIgnoreCase(this.owner.cameraInfo.getModeSetting())) {
+        if (!"Auto".equalsIgnoreCase(this.owner.cameraInfo.getVideoQuality())) {
             // Auto is sent as index 2, stored before request 30 reads it.
             this.owner.channelIndex = 2;
             this.owner.sendPtzRequest(30, Integer.valueOf(this.owner.channelIndex));

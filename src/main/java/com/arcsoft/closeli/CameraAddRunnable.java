@@ -17,7 +17,7 @@ class CameraAddRunnable implements Runnable
 	public void run()
 	{
 		CameraInfo camera = owner.mainPage.getCameraInfo(cameraId);
-		// An unknown id schedules refresh 4 to fetch it. A known id only syncs device info, so a
+		// An unknown id schedules refresh 4 to fetch it. A known id only reloads the list, so a
 		// repeated add does not duplicate the camera.
 		if (camera == null)
 		{
@@ -26,7 +26,7 @@ class CameraAddRunnable implements Runnable
 		}
 		else
 		{
-			owner.mainPage.syncDeviceInfo();
+			owner.mainPage.startReloadTask();
 			Logger.log("MainPhonePage", "received add message sent by xmpp, but camera already exist.");
 		}
 	}

@@ -39,15 +39,15 @@ class CameraCheckResultListener implements CameraCheckListener
 					{// 检查更新失败
 						// A camera is retried only while its state is above zero, and each retry
 						// takes one off. A fresh RetryState is made when none is stored.
-						RetryState retryStatus = (RetryState) mainPage.cameraStatuses.get(camera.getSrcId());
+						RetryState retryStatus = (RetryState) mainPage.retryStates.get(camera.getSrcId());
 						if (retryStatus == null)
 						{
 							retryStatus = new RetryState(mainPage, camera.getSrcId());
 						}
 						// 如果当前状态可以重试
-						if (retryStatus.state > 0)
+						if (retryStatus.retriesLeft > 0)
 						{
-							retryStatus.state--; // 减少尝试检查的次数
+							retryStatus.retriesLeft--; // 减少尝试检查的次数
 							cameraIds.add(camera.getSrcId());
 						}
 					}
@@ -55,18 +55,18 @@ class CameraCheckResultListener implements CameraCheckListener
 				else
 				{
 					// Ids no longer on the page lose their retry state.
-					mainPage.cameraStatuses.remove(list.get(i));
+					mainPage.retryStates.remove(list.get(i));
 				}
 			}
 			if (cameraIds.size() > 0)
 			{
 				// All retryable ids travel in one message 14, sent after 30 s. show2User and
 				// forceUpdate go in arg1 and arg2 as 1 or 0.
-				Message msg = mainPage.mainHandler.obtainMessage(14, cameraIds);
+				Message msg = mainPage.uiHandler.obtainMessage(14, cameraIds);
 				msg.arg1 = show2User ? 1 : 0;
 				msg.arg2 = forceUpdate ? 1 : 0;
 				// 30秒后重新检查失败的摄像头
-				mainPage.mainHandler.sendMessageDelayed(msg, 30 * 1000);
+				mainPage.uiHandler.sendMessageDelayed(msg, 30 * 1000);
 			}
 			Logger.log("TestUpdate",
 			        String.format("check update end: show=[%s], force=[%s]", show2User, forceUpdate));

@@ -10,6 +10,8 @@ import com.arcsoft.closeli.xmpp.XmppResultPacket;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * Receives camera callbacks and moves page work onto the page's handlers. onMessage and onFailure
  * are synchronized; onResponse and onEvent are not.
@@ -55,7 +57,7 @@ class CameraEventListener implements ResultCallback
 		// thread, and refresh 6 follows.
 		mainPage.refreshHandler.post(new CameraOfflineRunnable(this, cameraId));
 
-		mainPage.previewLoader.removePreview(cameraId);
+		mainPage.previewManager.remove(cameraId);
 
 		Logger.log(TAG, "process delete message because camera is now offline");
 		mainPage.scheduleRefresh(6);
@@ -79,13 +81,12 @@ class CameraEventListener implements ResultCallback
 		}
 		else if (action == CameraEvent.ChangePassword)
 		{
-			mainPage.quitToLoginOnPasswordChanged();
+			mainPage.quitToLoginPageWhenPasswordChanged();
 		}
 		else if (action == CameraEvent.DvrUpgrade || action == CameraEvent.DvrExpired)
 		{
 			String cameraId = String.valueOf(result);
-			// Looks the camera up with findCameraInfo rather than getCameraInfo.
-			CameraInfo camera = mainPage.findCameraInfo(cameraId);
+			CameraInfo camera = mainPage.getCameraInfo(cameraId);
 			if (camera != null)
 			{
 				mainPage.uiHandler.post(new CameraLoadRunnable(this, cameraId, camera));
@@ -97,7 +98,7 @@ class CameraEventListener implements ResultCallback
 			{
 				// A response of type 4097 is cast to XmppResultPacket, so such responses must be
 				// of that type.
-				if (((XmppResponse) result).getMessageType() == 4097)
+				if (((XmppResponse) result).getCommand() == 4097)
 				{
 					Logger.log("TestUpdate", "received update message in main");
 					XmppResultPacket response = (XmppResultPacket) result;
@@ -122,7 +123,7 @@ class CameraEventListener implements ResultCallback
 						CameraInfo camera = mainPage.getCameraInfo(response.getSrcId());
 						if (camera != null)
 						{
-							camera.clearUpdateStatus();
+							camera.clearUpdateState();
 							camera.setDeviceStatus(5);
 							mainPage.requestRefresh();
 						}
@@ -143,7 +144,7 @@ class CameraEventListener implements ResultCallback
 						CameraInfo camera = mainPage.getCameraInfo(response.getSrcId());
 						if (camera != null && !camera.isUpdating())
 						{
-							camera.clearUpdateStatus();
+							camera.clearUpdateState();
 							mainPage.requestRefresh();
 						}
 
@@ -173,7 +174,7 @@ class CameraEventListener implements ResultCallback
 								info.setDeviceStatus(1);
 							}
 							mainPage.scheduleRefresh(13);
-							CameraListUpdater.checkUpdate(newData.getSrcId(), mainPage.cameraListListener);
+							CameraListUpdater.queryCameraStatus(Collections.singletonList(newData.getSrcId()), mainPage.cameraCheckListener, true, false);
 							mainPage.requestRefresh();
 						}
 						else if (iStatus == 1)
@@ -209,11 +210,11 @@ class CameraEventListener implements ResultCallback
 
 						if (iStatus == 1)
 						{
-							mainPage.previewLoader.addPreview(cameraInfo, cameraInfo.getPreviewUrl());
+							mainPage.previewManager.request(Collections.<CameraInfo, Object>singletonMap(cameraInfo, cameraInfo.getPreviewUrl()));
 						}
 						else
 						{
-							mainPage.previewLoader.removePreview(cameraInfo.getSrcId());
+							mainPage.previewManager.remove(cameraInfo.getSrcId());
 						}
 					}
 				}
@@ -258,7 +259,7 @@ class CameraEventListener implements ResultCallback
 		}
 		else if (action == CameraEvent.RemoveAccount)
 		{
-			mainPage.quitToLoginOnAccountRemoved();
+			mainPage.quitToLoginPageWhenAccountRemoved();
 		}
 	}
 

@@ -8,6 +8,9 @@ class CameraItemHolder
   private CameraItemView landscapeView;
   private CameraItemView portraitView;
   CameraInfo cameraInfo;
+  /** Marks of the drag-sort list: the row is being moved or thrown out. */
+  boolean moving;
+  boolean removing;
 
   CameraItemHolder(MainPhonePage paramMainPhonePage, CameraInfo paramCameraInfo)
   {
@@ -15,6 +18,16 @@ class CameraItemHolder
     this.landscapeView = new CameraItemView(this.page);
     this.portraitView = new CameraItemView(this.page);
     this.cameraInfo = paramCameraInfo;
+  }
+
+  void setMoving(boolean moving)
+  {
+    this.moving = moving;
+  }
+
+  void setRemoving(boolean removing)
+  {
+    this.removing = removing;
   }
 
   CameraItemView pickView(boolean paramBoolean)

@@ -33,6 +33,6 @@ class CameraItemView$4
     localIntent.putExtra("com.privarex.ipc.FromPlayer", false);
     localIntent.setClass(this.view.page.context, EventsActivity.class);
     this.view.page.context.startActivity(localIntent);
-    this.view.page.openedEvents = true;
+    this.view.page.launchedOtherPage = true;
   }
 }

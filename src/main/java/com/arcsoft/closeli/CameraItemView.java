@@ -85,14 +85,14 @@ class CameraItemView
     this.fromShareText = ((TextView)this.itemView.findViewById(R.id.camera_item_tv_is_from_share));
     this.shareIcon = ((ImageView)this.itemView.findViewById(R.id.camera_item_iv_share));
     this.defenseToggle = ((ToggleButton)this.itemView.findViewById(R.id.camera_item_tb_control));
-    if (paramCameraInfo.getModelName().contains("Gateway"))
+    if (paramCameraInfo.getModel().contains("Gateway"))
     {
       if ((AppConfig.enableHubShare) && (this.shareIcon != null) && (!paramBoolean))
       {
         this.shareIcon.setVisibility(0);
-        this.shareIcon.setOnClickListener(new CameraItemView$1(this));
+        this.shareIcon.setOnClickListener(new CameraItemView$1(this, paramCameraInfo));
       }
-      if ((!paramCameraInfo.isShared()) && (this.defenseToggle != null) && (!paramBoolean))
+      if ((!paramCameraInfo.isSharedCamera()) && (this.defenseToggle != null) && (!paramBoolean))
       {
         this.defenseToggle.setVisibility(0);
         Logger.log("MainPhonePage", "gateWayList size = " + this.page.gatewayList.size());

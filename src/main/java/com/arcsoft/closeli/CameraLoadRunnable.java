@@ -21,10 +21,10 @@ class CameraLoadRunnable implements Runnable
 	{
 		// The purchase query runs on uiHandler's thread. A null result leaves cameraInfo
 		// unchanged.
-		CameraInfo p2pCamera = CameraInfo.fromPurchaseInfo(PurchaseManager.queryCameraInfo(cameraId, true), null);
+		CameraInfo p2pCamera = CameraInfo.fromDeviceInfo(PurchaseManager.requestCameraInfo(cameraId, true), null);
 		if (p2pCamera != null)
 		{
-			cameraInfo.updateFrom(p2pCamera, null);
+			cameraInfo.update(p2pCamera, null);
 		}
 	}
 }

@@ -1,6 +1,12 @@
 package com.arcsoft.closeli;
 
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.p2p.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Loader task for CameraMenuAdapter. It clears the adapter's loading flag when it finishes and
@@ -10,6 +16,8 @@ class CameraMenuLoadTask extends BaseAsyncTask
 {
 
     final CameraMenuAdapter adapter;
+    /** The account's cameras, read in the background; they follow the "all" row when shown. */
+    private final List<DeviceInfo> cameras = new ArrayList<DeviceInfo>();
 
     CameraMenuLoadTask(CameraMenuAdapter adapter)
     {
@@ -24,11 +32,21 @@ class CameraMenuLoadTask extends BaseAsyncTask
 
     protected Void loadDevicesInBackground(Void... avoid)
     {
+        for (CameraInfo camera : new ArrayList<CameraInfo>(CameraManager.getInstance().getCameraList()))
+        {
+            DeviceInfo info = new DeviceInfo();
+            info.devId = camera.getSrcId();
+            info.devName = camera.getName();
+            cameras.add(info);
+        }
         return null;
     }
 
     protected void onLoadFinished(Void void1)
     {
+        List<DeviceInfo> devices = adapter.dialog.devices;
+        devices.subList(1, devices.size()).clear();
+        devices.addAll(cameras);
         adapter.dialog.adapter.notifyDataSetChanged();
         // loading must be cleared before the reload check, or loadDevices would only set
         // reloadPending again and no new task would start.

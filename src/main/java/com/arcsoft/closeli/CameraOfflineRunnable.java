@@ -26,9 +26,9 @@ class CameraOfflineRunnable implements Runnable {
                 P2pManager.onCameraOffline(item.getSrcId());
             }
 
-            // The stream is taken out of cachedStreams before it is deactivated, so no inactive
+            // The stream is taken out of cachedTcpBuffers before it is deactivated, so no inactive
             // buffer stays in the map.
-            BufferWrapper wrapper = (BufferWrapper)this.owner.mainPage.cachedStreams.remove(this.cameraId);
+            BufferWrapper wrapper = (BufferWrapper)this.owner.mainPage.cachedTcpBuffers.remove(this.cameraId);
             if (wrapper != null) {
                 wrapper.setActive(false);
             }

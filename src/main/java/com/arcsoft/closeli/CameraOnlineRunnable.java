@@ -3,6 +3,8 @@ package com.arcsoft.closeli;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
 
+import java.util.Collections;
+
 /**
  * Posted from CameraEventListener.onMessage to refreshHandler. It marks a listed camera online, or
  * schedules refresh 4 for an unlisted one only when isSimplicamOnly is set.
@@ -28,7 +30,7 @@ class CameraOnlineRunnable implements Runnable {
                 item.refreshStatus(this.owner.mainPage.activity);
             }
 
-            this.owner.mainPage.previewLoader.addPreview(item, item.getPreviewUrl());
+            this.owner.mainPage.previewManager.request(Collections.<CameraInfo, Object>singletonMap(item, item.getPreviewUrl()));
             this.owner.mainPage.requestRefresh();
             if (!item.isLocalCamera()) {
                 P2pManager.onCameraOnline(this.cameraId);

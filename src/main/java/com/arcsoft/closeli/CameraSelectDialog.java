@@ -32,6 +32,11 @@ public class CameraSelectDialog extends Dialog
         this.title = title;
     }
 
+    public void setCallback(CameraSelectListener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

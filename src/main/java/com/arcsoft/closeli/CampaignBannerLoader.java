@@ -69,7 +69,7 @@ class CampaignBannerLoader extends BaseAsyncTask
       CampaignDialog localCampaignDialog = new CampaignDialog(this.context, R.style.HemuPopupDialog);
       localCampaignDialog.setCanceledOnTouchOutside(false);
       localCampaignDialog.setCancelable(false);
-      localCampaignDialog.setLinkUrl(this.info.getLinkUrl() + "?userToken=" + CloudAccountManager.getUserToken());
+      localCampaignDialog.setLinkUrl(this.info.getLinkUrl() + "?userToken=" + CloudAccountManager.getToken());
       localCampaignDialog.setTitle(this.info.getTitle());
       localCampaignDialog.setImage(this.bitmap);
       localCampaignDialog.show();

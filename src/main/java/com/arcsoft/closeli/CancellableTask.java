@@ -6,7 +6,7 @@ package com.arcsoft.closeli;
 public interface CancellableTask extends Runnable
 {
     public void cancel();
-    public void isCancelled();
+    public void prepare();
     public String getTag();
     public String getName();
 }

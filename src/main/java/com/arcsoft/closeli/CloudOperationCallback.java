@@ -22,9 +22,9 @@ class CloudOperationCallback implements TimeLineClipListener {
     // Only the first file id is used. A success with another action code does nothing.
     if ((success) && (fileIds != null) && (fileIds.length > 0)) {
       if (action == 0) {
-        MediaPlayerController.access$9500(this.this$0, fileIds[0], false);
+        this.this$0.queryRecordAt(fileIds[0], false);
       } else if (action == 1) {
-        MediaPlayerController.access$9500(this.this$0, fileIds[0], true);
+        this.this$0.queryRecordAt(fileIds[0], true);
       } else if (action == 2) {
         this.this$0.stopStream();
         this.this$0.openRecordedVideos();

@@ -17,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View paramView) {
-    this.this$0.cameraInfo.removeCamera();
+    this.this$0.cameraInfo.clearUpdateState();
     this.val$dialog.dismiss();
   }
 }

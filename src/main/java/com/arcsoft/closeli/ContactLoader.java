@@ -58,6 +58,6 @@ class ContactLoader extends BaseAsyncTask {
   {
     // The stream stops before the contacts are shown.
     this.this$0.stopStream();
-    MediaPlayerController.access$10600(this.this$0, paramList);
+    this.this$0.showEmergencyContacts(paramList);
   }
 }

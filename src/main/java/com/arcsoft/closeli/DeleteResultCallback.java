@@ -21,7 +21,7 @@ class DeleteResultCallback implements SectionDeleteListener {
     {
       // The selection is cleared before the follow-up call, so that call sees no selected range.
       this.this$0.timeline.clearSelection();
-      MediaPlayerController.access$10700(this.this$0, true, true);
+      this.this$0.reloadTimeline(true, true);
     }
     else
     {

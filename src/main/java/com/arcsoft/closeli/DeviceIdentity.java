@@ -2,7 +2,8 @@ package com.arcsoft.closeli;
 
 import android.content.Context;
 
-import com.arcsoft.base.crypto.SignUtils;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.common.crypto.SignUtils;
 
 public class DeviceIdentity
 {
@@ -14,7 +15,7 @@ public class DeviceIdentity
      */
     public static String getMacAddress(Context context) {
         String deviceId = getDeviceId(context);
-        String deviceHash = SignUtils.hash(deviceId);
+        String deviceHash = SignUtils.sign(deviceId);
         String macTemp = deviceHash.substring(0, 12);
         // Format the first 12 hash characters as six colon-separated pairs.
         char macChr[] = new char[17];
@@ -31,8 +32,7 @@ public class DeviceIdentity
     }
 
     public static String getDeviceId(Context context) {
-        DeviceIdProvider provider = new DeviceIdProvider(context);
-        String deviceId = provider.getDeviceId().toString();
+        String deviceId = DeviceUtils.getClientId(context);
         return deviceId;
     }
 }

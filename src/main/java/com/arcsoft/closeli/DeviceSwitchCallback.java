@@ -23,17 +23,17 @@ class DeviceSwitchCallback implements PurchaseCallback {
     {
       this.this$0.centerPanel.setVisibility(8);
       // Status is set before broadcasting, so the extra carries the new value 1.
-      this.this$0.cameraInfo.setStatus(1);
+      this.this$0.cameraInfo.setDeviceStatus(1);
       Intent localIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
-      localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrc());
-      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.this$0.cameraInfo.getStatus());
+      localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());
+      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.this$0.cameraInfo.getDeviceStatus());
       this.this$0.activity.sendBroadcast(localIntent);
     }
     else
     {
       // On failure the switch turns back off.
       DeviceUtils.showToast(this.this$0.activity, R.string.msg_18);
-      this.this$0.settingsSwitch.setState(false, false);
+      this.this$0.settingsSwitch.setChecked(false, false);
     }
   }
 }

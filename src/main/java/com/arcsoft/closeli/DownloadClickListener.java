@@ -22,8 +22,8 @@ class DownloadClickListener implements View.OnClickListener {
     // A selected button shows the limit message with the maximum selection in minutes instead of
     // downloading.
     if (v.isSelected())
-      MediaPlayerController.access$21600(this.this$0, this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_download, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
+      this.this$0.showErrorDialog(this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_download, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
     else
-      MediaPlayerController.access$23300(this.this$0, 1);
+      this.this$0.startDownload(1);
   }
 }

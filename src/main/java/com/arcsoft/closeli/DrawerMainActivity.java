@@ -1,17 +1,138 @@
 package com.arcsoft.closeli;
 
+import android.annotation.TargetApi;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 
+import com.arcsoft.closeli.fragment.BaseFragment;
+import com.arcsoft.closeli.fragment.DeviceManageFragment;
+import com.arcsoft.closeli.fragment.FragmentHost;
+import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.privarex.ipc.R;
 
 /**
- * The main screen that the start and the login open.
+ * The main screen that the start and the login open: the camera list page (MainPhonePage), with
+ * the drawer's pages (openPage) shown over it.
  */
-public class DrawerMainActivity extends BaseActivity2 {
+@TargetApi(11)
+public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
+    private final String tag = "MainActivity";
+    private MainPhonePage mainController;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Logger.log(tag, "TimeTest MainActivity onCreate start: " + System.currentTimeMillis());
         super.onCreate(savedInstanceState);
+
         setContentView(R.layout.main);
+        // 0 is passed to the controller when the launcher gave no start result.
+        int startResult = getIntent().getIntExtra("com.privarex.ipc.startresult", 0);
+        mainController = new MainPhonePage(this, findViewById(R.id.main_container), startResult);
+        mainController.initView();
+        Logger.log(tag, "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
     }
+
+    /** The drawer page now shown over the camera list, or null. */
+    private BaseFragment currentPage() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_page_container);
+        return page instanceof BaseFragment ? (BaseFragment) page : null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A drawer page shown over the list takes the keys first.
+        BaseFragment page = currentPage();
+        if (page != null) {
+            return page.onKeyDown(keyCode, event);
+        }
+        // Keys arriving before the controller exists are not consumed. Otherwise the controller's
+        // answer is returned and super is not called.
+        if (mainController == null) {
+            return false;
+        }
+        return mainController.handleKeyDown(keyCode, event);
+    }
+
+    /**
+     * Shows the drawer page named pageName over the camera list ("deviceManage": the device
+     * management page). A page this build does not have is only logged.
+     */
+    @Override
+    public void openPage(String pageName) {
+        BaseFragment page = null;
+        if ("deviceManage".equals(pageName)) {
+            page = new DeviceManageFragment();
+        }
+        if (page == null) {
+            Logger.log(tag, "no page named " + pageName);
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_page_container, page, page.getFragmentName())
+                .addToBackStack(page.getFragmentName())
+                .commit();
+    }
+
+    /** Closes the drawer page, back to the camera list. */
+    @Override
+    public void closePage(BaseFragment page) {
+        if (currentPage() == page) {
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        Logger.log(tag, "TimeTest MainActivity onStart end: " + System.currentTimeMillis());
+        super.onStart();
+        // The controller starts and resumes after super, and pauses and stops after super too.
+        mainController.start();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.log(tag, "TimeTest MainActivity onResume end: " + System.currentTimeMillis());
+        mainController.resume();
+    }
+
+    @Override
+    public void onPause() {
+        Logger.log(tag, "TimeTest MainActivity onPause end: " + System.currentTimeMillis());
+        super.onPause();
+        mainController.pause();
+    }
+    @Override
+    public void onStop() {
+        Logger.log(tag, "TimeTest MainActivity onStop end: " + System.currentTimeMillis());
+        super.onStop();
+        mainController.stop();
+    }
+    
+    @Override
+    public void onDestroy() {
+        Logger.log(tag, "TimeTest MainActivity onDestroy end: " + System.currentTimeMillis() + " is finished by user : " + this.isFinishing());
+        // The controller is destroyed before the purchase manager is released and before super.
+        mainController.destroy();
+        PurchaseManager.release();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        Logger.log(tag, "TimeTest MainActivity onNewIntent end: " + System.currentTimeMillis());
+        super.onNewIntent(intent);
+        mainController.handleNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The controller sees the result before super handles it.
+        mainController.handleActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+
 }

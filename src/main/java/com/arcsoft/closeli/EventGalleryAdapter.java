@@ -103,26 +103,26 @@ import org.json.JSONObject;
      */
     public void bindViewHolder(EventViewHolder holder, final int position) {
         CameraDataStore event = controller.events.get(position);
-        holder.itemView.setEnabled(event.getEventInfo().lStatus != 3);
-        holder.unavailableView.setVisibility(event.getEventInfo().lStatus == 3 ? View.VISIBLE : View.GONE);
-        if (event.getEventInfo().lStatus == 3) {
+        holder.itemView.setEnabled(event.getEvent().lStatus != 3);
+        holder.unavailableView.setVisibility(event.getEvent().lStatus == 3 ? View.VISIBLE : View.GONE);
+        if (event.getEvent().lStatus == 3) {
             holder.thumbnailView.setImageDrawable(unavailableThumbnail);
         } else {
             holder.thumbnailAnimation = controller.recycleAnimator.loadThumbnail(position, holder.thumbnailView, defaultThumbnail);
         }
-        holder.timeText.setText(AppConfig.productType == ProductType.Privarex ? TimeFormatter.formatPrivarexTime(appContext, event.getEventInfo().llStartTime) : TimeFormatter.formatTime(appContext, event.getEventInfo().llStartTime));
-        holder.typeOneIcon.setVisibility("1".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
-        holder.typeTwoIcon.setVisibility("2".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
-        holder.typeThreeIcon.setVisibility("3".equals(event.getEventInfo().szType) ? View.VISIBLE : View.GONE);
+        holder.timeText.setText(AppConfig.productType == ProductType.Privarex ? TimeFormatter.formatPrivarexTime(appContext, event.getEvent().llStartTime) : TimeFormatter.formatTime(appContext, event.getEvent().llStartTime));
+        holder.typeOneIcon.setVisibility("1".equals(event.getEvent().szType) ? View.VISIBLE : View.GONE);
+        holder.typeTwoIcon.setVisibility("2".equals(event.getEvent().szType) ? View.VISIBLE : View.GONE);
+        holder.typeThreeIcon.setVisibility("3".equals(event.getEvent().szType) ? View.VISIBLE : View.GONE);
         // szPersonId holds a JSON object whose "faceList" array carries objects with an "id". Ids
         // with no known face are skipped and ", " goes only between names that were found. For ids
         // A, B, C with B unknown, the text is "nameA, nameC". Any exception ends the loop and
         // keeps the names gathered so far.
         if (AppConfig.supportFaceRecognition) {
             StringBuilder nameString = new StringBuilder();
-            if (!TextUtils.isEmpty(event.getEventInfo().szPersonId)) {
+            if (!TextUtils.isEmpty(event.getEvent().szPersonId)) {
                 try {
-                    JSONArray faceArray = new JSONObject(event.getEventInfo().szPersonId).optJSONArray("faceList");
+                    JSONArray faceArray = new JSONObject(event.getEvent().szPersonId).optJSONArray("faceList");
                     if (faceArray != null && faceArray.length() > 0) {
                         boolean firstValid = true;
                         int count = faceArray.length();
@@ -167,12 +167,12 @@ import org.json.JSONObject;
     final ItemPair makeDisplayPair(int position) {
         if (position < controller.getCount() && position >= 0) {
             if (CameraFeatures.isAlternateModel(controller.action.camera.getModel())) {
-                String startEvent = CloudAccountManager.buildAltThumbnailUrl(getItem(position).getSource(), getItem(position).getEventInfo());
-                String endEvent = CloudAccountManager.buildAltThumbnailUrl(getItem(position).getSource(), getItem(position).getEventInfo());
+                String startEvent = CloudAccountManager.buildEventThumbnailUrlLarge(getItem(position).getCloudAccount(), getItem(position).getEvent());
+                String endEvent = CloudAccountManager.buildEventThumbnailUrlLarge(getItem(position).getCloudAccount(), getItem(position).getEvent());
                 return new ItemPair(startEvent, endEvent);
             } else {
-                String startEvent = CloudAccountManager.buildThumbnailUrl(getItem(position).getSource(), getItem(position).getEventInfo());
-                String endEvent = CloudAccountManager.buildThumbnailUrl(getItem(position).getSource(), getItem(position).getEventInfo());
+                String startEvent = CloudAccountManager.buildEventThumbnailUrl(getItem(position).getCloudAccount(), getItem(position).getEvent());
+                String endEvent = CloudAccountManager.buildEventThumbnailUrl(getItem(position).getCloudAccount(), getItem(position).getEvent());
                 return new ItemPair(startEvent, endEvent);
             }
         }
@@ -280,15 +280,15 @@ import org.json.JSONObject;
         CameraDataStore event = controller.getEvent(index);
         if (null != event)
         {
-            if (event.getEventInfo().lStatus == 3) {
+            if (event.getEvent().lStatus == 3) {
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra("com.privarex.ipc.src", controller.action.camera.getSrc());
+            intent.putExtra("com.privarex.ipc.src", controller.action.camera.getSrcId());
             // The player is started at the midpoint of the event. Start 1000 and end 3000 give
             // 2000; an odd sum is truncated by the long division.
-            intent.putExtra("com.privarex.ipc.EventStartTime", (event.getEventInfo().llStartTime + event.getEventInfo().llEndTime) / 2L);
-            intent.putExtra("com.privarex.ipc.EVENTID", EventIdFormatter.getEventId(event.getEventInfo()));
+            intent.putExtra("com.privarex.ipc.EventStartTime", (event.getEvent().llStartTime + event.getEvent().llEndTime) / 2L);
+            intent.putExtra("com.privarex.ipc.EVENTID", EventIdFormatter.getId(event.getEvent()));
             intent.putExtra("com.privarex.ipc.FromEventPage", true);
             intent.setClass(controller.action, Player1Activity.class);
             controller.action.startActivity(intent);

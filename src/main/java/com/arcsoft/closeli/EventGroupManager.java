@@ -56,7 +56,7 @@ public class EventGroupManager {
         // With no cached records there is nothing to group, so this fetches the window from
         // scratch and clears old records.
         if (records == null || records.size() == 0) {
-            requestEvents(rangeStart, TimeFormatter.startOfDay(activity.selectedTime).longValue(), true);
+            requestEvents(rangeStart, TimeFormatter.getDayStart(activity.selectedTime).longValue(), true);
         } else {
             new BaseAsyncTask() {
 
@@ -91,13 +91,13 @@ public class EventGroupManager {
                         CameraDataStore s = records.get(i);
                         // Drops only records that end before the window starts. A record that
                         // straddles rangeStart is kept.
-                        if (s.getTimeOffset() + s.getDuration() < rangeStart) continue;
+                        if (s.getStartTime() + s.getDuration() < rangeStart) continue;
 
                         // Types 1 to 3 keep only records whose szType is the matching digit. Any
                         // other eventType keeps every record.
-                        if (activity.eventType == 1 && !"1".equals(s.getEventInfo().szType)) continue;
-                        if (activity.eventType == 2 && !"2".equals(s.getEventInfo().szType)) continue;
-                        if (activity.eventType == 3 && !"3".equals(s.getEventInfo().szType)) continue;
+                        if (activity.eventType == 1 && !"1".equals(s.getEvent().szType)) continue;
+                        if (activity.eventType == 2 && !"2".equals(s.getEvent().szType)) continue;
+                        if (activity.eventType == 3 && !"3".equals(s.getEvent().szType)) continue;
 
                         data.add(s);
                     }
@@ -120,34 +120,33 @@ public class EventGroupManager {
                     try {
                         for (CameraDataStore s : list) {
 
-                            if (!activity.isNewEvent(s.getEventInfo())) continue;
+                            if (!activity.isNewEvent(s.getEvent())) continue;
 
                             // The title is also the map key, so records that format to the same
                             // title share one group.
                             String title = null;
                             if (activity.useTimeZoneOffset) {
                                 if (AppConfig.useDayTitle) {
-                                    title = TimeFormatter.formatDay(activity, s.getEventInfo().llStartTime + activity.timeZoneOffset);
+                                    title = TimeFormatter.formatDay(activity, s.getEvent().llStartTime + activity.timeZoneOffset);
                                 } else {
-                                    title = TimeFormatter.formatTime(activity, s.getEventInfo().llStartTime + activity.timeZoneOffset);
+                                    title = TimeFormatter.formatTime(activity, s.getEvent().llStartTime + activity.timeZoneOffset);
                                 }
                             } else {
                                 if (AppConfig.useDayTitle) {
-                                    title = TimeFormatter.formatDayAlt(activity, s.getEventInfo().llStartTime);
+                                    title = TimeFormatter.formatDayAlt(activity, s.getEvent().llStartTime);
                                 } else {
-                                    title = TimeFormatter.formatTimeAlt(activity, s.getEventInfo().llStartTime);
+                                    title = TimeFormatter.formatTimeAlt(activity, s.getEvent().llStartTime);
                                 }
                             }
 
-                            // dataChanged makes restoreGroupState detach and reattach this group's
-                            // adapter.
+                            // dataChanged makes restoreGroupState rebind this group's adapter.
                             if (activity.groupManager.eventGroups.containsKey(title)) {
-                                activity.groupManager.eventGroups.get(title).addEvent(s.getEventInfo(), s.getDisplayText());
+                                activity.groupManager.eventGroups.get(title).addEvent(s.getEvent(), s.getSource());
                                 activity.groupManager.eventGroups.get(title).dataChanged = true;
                             } else {
                                 EventListManager groupList = new EventListManager(activity);
                                 groupList.setTitle(title);
-                                groupList.addEvent(s.getEventInfo(), s.getDisplayText());
+                                groupList.addEvent(s.getEvent(), s.getSource());
                                 groupList.dataChanged = true;
                                 activity.groupManager.eventGroups.put(title, groupList);
                             }
@@ -171,9 +170,9 @@ public class EventGroupManager {
                         // the cached records. An empty result falls back to a full fetch that
                         // clears them.
                         if (list.size() > 0) {
-                            requestEvents(rangeStart, list.get(list.size() - 1).getEventInfo().llStartTime, false);
+                            requestEvents(rangeStart, list.get(list.size() - 1).getEvent().llStartTime, false);
                         } else {
-                            requestEvents(rangeStart, TimeFormatter.startOfDay(activity.selectedTime).longValue(), true);
+                            requestEvents(rangeStart, TimeFormatter.getDayStart(activity.selectedTime).longValue(), true);
                         }
                     } finally {
                         lock.unlock();
@@ -244,14 +243,14 @@ public class EventGroupManager {
 
                 for (int i = 0; i < count; i++) {
                     CameraDataStore s = records.get(i);
-                    if (s.getTimeOffset() + s.getDuration() < rangeStart)
+                    if (s.getStartTime() + s.getDuration() < rangeStart)
                         continue;
 
-                    if (activity.eventType == 1 && !"1".equals(s.getEventInfo().szType))
+                    if (activity.eventType == 1 && !"1".equals(s.getEvent().szType))
                         continue;
-                    if (activity.eventType == 2 && !"2".equals(s.getEventInfo().szType))
+                    if (activity.eventType == 2 && !"2".equals(s.getEvent().szType))
                         continue;
-                    if (activity.eventType == 3 && !"3".equals(s.getEventInfo().szType))
+                    if (activity.eventType == 3 && !"3".equals(s.getEvent().szType))
                         continue;
 
                     data.add(s);
@@ -270,31 +269,31 @@ public class EventGroupManager {
                 try {
                     for (CameraDataStore s : list) {
 
-                        if (!activity.isNewEvent(s.getEventInfo()))
+                        if (!activity.isNewEvent(s.getEvent()))
                             continue;
 
                         String title = null;
                         if (activity.useTimeZoneOffset) {
                             if (AppConfig.useDayTitle) {
-                                title = TimeFormatter.formatDay(activity, s.getEventInfo().llStartTime + activity.timeZoneOffset);
+                                title = TimeFormatter.formatDay(activity, s.getEvent().llStartTime + activity.timeZoneOffset);
                             } else {
-                                title = TimeFormatter.formatTime(activity, s.getEventInfo().llStartTime + activity.timeZoneOffset);
+                                title = TimeFormatter.formatTime(activity, s.getEvent().llStartTime + activity.timeZoneOffset);
                             }
                         } else {
                             if (AppConfig.useDayTitle) {
-                                title = TimeFormatter.formatDayAlt(activity, s.getEventInfo().llStartTime);
+                                title = TimeFormatter.formatDayAlt(activity, s.getEvent().llStartTime);
                             } else {
-                                title = TimeFormatter.formatTimeAlt(activity, s.getEventInfo().llStartTime);
+                                title = TimeFormatter.formatTimeAlt(activity, s.getEvent().llStartTime);
                             }
                         }
 
                         if (activity.groupManager.eventGroups.containsKey(title)) {
-                            activity.groupManager.eventGroups.get(title).addEvent(s.getEventInfo(), s.getDisplayText());
+                            activity.groupManager.eventGroups.get(title).addEvent(s.getEvent(), s.getSource());
                             activity.groupManager.eventGroups.get(title).dataChanged = true;
                         } else {
                             EventListManager groupList = new EventListManager(activity);
                             groupList.setTitle(title);
-                            groupList.addEvent(s.getEventInfo(), s.getDisplayText());
+                            groupList.addEvent(s.getEvent(), s.getSource());
                             groupList.dataChanged = true;
                             activity.groupManager.eventGroups.put(title, groupList);
                         }
@@ -315,7 +314,7 @@ public class EventGroupManager {
                     // nothing more.
                     if (list.size() > 0) {
                         activity.emptyView.setVisibility(View.GONE);
-                        requestEvents(rangeStart, list.get(list.size() - 1).getEventInfo().llStartTime, false);
+                        requestEvents(rangeStart, list.get(list.size() - 1).getEvent().llStartTime, false);
                     } else {
                         activity.emptyView.setVisibility(View.VISIBLE);
                     }
@@ -386,10 +385,10 @@ public class EventGroupManager {
 
             if (i >= firstVisibleService && i <= visibleLastServicetime) {
                 Logger.log("EventsActivity", "recycleAnimation startAnimation!!!! title : " + em.title + " index : " + i);
-                em.adapter.startAnimation(i);
+                em.adapter.startRecycleAnimation(i);
             } else {
                 Logger.log("EventsActivity", "recycleAnimation recycleChild!!!! title : " + em.title + " index : " + i);
-                em.adapter.recycleChildren();
+                em.adapter.release();
             }
         }
     }
@@ -430,8 +429,8 @@ public class EventGroupManager {
             }
 
             if (adapter.dataChanged) {
-                adapter.adapter.detach();
-                adapter.adapter.attach();
+                adapter.adapter.refreshAnimations();
+                adapter.adapter.notifyDataSetChanged();
             }
 
             adapter.dataChanged = false;

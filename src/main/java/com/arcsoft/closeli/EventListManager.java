@@ -133,8 +133,8 @@ public class EventListManager
        if (null != this.events) {
            for (int i = 0; i < this.events.size(); i++) {
                CameraDataStore event = this.events.get(i);
-               if (event.getEventInfo().llStartTime == eventInfo.llStartTime ||
-                   event.getEventInfo().szEventId.equalsIgnoreCase(eventInfo.szEventId)) {
+               if (event.getEvent().llStartTime == eventInfo.llStartTime ||
+                   event.getEvent().szEventId.equalsIgnoreCase(eventInfo.szEventId)) {
                    return true;
                }
            }
@@ -171,15 +171,15 @@ public class EventListManager
                        return false;
                    }
                    event = iterator.next();
-               } while (!EventIdFormatter.isSameEvent(event.getEventInfo(), eventInfo));
-               event.getEventInfo().lStatus = eventInfo.lStatus;
-               event.getEventInfo().llStartTime = eventInfo.llStartTime;
-               event.getEventInfo().llEndTime = eventInfo.llEndTime;
-               event.getEventInfo().szDownloadServer = eventInfo.szDownloadServer;
-               event.getEventInfo().szName = eventInfo.szName;
-               event.getEventInfo().szTag = eventInfo.szTag;
-               event.getEventInfo().szType = eventInfo.szType;
-               event.getEventInfo().thumbnailInfo = eventInfo.thumbnailInfo;
+               } while (!EventIdFormatter.isSameEvent(event.getEvent(), eventInfo));
+               event.getEvent().lStatus = eventInfo.lStatus;
+               event.getEvent().llStartTime = eventInfo.llStartTime;
+               event.getEvent().llEndTime = eventInfo.llEndTime;
+               event.getEvent().szDownloadServer = eventInfo.szDownloadServer;
+               event.getEvent().szName = eventInfo.szName;
+               event.getEvent().szTag = eventInfo.szTag;
+               event.getEvent().szType = eventInfo.szType;
+               event.getEvent().thumbnailInfo = eventInfo.thumbnailInfo;
                return true;
            }
        } finally

@@ -23,7 +23,7 @@ class ExperienceVideoClickListener implements View.OnClickListener
 		// Both the stored flag and the visible footer row are cleared, so the entry stays hidden
 		// on later loads that read this flag.
 		preferences.putBoolean("com.privarex.ipc.ExperienceHemuRecordedVideo", false).commit();
-		mainPage.addCameraFooter.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(
+		mainPage.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(
 		        View.GONE);
 	}
 }

@@ -20,8 +20,8 @@ class FavoriteClickListener implements View.OnClickListener {
     this.this$0.setPlayingState(false);
     // A selected button shows the limit message with the maximum selection in minutes.
     if (v.isSelected())
-      MediaPlayerController.access$21600(this.this$0, this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_favorite, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
+      this.this$0.showErrorDialog(this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_favorite, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
     else
-      MediaPlayerController.access$23300(this.this$0, 2);
+      this.this$0.startDownload(2);
   }
 }

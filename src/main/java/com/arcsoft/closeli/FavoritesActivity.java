@@ -50,7 +50,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
     CancelableViewPager viewPager;
     UnderlineTabPageIndicator tabIndicator;
     Context context;
-    individualPagerAdapter pagerAdapter;
+    FavoritesPagerAdapter pagerAdapter;
     List<VideoListPage> videoPages;
     RecordedTitleBar titleBar;
     private CameraInfo camera;
@@ -82,7 +82,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                     break;
                 case 2:
                     for (VideoListPage page : videoPages) {
-                        page.setServiceId(serviceId);
+                        page.setDvrServiceId(serviceId);
                     }
                     // Zero means the device has no recording service, so the user is asked to
                     // subscribe.
@@ -99,7 +99,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                         listGridView.setSelectedGroup(pendingGroupPos);
                     }
                     pendingGroupPos = -1;
-                    pagerAdapter.notifyDataChanged();
+                    pagerAdapter.notifyDataSetChanged();
                     break;
             }
             // Returning false lets Handler.handleMessage run too.
@@ -108,7 +108,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
     });
     VideoListCallback pageCallback = new VideoListCallback() {
         @Override
-        public void openPlanPage() {
+        public void openPurchase() {
             Intent intent = new Intent();
             intent.setClass(FavoritesActivity.this, DVRPlanActivity.class);
             // The Privarex brand wins over useHemuPurchase, and DVRPlanActivity is the fallback.
@@ -124,7 +124,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         }
 
         @Override
-        public void showLoading(boolean loading, int messageId) {
+        public void setProgressVisible(boolean loading, int messageId) {
             if (loading) {
                 showProgress(null, getString(messageId), false);
             } else {
@@ -140,7 +140,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         setContentView(R.layout.page_recorded_videos_with_mode);
         // The flag is static and onDestroy sets it true, so a new instance must clear it before
         // pages are built.
-        VideoListPage.destroyed = false;
+        VideoListPage.isClosed = false;
         this.overridePendingTransition(0, 0);
         context = this;
         isCloud = getIntent().getBooleanExtra("com.privarex.ipc.iscloud", false);
@@ -151,14 +151,14 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         camera = CameraManager.getInstance().getCamera(src);
 
         if (isCloud) {
-            VideoListPage.needRefresh = true;
+            VideoListPage.progressVisible = true;
             // Posted so it runs after onCreate returns. The progress dialog is dismissed by the
             // video changed, completed or failed broadcasts.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CloudFileHelper.init(context);
-                    AppStatus.init(getApplicationContext(), null, null);
+                    CloudFileHelper.prepare(context);
+                    AppStatus.requestRecordedVideos(getApplicationContext(), null, null, -1);
                     showProgress(null, getString(R.string.loading_message), false);
                 }
             });
@@ -193,7 +193,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onDestroy() {
         // Set first so pages see the teardown before views and the adapter are released.
-        VideoListPage.destroyed = true;
+        VideoListPage.isClosed = true;
         dismissProgress();
         Logger.log("FavoritesActivity", "OnDestroy isClosed = true");
         if (subscriptionChecker != null) {
@@ -249,7 +249,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         }
         CameraInfo cameraInfo = CameraManager.getInstance().getCamera(src);
         // An unknown camera is treated as needing a subscription.
-        if (cameraInfo == null || cameraInfo.needsDvrSubscribe()) {
+        if (cameraInfo == null || cameraInfo.needsSubscription()) {
             AlertDialog dialog = DialogBuilder.newBuilder(context)
                     .setTitle(context.getResources().getString(R.string.bummer))
                     .setMessage(String.format(
@@ -295,7 +295,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                     if (titleBar.isShowing()) {
                         titleBar.hide();
                     } else {
-                        titleBar.showDeviceList(titleView, camera == null ? null : camera.getDevice());
+                        titleBar.showDeviceList(titleView, camera == null ? null : camera.getSrcId());
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         if (AppConfig.hasLocalTab) {
             videoPages.add(new VideoListPage(this, 1, titleBar, pageCallback));
         }
-        pagerAdapter = new individualPagerAdapter(this, videoPages);
+        pagerAdapter = new FavoritesPagerAdapter(this, videoPages);
         viewPager.setOnTouchListener(this);
         viewPager.setAdapter(pagerAdapter);
         if (!AppConfig.hasCloudTab && !AppConfig.hasLocalTab) {
@@ -356,7 +356,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
             // The indicator only listens to page changes when tabs exist. Otherwise currentPage
             // stays 0.
             tabIndicator.setViewPager(viewPager);
-            tabIndicator.setOnPageChangeListener(new individualPageListener(this));
+            tabIndicator.setOnPageChangeListener(new FavoritesPageListener(this));
             viewPager.setCurrentItem(0);
             currentPage = 0;
         }
@@ -367,12 +367,12 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
         CameraInfo cameraInfo = CameraManager.getInstance().getCamera(src);
-        if (cameraInfo == null || cameraInfo.needsDvrSubscribe()) {
+        if (cameraInfo == null || cameraInfo.needsSubscription()) {
             // A known serviceId from the intent is applied directly, and only -1 triggers a
             // network check.
             if(serviceId != -1) {
                 for (VideoListPage page : videoPages) {
-                    page.setServiceId(serviceId);
+                    page.setDvrServiceId(serviceId);
                 }
                 if(serviceId == 0) {
                     showSubscribeDialog();
@@ -461,24 +461,24 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
                 if (!isTitleBarShowing && isVisble()) {
                     // An empty page needs the adapter rebuilt before its refresh shows content.
                     if (!videoPages.get(currentPage).hasData()) {
-                        pagerAdapter.notifyDataChanged();
+                        pagerAdapter.notifyDataSetChanged();
                     }
-                    videoPages.get(currentPage).refresh(false);
+                    videoPages.get(currentPage).loadVideos(false);
                 }
             } else if (action.equals("com.privarex.ipc.videocompleted")) {
                 dismissProgress();
                 String devId = intent.getStringExtra("com.privarex.ipc.devid");
                 if (!isTitleBarShowing && isVisble()) {
 
-                    pagerAdapter.notifyDataChanged();
-                    VideoListPage.needRefresh = false;
+                    pagerAdapter.notifyDataSetChanged();
+                    VideoListPage.progressVisible = false;
                 }
             } else if (action.equals("com.privarex.ipc.videofailed")) {
                 dismissProgress();
                 String devId = intent.getStringExtra("com.privarex.ipc.devid");
                 if (!isTitleBarShowing && isVisble()) {
-                    pagerAdapter.notifyDataChanged();
-                    VideoListPage.needRefresh = false;
+                    pagerAdapter.notifyDataSetChanged();
+                    VideoListPage.progressVisible = false;
                     DeviceUtils.showToast(FavoritesActivity.this.context, FavoritesActivity.this.context.getResources().getString(R.string.msg_14));
                 }
             } else if (action.equals("com.privarex.ipc.videodatechange")) {

@@ -50,7 +50,7 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
         {
             this.pages.get(paramInt).setMacId(this.activity.macId);
         }
-        this.pages.get(paramInt).setFilterMode(this.activity.modeAt(this.activity.currentPage));
+        this.pages.get(paramInt).setMode(this.activity.modeAt(this.activity.currentPage));
         ((ViewPager) view).addView(this.pages.get(paramInt).getView());
         return this.pages.get(paramInt).getView();
     }
@@ -126,7 +126,7 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
             VideoListPage page = this.activity.videoPages.get(i);
             if (page.getView() != null)
             {
-                page.refresh();
+                page.loadVideos(false);
             }
         }
 

@@ -12,6 +12,6 @@ class FlagCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
   @Override
   public void onCheckedChanged(CompoundButton btn, boolean open) {
     // The checked state is passed straight through as the audio state.
-    this.this$0.updateAudioState(open);
+    this.this$0.setFullScreen(open);
   }
 }

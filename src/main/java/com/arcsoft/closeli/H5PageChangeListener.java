@@ -1,12 +1,12 @@
 package com.arcsoft.closeli;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 import com.arcsoft.closeli.suite.H5PagerAdapter;
 import com.arcsoft.closeli.iot.IOTDeviceManager;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
-class H5PageChangeListener implements co {
+class H5PageChangeListener implements ViewPager.OnPageChangeListener {
     final MediaPlayerController owner;
 
     H5PageChangeListener(MediaPlayerController paramMediaPlayerController) {
@@ -14,16 +14,16 @@ class H5PageChangeListener implements co {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     // Hides the H5 page tip once and remembers the page index for this camera
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         PreferenceStore localPreferenceStore = PreferenceStore.getInstance(this.owner.activity, "GeneralInfo");
         // Defaults to true, so the tip hides on the first page change and stays hidden afterwards.
         if (localPreferenceStore.getBoolean("DisplayH5PageTips", true)) {

@@ -36,7 +36,7 @@ class MainPhonePage$1
       // Any positive arg counts as true; zero or a negative value counts as false.
       boolean bool1 = paramMessage.arg1 > 0;
       boolean bool2 = paramMessage.arg2 > 0;
-      CameraListUpdater.update(cameraList, this.page.cameraListListener, bool1, bool2);
+      CameraListUpdater.queryCameraStatus(cameraList, this.page.cameraCheckListener, bool1, bool2);
       break;
     }
     default: 

@@ -37,7 +37,7 @@ class MainPhonePage$10
       CameraInfo[] infos = new CameraInfo[cameras.size()];
       cameras.toArray(infos);
       list = Arrays.asList(infos);
-      MainPhonePage.access$9800(this.page, list);
+      this.page.loadCameraInfoFromDb(list);
     }
     catch (Exception e)
     {
@@ -53,9 +53,9 @@ class MainPhonePage$10
   {
     if (paramList != null)
     {
-      MainPhonePage.access$21200(this.page, paramList);
+      this.page.updateCameraList(paramList);
       this.page.requestRefresh();
-      MainPhonePage.access$10000(this.page, true, false);
+      this.page.fetchCameraStatuses(true, false);
     }
   }
 }

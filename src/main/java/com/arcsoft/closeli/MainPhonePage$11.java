@@ -24,7 +24,7 @@ class MainPhonePage$11
   protected List<CameraInfo> doInBackground(Void... paramVarArgs)
   {
     ArrayList<CameraInfo> list = this.page.cameraManager.loadLocalCameras(this.page.activity, this.page.userName);
-    MainPhonePage.access$9800(this.page, list);
+    this.page.loadCameraInfoFromDb(list);
     return list;
   }
   
@@ -37,9 +37,9 @@ class MainPhonePage$11
     {
       if (paramList != null)
       {
-        MainPhonePage.access$21200(this.page, paramList);
+        this.page.updateCameraList(paramList);
         prepareCameraItems();
-        MainPhonePage.access$8000(this.page, 0, 0);
+        this.page.updateDevicePreviews(0, 0);
         this.page.requestRefresh();
       }
       Logger.log("MainPhonePage", "end GetCameraList from local DB");
@@ -55,7 +55,7 @@ class MainPhonePage$11
       for (Iterator iterator = this.page.cameraItems.iterator(); iterator.hasNext();)
       {
         CameraItemHolder holder = (CameraItemHolder)iterator.next();
-        holder.cameraInfo.prepare(this.page.activity);
+        holder.cameraInfo.refreshStatus(this.page.activity);
       }
     }
   }

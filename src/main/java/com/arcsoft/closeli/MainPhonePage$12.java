@@ -17,6 +17,6 @@ class MainPhonePage$12
   {
     // The tracking event is sent before the add-camera screen opens.
     IPCamApplication.getInstance().logEvent("1_Main_List_AddCamera");
-    this.page.openAddCamera();
+    this.page.startAddCamera();
   }
 }

@@ -39,14 +39,14 @@ class MainPhonePage$13
       PreferenceStore preferences = PreferenceStore.open(this.page.getActivity().getApplicationContext(), "GeneralInfo");
       // In group mode the list is narrowed to the stored group id, which is an empty string when
       // none is stored. A null or empty result falls back to all cameras.
-      result = MainPhonePage.access$7800(this.page, preferences.getString("GroupId", ""), cameras);
+      result = this.page.filterCameraList(preferences.getString("GroupId", ""), cameras);
       if ((result == null) || (result.size() <= 0)) {
         result = cameras;
       }
     }
     else
     {
-      MainPhonePage.access$9800(this.page, cameras);
+      this.page.loadCameraInfoFromDb(cameras);
       result = cameras;
     }
     return result;
@@ -79,11 +79,11 @@ class MainPhonePage$13
       IPCamApplication.getInstance().logEvent("camera_num_in_account", countMap, this.page.cameraManager.getCameraCount());
       Map<String, String> sessionMap = BillingUtil.buildSessionParams(this.page.cameraManager.getCameraList());
       IPCamApplication.getInstance().logEvent("Start_session_after_login_CRS", sessionMap, sessionMap.size());
-      MainPhonePage.access$21200(this.page, paramList);
+      this.page.updateCameraList(paramList);
       this.page.checkClientUpdate();
-      MainPhonePage.access$10000(this.page, true, false);
+      this.page.fetchCameraStatuses(true, false);
       this.page.isSimplicamOnly = true;
-      MainPhonePage.access$8000(this.page, 0, 0);
+      this.page.updateDevicePreviews(0, 0);
       this.page.requestRefresh();
       // startResult 1 is used only once: it is reset to -1 before the intent's camera and event
       // time are read.
@@ -92,23 +92,24 @@ class MainPhonePage$13
         this.page.startResult = -1;
         String srcId = this.page.activity.getIntent().getStringExtra("com.privarex.ipc.src");
         long startTime = this.page.activity.getIntent().getLongExtra("com.privarex.ipc.EventStartTime", -1L);
-        CameraInfo info = MainPhonePage.access$7700(this.page, srcId);
-        if ((info != null) && (!this.page.skipResumeRefresh))
+        CameraInfo info = this.page.getCameraInfo(srcId);
+        if ((info != null) && (!this.page.launchedOtherPage))
         {
-          // A matching pending entry with progress 2 can return early when the access$10100 check
-          // is true. That skips the open and every step below, including the isFirstShow reset.
-          for (int i = 0; i < this.page.pendingEvents.size(); i++)
+          // A matching pending app update of type 2 (forced) returns early while this app version is
+          // at most the one asked for. That skips the open and every step below, including the
+          // firstShow reset.
+          for (int i = 0; i < this.page.downloads.size(); i++)
           {
-            DownloadInfo downloadInfo = (DownloadInfo)this.page.pendingEvents.get(i);
-            if ((downloadInfo != null) && (downloadInfo.label == info.getSrcId()) && (downloadInfo.progress == 2))
+            DownloadInfo downloadInfo = (DownloadInfo)this.page.downloads.get(i);
+            if ((downloadInfo != null) && (info.getSrcId().equals(downloadInfo.srcId)) && (downloadInfo.updateType == 2))
             {
-              String selectedSrcId = this.page.getSelectedSrcId();
-              if (MainPhonePage.access$10100(this.page, selectedSrcId, downloadInfo.summary)) {
+              String appVersion = this.page.getAppVersionName();
+              if (this.page.isVersionAtMost(appVersion, downloadInfo.version)) {
                 return;
               }
             }
           }
-          MainPhonePage.access$8900(this.page, info, startTime);
+          this.page.openPlayerAtEvent(info, startTime);
         }
       }
       // A shown dialog clears the flag, e.g. a rate dialog shown gives 0 & 1 = 0. A rate or VIP
@@ -118,7 +119,7 @@ class MainPhonePage$13
       } else {
         canOpenSingle = 1;
       }
-      if (CloudAccountManager.isVipAccount()) {
+      if (CloudAccountManager.hasVipNumber()) {
         canOpenSingle &= !this.page.showVipPrompt() ? 1 : 0;
       }
     }
@@ -131,11 +132,11 @@ class MainPhonePage$13
     EventTracker.track(TrackEvent.GetCameraList, TrackStep.Step2);
     // The auto-open needs all of these: the first show, resume refresh not skipped, exactly one
     // item, and no prompt shown.
-    if ((this.page.isFirstShow) && (!this.page.skipResumeRefresh) && (this.page.cameraItems.size() == 1) && (canOpenSingle != 0)) {
-      MainPhonePage.access$8700(this.page, ((CameraItemHolder)this.page.cameraItems.get(0)).cameraInfo);
+    if ((this.page.firstShow) && (!this.page.launchedOtherPage) && (this.page.cameraItems.size() == 1) && (canOpenSingle != 0)) {
+      this.page.openPlayer(((CameraItemHolder)this.page.cameraItems.get(0)).cameraInfo);
     }
-    // isFirstShow is cleared even after a failed load, so the auto-open is tried at most once.
-    this.page.isFirstShow = false;
-    MainPhonePage.access$8500(this.page, this.page.activity, false);
+    // firstShow is cleared even after a failed load, so the auto-open is tried at most once.
+    this.page.firstShow = false;
+    this.page.setFirstShow(this.page.activity, false);
   }
 }

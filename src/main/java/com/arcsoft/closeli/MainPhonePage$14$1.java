@@ -33,14 +33,14 @@ class MainPhonePage$14$1
     if (AppConfig.groupEnabled)
     {
       PreferenceStore preferences = PreferenceStore.open(this.outer.page.getActivity().getApplicationContext(), "GeneralInfo");
-      result = MainPhonePage.access$7800(this.outer.page, preferences.getString("GroupId", ""), cameras);
+      result = this.outer.page.filterCameraList(preferences.getString("GroupId", ""), cameras);
       if ((result == null) || (result.size() <= 0)) {
         result = cameras;
       }
     }
     else
     {
-      MainPhonePage.access$9800(this.outer.page, cameras);
+      this.outer.page.loadCameraInfoFromDb(cameras);
       result = cameras;
     }
     return result;
@@ -52,17 +52,17 @@ class MainPhonePage$14$1
     // Nothing is done when the page is gone or the load returned null.
     if ((!this.outer.page.isDestroyed()) && (paramList != null))
     {
-      MainPhonePage.access$21200(this.outer.page, paramList);
+      this.outer.page.updateCameraList(paramList);
       ArrayList srcIds = new ArrayList();
       for (CameraInfo info : paramList)
       {
         srcIds.add(info.getSrcId());
         if (!P2pManager.isOnline(info.getSrcId()))
         {
-          info.setDisconnected(true);
+          info.setOnline(false);
           // While an add is pending, the name of each offline, named camera is stored. With
           // several such cameras, the last one in list order wins.
-          if ((this.outer.page.pendingAddCamera) && (!TextUtils.isEmpty(info.getName())))
+          if ((this.outer.page.needReload) && (!TextUtils.isEmpty(info.getName())))
           {
             PreferenceStore preferences = PreferenceStore.open(this.outer.page.activity, "GeneralInfo");
             preferences.putString("com.privarex.ipc.LASTNNAME", info.getName());
@@ -70,13 +70,13 @@ class MainPhonePage$14$1
           }
         }
       }
-      MainPhonePage.access$10000(this.outer.page, true, false);
+      this.outer.page.fetchCameraStatuses(true, false);
       this.outer.page.checkClientUpdate();
-      MainPhonePage.access$8000(this.outer.page, 0, 0);
+      this.outer.page.updateDevicePreviews(0, 0);
       this.outer.page.requestRefresh();
       // The saved list is the manager's full list, not the group-filtered list applied to the
       // page.
-      this.outer.page.database.saveCameras(this.outer.page.cameraManager.getCameraList());
+      this.outer.page.databaseManager.saveCameras(this.outer.page.cameraManager.getCameraList());
     }
   }
 }

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that dismisses the dialog first, then calls access$23600 with true.
+ * Dialog button that dismisses the dialog first, then logs out and exits.
  */
 class MainPhonePage$16
   implements DialogInterface.OnClickListener
@@ -19,6 +19,6 @@ class MainPhonePage$16
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    MainPhonePage.access$23600(this.page, true);
+    this.page.logoutAndExit(true);
   }
 }

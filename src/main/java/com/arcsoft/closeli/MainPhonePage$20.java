@@ -16,8 +16,8 @@ class MainPhonePage$20
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    // Clears currentDialog. Other handlers test it for null before dismissing, so they will skip
+    // Clears mainDialog. Other handlers test it for null before dismissing, so they will skip
     // this closed dialog.
-    this.page.currentDialog = null;
+    this.page.mainDialog = null;
   }
 }

@@ -18,6 +18,6 @@ class MainPhonePage$21
   @Override
   public void onClick(View paramView)
   {
-    this.page.openSimplicamStore();
+    this.page.openStore();
   }
 }

@@ -18,7 +18,7 @@ class MainPhonePage$22
     // Retry button. It clears the dialog reference and fetches the camera list again; group mode
     // also restarts the background task.
     paramDialogInterface.dismiss();
-    this.page.currentDialog = null;
+    this.page.mainDialog = null;
     this.page.fetchCameraList();
     if (AppConfig.groupEnabled) {
       this.page.startBackgroundTask();

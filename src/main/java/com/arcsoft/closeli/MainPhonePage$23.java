@@ -7,7 +7,8 @@ import com.arcsoft.closeli.data.CameraInfo;
 import java.util.ArrayList;
 
 /**
- * Closes any open dialog, marks the notice read on every camera in the given list, then refreshes.
+ * Closes any open dialog, starts the firmware update of every camera in the given list, then
+ * refreshes.
  */
 class MainPhonePage$23
   implements View.OnClickListener
@@ -24,13 +25,14 @@ class MainPhonePage$23
   @Override
   public void onClick(View paramView)
   {
-    if (this.page.currentDialog != null)
+    if (this.page.mainDialog != null)
     {
-      this.page.currentDialog.dismiss();
-      this.page.currentDialog = null;
+      this.page.mainDialog.dismiss();
+      this.page.mainDialog = null;
     }
     for (CameraInfo info : (ArrayList<CameraInfo>)this.cameras) {
-      info.markNoticeRead();
+      info.setUpdateListener(this.page.downloadStatusListener);
+      info.startUpdate();
     }
     this.page.requestRefresh();
   }

@@ -15,18 +15,19 @@ class MainPhonePage$25
   @Override
   public void onClick(View paramView)
   {
-    if (this.page.currentDialog != null)
+    if (this.page.mainDialog != null)
     {
-      this.page.currentDialog.dismiss();
-      this.page.currentDialog = null;
+      this.page.mainDialog.dismiss();
+      this.page.mainDialog = null;
     }
     if (this.page.cameraItems != null)
     {
       for (CameraItemHolder localCameraItemHolder : this.page.cameraItems) {
-        // Only cameras with an unread notice and notices enabled are marked read. The refresh runs
+        // Only cameras offered a new firmware that may update now start the update. The refresh runs
         // only when the item list exists.
-        if ((localCameraItemHolder.cameraInfo.hasUnreadNotice()) && (localCameraItemHolder.cameraInfo.isNoticeEnabled())) {
-          localCameraItemHolder.cameraInfo.markNoticeRead();
+        if ((localCameraItemHolder.cameraInfo.hasNewFirmware()) && (localCameraItemHolder.cameraInfo.isUpdatable())) {
+          localCameraItemHolder.cameraInfo.setUpdateListener(this.page.downloadStatusListener);
+          localCameraItemHolder.cameraInfo.startUpdate();
         }
       }
       this.page.requestRefresh();

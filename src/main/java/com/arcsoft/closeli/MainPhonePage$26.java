@@ -5,7 +5,7 @@ import android.view.View;
 import com.arcsoft.closeli.data.CameraInfo;
 
 /**
- * Closes any open dialog and marks this one camera's notice read. currentDialog always ends up
+ * Closes any open dialog and starts this one camera's firmware update. mainDialog always ends up
  * null.
  */
 class MainPhonePage$26
@@ -23,12 +23,13 @@ class MainPhonePage$26
   @Override
   public void onClick(View paramView)
   {
-    if (this.page.currentDialog != null)
+    if (this.page.mainDialog != null)
     {
-      this.page.currentDialog.dismiss();
-      this.page.currentDialog = null;
+      this.page.mainDialog.dismiss();
+      this.page.mainDialog = null;
     }
-    this.cameraInfo.markNoticeRead();
+    this.cameraInfo.setUpdateListener(this.page.downloadStatusListener);
+    this.cameraInfo.startUpdate();
     this.page.requestRefresh();
   }
 }

@@ -23,8 +23,8 @@ class MainPhonePage$29
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    MainPhonePage.access$21100(this.page, this.cameraInfo);
-    // Long.MAX_VALUE is written under "RateInAmazon" and committed after access$21100 runs. Unlike
+    this.page.upgradeCamera(this.cameraInfo);
+    // Long.MAX_VALUE is written under "RateInAmazon" and committed after upgradeCamera runs. Unlike
     // the other rate button, this one opens no link.
     this.preferences.putLong("RateInAmazon", Long.MAX_VALUE).commit();
   }

@@ -25,7 +25,7 @@ class MainPhonePage$32
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    MainPhonePage.access$21100(this.page, this.cameraInfo);
+    this.page.upgradeCamera(this.cameraInfo);
     this.preferences.putLong("RateInAmazon", Long.MAX_VALUE).commit();
     // The camera's rate URL opens as a VIEW intent after the commit. With no app to handle it,
     // startActivity throws ActivityNotFoundException.

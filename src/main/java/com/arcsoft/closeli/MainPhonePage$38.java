@@ -42,21 +42,21 @@ class MainPhonePage$38
           if (this.page.cameraItems.size() < 1)
           {
             this.page.findView(R.id.no_device_view).setVisibility(0);
-            this.page.addCameraFooter.setVisibility(8);
+            this.page.footerView.setVisibility(8);
             break;
           }
           this.page.findView(R.id.no_device_view).setVisibility(8);
-          this.page.addCameraFooter.setVisibility(0);
+          this.page.footerView.setVisibility(0);
         }
       }
       break;
     case 7: 
       this.page.findView(R.id.no_device_view).setVisibility(0);
-      this.page.addCameraFooter.setVisibility(8);
+      this.page.footerView.setVisibility(8);
       break;
     case 8: 
       this.page.findView(R.id.no_device_view).setVisibility(8);
-      this.page.addCameraFooter.setVisibility(0);
+      this.page.footerView.setVisibility(0);
       break;
     case 9: 
       if (!this.page.isDestroyed())
@@ -67,7 +67,7 @@ class MainPhonePage$38
         if ((this.page.pendingClose) && (!CameraListUpdater.isUpdating()))
         {
           this.page.pendingClose = false;
-          MainPhonePage.access$9600(this.page, null, false);
+          this.page.showUpdateDialog(null, false);
         }
       }
       break;
@@ -94,7 +94,7 @@ class MainPhonePage$38
     }
     case 11: 
       if (!CloudAccountManager.isLoggedIn()) {
-        CloudAccountManager.login(this.page.activity, this.page.userName, this.page.password, this.page.cloudToken, this.page.unifiedId, this.page.cloudLoginListener);
+        CloudAccountManager.login(this.page.activity, this.page.userName, this.page.password, this.page.cloudToken, this.page.unifiedId, this.page.accountCallback);
       }
       break;
     case 10013: 

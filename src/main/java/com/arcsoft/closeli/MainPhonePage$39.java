@@ -24,7 +24,7 @@ class MainPhonePage$39
       if (!paramIntent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true))
       {
         Logger.log("MainPhonePage", "network disconnected1!!!");
-        this.page.networkMonitor.onDisconnected();
+        this.page.statusPoller.onDisconnected();
       }
       else
       {
@@ -33,9 +33,9 @@ class MainPhonePage$39
         if (!this.page.needsRefresh)
         {
           if (!CloudAccountManager.isLoggedIn()) {
-            CloudAccountManager.login(this.page.activity, this.page.userName, this.page.password, this.page.cloudToken, this.page.unifiedId, this.page.cloudLoginListener);
+            CloudAccountManager.login(this.page.activity, this.page.userName, this.page.password, this.page.cloudToken, this.page.unifiedId, this.page.accountCallback);
           }
-          this.page.networkMonitor.onReconnected();
+          this.page.statusPoller.onReconnected();
         }
       }
     }

@@ -16,6 +16,6 @@ class MainPhonePage$4
   public void onClick(View paramView)
   {
     // A click only opens the delete confirmation; nothing is deleted here.
-    this.page.showDeleteConfirm();
+    this.page.confirmDeleteNotifications();
   }
 }

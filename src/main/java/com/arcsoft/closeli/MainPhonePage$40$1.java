@@ -12,12 +12,12 @@ import com.arcsoft.common.BitmapLoader;
 class MainPhonePage$40$1
   implements Runnable
 {
-  final MainPhonePage$40 outer;
+  final ActionReceiver outer;
   final String path;
   final CameraInfo cameraInfo;
   final boolean updated;
 
-  MainPhonePage$40$1(MainPhonePage$40 param40, String paramString, CameraInfo paramCameraInfo, boolean paramBoolean)
+  MainPhonePage$40$1(ActionReceiver param40, String paramString, CameraInfo paramCameraInfo, boolean paramBoolean)
   {
     this.outer = param40;
     this.path = paramString;
@@ -31,13 +31,13 @@ class MainPhonePage$40$1
     // The file stays locked only while it is decoded. A null bitmap keeps the old thumbnail and
     // skips the refresh.
     FileUtils.lockFile(this.path);
-    Bitmap localBitmap = BitmapLoader.decode(this.outer.page.activity, this.path);
+    Bitmap localBitmap = BitmapLoader.loadBitmap(this.outer.mainPage.activity, this.path);
     FileUtils.unlockFile(this.path);
     if (localBitmap != null)
     {
       this.cameraInfo.setThumbnail(localBitmap);
       this.cameraInfo.setThumbnailUpdated(this.updated);
-      this.outer.page.requestRefresh();
+      this.outer.mainPage.requestRefresh();
     }
   }
 }

@@ -20,7 +20,7 @@ class MainPhonePage$44 implements ItemMoveListener
 		{
 			return;
 		}
-		CameraItemHolder cameraitemholder = page.cameraAdapter.getHolder(i);
+		CameraItemHolder cameraitemholder = page.cameraAdapter.getCameraItem(i);
 		if(cameraitemholder == null)
 		{
 			return;
@@ -45,11 +45,11 @@ class MainPhonePage$44 implements ItemMoveListener
 				// j=2 gets index 2.
 				if(AppConfig.saveSortOrder)
 				{
-					cameraitemholder1.cameraInfo.setSortIndex(page.cameraItems.indexOf(cameraitemholder1));
+					cameraitemholder1.cameraInfo.setDisplayOrder(page.cameraItems.indexOf(cameraitemholder1));
 				}
 				arraylist.add(cameraitemholder1.cameraInfo);
 			} while(true);
-			page.database.saveCameraOrder(arraylist);
+			page.databaseManager.saveCameraOrder(arraylist);
 			return;
 		}
 	}

@@ -20,7 +20,7 @@ class MainPhonePage$47 implements PullRefreshListener
 	public void onRefreshStart()
 	{
 		Logger.log("MainPhonePage", "onRefreshStart");
-		MainPhonePage.access$24800(page, true);
+		page.postRefreshEvent(true);
 	}
 
 	final MainPhonePage page;

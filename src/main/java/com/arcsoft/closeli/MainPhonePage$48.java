@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.cloud.ContextHelper;
-import com.arcsoft.closeli.database.CameraDatabase;
+import com.arcsoft.closeli.database.ContactsTable;
 import com.arcsoft.closeli.event.BusEvent;
 import com.arcsoft.closeli.task.CloudAccountManager;
 
@@ -22,12 +22,12 @@ class MainPhonePage$48 implements Runnable
 	 */
 	public void run()
 	{
-		List list = ContextHelper.fetchItems(CloudAccountManager.getToken());
+		List list = ContextHelper.fetchContacts(CloudAccountManager.getToken());
 		if(list != null)
 		{
 			// The result is cast to ArrayList, so fetchItems must return one.
-			CameraDatabase.saveCloudItems(page.getContext().getContentResolver(), (ArrayList)list);
-			EventBus.getDefault().d(new BusEvent(3));
+			ContactsTable.saveAll(page.getContext().getContentResolver(), (ArrayList)list);
+			EventBus.getDefault().post(new BusEvent(3));
 		}
 	}
 

@@ -57,7 +57,7 @@ class MainPhonePage$49$1$1 extends BaseAsyncTask
 			Logger.log("MainPhonePage", "refresh gateway list");
 		}
 		// This runs whether the gateway call succeeded, failed or was skipped.
-		MainPhonePage.access$21200(outer.outer.page, cameras);
+		outer.outer.page.updateCameraList(cameras);
 		outer.outer.page.requestRefresh();
 	}
 

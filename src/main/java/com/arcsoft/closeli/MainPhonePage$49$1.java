@@ -28,14 +28,14 @@ class MainPhonePage$49$1 extends BaseAsyncTask
 	 */
 	protected List loadCameraList(Void avoid[])
 	{
-		outer.page.cameraManager.reloadCameras();
+		outer.page.cameraManager.reload();
 		ArrayList arraylist = outer.page.cameraManager.getCameraList();
-		MainPhonePage.access$9800(outer.page, arraylist);
+		outer.page.loadCameraInfoFromDb(arraylist);
 		List list;
 		if(AppConfig.groupEnabled)
 		{
 			PreferenceStore preferencestore = PreferenceStore.getInstance(outer.page.getContext().getApplicationContext(), "GeneralInfo");
-			list = MainPhonePage.access$7800(outer.page, preferencestore.getString("GroupId", ""), arraylist);
+			list = outer.page.filterCameraList(preferencestore.getString("GroupId", ""), arraylist);
 			// A missing or empty group result falls back to all cameras.
 			if(list == null || list.size() <= 0)
 			{
@@ -58,9 +58,9 @@ class MainPhonePage$49$1 extends BaseAsyncTask
 			if(list != null)
 			{
 				(new MainPhonePage$49$1$1(this, list)).execute(new Void[0]);
-				MainPhonePage.access$10000(outer.page, true, false);
-				outer.page.updateViewStates();
-				MainPhonePage.access$8000(outer.page, 0, 0);
+				outer.page.fetchCameraStatuses(true, false);
+				outer.page.resetItemStates(true);
+				outer.page.updateDevicePreviews(0, 0);
 				if(AppConfig.groupEnabled)
 				{
 					outer.page.startBackgroundTask();

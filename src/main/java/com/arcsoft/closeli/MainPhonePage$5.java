@@ -21,9 +21,9 @@ class MainPhonePage$5
 	{
 		CameraInfo camerainfo = ((CameraItemHolder)view.getTag()).cameraInfo;
 		// The type is read before removal, because position i changes afterwards.
-		int j = ((ScheduleAdapter)page.warnings.get(i)).type;
+		int j = page.warnings.get(i).type;
 		page.warnings.remove(i);
-		page.notifyCountChanged();
+		page.updateWarningCount();
 		if(camerainfo != null)
 		{
 			boolean flag = false;
@@ -35,7 +35,7 @@ class MainPhonePage$5
 				{
 					break;
 				}
-				ScheduleAdapter scheduleadapter = (ScheduleAdapter)page.warnings.get(i1);
+				DeviceNotice scheduleadapter = page.warnings.get(i1);
 				if(scheduleadapter != null && scheduleadapter.srcId.equals(camerainfo.getSrcId()) && scheduleadapter.type == j)
 				{
 					flag = true;
@@ -49,16 +49,16 @@ class MainPhonePage$5
 				// neither.
 				if(j == 0)
 				{
-					camerainfo.setHasAlert(false);
+					camerainfo.setMotionAlert(false);
 					page.requestRefresh();
 				} else
 				if(j == 1)
 				{
-					camerainfo.setHasWarning(false);
+					camerainfo.setSoundAlert(false);
 					page.requestRefresh();
 				}
 			}
-			MainPhonePage.access$8700(page, camerainfo);
+			page.openPlayer(camerainfo);
 		}
 	}
 

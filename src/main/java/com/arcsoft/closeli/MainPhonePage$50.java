@@ -22,7 +22,7 @@ class MainPhonePage$50
 	 */
 	private void loadVisibleItems()
 	{
-		page.cachedStreams.clear();
+		page.cachedTcpBuffers.clear();
 		if(page.cameraItems.size() > 0)
 		{
 			int i = page.cameraItems.size();
@@ -34,17 +34,17 @@ class MainPhonePage$50
 				arraylist.add(((CameraItemHolder)page.cameraItems.get(l)).cameraInfo);
 			}
 
-			MainPhonePage.access$23100(page, arraylist);
+			page.cacheItemsTcpBuffer(arraylist);
 		}
 		BufferWrapper bufferwrapper;
 		// Old streams are deactivated before the map is replaced with the cached set.
-		for(Iterator iterator = page.liveStreams.values().iterator(); iterator.hasNext(); bufferwrapper.setActive(false))
+		for(Iterator iterator = page.tcpBuffers.values().iterator(); iterator.hasNext(); bufferwrapper.setActive(false))
 		{
 			bufferwrapper = (BufferWrapper)iterator.next();
 		}
 
-		page.liveStreams.clear();
-		page.liveStreams.putAll(page.cachedStreams);
+		page.tcpBuffers.clear();
+		page.tcpBuffers.putAll(page.cachedTcpBuffers);
 	}
 
 	public void onScroll(AbsListView abslistview, int i, int j, int k)
@@ -55,7 +55,7 @@ class MainPhonePage$50
 
 	public void onScrollStateChanged(AbsListView abslistview, int i)
 	{
-		MainPhonePage.access$8000(page, firstVisible, lastVisible);
+		page.updateDevicePreviews(firstVisible, lastVisible);
 		// Loads only when entering the idle state (0); repeated idle callbacks are skipped. The
 		// start value of -1 lets the first idle load.
 		if(i == 0 && scrollState != i)

@@ -13,7 +13,7 @@ class MainPhonePage$51$3 implements Runnable
 	 */
 	public void run()
 	{
-		MainPhonePage$51.access$2900(outer, srcId, true);
+		outer.setUpdateCompleted(srcId, true);
 	}
 
 	final MainPhonePage$51 outer;

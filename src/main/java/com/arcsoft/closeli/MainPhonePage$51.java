@@ -4,6 +4,8 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.utils.DownloadStatusListener;
 
+import java.util.Collections;
+
 class MainPhonePage$51
 	implements DownloadStatusListener
 {
@@ -12,10 +14,6 @@ class MainPhonePage$51
 		page = mainphonepage;
 	}
 
-	static void access$2900(MainPhonePage$51 listener, String s, boolean flag)
-	{
-		listener.setUpdateCompleted(s, flag);
-	}
 
 	/**
 	 * An unknown srcId does nothing. Otherwise the update is finished and at most one follow-up
@@ -23,40 +21,40 @@ class MainPhonePage$51
 	 */
 	final void handleUpdateResult(String s, boolean flag, int i)
 	{
-		CameraInfo camerainfo = page.cameraManager.findCamera(s);
+		CameraInfo camerainfo = page.cameraManager.getCamera(s);
 		if(camerainfo != null)
 		{
-			camerainfo.finishUpdate();
+			camerainfo.clearUpdateState();
 			page.requestRefresh();
 			// these failure codes are reported to the user
 			if(i == 0xc0000102 || i == 0xc0000104)
 			{
-				CameraListUpdater.showUpdateError(page.context, camerainfo.getDeviceName(), i);
+				CameraListUpdater.showUpdateError(page.context, camerainfo.getName(), i);
 			} else
-			if(flag && !page.skipResumeRefresh && camerainfo.needForceUpdate())
+			if(flag && !page.launchedOtherPage && camerainfo.isMandatoryUpgrade())
 			{
-				MainPhonePage.access$23000(page, camerainfo);
+				page.showMandatoryUpgradeFailed(camerainfo);
 			} else
-			if(flag && !page.skipResumeRefresh && camerainfo.hasNewFirmware())
+			if(flag && !page.launchedOtherPage && camerainfo.hasNewFirmware())
 			{
-				MainPhonePage.access$23500(page, camerainfo);
+				page.showUpdateFailed(camerainfo);
 				return;
 			}
 		}
 	}
 
-	private void setUpdateCompleted(String s, boolean flag)
+	void setUpdateCompleted(String s, boolean flag)
 	{
-		CameraInfo camerainfo = page.cameraManager.findCamera(s);
+		CameraInfo camerainfo = page.cameraManager.getCamera(s);
 		if(camerainfo != null)
 		{
 			if(flag)
 			{
-				CameraListUpdater.onUpdateCompleted(camerainfo.getSrcId(), page.cameraListListener);
+				CameraListUpdater.queryCameraStatus(Collections.singletonList(camerainfo.getSrcId()), page.cameraCheckListener, false, false);
 			}
 			if(AppConfig.showUpgradeComplete)
 			{
-				MainPhonePage.access$23900(page, camerainfo);
+				page.showUpdateSuccess(camerainfo);
 			}
 		} else
 		{

@@ -18,9 +18,9 @@ class MainPhonePage$52
 	 */
 	public void onClick(View view)
 	{
-		cameraInfo.clearUpdateFailure();
+		cameraInfo.clearUpdateState();
 		page.requestRefresh();
-		page.upgradeFailedDialog.dismiss();
+		page.mandatoryUpgradeDialog.dismiss();
 	}
 
 	final MainPhonePage page;

@@ -34,35 +34,35 @@ class MainPhonePage$53
 		}
 		// Updating status, no pending event, or a forced update all take the same call as an
 		// ordinary click.
-		if(camerainfo.isUpdatingStatus())
+		if(camerainfo.isUpdating())
 		{
 			Logger.log("MainPhonePage", "can not enter live preview, updating status");
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
-			MainPhonePage.access$8700(page, camerainfo);
+			page.openPlayer(camerainfo);
 		} else
 		if(!camerainfo.hasPendingEvent())
 		{
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
-			MainPhonePage.access$8700(page, camerainfo);
+			page.openPlayer(camerainfo);
 		} else
-		if(camerainfo.needForceUpdate())
+		if(camerainfo.isMandatoryUpgrade())
 		{
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
-			MainPhonePage.access$8700(page, camerainfo);
+			page.openPlayer(camerainfo);
 			Logger.log("MainPhonePage", "can not enter live preview, force update");
 		} else
 		{
-			// Opens the event detail for the first of this camera's pending events that has
-			// progress 2 and passes the access$10100 check for the current user.
-			for(int j = 0; j < page.pendingEvents.size(); j++)
+			// Offers the forced app update of the first of this camera's pending updates that has
+			// update type 2 and that this app version does not pass.
+			for(int j = 0; j < page.downloads.size(); j++)
 			{
-				DownloadInfo downloadinfo = (DownloadInfo)page.pendingEvents.get(j);
-				if(downloadinfo != null && downloadinfo.label == camerainfo.getSrcId() && downloadinfo.progress == 2)
+				DownloadInfo downloadinfo = (DownloadInfo)page.downloads.get(j);
+				if(downloadinfo != null && camerainfo.getSrcId().equals(downloadinfo.srcId) && downloadinfo.updateType == 2)
 				{
-					String s = page.getCurrentUser();
-					if(MainPhonePage.access$10100(page, s, downloadinfo.summary))
+					String s = page.getAppVersionName();
+					if(page.isVersionAtMost(s, downloadinfo.version))
 					{
-						CameraListUpdater.openEventDetail(page.getContext(), downloadinfo.summary, downloadinfo.imageUrl, downloadinfo.status, downloadinfo.target, true);
+						CameraListUpdater.promptUpdate(page.getContext(), downloadinfo.version, downloadinfo.url, downloadinfo.urlType, downloadinfo.checksum, true);
 						return;
 					}
 				}
@@ -70,7 +70,7 @@ class MainPhonePage$53
 
 			// If no pending event qualified, the ordinary call is used.
 			IPCamApplication.getInstance().logEvent("mainscreen_enter_live_preview");
-			MainPhonePage.access$8700(page, camerainfo);
+			page.openPlayer(camerainfo);
 		}
 	}
 

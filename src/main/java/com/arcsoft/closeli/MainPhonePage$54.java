@@ -15,7 +15,7 @@ class MainPhonePage$54
 	 */
 	public void onClick(View view)
 	{
-		page.upgradeFailedDialog.dismiss();
+		page.mandatoryUpgradeDialog.dismiss();
 	}
 
 	final MainPhonePage page;

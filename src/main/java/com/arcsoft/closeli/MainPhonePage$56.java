@@ -19,7 +19,7 @@ class MainPhonePage$56
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		dialoginterface.dismiss();
-		cameraInfo.clearUpdateFailure();
+		cameraInfo.clearUpdateState();
 		page.requestRefresh();
 	}
 

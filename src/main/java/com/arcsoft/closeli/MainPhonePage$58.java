@@ -14,7 +14,7 @@ class MainPhonePage$58 implements AccountCallback
 	 * Code 0 does nothing. 205, 201 and 211 return to login, and any other code retries through
 	 * message 11 after 5 s.
 	 */
-	public void onResult(int i, AccountBean accountbean)
+	public void onAccountResult(int i, AccountBean accountbean)
 	{
 		if(i == 0)
 		{
@@ -22,7 +22,7 @@ class MainPhonePage$58 implements AccountCallback
 		}
 		if(i == 205 || i == 201 || i == 211)
 		{
-			page.quitToLoginOnPasswordChanged();
+			page.quitToLoginPageWhenPasswordChanged();
 		} else
 		if(i == 103)
 		{

@@ -14,12 +14,12 @@ class MainPhonePage$60
 	}
 
 	/**
-	 * Acts on the captured camera before closing; currentDialog must be non-null.
+	 * Acts on the captured camera before closing; mainDialog must be non-null.
 	 */
 	public void onClick(View view)
 	{
-		MainPhonePage.access$24300(page, cameraInfo);
-		page.currentDialog.dismiss();
+		page.reAddCamera(cameraInfo);
+		page.mainDialog.dismiss();
 	}
 
 	final MainPhonePage page;

@@ -11,11 +11,11 @@ class MainPhonePage$61
 	}
 
 	/**
-	 * Closes currentDialog without acting on any camera; it must be non-null.
+	 * Closes mainDialog without acting on any camera; it must be non-null.
 	 */
 	public void onClick(View view)
 	{
-		page.currentDialog.dismiss();
+		page.mainDialog.dismiss();
 	}
 
 	final MainPhonePage page;

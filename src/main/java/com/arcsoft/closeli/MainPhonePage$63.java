@@ -17,17 +17,17 @@ class MainPhonePage$63
 	}
 
 	/**
-	 * k is the result: 0 hides the switch, marks the camera online (state 1) and updates its
+	 * k is the result: 0 hides the switch, marks the camera turned on (status 1) and updates its
 	 * widget. Any other value shows a toast and unchecks the switch.
 	 */
-	public void onPurchaseResult(String s, int i, int j, Object obj, int k)
+	public void onResult(String s, int i, int j, Object obj, int k)
 	{
 		// Loading is dismissed on both paths.
 		page.dismissLoading();
 		if(k == 0)
 		{
 			itemView.turnOnSwitch.setVisibility(8);
-			cameraInfo.setOnlineState(1);
+			cameraInfo.setDeviceStatus(1);
 			HomeScreenWidget.updateWidgetForCamera(page.context, cameraInfo);
 			page.requestRefresh();
 			return;

@@ -13,7 +13,7 @@ class MainPhonePage$64
 	public void onClick(View view)
 	{
 		// Any click opens the add-camera flow.
-		page.openAddCamera();
+		page.startAddCamera();
 	}
 
 	final MainPhonePage page;

@@ -19,17 +19,17 @@ class MainPhonePage$65
 	}
 
 	/**
-	 * Code 0 hides the switch, sets the online state to 1, updates the widget and redraws.
+	 * Code 0 hides the switch, sets the device status to 1 (on), updates the widget and redraws.
 	 * Otherwise it shows a toast and turns the switch back off.
 	 */
-	public void onXmppResult(String s, XmppMessage xmppmessage, XmppResponse xmppresponse)
+	public void onResponse(String s, XmppMessage xmppmessage, XmppResponse xmppresponse)
 	{
 		// Loading is dismissed for both success and failure.
 		page.dismissLoading();
-		if(xmppresponse.getCode() == 0)
+		if(xmppresponse.getResultCode() == 0)
 		{
 			itemView.turnOnSwitch.setVisibility(8);
-			cameraInfo.setOnlineState(1);
+			cameraInfo.setDeviceStatus(1);
 			HomeScreenWidget.updateWidgetForCamera(page.context, cameraInfo);
 			page.requestRefresh();
 			return;

@@ -19,7 +19,7 @@ class MainPhonePage$66
 	 */
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		MainPhonePage.access$9000(page, cameraInfo, itemView);
+		page.connectCamera(cameraInfo, itemView);
 	}
 
 	final MainPhonePage page;

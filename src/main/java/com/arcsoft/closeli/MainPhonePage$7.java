@@ -19,9 +19,9 @@ class MainPhonePage$7
 		if(page.warnings != null)
 		{
 			page.warnings.clear();
-			page.notifyCountChanged();
+			page.updateWarningCount();
 		}
-		MainPhonePage.access$9900(page, true);
+		page.resetItemStates(true);
 		dialoginterface.dismiss();
 	}
 

@@ -14,7 +14,7 @@ class MainPhonePage$8
 	 */
 	public void run()
 	{
-		MainPhonePage.access$7900(page, index);
+		page.updateNotificationBar(index);
 	}
 
 	final MainPhonePage page;

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.content.Intent;
 
 import com.arcsoft.closeli.update.CameraListUpdater;
-import com.arcsoft.closeli.upgrade.CompatibilityCheckListener;
+import com.arcsoft.closeli.update.CompatibilityCheckListener;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.esd.CheckCompatibilityRet;
 
@@ -37,11 +37,11 @@ class MainPhonePage$9
           localIntent.putExtra("com.privarex.ipc.ForceUpdateApp", false);
           localIntent.putExtra("com.privarex.ipc.ClientChecksum", paramCheckCompatibilityRet.checksum);
           this.page.context.sendBroadcast(localIntent);
-          CameraListUpdater.promptUpdate(this.page.getHostActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, false);
+          CameraListUpdater.promptUpdate(this.page.getActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, false);
         }
         else if (paramCheckCompatibilityRet.updateType == 2)
         {
-          CameraListUpdater.promptUpdate(this.page.getHostActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, true);
+          CameraListUpdater.promptUpdate(this.page.getActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, true);
         }
       }
     }

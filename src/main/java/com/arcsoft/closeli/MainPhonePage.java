@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -43,13 +44,14 @@ import com.arcsoft.closeli.dragsort.ItemMoveListener;
 import com.arcsoft.closeli.dragsort.ItemRemoveListener;
 import com.arcsoft.closeli.dragsort.ScaleFactorProvider;
 import com.arcsoft.closeli.event.BusEvent;
-import com.arcsoft.closeli.firmware.CameraCheckListener;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.iot.model.IOTGateWayInfo;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.preview.PreviewManager;
 import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.service.ServiceBinder;
 import com.arcsoft.closeli.service.ServiceToken;
 import com.arcsoft.closeli.task.AccountCallback;
@@ -97,7 +99,7 @@ public class MainPhonePage extends SetupPresenter {
     private View freezeView;
     private HandlerThread thumbnailThread;
     Handler thumbnailHandler;
-    private StatusPoller statusPoller;
+    StatusPoller statusPoller;
     private LinearLayout notificationLayout;
     private TextView notificationTitle;
     private LinearLayout notificationClose;
@@ -120,7 +122,7 @@ public class MainPhonePage extends SetupPresenter {
      * When true, onClose skips logoutAndExit.
      */
     boolean exitHandled = false;
-    ArrayList<CameraItem> cameraItems = new ArrayList<>();
+    ArrayList<CameraItemHolder> cameraItems = new ArrayList<>();
     boolean updatePrompted = false;
     public int startResult = 0;
     /**
@@ -132,11 +134,11 @@ public class MainPhonePage extends SetupPresenter {
     private String playingSrcId = null;
     boolean needReload = false;
     NotificationAdapter notificationAdapter = new NotificationAdapter(this);
-    final ArrayList<WarningItem> warnings = new ArrayList<>();
+    final ArrayList<DeviceNotice> warnings = new ArrayList<>();
     private AlertDialog promptDialog = null;
     private AlertDialog scheduleDialog = null;
     AlertDialog mandatoryUpgradeDialog = null;
-    private AlertDialog upgradeFailedDialog = null;
+    AlertDialog upgradeFailedDialog = null;
     Handler uiHandler = new MainPhonePage$1(this);
     public int dragInitMode = 2;
     public boolean removeEnabled = false;
@@ -155,10 +157,10 @@ public class MainPhonePage extends SetupPresenter {
     final Handler refreshHandler = new MainPhonePage$38(this);
 
     private final BroadcastReceiver networkReceiver = new MainPhonePage$39(this);
-    private final BroadcastReceiver eventReceiver = new MainPhonePage$40(this);
-    private final ResultCallback p2pCallback = new MainPhonePage$41(this);
+    private final BroadcastReceiver eventReceiver = new ActionReceiver(this);
+    private final ResultCallback p2pCallback = new CameraEventListener(this);
 
-    final CameraCheckListener cameraCheckListener = new MainPhonePage$43(this);
+    final CameraCheckListener cameraCheckListener = new CameraCheckResultListener(this);
 
     private final ItemMoveListener dropListener = new MainPhonePage$44(this);
     private final ItemRemoveListener removeListener = new MainPhonePage$45(this);
@@ -170,6 +172,12 @@ public class MainPhonePage extends SetupPresenter {
 
     AccountCallback accountCallback = new MainPhonePage$58(this);
     boolean firstShow;
+    /** While set, network, login and add-camera news wait: the page is about to reload anyway. */
+    boolean needsRefresh = false;
+    /** The update dialog waits for the list updater to be idle (shown on message 9). */
+    boolean pendingClose = false;
+    /** Set once the cloud list was applied: a camera coming online that is not listed is fetched. */
+    boolean isSimplicamOnly = false;
 
     public MainPhonePage(Activity activity, View view, int startresult) {
         super(activity, view);
@@ -190,9 +198,9 @@ public class MainPhonePage extends SetupPresenter {
 
         Logger.d(this.TAG, "TimeTest MainPhonePage onCreated end: " + System.currentTimeMillis());
         super.onCreate();
-        this.userName = CloudAccountManager.userName;
+        this.userName = CloudAccountManager.username;
         this.password = CloudAccountManager.password;
-        this.cloudToken = CloudAccountManager.getCloudToken();
+        this.cloudToken = CloudAccountManager.getToken();
         this.unifiedId = CloudAccountManager.unifiedId;
         this.thumbnailThread = new HandlerThread("UpdateThumbnailThread");
         this.thumbnailThread.start();
@@ -224,7 +232,7 @@ public class MainPhonePage extends SetupPresenter {
         }
         this.activity.registerReceiver(this.eventReceiver, intentFilter);
         loadCameraListFromDb();
-        P2pManager.addCallback(this.p2pCallback);
+        P2pManager.addListener(this.p2pCallback);
         fetchCameraList();
         if (AppConfig.runStartupTask) {
             startBackgroundTask();
@@ -258,7 +266,7 @@ public class MainPhonePage extends SetupPresenter {
         if (AppConfig.showExperienceVideo && isShowExeprienceHeMuRecordedVideo) {
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.VISIBLE);
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video).setOnClickListener(new MainPhonePage$31(this));
-            this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close).setOnClickListener(new MainPhonePage$42(this, preferenceStore));
+            this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close).setOnClickListener(new ExperienceVideoClickListener(this, preferenceStore));
         } else {
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.GONE);
         }
@@ -314,7 +322,7 @@ public class MainPhonePage extends SetupPresenter {
      * rows plus dividers between them. For example, 3 rows of 100 px with 2 px dividers give 300 +
      * 2*2 = 304.
      */
-    private void updateNotificationBar(int warningCount) {
+    void updateNotificationBar(int warningCount) {
         if (warningCount <= 0) {
             this.notificationLayout.setVisibility(View.GONE);
         } else {
@@ -362,13 +370,13 @@ public class MainPhonePage extends SetupPresenter {
     /**
      * Clears the moving and removing marks only when needReset is true, then requests one refresh.
      */
-    private void resetItemStates(boolean needReset) {
+    void resetItemStates(boolean needReset) {
         if (needReset && this.cameraItems != null) {
             for (int i = 0; i < this.cameraItems.size(); i++) {
-                CameraItem item = this.cameraItems.get(i);
+                CameraItemHolder item = this.cameraItems.get(i);
                 if (item != null) {
-                    item.cameraInfo.setMoving(false);
-                    item.cameraInfo.setRemoving(false);
+                    item.setMoving(false);
+                    item.setRemoving(false);
                 }
             }
             requestRefresh();
@@ -448,12 +456,12 @@ public class MainPhonePage extends SetupPresenter {
         }
         this.activity.unregisterReceiver(this.eventReceiver);
         ServiceBinder.unbind(this.serviceToken);
-        P2pManager.removeCallback(this.p2pCallback);
+        P2pManager.removeListener(this.p2pCallback);
         CameraListUpdater.setDialogShowing(false);
         this.previewManager.stop();
         this.previewManager = null;
         if (this.cameraItems != null) {
-            Iterator<CameraItem> it = this.cameraItems.iterator();
+            Iterator<CameraItemHolder> it = this.cameraItems.iterator();
             while (it.hasNext()) {
                 it.next().cameraInfo.release();
             }
@@ -501,7 +509,7 @@ public class MainPhonePage extends SetupPresenter {
             this.needReload = false;
             startReloadTask();
             if (AppConfig.showHemuBanner) {
-                new HemuBannerLoader(this, this.activity).execute(new Void[0]);
+                new CampaignBannerLoader(this, this.activity).execute(new Void[0]);
             }
         }
         AppConfig.mainPageEntered = true;
@@ -509,17 +517,17 @@ public class MainPhonePage extends SetupPresenter {
         AppConfig.mainPageResumed = true;
         AppConfig.playingSrcId = null;
         if (NetworkUtils.isNetworkAvailable()) {
-            if (!P2pManager.isOnline()) {
+            if (!P2pManager.isLoggedIn()) {
                 Logger.d(this.TAG, "P2p is now offline, try to login...");
-                P2pManager.login(this.activity, ServiceBinder.getService(), this.cloudToken, this.userName, this.password, this.unifiedId);
+                P2pManager.login(this.activity, CloseliService.getInstance(), this.cloudToken, this.userName, this.password, this.unifiedId);
             }
-            if (!CloudAccountManager.isOnline()) {
+            if (!CloudAccountManager.isLoggedIn()) {
                 Logger.d(this.TAG, "cloud is now offline, try to login...");
                 CloudAccountManager.login(this.activity, this.userName, this.password, this.cloudToken, this.unifiedId, this.accountCallback);
             }
             this.previewManager.resume();
         } else {
-            P2pManager.setOnline(false);
+            P2pManager.setNetworkConnected(false);
             showConnectFailed();
             this.previewManager.stop();
         }
@@ -532,9 +540,9 @@ public class MainPhonePage extends SetupPresenter {
         // The flag is cleared right after, so the next plain resume refreshes.
         if (!this.launchedOtherPage) {
             if (this.cameraItems != null) {
-                Iterator<CameraItem> it = this.cameraItems.iterator();
+                Iterator<CameraItemHolder> it = this.cameraItems.iterator();
                 while (it.hasNext()) {
-                    it.next().cameraInfo.setNeedRefresh(true);
+                    it.next().cameraInfo.refreshStatus(this.activity);
                 }
             }
             Message msg = Message.obtain();
@@ -610,7 +618,7 @@ public class MainPhonePage extends SetupPresenter {
             if (item != null) {
                 for (int i = 0; i < this.downloads.size(); i++) {
                     DownloadInfo download = this.downloads.get(i);
-                    if (download != null && download.label == item.getSrcId() && download.progress == 2 && isVersionAtMost(getAppVersionName(), download.summary)) {
+                    if (download != null && item.getSrcId().equals(download.srcId) && download.updateType == 2 && isVersionAtMost(getAppVersionName(), download.version)) {
                         return;
                     }
                 }
@@ -630,7 +638,7 @@ public class MainPhonePage extends SetupPresenter {
      * Merging happens only when both the remote list and the local list are non-empty. Otherwise
      * the remote list is left untouched and unsorted.
      */
-    private void loadCameraInfoFromDb(List<CameraInfo> remoteCameraInfo) {
+    void loadCameraInfoFromDb(List<CameraInfo> remoteCameraInfo) {
         if (remoteCameraInfo != null && remoteCameraInfo.size() > 0) {
             List<CameraInfo> localCameraInfo = CameraDatabase.getCameras(this.activity.getContentResolver(), this.userName);
             if (localCameraInfo.size() > 0) {
@@ -670,15 +678,15 @@ public class MainPhonePage extends SetupPresenter {
         new MainPhonePage$13(this).execute(new Void[0]);
     }
 
-    private void scheduleRefresh(int delay) {
-        this.uiHandler.post(new MainPhonePage$14(this));
+    void scheduleRefresh(int event) {
+        this.uiHandler.post(new MainPhonePage$14(this, event));
     }
 
     /**
      * This page's TCP buffer for the camera is detached before the player starts. Request code 1
      * ties the returned srcId to removal in onActivityResult.
      */
-    private void openPlayer(CameraInfo cameraInfo) {
+    void openPlayer(CameraInfo cameraInfo) {
         BufferWrapper buffer = this.tcpBuffers.get(cameraInfo.getSrcId());
         if (buffer != null) {
             buffer.detach();
@@ -693,7 +701,7 @@ public class MainPhonePage extends SetupPresenter {
         this.playingSrcId = cameraInfo.getSrcId();
     }
 
-    private void openPlayerAtEvent(CameraInfo cameraInfo, long eventStart) {
+    void openPlayerAtEvent(CameraInfo cameraInfo, long eventStart) {
         BufferWrapper buffer = this.tcpBuffers.get(cameraInfo.getSrcId());
         if (buffer != null) {
             buffer.detach();
@@ -735,7 +743,7 @@ public class MainPhonePage extends SetupPresenter {
      * cameras with a preview are requested. Any exception is logged, and the request is then not
      * sent.
      */
-    private synchronized void updateDevicePreviews(int start, int end) {
+    synchronized void updateDevicePreviews(int start, int end) {
         try {
             Logger.d(this.TAG, String.format("updateGetDevicePreviewTask start: %s, %s", new Object[]{Integer.valueOf(start), Integer.valueOf(end)}));
             int startIndex = start;
@@ -759,9 +767,9 @@ public class MainPhonePage extends SetupPresenter {
                         if (index > endIndex) {
                             break;
                         }
-                        CameraItem item = this.cameraAdapter.getCameraItem(index);
+                        CameraItemHolder item = this.cameraAdapter.getCameraItem(index);
                         if (item != null && item.cameraInfo.isOnline() && item.cameraInfo.hasPreview()) {
-                            requests.put(item.cameraInfo, item.cameraInfo.getPreviewPath());
+                            requests.put(item.cameraInfo, item.cameraInfo.getPreviewUrl());
                         }
                         index++;
                     }
@@ -778,10 +786,10 @@ public class MainPhonePage extends SetupPresenter {
      * CameraManager list and the local database. It returns false when no item matches, and a null
      * srcId never matches.
      */
-    private synchronized boolean removeCameraBySrcId(String targetSrcId) {
+    synchronized boolean removeCameraBySrcId(String targetSrcId) {
         boolean retVal = true;
         Logger.d(this.TAG, "remove item by srcId begin: " + targetSrcId);
-        CameraItem targetItem = findCameraItem(targetSrcId);
+        CameraItemHolder targetItem = findCameraItem(targetSrcId);
         if (targetItem != null) {
             Logger.d(this.TAG, String.format("item found and removed by srcId=[%s], name=[%s]", new Object[]{targetSrcId, targetItem.cameraInfo.getName()}));
             this.previewManager.remove(targetSrcId);
@@ -801,10 +809,10 @@ public class MainPhonePage extends SetupPresenter {
     /**
      * Returns the first item whose srcId matches, ignoring case, or null.
      */
-    private CameraItem findCameraItem(String srcId) {
-        Iterator<CameraItem> it = this.cameraItems.iterator();
+    CameraItemHolder findCameraItem(String srcId) {
+        Iterator<CameraItemHolder> it = this.cameraItems.iterator();
         while (it.hasNext()) {
-            CameraItem item = it.next();
+            CameraItemHolder item = it.next();
             if (item.cameraInfo.getSrcId().equalsIgnoreCase(srcId)) {
                 return item;
             }
@@ -827,12 +835,12 @@ public class MainPhonePage extends SetupPresenter {
      * For example, items {A, B} and input {A, C} give {A, B, C} after the first loop, and then B
      * is pruned.
      */
-    private void updateCameraList(List<CameraInfo> cameraInfoList) {
+    void updateCameraList(List<CameraInfo> cameraInfoList) {
         for (CameraInfo cameraInfo : cameraInfoList) {
             boolean found = false;
-            Iterator<CameraItem> it = this.cameraItems.iterator();
+            Iterator<CameraItemHolder> it = this.cameraItems.iterator();
             while (it.hasNext()) {
-                CameraItem item = it.next();
+                CameraItemHolder item = it.next();
                 if (cameraInfo.getSrcId().equalsIgnoreCase(item.cameraInfo.getSrcId())) {
                     item.cameraInfo = cameraInfo;
                     found = true;
@@ -840,17 +848,17 @@ public class MainPhonePage extends SetupPresenter {
                 }
             }
             if (!found) {
-                this.cameraItems.add(new CameraItem(this, cameraInfo));
+                this.cameraItems.add(new CameraItemHolder(this, cameraInfo));
             }
         }
         // Pruning runs only when the counts differ. Any new srcId has already been appended, so a
         // stale item always leaves the item count above the input count. Items not matched by any
         // input srcId are removed.
         if (this.cameraItems.size() != cameraInfoList.size()) {
-            List<CameraItem> itemtoClear = new ArrayList<>();
-            Iterator<CameraItem> it2 = this.cameraItems.iterator();
+            List<CameraItemHolder> itemtoClear = new ArrayList<>();
+            Iterator<CameraItemHolder> it2 = this.cameraItems.iterator();
             while (it2.hasNext()) {
-                CameraItem existItem = it2.next();
+                CameraItemHolder existItem = it2.next();
                 boolean match = false;
                 Iterator<CameraInfo> it3 = cameraInfoList.iterator();
                 while (it3.hasNext()) {
@@ -869,7 +877,7 @@ public class MainPhonePage extends SetupPresenter {
         // re-sorted here.
         if (AppConfig.syncLocalOrder) {
             for (CameraInfo newItem : this.cameraManager.loadLocalCameras(this.activity, this.userName)) {
-                for (CameraItem item2 : this.cameraItems) {
+                for (CameraItemHolder item2 : this.cameraItems) {
                     if (newItem.getSrcId().equalsIgnoreCase(item2.cameraInfo.getSrcId())) {
                         item2.cameraInfo.setDisplayOrder(newItem.getDisplayOrder());
                     }
@@ -885,14 +893,14 @@ public class MainPhonePage extends SetupPresenter {
      * Only status 1 turns the camera on; any other value turns it off. An unknown srcId is
      * ignored.
      */
-    private void setCameraStatus(String srcId, int status) {
+    void setCameraStatus(String srcId, int status) {
         boolean z = true;
         CameraInfo camera = getCameraInfo(srcId);
         if (camera != null) {
             if (status != 1) {
                 z = false;
             }
-            camera.setTurnedOn(z);
+            camera.setDeviceStatus(z ? 1 : 4);
             requestRefresh();
         }
     }
@@ -901,7 +909,7 @@ public class MainPhonePage extends SetupPresenter {
      * Both branches log out, stop push alerts, release the camera manager and finish. Only the
      * first also stops LinkService, and with needExit it ends the process.
      */
-    private void logoutAndExit(boolean needExit) {
+    void logoutAndExit(boolean needExit) {
         clearClientUpdateInfo();
         IPCamApplication.exitApp();
         if (LinkUtils.isEnabled(this.activity) || !AppConfig.keepLinkService) {
@@ -912,7 +920,7 @@ public class MainPhonePage extends SetupPresenter {
             CameraManager.release();
             this.activity.finish();
             if (needExit) {
-                System.exit(0);
+                Process.killProcess(Process.myPid());
                 return;
             }
             return;
@@ -982,7 +990,7 @@ public class MainPhonePage extends SetupPresenter {
      * was launched. With onlyShowNewVersion set, only cameras needing a mandatory upgrade are
      * listed.
      */
-    private void showUpdateDialog(CameraInfo tartgetCamera, boolean onlyShowNewVersion) {
+    void showUpdateDialog(CameraInfo tartgetCamera, boolean onlyShowNewVersion) {
         if (!this.activity.isFinishing() && !CameraListUpdater.isDialogShowing() && !this.launchedOtherPage) {
             if (this.mainDialog != null) {
                 this.mainDialog.dismiss();
@@ -1005,7 +1013,7 @@ public class MainPhonePage extends SetupPresenter {
             }
             ArrayList<CameraInfo> cameraList = new ArrayList<>();
             if (this.cameraItems != null) {
-                for (CameraItem item : this.cameraItems) {
+                for (CameraItemHolder item : this.cameraItems) {
                     if (item.cameraInfo.hasNewFirmware() && (!onlyShowNewVersion || item.cameraInfo.isMandatoryUpgrade())) {
                         cameraList.add(item.cameraInfo);
                     }
@@ -1058,7 +1066,7 @@ public class MainPhonePage extends SetupPresenter {
         }
     }
 
-    private void showUpdateSuccess(CameraInfo cameraInfo) {
+    void showUpdateSuccess(CameraInfo cameraInfo) {
         AlertDialog dialog = DialogBuilder.newBuilder(this.activity).setTitle(R.string.update_success_title).setMessage(R.string.update_success_desc).setPositiveButton(getString(R.string.update_success_ok), new MainPhonePage$28(this)).create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -1080,10 +1088,10 @@ public class MainPhonePage extends SetupPresenter {
             return false;
         }
         CameraInfo targetCamera = null;
-        Iterator<CameraItem> it = this.cameraItems.iterator();
+        Iterator<CameraItemHolder> it = this.cameraItems.iterator();
 
         while (it.hasNext()) {
-            CameraItem item = it.next();
+            CameraItemHolder item = it.next();
             targetCamera = (!item.cameraInfo.canRate() || (targetCamera != null && item.cameraInfo.getAddedTime() >= targetCamera.getAddedTime())) ? targetCamera : item.cameraInfo;
         }
         if (targetCamera != null) {
@@ -1119,7 +1127,7 @@ public class MainPhonePage extends SetupPresenter {
         DialogBuilder.newBuilder(this.activity).setMessage(R.string.vip_no_problem).setCancelable(false).setPositiveButton(R.string.btn_ok, new MainPhonePage$36(this)).show();
     }
 
-    private void upgradeCamera(CameraInfo updaterCameraInfo) {
+    void upgradeCamera(CameraInfo updaterCameraInfo) {
         new MainPhonePage$37(this, updaterCameraInfo).execute(new Void[0]);
     }
 
@@ -1127,7 +1135,7 @@ public class MainPhonePage extends SetupPresenter {
         ArrayList<String> cameras = new ArrayList<>();
         if (this.cameraItems != null) {
             for (int i = 0; i < this.cameraItems.size(); i++) {
-                CameraItem item = this.cameraItems.get(i);
+                CameraItemHolder item = this.cameraItems.get(i);
                 if (item != null) {
                     cameras.add(item.cameraInfo.getSrcId());
                 }
@@ -1154,12 +1162,12 @@ public class MainPhonePage extends SetupPresenter {
      * Plain string comparison, not numeric. It is true when version sorts equal to or before
      * otherVersion, for example "2.1" against "2.3". Either argument being null gives false.
      */
-    private boolean isVersionAtMost(String version, String otherVersion) {
+    boolean isVersionAtMost(String version, String otherVersion) {
         return version != null && otherVersion != null && version.compareTo(otherVersion) < 1;
     }
 
-    private CameraInfo getCameraInfo(String srcId) {
-        return this.cameraManager.findCamera(srcId);
+    CameraInfo getCameraInfo(String srcId) {
+        return this.cameraManager.getCamera(srcId);
     }
 
     /**
@@ -1167,10 +1175,10 @@ public class MainPhonePage extends SetupPresenter {
      */
     private CameraInfo findCameraByMac(String mac) {
         if (!TextUtils.isEmpty(mac) && this.cameraItems != null) {
-            Iterator<CameraItem> it = this.cameraItems.iterator();
+            Iterator<CameraItemHolder> it = this.cameraItems.iterator();
             while (it.hasNext()) {
                 CameraInfo cameraInfo = it.next().cameraInfo;
-                if (mac.equalsIgnoreCase(cameraInfo.getMacAddress())) {
+                if (mac.equalsIgnoreCase(cameraInfo.getDeviceId())) {
                     return cameraInfo;
                 }
             }
@@ -1192,11 +1200,11 @@ public class MainPhonePage extends SetupPresenter {
         preferenceStore.remove("NeedSetVip");
         preferenceStore.put("com.privarex.ipc.cloudtoken", null);
         preferenceStore.remove("com.privarex.ipc.shorttoken");
-        preferenceStore.put("RateTimestamp", -1L);
+        preferenceStore.put("RateInAmazon", -1L);
         preferenceStore.commit();
         Logger.d(this.TAG, "quitToLoginPageWhenPasswordChanged editor token null");
         CloudAccountManager.logout();
-        P2pManager.logout((Context) null, ServiceBinder.getService());
+        P2pManager.logout((Context) null, CloseliService.getInstance());
         PushAlertManager.stop();
         BufferManager.clear();
         CameraManager.release();
@@ -1222,11 +1230,11 @@ public class MainPhonePage extends SetupPresenter {
         preferenceStore.remove("NeedSetVip");
         preferenceStore.put("com.privarex.ipc.cloudtoken", null);
         preferenceStore.remove("com.privarex.ipc.shorttoken");
-        preferenceStore.put("RateTimestamp", -1L);
+        preferenceStore.put("RateInAmazon", -1L);
         preferenceStore.commit();
         Logger.d(this.TAG, "quitToLoginPageWhenAccountRemoved editor token null");
         CloudAccountManager.logout();
-        P2pManager.logout((Context) null, ServiceBinder.getService());
+        P2pManager.logout((Context) null, CloseliService.getInstance());
         PushAlertManager.stop();
         BufferManager.clear();
         CameraManager.release();
@@ -1244,7 +1252,7 @@ public class MainPhonePage extends SetupPresenter {
         new Thread(new MainPhonePage$48(this)).start();
     }
 
-    private void postRefreshEvent(boolean forceUpdate) {
+    void postRefreshEvent(boolean forceUpdate) {
         this.refreshHandler.post(new MainPhonePage$49(this, forceUpdate));
     }
 
@@ -1255,7 +1263,7 @@ public class MainPhonePage extends SetupPresenter {
         Logger.d(this.TAG, "will clearTcpBufferCache ");
         this.cachedTcpBuffers.clear();
         for (BufferWrapper tcpBuffer : this.tcpBuffers.values()) {
-            tcpBuffer.release(false);
+            tcpBuffer.close(false);
         }
         this.tcpBuffers.clear();
     }
@@ -1264,13 +1272,13 @@ public class MainPhonePage extends SetupPresenter {
      * An existing buffer for the camera is moved from tcpBuffers into the cache. Otherwise a new
      * one is obtained. Offline cameras and cameras without a preview get no buffer.
      */
-    private void cacheItemsTcpBuffer(List<CameraInfo> cloneItems) {
+    void cacheItemsTcpBuffer(List<CameraInfo> cloneItems) {
         Activity activity = getActivity();
         for (CameraInfo item : cloneItems) {
             if (item.isOnline() && item.hasPreview()) {
                 BufferWrapper tcpBuffer = this.tcpBuffers.remove(item.getSrcId());
                 if (tcpBuffer == null) {
-                    tcpBuffer = BufferManager.obtain(ConnectionHelper.create(activity, item), false, "MainPhonePage cacheItemsTcpBuffer");
+                    tcpBuffer = BufferManager.open(ConnectionHelper.createParams(activity, item), false, "MainPhonePage cacheItemsTcpBuffer");
                 }
                 this.cachedTcpBuffers.put(item.getSrcId(), tcpBuffer);
             }
@@ -1281,14 +1289,14 @@ public class MainPhonePage extends SetupPresenter {
      * Any earlier dialog is replaced. The upgrade state is reset before the retry and later
      * buttons are offered.
      */
-    private void showMandatoryUpgradeFailed(CameraInfo camera) {
+    void showMandatoryUpgradeFailed(CameraInfo camera) {
         if (this.mandatoryUpgradeDialog != null) {
             this.mandatoryUpgradeDialog.dismiss();
             this.mandatoryUpgradeDialog = null;
         }
         View dialogView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mandatory_upgrade_failed_dialog_view, null);
         if (dialogView != null && camera != null) {
-            camera.resetUpgradeState();
+            camera.clearUpdateState();
             this.mandatoryUpgradeDialog = DialogBuilder.newBuilder(this.activity).setTitle(getString(R.string.camera_setting_motionregion_more_tile)).setView(dialogView).create();
             this.mandatoryUpgradeDialog.setCancelable(false);
             this.mandatoryUpgradeDialog.show();
@@ -1303,13 +1311,13 @@ public class MainPhonePage extends SetupPresenter {
      * A null camera shows nothing. Otherwise the previous failure dialog is replaced and the
      * upgrade state is reset.
      */
-    private void showUpdateFailed(CameraInfo camera) {
+    void showUpdateFailed(CameraInfo camera) {
         if (camera != null) {
             if (this.upgradeFailedDialog != null) {
                 this.upgradeFailedDialog.dismiss();
                 this.upgradeFailedDialog = null;
             }
-            camera.resetUpgradeState();
+            camera.clearUpdateState();
             this.upgradeFailedDialog = DialogBuilder.newBuilder(this.activity).setTitle(getString(R.string.camera_setting_motionregion_more_tile)).setMessage(getString(R.string.update_camera_failed)).setPositiveButton(R.string.try_again, new MainPhonePage$56(this, camera)).setNegativeButton(R.string.later, new MainPhonePage$55(this)).create();
             this.upgradeFailedDialog.setCancelable(false);
             this.upgradeFailedDialog.show();
@@ -1320,15 +1328,15 @@ public class MainPhonePage extends SetupPresenter {
      * retryStates is replaced on every call, sized to the item count. Cameras with an empty srcId
      * are neither queried nor tracked, and no query is sent when there are no items.
      */
-    private void fetchCameraStatuses(boolean queryUpgrade, boolean queryStatus) {
+    void fetchCameraStatuses(boolean queryUpgrade, boolean queryStatus) {
         Logger.d(this.TAG, "----------------------------");
         int size = this.cameraItems == null ? 0 : this.cameraItems.size();
         this.retryStates = new HashMap<>(size);
         if (size > 0) {
             ArrayList<String> srcIds = new ArrayList<>();
-            Iterator<CameraItem> it = this.cameraItems.iterator();
+            Iterator<CameraItemHolder> it = this.cameraItems.iterator();
             while (it.hasNext()) {
-                CameraItem item = it.next();
+                CameraItemHolder item = it.next();
                 if (!TextUtils.isEmpty(item.cameraInfo.getSrcId())) {
                     srcIds.add(item.cameraInfo.getSrcId());
                     this.retryStates.put(item.cameraInfo.getSrcId(), new RetryState(this, item.cameraInfo.getSrcId()));
@@ -1342,7 +1350,7 @@ public class MainPhonePage extends SetupPresenter {
      * Outside the supported re-add configuration, the wifi-change instructions are shown instead.
      * Stored credentials default to empty strings when absent.
      */
-    private void reAddCamera(CameraInfo targetCamera) {
+    void reAddCamera(CameraInfo targetCamera) {
         if (!AppConfig.addCameraEnabled || AppConfig.productType.getType() != 3) {
             showWifiChangeDialog();
         } else {
@@ -1447,7 +1455,7 @@ public class MainPhonePage extends SetupPresenter {
      * The loading dialog is shown first. The command goes through the purchase channel or XMPP,
      * depending on configuration.
      */
-    private void connectCamera(CameraInfo cameraInfo, CameraItemView ccv) {
+    void connectCamera(CameraInfo cameraInfo, CameraItemView ccv) {
         showLoading(null, this.activity.getString(R.string.connecting_message), false);
         if (AppConfig.usePurchaseService) {
             PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(1), new MainPhonePage$63(this, ccv, cameraInfo));
@@ -1460,7 +1468,7 @@ public class MainPhonePage extends SetupPresenter {
      * Does nothing unless a camera, its view and showSchedule are all given. Without schedule
      * support it connects directly.
      */
-    private void startCameraWithCheck(CameraInfo cameraInfo, CameraItemView ccv, boolean showSchedule) {
+    void startCameraWithCheck(CameraInfo cameraInfo, CameraItemView ccv, boolean showSchedule) {
         if (cameraInfo != null && ccv != null && showSchedule) {
             if (!AppConfig.scheduleSwitchEnabled && !AppConfig.supportAutoTurnSchedule) {
                 connectCamera(cameraInfo, ccv);
@@ -1488,7 +1496,7 @@ public class MainPhonePage extends SetupPresenter {
         return PreferenceStore.open(context, "GeneralInfo").get("com.privarex.ipc.FirstShow", true);
     }
 
-    private void setFirstShow(Context context, boolean isFirst) {
+    void setFirstShow(Context context, boolean isFirst) {
         PreferenceStore preferenceStore = PreferenceStore.open(context, "GeneralInfo");
         preferenceStore.put("com.privarex.ipc.FirstShow", isFirst);
         preferenceStore.commit();
@@ -1538,7 +1546,7 @@ public class MainPhonePage extends SetupPresenter {
      * Returns the given list itself when the scene id is empty or the list is null. Otherwise it
      * returns a new list in scene order, which is empty if the scene is missing.
      */
-    private List<CameraInfo> filterCameraList(String sceneId, ArrayList<CameraInfo> cameraArrayList) {
+    List<CameraInfo> filterCameraList(String sceneId, ArrayList<CameraInfo> cameraArrayList) {
         ArrayList<CameraInfo> tempList = new ArrayList<>();
         if (!TextUtils.isEmpty(sceneId) && cameraArrayList != null) {
             Scene scene = SceneDatabase.getScene(getActivity().getContentResolver(), sceneId);

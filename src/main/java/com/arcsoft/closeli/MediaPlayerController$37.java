@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.widget.CompoundButton;
 
-import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.closeli.utils.TimeFormatter;
 
 class MediaPlayerController$37 implements CompoundButton.OnCheckedChangeListener {
     final MediaPlayerController controller;
@@ -13,7 +13,7 @@ class MediaPlayerController$37 implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        CameraDetailsDialog streamStatus = this.controller.getStreamStatus();
+        VideoPlayer streamStatus = this.controller.getStreamStatus();
         // With no stream status, the toggle does nothing whether it is checked or unchecked.
         if (streamStatus != null) {
             MediaPlayerController$37$1 callback;
@@ -21,7 +21,7 @@ class MediaPlayerController$37 implements CompoundButton.OnCheckedChangeListener
                 callback = new MediaPlayerController$37$1(this);
                 // The duration label is reset to zero and made visible before recording starts, so
                 // the timer listener begins from a fresh display.
-                this.controller.dateText2.setText(TimeUtils.formatDuration(0L, false));
+                this.controller.dateText2.setText(TimeFormatter.formatDuration(0L, false));
                 this.controller.dateText2.setVisibility(0);
                 ((LivePlayer) streamStatus).getRecorder().start(new RecordTimerListener(this.controller, this.controller.dateText2), callback);
                 return;

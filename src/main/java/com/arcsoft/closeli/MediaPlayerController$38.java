@@ -13,6 +13,6 @@ class MediaPlayerController$38 implements View.OnClickListener {
     public void onClick(View view) {
         // The tap is tracked first, so it is logged even if connecting throws.
         IPCamApplication.getInstance().logEvent("tap_on_phone_call_icon");
-        this.controller.connectDevice();
+        this.controller.loadEmergencyContacts();
     }
 }

@@ -15,7 +15,7 @@ class MediaPlayerController$39 implements View.OnClickListener {
         if (this.controller.magicZoomToggle.isEnabled()) {
             // When camera info reports mode 1, a tap always resets to the full view: x=0, y=0,
             // ratio 1000.
-            if (this.controller.cameraInfo.getMagicZoomMode() == 1) {
+            if (this.controller.cameraInfo.getMagicZoomState() == 1) {
                 this.controller.magicZoomToggle.setChecked(false);
                 this.controller.setMagicZoom(0, 0, 1000);
             } else if (this.controller.magicZoomToggle.getTag() != null) {
@@ -26,12 +26,12 @@ class MediaPlayerController$39 implements View.OnClickListener {
                 int y = 0;
                 int ratio = 1000;
                 if (checked) {
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) zoomTag.zoomView.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) zoomTag.surfaceView.getLayoutParams();
                     // Values are in thousandths. For example, leftMargin -200 on width 800 gives
                     // x=250, and width 800 with fullWidth 400 gives ratio 2000.
                     x = Math.abs(marginLayoutParams.leftMargin * 1000 / marginLayoutParams.width);
                     y = Math.abs(marginLayoutParams.topMargin * 1000 / marginLayoutParams.height);
-                    ratio = (marginLayoutParams.width * 1000) / zoomTag.fullWidth;
+                    ratio = (marginLayoutParams.width * 1000) / zoomTag.videoWidth;
                 }
                 Logger.log("MagicZoom", String.format("x=[%s], y=[%s], ratio=[%s]", new Object[]{Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(ratio)}));
                 this.controller.setMagicZoom(x, y, ratio);

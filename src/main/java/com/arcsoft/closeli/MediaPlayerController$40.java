@@ -18,10 +18,10 @@ class MediaPlayerController$40 implements View.OnClickListener {
             // The progress dialog is shown only when the request returns non-null. The callback
             // then handles the outcome.
             if (SmbManager.getInstance().unfollow(10, this.controller.cameraInfo.getSrcId(), new MediaPlayerController$40$1(this)) != null) {
-                this.controller.showProgressDialog(null, this.controller.activity.getString(R.string.loading_message));
+                this.controller.showLoading(null, this.controller.activity.getString(R.string.loading_message));
             }
         } else if (SmbManager.getInstance().follow(10, this.controller.cameraInfo.getSrcId(), new MediaPlayerController$40$2(this)) != null) {
-            this.controller.showProgressDialog(null, this.controller.activity.getString(R.string.loading_message));
+            this.controller.showLoading(null, this.controller.activity.getString(R.string.loading_message));
         }
     }
 }

@@ -15,7 +15,7 @@ class MediaPlayerController$43 implements PurchaseCallback {
     }
 
     @Override
-    public void onCommandResult(String srcId, int command, int param, Object data, int result) {
+    public void onResult(String srcId, int command, int param, Object data, int result) {
         // Results for other cameras are ignored. The source id match ignores case.
         if (this.controller.cameraInfo.getSrcId().equalsIgnoreCase(srcId)) {
             // The stream is stopped on every result for this camera, before success or failure is
@@ -55,7 +55,7 @@ class MediaPlayerController$43 implements PurchaseCallback {
                 if (command == 1793) {
                     if (param == 30) {
                         this.controller.updateVideoQualityState(this.controller.cameraInfo.getVideoQuality());
-                        this.controller.applyVideoQuality(this.controller.cameraInfo.getVideoQuality());
+                        this.controller.setBiterateSelection(this.controller.cameraInfo.getVideoQuality());
                         this.controller.syncDeviceState(this.controller.channelIndex != 1);
                         // The bitrate label follows the stored quality. An unmatched value leaves
                         // the label as it was.

@@ -12,6 +12,6 @@ class MediaPlayerController$45 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Always passes the controller's shopButton, whichever view was actually tapped.
-        this.controller.openDeviceShopping(this.controller.shopButton);
+        this.controller.showFisheyeModes(this.controller.shopButton);
     }
 }

@@ -15,7 +15,7 @@ class MediaPlayerController$47 implements View.OnClickListener {
         // The back tap is tracked even with no callbacks registered. In that case nothing else
         // happens.
         if (this.controller.callbacks != null) {
-            this.controller.callbacks.onGoBack();
+            this.controller.callbacks.onBackRequested();
         }
     }
 }

@@ -15,9 +15,9 @@ class MediaPlayerController$49 implements View.OnClickListener {
         // Passes the opposite of the current orientation: landscape sends false and portrait sends
         // true.
         if (this.controller.isLandscape) {
-            this.controller.updateAudioState(false);
+            this.controller.setFullScreen(false);
         } else {
-            this.controller.updateAudioState(true);
+            this.controller.setFullScreen(true);
         }
     }
 }

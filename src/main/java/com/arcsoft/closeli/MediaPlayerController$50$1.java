@@ -57,7 +57,7 @@ class MediaPlayerController$50$1 implements OverlayMenuListener {
     @Override
     public void onHdChanged(boolean enabled) {
         // HD changes go through confirmRestartCamera rather than being applied here.
-        this.clickListener.controller.confirmRestartCamera(enabled);
+        this.clickListener.controller.restartCamera(enabled);
     }
 
     @Override

@@ -29,7 +29,7 @@ class MediaPlayerController$50 implements View.OnClickListener {
             // sent after the launch.
             this.controller.activity.startActivityForResult(intent, 1);
             if (AppConfig.notifySettingsOpened && this.controller.callbacks != null) {
-                this.controller.callbacks.onSettingsOpened();
+                this.controller.callbacks.onPlaybackPaused();
             }
         } else {
             // Any open overlay is dismissed and dropped before a new one is created, so only one
@@ -47,10 +47,10 @@ class MediaPlayerController$50 implements View.OnClickListener {
             overlay.setHdEnabled(hdEnabled);
             overlay = this.controller.deviceController;
             // The HD option is hidden for shared, read-only, public or expired cameras.
-            if (this.controller.cameraInfo.isShared() || this.controller.cameraInfo.isReadOnly() || this.controller.cameraInfo.isPublic() || this.controller.cameraInfo.isExpired()) {
+            if (this.controller.cameraInfo.isSharedCamera() || !this.controller.cameraInfo.canEdit() || this.controller.cameraInfo.isPublicCamera() || this.controller.cameraInfo.isDvrExpired()) {
                 optionVisible = false;
             }
-            overlay.setHdOptionVisible(optionVisible);
+            overlay.setHdOptionVisible(optionVisible && this.controller.restartAvailable);
             this.controller.deviceController.show(this.controller.avatarView, new MediaPlayerController$50$1(this), OverlayMode.LivePreview);
         }
     }

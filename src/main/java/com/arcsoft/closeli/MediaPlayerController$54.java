@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.player.CameraActionCallback;
+import com.arcsoft.closeli.stream.CameraActionCallback;
 
 class MediaPlayerController$54 implements CameraActionCallback {
     final MediaPlayerController controller;

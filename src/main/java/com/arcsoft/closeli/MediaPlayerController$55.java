@@ -14,9 +14,9 @@ class MediaPlayerController$55 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing plays unless there is both a dialog config and event info.
-        if (this.controller.dialogConfig != null && this.controller.dialogConfig.getEventInfo() != null) {
+        if (this.controller.dialogConfig != null && this.controller.dialogConfig.getEvent() != null) {
             // llEndTime is passed for both of the first two arguments.
-            this.controller.playEventClip(new CameraDataStore(this.controller.dialogConfig.getEventInfo().llEndTime, this.controller.dialogConfig.getEventInfo().llEndTime, this.controller.dialogConfig.getEventInfo(), this.controller.dialogConfig.getSource()));
+            this.controller.selectEvent(new CameraDataStore(this.controller.dialogConfig.getEvent().llEndTime, this.controller.dialogConfig.getEvent().llEndTime, this.controller.dialogConfig.getEvent(), this.controller.dialogConfig.getSource()));
         }
     }
 }

@@ -15,7 +15,7 @@ class MediaPlayerController$57 implements View.OnClickListener {
         // Callbacks hear about going live before the bottom bar hides and playback seeks to the
         // current time.
         if (this.controller.callbacks != null) {
-            this.controller.callbacks.onGoLive(this.controller.cameraInfo.getSrcId());
+            this.controller.callbacks.onLivePlayStarted(this.controller.cameraInfo.getSrcId());
         }
         this.controller.bottomBarLayout.setVisibility(8);
         this.controller.seekToTime(System.currentTimeMillis());

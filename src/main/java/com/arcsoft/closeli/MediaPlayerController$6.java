@@ -11,7 +11,7 @@ class MediaPlayerController$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.controller.bannerWidget.close();
+        this.controller.banner.dismiss();
         // The banner closes on every tap, but the mode change and callback happen only when the
         // mode is not already 7.
         if (this.controller.displayMode != 7) {

@@ -19,16 +19,16 @@ class MediaPlayerController$63 implements View.OnClickListener {
                 this.controller.shareClip();
             } else if (this.controller.isLandscape) {
                 // Leave full screen first, then share once the rotation has settled
-                this.controller.audioController.a(false);
+                this.controller.audioController.setAutoRotate(false);
                 this.controller.audioController.disable();
                 this.controller.uiHandler.postDelayed(new MediaPlayerController$63$1(this), 200);
             } else {
                 this.controller.shareClip();
             }
         } else if (this.controller.audioEnabled) {
-            this.controller.shareClipAt(this.controller.timeline.getCenterTime());
+            this.controller.queryRecordAt(this.controller.timeline.getCenterTime(), true);
         } else {
-            this.controller.saveClipAt(this.controller.timeline.getCenterTime());
+            this.controller.queryRecordAt(this.controller.timeline.getCenterTime(), false);
         }
     }
 }

@@ -14,6 +14,6 @@ class MediaPlayerController$64 implements View.OnClickListener {
         this.controller.bottomBarVisible = true;
         // Jumps back 15000 ms from the playback position. For example, 60000 scrolls to 45000, and
         // scrolling is animated.
-        this.controller.timeline.scrollTo(this.controller.getPlaybackPosition() - 15000L, true);
+        this.controller.timeline.scrollTo(this.controller.getCurrentTime() - 15000L, true);
     }
 }

@@ -54,7 +54,7 @@ class MediaPlayerController$65 extends Handler {
                 // Reports onTimelineLoaded(false), redraws the timeline, then hides the loader.
                 case 24:
                     if (this.controller.callbacks != null) {
-                        this.controller.callbacks.onTimelineLoaded(false);
+                        this.controller.callbacks.onEventClipHandled(false);
                     }
                     this.controller.timeline.invalidate();
                     this.controller.archLoader.setVisibility(8);
@@ -70,23 +70,23 @@ class MediaPlayerController$65 extends Handler {
                     if (cameraDataStore != null) {
                         IPCamApplication.getInstance().logEvent("tap_on_timeline_thumbnail");
                         IPCamApplication.getInstance().logEvent("video_clips_viewed_from_timeline");
-                        this.controller.playEventClip(cameraDataStore);
+                        this.controller.selectEvent(cameraDataStore);
                         return;
                     }
                     this.controller.dialogConfig = null;
                     // An offline camera never auto-refreshes, so it falls through to
                     // onClipSelected with a null clip.
-                    if (this.controller.cameraInfo.isOffline()) {
+                    if (!this.controller.cameraInfo.isOnline()) {
                         this.controller.isAutoRefresh = false;
                     }
                     if (this.controller.isAutoRefresh) {
                         // A null obj is reported as time -1.
                         Long time = (Long) message.obj;
                         if (this.controller.callbacks != null) {
-                            this.controller.callbacks.onTimelineLoading(true, time != null ? time.longValue() : -1L);
+                            this.controller.callbacks.onBufferingChanged(true, time != null ? time.longValue() : -1L);
                         }
                     } else if (this.controller.callbacks != null) {
-                        this.controller.callbacks.onClipSelected(cameraDataStore, null);
+                        this.controller.callbacks.onTimelinePlayback(cameraDataStore, null);
                     }
                     this.controller.timeText.setVisibility(8);
                     if (AppConfig.productType == ProductType.ChangXing) {
@@ -97,7 +97,7 @@ class MediaPlayerController$65 extends Handler {
                 case 27:
                     // The next button shows only when the timeline is not ready, the bottom bar is
                     // hidden, and the product is not PrivarexAli.
-                    if (!this.controller.isTimelineReady() && !this.controller.isBottomBarShown() && AppConfig.productType != ProductType.PrivarexAli) {
+                    if (!this.controller.isManagerMode() && !this.controller.isBottomBarShown() && AppConfig.productType != ProductType.PrivarexAli) {
                         this.controller.nextButton.setVisibility(0);
                         return;
                     }
@@ -116,7 +116,7 @@ class MediaPlayerController$65 extends Handler {
                     }
                     if (this.controller.callbacks != null && loaded) {
                         this.controller.isAutoRefresh = false;
-                        this.controller.callbacks.onTimelineLoaded(true);
+                        this.controller.callbacks.onEventClipHandled(true);
                     }
                     this.controller.archLoader.setVisibility(8);
                     return;

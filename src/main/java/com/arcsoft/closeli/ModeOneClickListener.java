@@ -11,7 +11,7 @@ class ModeOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.networkMonitorHolder.hide();
+        this.owner.banner.dismiss();
         // Notifies the callback only when the mode actually changes; repeat taps just hide the
         // monitor.
         if (this.owner.displayMode != 1) {

@@ -20,7 +20,7 @@ class NewIssueClickListener implements View.OnClickListener {
     // Opens the new issue screen for this camera's src, then closes the dialog.
     Intent localIntent = new Intent();
     localIntent.setClass(this.this$0.activity, NewIssueActivity.class);
-    localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrc());
+    localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());
     this.this$0.activity.startActivity(localIntent);
     // Dismissed after starting the activity, so the dialog stays up if startActivity throws.
     this.val$dialog.dismiss();

@@ -12,7 +12,7 @@ class OnModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Does nothing if the camera already reports On, compared case-insensitively.
-        if (!"On".equalsIgnoreCase(this.owner.cameraInfo.getModeSetting())) {
+        if (!"On".equalsIgnoreCase(this.owner.cameraInfo.getVideoQuality())) {
             // On is sent as index 1, stored before request 30 reads it.
             this.owner.channelIndex = 1;
             this.owner.sendPtzRequest(30, Integer.valueOf(this.owner.channelIndex));

@@ -1,18 +1,20 @@
 package com.arcsoft.closeli;
 
 /**
- * Basic playback: open a URL or tracks, start, pause, stop, speed and position.
+ * Basic playback: prepare, open a URL or tracks, play, pause, stop, release, volume and position.
  */
 public interface PlaybackControl
 {
-    void start();
+    void prepare();
     boolean open(String url);
-    void setSpeed(float speed);
+    void setVolume(float volume);
     boolean openWithTracks(long[] requisites, String url);
     void pause();
     boolean isPlaying();
     void stop();
-    float getSpeed();
+    boolean play();
+    void release();
+    float getVolume();
     long getDuration();
     long getPosition();
 }

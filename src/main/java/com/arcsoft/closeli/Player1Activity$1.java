@@ -27,7 +27,7 @@ class Player1Activity$1
   {
     // The control panel gets the first chance at every event. If it consumes the event, nothing
     // below runs, including the flow-saver restart.
-    if (this.activity.controlPanel.consumeTouch(event)) {
+    if (this.activity.controlPanel.handleTouchEvent(event)) {
       return;
     }
     int pointerCount = event.getPointerCount();
@@ -50,8 +50,8 @@ class Player1Activity$1
       {
         Logger.log("Player1Activity", "RestartFlowSaver not playing");
       }
-      this.activity.gestureLastX = event.getX();
-      this.activity.gestureLastY = event.getY();
+      this.activity.touchLastX = event.getX();
+      this.activity.touchLastY = event.getY();
     }
     // ACTION_UP toggles the control set for the current layout (landscape when full screen,
     // portrait otherwise).
@@ -62,29 +62,29 @@ class Player1Activity$1
         if (this.activity.controlPanel.isLandscapeControlVisible()) {
           this.activity.controlPanel.hideLandscapeControls();
         } else {
-          this.activity.controlPanel.showLandscapeControls(true);
+          this.activity.controlPanel.showLandscapeControls();
         }
       }
       else if (this.activity.controlPanel.isPortraitControlVisible()) {
         this.activity.controlPanel.hidePortraitControls();
       } else {
-        this.activity.controlPanel.showPortraitControls(true);
+        this.activity.controlPanel.showPortraitControls();
       }
       if (this.activity.fisheyeMode)
       {
         float x = event.getX();
         float y = event.getY();
-        int dx = (int)(x - this.activity.gestureLastX);
-        int dy = (int)(y - this.activity.gestureLastY);
+        int dx = (int)(x - this.activity.touchLastX);
+        int dy = (int)(y - this.activity.touchLastY);
         // Squared distance avoids a square root. For example, dx 3 and dy 4 give 25.
         int distanceSq = dy * dy + dx * dx;
-        if (!this.activity.controlPanel.isTouchOnControl(event)) {
-          this.activity.controlPanel.handleFisheyeRelease(x, y, distanceSq, this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight);
+        if (!this.activity.controlPanel.isTouchOnTalkButton(event)) {
+          this.activity.controlPanel.handleSwipeEnd(x, y, distanceSq, this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight);
         }
       }
     }
     // In fisheye mode touches inside the video area go straight to the GL view
-    if ((this.activity.fisheyeMode) && (this.activity.controlPanel.isInVideoArea(event.getRawX(), event.getRawY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (!this.activity.controlPanel.isOnControlBar((int)event.getX(), (int)event.getY())) && (this.activity.videoView != null))
+    if ((this.activity.fisheyeMode) && (this.activity.controlPanel.isTouchInSurface(event.getRawX(), event.getRawY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (!this.activity.controlPanel.isTouchOnCruiseButton((int)event.getX(), (int)event.getY())) && (this.activity.videoView != null))
     {
       this.activity.videoView.dispatchTouchEvent(event);
     }
@@ -95,19 +95,19 @@ class Player1Activity$1
       {
         // The gesture detector only sees single-finger events while rendering and inside the video
         // area.
-        if ((this.activity.rendering) && (this.activity.controlPanel.isInVideoArea(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight))) {
+        if ((this.activity.rendering) && (this.activity.controlPanel.isTouchInSurface(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight))) {
           this.activity.gestureDetector.onTouchEvent(event);
         }
         switch (event.getAction() & 0xFF)
         {
         case 0:
           {
-            this.activity.gestureLastX = event.getX();
-            this.activity.gestureLastY = event.getY();
-            if (this.activity.controlPanel.isInVideoArea(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight))
+            this.activity.touchLastX = event.getX();
+            this.activity.touchLastY = event.getY();
+            if (this.activity.controlPanel.isTouchInSurface(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight))
             {
-              this.activity.gestureStartX = event.getX();
-              this.activity.gestureStartY = event.getY();
+              this.activity.touchStartX = event.getX();
+              this.activity.touchStartY = event.getY();
               // Only a press that starts inside the video can become a PTZ slide on release.
               // aspectLocked is cleared here and set again when a second finger lands.
               this.activity.orientationLocked = true;
@@ -120,11 +120,11 @@ class Player1Activity$1
           {
             float x = event.getX();
             float y = event.getY();
-            int dx = (int)(x - this.activity.gestureLastX);
-            int dy = (int)(y - this.activity.gestureLastY);
+            int dx = (int)(x - this.activity.touchLastX);
+            int dy = (int)(y - this.activity.touchLastY);
             Logger.log("Player1Activity", String.format("dtx = %s, dty = %s", new Object[] { Integer.valueOf(dx), Integer.valueOf(dy) }));
             // A one-finger slide over the video turns the camera (PTZ)
-            if ((this.activity.orientationLocked) && (CameraFeatures.isPtzSupported(this.activity.camera.getModel())) && (this.activity.liveMode) && (this.activity.isPtzEnabled()) && (!this.activity.camera.isPtzLocked()) && (!this.activity.aspectLocked) && ((Math.abs(dx) > 10) || (Math.abs(dy) > 10)))
+            if ((this.activity.orientationLocked) && (CameraFeatures.supportsPtz(this.activity.camera.getModel())) && (this.activity.liveMode) && (this.activity.isZoomAtDefault()) && (!this.activity.camera.isPtzLocked()) && (!this.activity.aspectLocked) && ((Math.abs(dx) > 10) || (Math.abs(dy) > 10)))
             {
               // Reached only for a slide of more than 10 px on some axis, with no second finger
               // since the press.
@@ -136,8 +136,8 @@ class Player1Activity$1
                 // Step is the slide as millionths of the screen edge. For example, 270 px on a
                 // 1080 px edge gives 250000. Dividing as double keeps the fraction. A zero edge
                 // gives Infinity, which the int cast clamps to Integer.MAX_VALUE.
-                int step = (int)((double)Math.abs(dx) / (this.activity.controlPanel.landscape ? this.activity.windowLocation[0] : this.activity.windowLocation[1]) * 1000000.0D);
-                Logger.log("SLIDEPTZ", String.format("dtx = %s, screenSize = %s", new Object[] { Integer.valueOf(Math.abs(dx)), Integer.valueOf(this.activity.controlPanel.landscape ? this.activity.windowLocation[0] : this.activity.windowLocation[1]) }));
+                int step = (int)((double)Math.abs(dx) / (this.activity.controlPanel.isLandscape ? this.activity.windowLocation[0] : this.activity.windowLocation[1]) * 1000000.0D);
+                Logger.log("SLIDEPTZ", String.format("dtx = %s, screenSize = %s", new Object[] { Integer.valueOf(Math.abs(dx)), Integer.valueOf(this.activity.controlPanel.isLandscape ? this.activity.windowLocation[0] : this.activity.windowLocation[1]) }));
                 Logger.log("SLIDEPTZ", String.format("step = %s", new Object[] { Integer.valueOf(step) }));
                 try
                 {
@@ -145,12 +145,12 @@ class Player1Activity$1
                   if (dx > 0)
                   {
                     command.putOpt("value", Integer.valueOf(1));
-                    this.activity.controlPanel.sendPtzCommand(5, command);
+                    this.activity.controlPanel.sendPtzRequest(5, command);
                   }
                   else
                   {
                     command.putOpt("value", Integer.valueOf(2));
-                    this.activity.controlPanel.sendPtzCommand(5, command);
+                    this.activity.controlPanel.sendPtzRequest(5, command);
                   }
                 }
                 catch (JSONException e)
@@ -162,8 +162,8 @@ class Player1Activity$1
               {
                 // The vertical slide measures against the other windowLocation entry, swapped by
                 // orientation in the same way as the horizontal case.
-                int step = (int)((double)Math.abs(dy) / (this.activity.controlPanel.landscape ? this.activity.windowLocation[1] : this.activity.windowLocation[0]) * 1000000.0D);
-                Logger.log("SLIDEPTZ", String.format("dtx = %s, screenSize = %s", new Object[] { Integer.valueOf(Math.abs(dy)), Integer.valueOf(this.activity.controlPanel.landscape ? this.activity.windowLocation[1] : this.activity.windowLocation[0]) }));
+                int step = (int)((double)Math.abs(dy) / (this.activity.controlPanel.isLandscape ? this.activity.windowLocation[1] : this.activity.windowLocation[0]) * 1000000.0D);
+                Logger.log("SLIDEPTZ", String.format("dtx = %s, screenSize = %s", new Object[] { Integer.valueOf(Math.abs(dy)), Integer.valueOf(this.activity.controlPanel.isLandscape ? this.activity.windowLocation[1] : this.activity.windowLocation[0]) }));
                 Logger.log("SLIDEPTZ", String.format("step = %s", new Object[] { Integer.valueOf(step) }));
                 try
                 {
@@ -171,12 +171,12 @@ class Player1Activity$1
                   if (dy > 0)
                   {
                     command.putOpt("value", Integer.valueOf(3));
-                    this.activity.controlPanel.sendPtzCommand(5, command);
+                    this.activity.controlPanel.sendPtzRequest(5, command);
                   }
                   else
                   {
                     command.putOpt("value", Integer.valueOf(4));
-                    this.activity.controlPanel.sendPtzCommand(5, command);
+                    this.activity.controlPanel.sendPtzRequest(5, command);
                   }
                 }
                 catch (JSONException e)
@@ -188,8 +188,8 @@ class Player1Activity$1
             // Cleared on every release, whether or not a PTZ command was sent.
             this.activity.orientationLocked = false;
             int distanceSq = dy * dy + dx * dx;
-            if (!this.activity.controlPanel.isTouchOnControl(event)) {
-              this.activity.controlPanel.handleRelease(x, y, distanceSq, this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight);
+            if (!this.activity.controlPanel.isTouchOnTalkButton(event)) {
+              this.activity.controlPanel.handleTouchUp(x, y, distanceSq, this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight);
             }
             break;
           }
@@ -197,16 +197,16 @@ class Player1Activity$1
           {
             // Movement is measured from gestureStart, which is reset after each pan. Each move
             // therefore pans only by the distance since the previous one.
-            float moveX = event.getX() - this.activity.gestureStartX;
-            float moveY = event.getY() - this.activity.gestureStartY;
+            float moveX = event.getX() - this.activity.touchStartX;
+            float moveY = event.getY() - this.activity.touchStartY;
             Logger.log("zoomSV", " one Pointer move  dx =" + moveX + "dy" + moveY);
             // Panning applies only while zoomed. The 1e-5 tolerance treats a ratio of almost
             // exactly 1.0 as not zoomed.
-            if ((this.activity.controlPanel.isInVideoArea(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (Math.abs(this.activity.zoomRatio - 1.0D) > 0.00001D))
+            if ((this.activity.controlPanel.isTouchInSurface(event.getX(), event.getY(), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (Math.abs(this.activity.zoomRatio - 1.0D) > 0.00001D))
             {
               this.activity.panBy(moveX, moveY);
-              this.activity.gestureStartX = event.getX();
-              this.activity.gestureStartY = event.getY();
+              this.activity.touchStartX = event.getX();
+              this.activity.touchStartY = event.getY();
               this.activity.fitMode = 2;
             }
             break;
@@ -220,34 +220,34 @@ class Player1Activity$1
         int action = event.getAction();
         switch (action & 0xFF)
         {
-        // ACTION_MOVE zooms only after a pinch started inside the video (exitRequested). The scale
+        // ACTION_MOVE zooms only after a pinch started inside the video (zooming). The scale
         // is relative to the previous span: 300 after 250 gives 1.2. The span is stored even when
         // zoomToScale returns false.
         case 2:
-          if ((this.activity.exitRequested) && (this.activity.rendering) && (this.activity.controlPanel.isInVideoArea(event.getX(0), event.getY(0), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (this.activity.controlPanel.isInVideoArea(event.getX(1), event.getY(1), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)))
+          if ((this.activity.zooming) && (this.activity.rendering) && (this.activity.controlPanel.isTouchInSurface(event.getX(0), event.getY(0), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (this.activity.controlPanel.isTouchInSurface(event.getX(1), event.getY(1), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)))
           {
-            float span = this.activity.spanBetween(event);
-            float scale = span / this.activity.zoomScale;
-            if (this.activity.zoomToScale(scale)) {
-              this.activity.controlPanel.setZoom(this.activity.zoomRatio);
+            float span = this.activity.getPinchDistance(event);
+            float scale = span / this.activity.pinchStartDistance;
+            if (this.activity.zoomSurfaceView(scale)) {
+              this.activity.controlPanel.showZoomLevel(this.activity.zoomRatio);
             }
-            this.activity.zoomScale = span;
+            this.activity.pinchStartDistance = span;
           }
           break;
         // ACTION_CANCEL hides the zoom indicator at once and ends the pinch.
         case 3:
           {
-            this.activity.controlPanel.hideZoomIndicator(0);
-            this.activity.exitRequested = false;
+            this.activity.controlPanel.hideZoomLevelDelayed(0);
+            this.activity.zooming = false;
             break;
           }
         // ACTION_POINTER_DOWN starts a pinch only when both fingers are inside the video.
         case 5:
           {
-            if ((this.activity.rendering) && (this.activity.controlPanel.isInVideoArea(event.getX(0), event.getY(0), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (this.activity.controlPanel.isInVideoArea(event.getX(1), event.getY(1), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)))
+            if ((this.activity.rendering) && (this.activity.controlPanel.isTouchInSurface(event.getX(0), event.getY(0), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)) && (this.activity.controlPanel.isTouchInSurface(event.getX(1), event.getY(1), this.activity.videoContainer, this.activity.viewWidth, this.activity.viewHeight)))
             {
-              this.activity.zoomScale = this.activity.spanBetween(event);
-              this.activity.exitRequested = true;
+              this.activity.pinchStartDistance = this.activity.getPinchDistance(event);
+              this.activity.zooming = true;
               this.activity.fitMode = 1;
             }
             // Set even outside the video, so a gesture that ever had two fingers cannot send PTZ
@@ -268,10 +268,10 @@ class Player1Activity$1
             } else {
               remainingIndex = 0;
             }
-            this.activity.gestureStartX = event.getX(remainingIndex);
-            this.activity.gestureStartY = event.getY(remainingIndex);
-            this.activity.exitRequested = false;
-            this.activity.controlPanel.hideZoomIndicator(2000);
+            this.activity.touchStartX = event.getX(remainingIndex);
+            this.activity.touchStartY = event.getY(remainingIndex);
+            this.activity.zooming = false;
+            this.activity.controlPanel.hideZoomLevelDelayed(2000);
             break;
           }
         default:

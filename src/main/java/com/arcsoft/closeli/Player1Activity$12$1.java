@@ -48,7 +48,7 @@ class Player1Activity$12$1
         if (!this.callback.activity.blocked)
         {
           this.callback.activity.blocked = true;
-          this.callback.activity.keepProgress = false;
+          this.callback.activity.keepProgressDialog = false;
           Logger.log("Player1Activity", "remove camera by xmpp message: " + this.deviceId);
           this.callback.activity.finish();
         }

@@ -36,7 +36,7 @@ class Player1Activity$12$2
         while (iterator.hasNext())
         {
           DeviceInfo info = iterator.next();
-          if (this.callback.activity.camera.getDeviceId().equalsIgnoreCase(info.sDeviceID))
+          if (this.callback.activity.camera.getSrcId().equalsIgnoreCase(info.sDeviceID))
           {
             Logger.log("Player1Activity", "current device still exist on cloud: " + this.callback.activity.camera.getName());
             return;
@@ -46,11 +46,11 @@ class Player1Activity$12$2
         if (!this.callback.activity.blocked)
         {
           this.callback.activity.blocked = true;
-          this.callback.activity.keepProgress = false;
+          this.callback.activity.keepProgressDialog = false;
           Logger.log("Player1Activity", "remove camera by xmpp message: " + this.deviceId);
           Intent intent = new Intent("com.privarex.ipc.DeleteCamera");
           // Carries the camera's own id, which may differ from the id in the message.
-          intent.putExtra("com.privarex.ipc.src", this.callback.activity.camera.getDeviceId());
+          intent.putExtra("com.privarex.ipc.src", this.callback.activity.camera.getSrcId());
           intent.putExtra("com.privarex.ipc.ConfigResult", true);
           this.callback.activity.sendBroadcast(intent);
           this.callback.activity.finish();

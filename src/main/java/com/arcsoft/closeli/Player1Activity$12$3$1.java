@@ -20,7 +20,7 @@ class Player1Activity$12$3$1
     {
       this.task.callback.activity.updateLoadingState(true);
       if (this.task.callback.activity.controlPanel != null) {
-        this.task.callback.activity.controlPanel.setPlaying(false);
+        this.task.callback.activity.controlPanel.setPlayingState(false);
       }
     }
   }

@@ -21,12 +21,12 @@ class Player1Activity$12$4
   @Override
   public void run()
   {
-    if (this.callback.activity.camera.getDeviceId().equalsIgnoreCase(this.message.getDeviceId()))
+    if (this.callback.activity.camera.getSrcId().equalsIgnoreCase(this.message.getDeviceId()))
     {
       // The value is parsed from its string form. A non-numeric value throws
       // NumberFormatException, which is not caught here.
       int status = Integer.parseInt(String.valueOf(this.message.getValue()));
-      this.callback.activity.camera.setCameraStatus(status);
+      this.callback.activity.camera.setDeviceStatus(status);
       // Status 1 restarts loading only when visible, in live mode and with no player yet.
       if (status == 1)
       {
@@ -43,10 +43,10 @@ class Player1Activity$12$4
           this.callback.activity.messageText.setText(this.callback.activity.getResources().getString(R.string.camera_turned_off));
         }
         this.callback.activity.controlPanel.resetControls();
-        this.callback.activity.controlPanel.dismissPopups();
+        this.callback.activity.controlPanel.dismissAddDevicePopup();
         this.callback.activity.controlPanel.setControlsEnabled(false);
-        this.callback.activity.controlPanel.clearStatus();
-        this.callback.activity.controlPanel.setPlaying(false);
+        this.callback.activity.controlPanel.stopStream();
+        this.callback.activity.controlPanel.setPlayingState(false);
         if (this.callback.activity.progressBar != null) {
           this.callback.activity.progressBar.setVisibility(8);
         }

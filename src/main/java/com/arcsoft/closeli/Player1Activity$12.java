@@ -22,7 +22,7 @@ class Player1Activity$12
   @Override
   public void onMessage(String deviceId)
   {
-    if ((this.activity.camera.getDeviceId().equalsIgnoreCase(deviceId)) && (this.activity.liveMode)) {
+    if ((this.activity.camera.getSrcId().equalsIgnoreCase(deviceId)) && (this.activity.liveMode)) {
       this.activity.uiHandler.sendEmptyMessage(16);
     }
   }
@@ -31,7 +31,7 @@ class Player1Activity$12
   public void onFailure(String deviceId)
   {
     // A null id is ignored. Message 15 is sent only for this camera in live mode.
-    if ((deviceId != null) && (deviceId.equalsIgnoreCase(this.activity.camera.getDeviceId())) && (this.activity.liveMode))
+    if ((deviceId != null) && (deviceId.equalsIgnoreCase(this.activity.camera.getSrcId())) && (this.activity.liveMode))
     {
       this.activity.uiHandler.sendEmptyMessage(15);
       if ((AppConfig.firstShowImageEnabled) && (this.activity.firstShowImage.getVisibility() == 0)) {
@@ -49,9 +49,9 @@ class Player1Activity$12
       String deviceId = String.valueOf(data);
       if (!TextUtils.isEmpty(deviceId))
       {
-        if (!TextUtils.isEmpty(this.activity.camera.getDeviceId()))
+        if (!TextUtils.isEmpty(this.activity.camera.getSrcId()))
         {
-          if (this.activity.camera.getDeviceId().equalsIgnoreCase(deviceId)) {
+          if (this.activity.camera.getSrcId().equalsIgnoreCase(deviceId)) {
             // The cloud check runs on its own thread. The UI thread is never blocked by the list
             // fetch.
             new Thread(new Player1Activity$12$1(this, deviceId), "GetDeviceListFromPurchase").start();
@@ -69,20 +69,20 @@ class Player1Activity$12
       if ((event == CameraEvent.CameraMessage) && ((data instanceof XmppMessage)))
       {
         XmppMessage message = (XmppMessage)data;
-        if (message.getCode() == 1816)
+        if (message.getMessageType() == 1816)
         {
           // Codes 1816 and 4100 are cast to XmppRequest, so those messages must carry one.
           XmppRequest request = (XmppRequest)data;
           this.activity.uiHandler.post(new Player1Activity$12$4(this, request));
         }
-        else if (message.getCode() == 4100)
+        else if (message.getMessageType() == 4100)
         {
           XmppRequest request = (XmppRequest)data;
-          if (this.activity.camera.getDeviceId().equalsIgnoreCase(request.getDeviceId())) {
+          if (this.activity.camera.getSrcId().equalsIgnoreCase(request.getDeviceId())) {
             try
             {
               // A non-numeric ratio only prints the error, and the UI refresh is skipped.
-              this.activity.camera.setRatio(Integer.parseInt(String.valueOf(request.getParam("ratio"))));
+              this.activity.camera.setPreviewRatio(Integer.parseInt(String.valueOf(request.getParam("ratio"))));
               this.activity.runOnUiThread(new Player1Activity$12$5(this));
             }
             catch (NumberFormatException e)
@@ -96,7 +96,7 @@ class Player1Activity$12
     else
     {
       String dvrId = String.valueOf(data);
-      if (this.activity.camera.getDvrId().equalsIgnoreCase(dvrId)) {
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(dvrId)) {
         // Stops playback only when the event names this camera's DVR.
         new Thread(new Player1Activity$12$3(this)).start();
       }
@@ -106,7 +106,7 @@ class Player1Activity$12
   @Override
   public void onEvent(String deviceId, int code, Object data)
   {
-    if ((this.activity.camera.getDeviceId().equalsIgnoreCase(deviceId)) && (code == 1819)) {
+    if ((this.activity.camera.getSrcId().equalsIgnoreCase(deviceId)) && (code == 1819)) {
       // Code 1819 carries the last stop time as a number string. A non-numeric value throws.
       this.activity.lastStopTime = Long.parseLong(String.valueOf(data));
     }

@@ -43,9 +43,9 @@ class Player1Activity$14$1
         this.listener.activity.player.setVolume(0.0F);
       }
       // The session is built from the listener's context, with both flags false.
-      this.listener.activity.dvrRecorder = new DeviceStreamSession(this.listener.context, this.listener.activity.camera, false, false);
-      if ((!AppConfig.disableStreamListener) && (this.listener.activity.dvrRecorder != null)) {
-        this.listener.activity.dvrRecorder.setListener(this.listener.activity.controlPanel.streamListener);
+      this.listener.activity.dvrStream = new DeviceStreamSession(this.listener.context, this.listener.activity.camera, false, false);
+      if ((!AppConfig.disableStreamListener) && (this.listener.activity.dvrStream != null)) {
+        this.listener.activity.dvrStream.setListener(this.listener.activity.controlPanel.streamListener);
       }
       if (this.listener.activity.videoView.getHolder().getSurface().isValid()) {
         Logger.log("Player1Activity", "Surface isValid");
@@ -70,10 +70,10 @@ class Player1Activity$14$1
         this.listener.activity.updateInstallPosition();
       }
       // The URL is set only when the session has one.
-      if (this.listener.activity.dvrRecorder.getPlayUrl() != null)
+      if (this.listener.activity.dvrStream.getPlayUrl() != null)
       {
-        Logger.log("Player1Activity", "getDeviceStream FullRelay play url = " + this.listener.activity.dvrRecorder.getPlayUrl());
-        this.listener.activity.player.setUrl(this.listener.activity.dvrRecorder.getPlayUrl());
+        Logger.log("Player1Activity", "getDeviceStream FullRelay play url = " + this.listener.activity.dvrStream.getPlayUrl());
+        this.listener.activity.player.open(this.listener.activity.dvrStream.getPlayUrl());
       }
       // A surface is attached only if it is valid at this point. Otherwise this method attaches
       // none.

@@ -72,14 +72,14 @@ class Player1Activity$15$1
           this.listener.activity.updateInstallPosition();
         }
         // Direct-mode cameras pass false as the third session argument, and others pass true.
-        if (this.listener.activity.camera.isDirectMode()) {
-          this.listener.activity.dvrRecorder = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, false, false);
+        if (this.listener.activity.camera.isFullRelay()) {
+          this.listener.activity.dvrStream = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, false, false);
         } else {
-          this.listener.activity.dvrRecorder = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, true, false);
+          this.listener.activity.dvrStream = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, true, false);
         }
         // Unlike the relay path, an empty URL is also skipped.
-        if (!TextUtils.isEmpty(this.listener.activity.dvrRecorder.getPlayUrl())) {
-          this.listener.activity.player.setUrl(this.listener.activity.dvrRecorder.getPlayUrl());
+        if (!TextUtils.isEmpty(this.listener.activity.dvrStream.getPlayUrl())) {
+          this.listener.activity.player.open(this.listener.activity.dvrStream.getPlayUrl());
         }
         if (this.listener.activity.videoView.getHolder().getSurface().isValid())
         {
@@ -89,8 +89,8 @@ class Player1Activity$15$1
           }
         }
         // The stream listener is attached last, after the surface and URL.
-        if ((!AppConfig.disableStreamListener) && (this.listener.activity.dvrRecorder != null)) {
-          this.listener.activity.dvrRecorder.setListener(this.listener.activity.controlPanel.streamListener);
+        if ((!AppConfig.disableStreamListener) && (this.listener.activity.dvrStream != null)) {
+          this.listener.activity.dvrStream.setListener(this.listener.activity.controlPanel.streamListener);
         }
       }
       catch (Exception e)

@@ -38,7 +38,7 @@ class Player1Activity$16$1
       // The mute preference defaults to false. It is applied only after start().
       boolean bool = PreferenceStore.getInstance(this.listener.activity.getApplicationContext(), "GeneralInfo").getBoolean("LivePreviewMute", false);
       this.listener.activity.frameReady = true;
-      this.listener.activity.player.start();
+      this.listener.activity.player.prepare();
       if (bool)
         this.listener.activity.player.setVolume(0.0F);
       // The surface is set here only if it is already valid. It is set again after the data
@@ -53,17 +53,17 @@ class Player1Activity$16$1
         Logger.log("Player1Activity", "Surface not isValid");
       }
       // GL rendering is used for fisheye or panorama mode; plain mode turns it off.
-      if ((!this.listener.activity.fisheyeMode) && (!this.listener.activity.controlPanel.isPanoramaMode()))
+      if ((!this.listener.activity.fisheyeMode) && (!this.listener.activity.controlPanel.isVrMode()))
       {
-        this.listener.activity.player.setGlRendering(false);
+        this.listener.activity.player.setMuted(false);
       }
       else
       {
-        this.listener.activity.player.setGlRendering(true);
+        this.listener.activity.player.setMuted(true);
         if (this.listener.activity.controlPanel != null)
         {
-          if (this.listener.activity.controlPanel.isPanoramaMode())
-            this.listener.activity.player.setPanoramaMode(true);
+          if (this.listener.activity.controlPanel.isVrMode())
+            this.listener.activity.player.setLooping(true);
           ((GL2JNIView)this.listener.activity.videoView).setMode(this.listener.activity.controlPanel.getDisplayMode());
         }
         this.listener.activity.updateInstallPosition();
@@ -74,8 +74,8 @@ class Player1Activity$16$1
       // built from the token and the source id.
       if (this.listener.activity.camera.isPlayWithSDCard())
       {
-        this.listener.activity.dvrRecorder = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, true, false);
-        str = this.listener.activity.dvrRecorder.getUrl();
+        this.listener.activity.dvrStream = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, true, false);
+        str = this.listener.activity.dvrStream.getPlayUrl();
       }
       else
       {
@@ -84,7 +84,7 @@ class Player1Activity$16$1
       // If no URL is available, no data source is set.
       if (str != null)
       {
-        this.listener.activity.player.setDataSource(this.listener.tracks, str);
+        this.listener.activity.player.openWithTracks(this.listener.tracks, str);
         Logger.log("Player1Activity", "the timeline url = " + str);
       }
       if (this.listener.activity.videoView.getHolder().getSurface().isValid())

@@ -1,9 +1,9 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.upns.CameraActionCallback;
+import com.arcsoft.closeli.upns.PushAlertCallback;
 
 class Player1Activity$17
-  implements CameraActionCallback
+  implements PushAlertCallback
 {
   final Player1Activity activity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.arcsoft.closeli.setting.CameraSettingNotificationActivity;
-import com.arcsoft.closeli.setting.CameraSettingSoundActivity$CameraSoundInfo;
+import com.arcsoft.closeli.setting.CameraSettingSoundActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
 
 class Player1Activity$19
@@ -28,7 +28,7 @@ class Player1Activity$19
     }
     Intent localIntent = new Intent();
     localIntent.putExtra("com.privarex.ipc.src", this.activity.camera.getSrcId());
-    CameraSettingSoundActivity$CameraSoundInfo localCameraSoundInfo = new CameraSettingSoundActivity$CameraSoundInfo();
+    CameraSettingSoundActivity.CameraSoundInfo localCameraSoundInfo = new CameraSettingSoundActivity.CameraSoundInfo();
     // BackgroundAudio falls back to -1 when it was never stored.
     localCameraSoundInfo.setBackgroundAudio(PreferenceStore.getInstance(this.activity.getApplicationContext(), "GeneralInfo").getInt("BackgroundAudio", -1));
     localIntent.putExtra("com.privarex.ipc.CameraSoundInfo", localCameraSoundInfo);

@@ -19,7 +19,7 @@ class Player1Activity$20
     if ((!this.activity.isClosed()) && (!this.activity.liveMode))
     {
       this.activity.stopVideoPlayer();
-      this.activity.timelineClip = this.activity.controlPanel.getTimelineClip();
+      this.activity.timelineClip = this.activity.controlPanel.getCurrentClip();
     }
   }
 

@@ -32,7 +32,7 @@ class Player1Activity$22
       // update dialog.
       if (!this.activity.camera.getSrcId().equalsIgnoreCase(paramList.get(i)))
         continue;
-      this.activity.camera.setCheckCameraRet(paramArrayOfCheckCameraRet[i]);
+      this.activity.camera.setCheckResult(paramArrayOfCheckCameraRet[i]);
       this.activity.showUpdateDialog();
       return;
     }

@@ -13,7 +13,7 @@ class Player1Activity$26
   }
 
   @Override
-  public void onViewModeChanged()
+  public void onModeChanged()
   {
     // The display mode is applied only while the surface is valid and the panel exists. The cruise
     // mode change below has no such check.
@@ -25,7 +25,7 @@ class Player1Activity$26
   }
 
   @Override
-  public void onCruiseModeChanged(boolean paramBoolean)
+  public void onCruiseChanged(boolean paramBoolean)
   {
     ((GL2JNIView)this.activity.videoView).setCruiseMode(paramBoolean);
   }

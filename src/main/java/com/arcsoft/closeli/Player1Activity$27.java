@@ -13,7 +13,7 @@ class Player1Activity$27
   }
 
   @Override
-  public void onVisibilityChanged(boolean paramBoolean)
+  public void onTouringChanged(boolean paramBoolean)
   {
     // Visibility changes are ignored while the freeze layout is shown (0 is View.VISIBLE).
     if ((this.activity.controlPanel != null) && (this.activity.freezeLayout.getVisibility() != 0))

@@ -1,5 +1,7 @@
 package com.arcsoft.closeli;
 
+import com.arcsoft.closeli.utils.CameraFeatures;
+
 import android.view.View;
 
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -19,7 +21,7 @@ class Player1Activity$28
   {
     this.activity.fisheyeGuide.dismiss();
     // Fisheye cameras record the mask guide as seen. Other cameras go on to the settings overlay.
-    if (this.activity.camera.isFisheye())
+    if (CameraFeatures.isFisheye(this.activity.camera.getModel()))
       PreferenceStore.getInstance(this.activity, "GeneralInfo").putBoolean("ShowMaskGuideFisheyeMode", true).commit();
     else
       this.activity.showSettingsOverlay();

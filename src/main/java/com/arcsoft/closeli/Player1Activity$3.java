@@ -17,7 +17,9 @@ class Player1Activity$3
   @Override
   public void onGlobalLayout()
   {
-    // One-shot listener that removes itself on the first layout pass.
+    // One-shot listener that removes itself on the first layout pass, then lays the video out
+    // for the size just measured.
     DialogBuilder.removeGlobalLayoutListener(this.activity.videoContainer, this);
+    this.activity.applyLayout();
   }
 }

@@ -76,10 +76,10 @@ class Player1Activity$32 extends BroadcastReceiver
             this.activity.videoPlayerTask.cancel();
             this.activity.videoPlayerTask = null;
           }
-          if (this.activity.pendingTask != null)
+          if (this.activity.dvrChecker != null)
           {
-            this.activity.pendingTask.cancel();
-            this.activity.pendingTask = null;
+            this.activity.dvrChecker.release();
+            this.activity.dvrChecker = null;
           }
         }
         else
@@ -100,10 +100,10 @@ class Player1Activity$32 extends BroadcastReceiver
           this.activity.videoPlayerTask.cancel();
           this.activity.videoPlayerTask = null;
         }
-        if (this.activity.pendingTask != null)
+        if (this.activity.dvrChecker != null)
         {
-          this.activity.pendingTask.cancel();
-          this.activity.pendingTask = null;
+          this.activity.dvrChecker.release();
+          this.activity.dvrChecker = null;
         }
         if (NetworkUtils.isNetworkAvailable())
         {
@@ -113,7 +113,7 @@ class Player1Activity$32 extends BroadcastReceiver
           if ((this.activity.liveMode) && (this.activity.visible))
           {
             this.activity.stopVideoPlayer();
-            Player1Activity.access$18100(this.activity, false);
+            this.activity.checkDvrStatus(false);
           }
           else
           {
@@ -148,7 +148,7 @@ class Player1Activity$32 extends BroadcastReceiver
           if (i6 == 1)
           {
             if ((this.activity.visible) && (this.activity.liveMode))
-              Player1Activity.access$18100(this.activity, false);
+              this.activity.checkDvrStatus(false);
           }
           else if (this.activity.liveMode)
           {
@@ -204,8 +204,8 @@ class Player1Activity$32 extends BroadcastReceiver
         // The timeline is reset before the formatter switches zone, then reloaded so times use the
         // new zone.
         this.activity.controlPanel.resetTimeline();
-        TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(this.activity.camera.getTimeZone())), TimeZoneUtils.getDisplayName(this.activity, TimeZoneUtils.toTimeZoneId(this.activity.camera.getTimeZone())));
-        this.activity.controlPanel.reloadTimeline();
+        TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(this.activity.camera.getTimeZone())), TimeZoneUtils.getDisplayName(this.activity, TimeZoneUtils.getTimeZoneId(this.activity.camera.getTimeZone())));
+        this.activity.controlPanel.reloadTimeline(true, true);
       }
     }
     else if (str1.equalsIgnoreCase("com.privarex.ipc.ClientAvailable"))
@@ -218,12 +218,12 @@ class Player1Activity$32 extends BroadcastReceiver
         String str11 = paramIntent.getStringExtra("com.privarex.ipc.ClientUrl");
         int i7 = paramIntent.getIntExtra("com.privarex.ipc.ClientUrlType", 0);
         String str12 = paramIntent.getStringExtra("com.privarex.ipc.ClientChecksum");
-        CameraListUpdater.promptClientUpdate(this.activity, str10, str11, i7, str12, bool);
+        CameraListUpdater.promptUpdate(this.activity, str10, str11, i7, str12, bool);
       }
     }
     else if (str1.equalsIgnoreCase("com.privarex.ipc.updatefaceimprove"))
     {
-      this.activity.controlPanel.updateFaceImprove();
+      this.activity.controlPanel.updateFaceButton();
     }
   }
 }

@@ -48,10 +48,10 @@ class Player1Activity$33 extends Handler
         this.activity.messageText.setText(this.activity.getResources().getString(R.string.camera_list_tips_disconnect));
       }
       this.activity.uiHandler.removeMessages(10013);
-      if (this.activity.pendingTask != null)
+      if (this.activity.dvrChecker != null)
       {
-        this.activity.pendingTask.cancel();
-        this.activity.pendingTask = null;
+        this.activity.dvrChecker.release();
+        this.activity.dvrChecker = null;
       }
       if (this.activity.progressBar != null)
         this.activity.progressBar.setVisibility(8);
@@ -60,17 +60,17 @@ class Player1Activity$33 extends Handler
       {
         this.activity.controlPanel.resetPlaybackState();
         this.activity.controlPanel.resetControls();
-        this.activity.controlPanel.setFlowSaverActive(false);
-        this.activity.controlPanel.setCruising(false);
-        this.activity.controlPanel.clearTimeline();
+        this.activity.controlPanel.setFreezed(false);
+        this.activity.controlPanel.setCruiseHighlight(false);
+        this.activity.controlPanel.resetTimeline();
         this.activity.controlPanel.showDisconnectedState();
       }
       break;
     case 16:
-      Player1Activity.access$18400(this.activity, true);
+      this.activity.updateLoadingState(true);
       // A new start happens only if visible and no player exists yet.
       if ((this.activity.visible) && (this.activity.player == null))
-        Player1Activity.access$18100(this.activity, false);
+        this.activity.checkDvrStatus(false);
       break;
     case 17:
       this.activity.showManyAlertDialog();
@@ -94,7 +94,7 @@ class Player1Activity$33 extends Handler
       try
       {
         if (!this.activity.blocked)
-          Player1Activity.access$18100(this.activity, false);
+          this.activity.checkDvrStatus(false);
       }
       catch (Exception localException)
       {
@@ -110,7 +110,7 @@ class Player1Activity$33 extends Handler
       Logger.log("Player1Activity", "StartFlowSaver");
       if (this.activity.rendering)
       {
-        this.activity.controlPanel.setFlowSaverActive(true);
+        this.activity.controlPanel.setFreezed(true);
         this.activity.freezeLayout.setVisibility(0);
         if (this.activity.player != null)
         {
@@ -120,7 +120,7 @@ class Player1Activity$33 extends Handler
           }
           else
           {
-            if ((this.activity.fisheyeMode) && (this.activity.controlPanel.isCruising()))
+            if ((this.activity.fisheyeMode) && (this.activity.controlPanel.isCruiseHighlighted()))
               ((GL2JNIView)this.activity.videoView).setCruiseMode(false);
             this.activity.pauseVideoPlayer();
           }
@@ -133,23 +133,23 @@ class Player1Activity$33 extends Handler
       }
       // The cruising flag is cleared even when nothing was rendering.
       if (this.activity.controlPanel != null)
-        this.activity.controlPanel.setCruising(false);
+        this.activity.controlPanel.setCruiseHighlight(false);
       break;
     case 10014:
       Logger.log("Player1Activity", "StopFlowSaver");
-      this.activity.controlPanel.setFlowSaverActive(false);
+      this.activity.controlPanel.setFreezed(false);
       this.activity.freezeLayout.setVisibility(8);
       // Without a player, playback starts again from the source id; otherwise the existing player
       // restarts.
       if (this.activity.player == null)
-        Player1Activity.access$10000(this.activity, this.activity.camera.getSrcId());
+        this.activity.startLiveStream(this.activity.camera.getSrcId());
       else
         this.activity.restartVideoPlayer();
       if (this.activity.controlPanel != null)
         this.activity.controlPanel.onFlowSaverStopped();
       break;
     case 10016:
-      this.activity.controlPanel.suppressNotice();
+      this.activity.controlPanel.hideHint();
       this.activity.cnSuppressed = true;
       break;
     default:

@@ -29,15 +29,15 @@ class Player1Activity$36 implements CameraSession{
         activity.savedPosition = clip.getStartTime();
         // Timeline layout is [section count, start, end, ...]. Here it is one section ending at
         // the event's end time.
-        long[] timeline = new long[]{1L, clip.getStartTime(), clip.getEventInfo().llEndTime};
+        long[] timeline = new long[]{1L, clip.getStartTime(), clip.getEvent().llEndTime};
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < timeline.length; i++) {
             buffer.append(String.format("%s=%s;", Integer.valueOf(i), Long.valueOf(timeline[i])));
         }
         Logger.log("Player1Activity", "TimelineInfo: " + buffer.toString());
 
-        activity.startTimelineStream(activity.camera.getDeviceId(), timeline, clip.getPlaybackKey());
-        activity.controlPanel.setTimelinePosition(activity.savedPosition);
+        activity.startTimelineStream(activity.camera.getSrcId(), timeline, clip.getPlaybackKey());
+        activity.controlPanel.seekToTime(activity.savedPosition);
     }
 
     @Override
@@ -45,8 +45,8 @@ class Player1Activity$36 implements CameraSession{
         Logger.log("Player1Activity", "onPlayTimeline");
         long[] timeline;
         // With no clip on a recording device, playback is switched off before any tracking runs.
-        if (activityTimelineClip == null && activity.camera.isRecordingDevice()) {
-            activity.controlPanel.setPlaybackActive(false);
+        if (activityTimelineClip == null && activity.camera.isLocalStorage()) {
+            activity.controlPanel.setLiveMode(!false, true);
             activity.showNoVideoMessage(activity.getString(R.string.no_video_available));
             return;
         }
@@ -70,22 +70,22 @@ class Player1Activity$36 implements CameraSession{
             // moves the panel cursor to the clip's start.
             if (activityTimelineClip.needsUpdate()) {
                 activity.timelineClip = null;
-                activity.controlPanel.setTimelinePosition(activity.savedPosition);
+                activity.controlPanel.seekToTime(activity.savedPosition);
                 activity.showNoVideoMessage(activity.getString(R.string.no_video_available_update));
                 return;
             } else if (activityTimelineClip.isNotRecording()) {
                 activity.timelineClip = null;
-                activity.controlPanel.setTimelinePosition(activity.savedPosition);
+                activity.controlPanel.seekToTime(activity.savedPosition);
                 activity.showNoVideoMessage(activity.getString(R.string.no_video_available_dont_record));
                 return;
             } else if (activityTimelineClip.isRecordingOffByManual() || activityTimelineClip.isRecordingOffBySchedule()) {
                 activity.timelineClip = null;
-                activity.controlPanel.setTimelinePosition(activity.savedPosition);
+                activity.controlPanel.seekToTime(activity.savedPosition);
                 activity.showNoVideoMessage(activity.getString(R.string.no_video_available_dont_record_manuel_shedule));
                 return;
-            } else if (activityTimelineClip.isEventClip() && "120".equalsIgnoreCase(activityTimelineClip.getEventInfo().szType)) {
+            } else if (activityTimelineClip.isEvent() && "120".equalsIgnoreCase(activityTimelineClip.getEvent().szType)) {
                 activity.timelineClip = null;
-                activity.controlPanel.setTimelinePosition(activity.savedPosition);
+                activity.controlPanel.seekToTime(activity.savedPosition);
                 activity.showNoVideoMessage(activity.getString(R.string.recorded_video_manager_video_deleted));
                 return;
             }
@@ -98,7 +98,7 @@ class Player1Activity$36 implements CameraSession{
                 activity.showNoVideoMessage(activity.getString(R.string.no_video_available));
                 return;
             } else {
-                activity.startLiveStream(activity.camera.getDeviceId());
+                activity.startLiveStream(activity.camera.getSrcId());
                 return;
             }
         }
@@ -106,20 +106,20 @@ class Player1Activity$36 implements CameraSession{
         // Bounds are inclusive. Regular clips use their own section; event clips use the first
         // listed clip. For a section 1000..2000, 2000 is in range and 2001 is not.
         boolean timeInRange = true;
-        if (!activityTimelineClip.isEventClip()) {
-            if (activity.savedPosition < activityTimelineClip.getSectionInfo().llStartTime
-                    || activity.savedPosition > activityTimelineClip.getSectionInfo().llEndTime) {
+        if (!activityTimelineClip.isEvent()) {
+            if (activity.savedPosition < activityTimelineClip.getSection().llStartTime
+                    || activity.savedPosition > activityTimelineClip.getSection().llEndTime) {
                 timeInRange = false;
             }
-        } else if (activity.savedPosition < clips.get(0).getSectionInfo().llStartTime
-                || activity.savedPosition > clips.get(0).getSectionInfo().llEndTime) {
+        } else if (activity.savedPosition < clips.get(0).getSection().llStartTime
+                || activity.savedPosition > clips.get(0).getSection().llEndTime) {
             timeInRange = false;
         }
         // An out-of-range position stops playback only when nearest playback is off and the screen
         // was not opened from the event page.
         if (!AppConfig.allowNearestPlayback && !timeInRange && !activity.fromEventPage) {
             activity.timelineClip = null;
-            activity.controlPanel.setTimelinePosition(activity.savedPosition);
+            activity.controlPanel.seekToTime(activity.savedPosition);
             activity.showNoVideoMessage(activity.getString(R.string.no_video_available));
             return;
         }
@@ -129,12 +129,12 @@ class Player1Activity$36 implements CameraSession{
             if (activity.fromEventPage) {
                 activity.savedPosition = activity.timelineClip.getStartTime();
             } else {
-                activity.savedPosition = clips.get(0).getSectionInfo().llStartTime;
+                activity.savedPosition = clips.get(0).getSection().llStartTime;
             }
         }
 
         // Both single-clip branches build the same zero-length section {1, start, start}.
-        if ((AppConfig.singleClipOnRecordingDevice && activity.camera.isRecordingDevice())  || activity.camera.usesSingleClipTimeline()) {
+        if ((AppConfig.singleClipOnRecordingDevice && activity.camera.isLocalStorage())  || activity.camera.isPlayWithSDCard()) {
                 timeline = new long[3];
                 timeline[0] = 1L;
                 timeline[1] = activity.timelineClip.getStartTime();
@@ -150,8 +150,8 @@ class Player1Activity$36 implements CameraSession{
             timeline = new long[clips.size() * 2 + 1];
             timeline[0] = (long) clips.size();
             for (int i = 0; i < clips.size(); i++) {
-                timeline[i * 2 + 1] = i == 0 ? activity.savedPosition : clips.get(i).getSectionInfo().llStartTime;
-                timeline[i * 2 + 2] = clips.get(i).getSectionInfo().llEndTime;
+                timeline[i * 2 + 1] = i == 0 ? activity.savedPosition : clips.get(i).getSection().llStartTime;
+                timeline[i * 2 + 2] = clips.get(i).getSection().llEndTime;
             }
         }
 
@@ -161,8 +161,8 @@ class Player1Activity$36 implements CameraSession{
         }
         Logger.log("Player1Activity", "TimelineInfo: " + buffer.toString());
 
-        activity.startTimelineStream(activity.camera.getDeviceId(), timeline, activity.timelineClip.getPlaybackKey());
-        activity.controlPanel.setTimelinePosition(activity.savedPosition);
+        activity.startTimelineStream(activity.camera.getSrcId(), timeline, activity.timelineClip.getPlaybackKey());
+        activity.controlPanel.seekToTime(activity.savedPosition);
     }
 
     @Override
@@ -172,8 +172,8 @@ class Player1Activity$36 implements CameraSession{
         long[] timeline = new long[clips.size() * 2 + 1];
         timeline[0] = (long) clips.size();
         for (int i = 0; i < clips.size(); i++) {
-            timeline[i * 2 + 1] = i == 0 ? Math.max(from, clips.get(i).getSectionInfo().llStartTime) : clips.get(i).getSectionInfo().llStartTime;
-            timeline[i * 2 + 2] = clips.get(i).getSectionInfo().llEndTime;
+            timeline[i * 2 + 1] = i == 0 ? Math.max(from, clips.get(i).getSection().llStartTime) : clips.get(i).getSection().llStartTime;
+            timeline[i * 2 + 2] = clips.get(i).getSection().llEndTime;
         }
 
         StringBuilder buffer = new StringBuilder();
@@ -195,8 +195,8 @@ class Player1Activity$36 implements CameraSession{
      */
     @Override
     public void onLivePlayStarted(String did) {
-        activity.controlPanel.setPlaybackActive(false);
-        activity.controlPanel.setLiveActive(true);
+        activity.controlPanel.setLiveMode(!false, true);
+        activity.controlPanel.setLiveMode(true, true);
         activity.startLiveStream(did);
 
         IPCamApplication.getInstance().startTimer("1_Video_PlayLiveDuration", true);
@@ -219,19 +219,19 @@ class Player1Activity$36 implements CameraSession{
             IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
             String did = activity.getIntent().getStringExtra("com.privarex.ipc.EVENTID");
             if (TextUtils.isEmpty(did)) {
-                if (activity.controlPanel.findClipAt(activity.eventStartTime) != null || finished) {
-                    activity.controlPanel.playAt(activity.eventStartTime);
+                if (activity.controlPanel.findEventAt(activity.eventStartTime) != null || finished) {
+                    activity.controlPanel.updateTimeDisplay(activity.eventStartTime);
                     activity.eventStartTime = -1;
                     return;
                 }
                 return;
             }
 
-            CameraDataStore clip = activity.controlPanel.findEventClip(activity.eventStartTime, did);
+            CameraDataStore clip = activity.controlPanel.selectRecord(activity.eventStartTime, did);
             if (clip != null) {
                 IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
                 activity.visible = true;
-                activity.controlPanel.playClip(clip);
+                activity.controlPanel.selectEvent(clip);
                 activity.eventStartTime = -1;
             }
         }
@@ -265,7 +265,7 @@ class Player1Activity$36 implements CameraSession{
     }
 
     @Override
-    public void onLandscapeChanged(boolean landscape) {
+    public void setRecordState(boolean landscape) {
         if (landscape) {
             activity.restartVideoPlayer();
         } else {
@@ -278,8 +278,8 @@ class Player1Activity$36 implements CameraSession{
         // Direct cameras report the recorder position, or -1 without one. Timeline playback adds
         // the player offset to savedPosition: 1500 plus 200 gives 1700.
         if (activity.liveMode) {
-            if (activity.camera.isDirectConnection() || activity.camera.isDirectPlayback() || activity.camera.isDirectRecording()) {
-                return activity.dvrRecorder != null ? activity.dvrRecorder.getPosition() : -1;
+            if (activity.camera.isFullRelay() || activity.camera.isPlayWithSDCard() || activity.camera.isLocalStorage()) {
+                return activity.dvrStream != null ? activity.dvrStream.getPosition() : -1;
             } else {
                 return (((long) activity.lastStopTime) + ((LivePlayer) activity.player).getPosition());
             }
@@ -314,7 +314,7 @@ class Player1Activity$36 implements CameraSession{
 
     @Override
     public boolean isRecordingDevice() {
-        return activity.camera.isRecordingDevice();
+        return activity.camera.isLocalStorage();
     }
 
     @Override
@@ -333,8 +333,8 @@ class Player1Activity$36 implements CameraSession{
     }
 
     @Override
-    public DeviceStreamSession getPlaybackController() {
-        return activity.dvrRecorder;
+    public DeviceStreamSession getStreamSession() {
+        return activity.dvrStream;
     }
 
     @Override

@@ -13,7 +13,7 @@ class Player1Activity$4 implements Runnable{
 
     @Override
     public void run() {
-        activity.runDeferredAction();
+        activity.showFisheyeOverlay();
     }
 
 };

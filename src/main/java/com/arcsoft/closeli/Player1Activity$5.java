@@ -39,7 +39,7 @@ class Player1Activity$5 implements Runnable{
         activity.zoomRatio = 1;
         activity.scaledWidth = activity.viewWidth;
         activity.scaledHeight = activity.viewHeight;
-        activity.controlPanel.setVideoViewSize(activity.videoView, activity.viewWidth, activity.viewHeight);
+        activity.controlPanel.onVideoSizeChanged(activity.videoView, activity.viewWidth, activity.viewHeight);
         activity.restartVideoPlayer();
         // Only status 0 or 1 starts a ZoomTask. Any other value ends with the plain reset.
         if (fixCurPointStatue == 1) {

@@ -22,27 +22,27 @@ class Player1Activity$7$1 implements Runnable{
     public void run() {
         if (!owner.activity.isFinishing()) {
             CameraInfo camera = CameraInfo.fromDeviceInfo(deviceInfo, null);
-            owner.activity.camera.updateInfo(camera, null);
+            owner.activity.camera.update(camera, null);
             owner.activity.controlPanel.refreshCameraInfo();
             // Direct cameras use their own online flag. Others are looked up in P2pManager by
             // device id.
-            boolean pushReady = owner.activity.camera.isDirectConnection() ? owner.activity.camera.isOnline() : P2pManager.isOnline(owner.activity.camera.getDeviceId());
+            boolean pushReady = owner.activity.camera.isFullRelay() ? owner.activity.camera.isOnline() : P2pManager.isOnline(owner.activity.camera.getSrcId());
             // Every condition must hold. The skip log omits previewStarted, so a skip with all
             // logged flags true means a preview already started.
-            if (!owner.activity.controlPanel.isUpdating() &&
+            if (!owner.activity.controlPanel.isUpdatingFirmware() &&
                     pushReady &&
                     owner.activity.visible &&
                     owner.delayed &&
-                    owner.activity.camera.isInSchedule() &&
+                    owner.activity.camera.isScheduleOn() &&
                     !owner.activity.previewStarted) {
-                owner.activity.startLiveStream(owner.activity.camera.getDeviceId());
+                owner.activity.startLiveStream(owner.activity.camera.getSrcId());
             } else {
                 Logger.log("Player1Activity", String.format("skip live preview, update=[%s], online=[%s], show=[%s], delay=[%s], schedule=[%s]",
-                        owner.activity.controlPanel.isUpdating(),
+                        owner.activity.controlPanel.isUpdatingFirmware(),
                         pushReady,
                         owner.activity.visible,
                         owner.delayed,
-                        owner.activity.camera.isInSchedule()));
+                        owner.activity.camera.isScheduleOn()));
             }
         }
     }

@@ -38,7 +38,7 @@ class Player1Activity$7 implements  DeviceInfoCallback{
             Date expireDate = new Date(System.currentTimeMillis());
             if (!activity.dvrPromptShown
                     && deviceInfo.iStandby != 1
-                    && !activity.camera.skipsDvrWarning()
+                    && activity.camera.canEdit()
                     && ProductType.Privarex != AppConfig.productType
                     && AppConfig.productType != ProductType.ChinaMobile) {
                 Logger.log("Player1Activity", "Check if should show dvr warning");

@@ -52,7 +52,7 @@ import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
 import com.arcsoft.closeli.report.PlayerStopReporter;
 import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
-import com.arcsoft.closeli.update.CameraCheckListener;
+import com.arcsoft.closeli.update.CameraUpdateListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.upns.PushAlertManager;
 import com.arcsoft.closeli.utils.ActivityPromoDialog;
@@ -202,65 +202,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	float scaledHeight = 0;
 	boolean zooming = false;
 
-	private GestureCallback touchCallback = new GestureCallback() {
-		@Override
-		public boolean onTouchEvent(MotionEvent event) {
-			// In fisheye mode, pinch and pan are not handled here. Events go to the gesture
-			// detector first, then to the GL view.
-			if (fisheyeMode) {
-				if (gestureDetector.onTouchEvent(event)) {
-					return true;
-				}
-				return (videoView.onTouchEvent(event));
-			}
-			switch (event.getActionMasked()) {
-				case MotionEvent.ACTION_POINTER_DOWN:
-					pinchStartDistance = getPinchDistance(event);
-					zooming = true;
-					break;
-				case MotionEvent.ACTION_MOVE:
-					// pinchStartDistance is replaced on every move, so each zoom call gets the
-					// change since the previous event, not since the pinch began. A second finger
-					// is required, and a zero distance is skipped so there is never a division by
-					// zero.
-					if (zooming && event.getPointerCount() > 1 && pinchStartDistance > 0) {
-						float distance = getPinchDistance(event);
-						zoomSurfaceView(distance / pinchStartDistance);
-						pinchStartDistance = distance;
-						return true;
-					}
-					break;
-				case MotionEvent.ACTION_POINTER_UP:
-				case MotionEvent.ACTION_UP:
-					// Lifting any finger ends the pinch, even if two or more remain down. Zooming
-					// restarts only on the next ACTION_POINTER_DOWN.
-					zooming = false;
-					break;
-				default:
-					break;
-			}
-			// While zooming, the OR short-circuits and the gesture detector never sees the events,
-			// so a pinch does not also pan the video.
-			return zooming || gestureDetector.onTouchEvent(event);
-		}
-	};
+	private GestureCallback touchCallback = new Player1Activity$1(this);
 
-	ResultCallback deviceStatusListener = new ResultCallback() {
-		@Override
-		public void onSuccess(Object result) {
-			String currStatus = (String) result;
-			// Only status for this camera triggers a restart, posted to uiHandler.
-			if (currStatus.equalsIgnoreCase(camera.getSrcId())) {
-				uiHandler.sendEmptyMessage(RESTART_PLAYER);
-			}
-		}
+	ResultCallback deviceStatusListener = new Player1Activity$12(this);
 
-		@Override
-		public void onFailure(int errorCode, Object result, String errorMessage) {
-		}
-	};
-
-	private CameraCheckListener cameraUpdateListener = new CameraCheckListener() {
+	private CameraUpdateListener cameraUpdateListener = new CameraUpdateListener() {
 		@Override
 		public void onVersionChecked(String strSource) {
 		}
@@ -284,103 +230,15 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	};
 
-	private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent messageIntent) {
-			String action = messageIntent.getAction();
-			Logger.d("Player1Activity", "actionReceiver action :" + action);
+	private BroadcastReceiver actionReceiver = new Player1Activity$32(this);
 
-			if ("com.privarex.ipc.NetworkStateChanged".equals(action)
-					|| Intent.ACTION_SCREEN_ON.equals(action)
-					|| Intent.ACTION_USER_PRESENT.equals(action)) {
-				// Ignored while an event page is showing. The check is posted so that it runs
-				// after the receiver returns.
-				if (!fromEventPage) {
-					// the action may take a while
-					uiHandler.post(new Runnable() {
-						public void run() {
-							if (!paused) {
-								if (visible && NetworkUtils.isNetworkAvailable()) {
-									if (!rendering && liveMode) {
-										startWithNetworkCheck();
-									} else if (!rendering) {
-										showPlayerStatus();
-									}
-								} else {
-									showConnectionLost();
-								}
-							}
-						}
-					});
-				}
-			} else if ("com.privarex.ipc.DeleteCamera".equals(action)) {
-				String currCameraSrcId = messageIntent.getStringExtra("com.privarex.ipc.src");
-				if (camera.getSrcId().equalsIgnoreCase(currCameraSrcId)) {
-					dismissProgressDialog();
-				}
-			} else if ("com.privarex.ipc.DeviceStatusChange".equals(action)) {
-				String result = messageIntent.getStringExtra("com.privarex.ipc.src");
-				Logger.d("Player1Activity", "updateDeviceStatusChange source  :  " + result);
-				// A status change for this camera drops any forced full relay and the pending
-				// player task, then rechecks while live and in front.
-				if (camera.getSrcId().equalsIgnoreCase(result)) {
-					camera.setForceFullRelay(false);
-					if (videoPlayerTask != null) {
-						videoPlayerTask.cancel();
-						videoPlayerTask = null;
-					}
-					if (!paused && liveMode) {
-						checkDvrStatus(false);
-					}
-				}
-			} else if ("com.privarex.ipc.close.activities".equals(action)) {
-				finish();
-			} else if ("com.privarex.ipc.ClientAvailable".equals(action)) {
-				ConnectionMonitor.getInstance().setActive(true);
-			}
-		}
-	};
+	private AppStateListener appStateListener = new Player1Activity$20(this);
 
-	final Handler uiHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-				case DEVICE_NOT_ZERO_CONFIG:
-					progressBar.setVisibility(View.GONE);
-					messageText.setVisibility(View.VISIBLE);
-					messageText.setText(getString(R.string.camera_list_tips_disconnect));
-					break;
-				case RESTART_PLAYER:
-					if (!paused)
-						checkDvrStatus(false);
-					break;
-				case RESTART_TIMELINE:
-					if (!paused)
-						restartVideoPlayer();
-					break;
-				case PLAYER_TIMEOUT_NO_CALLBACK:
-					stopVideoPlayer();
-					updateLoadingState(false);
-					break;
-				default:
-					break;
-			}
-		}
-	};
+	final Handler uiHandler = new Player1Activity$33(this);
 
-	private ControlBarListener controlBarListener = new ControlBarListener() {
-		@Override
-		public void onControlBarChanged(boolean shown) {
-		}
-	};
+	private CameraSession controlBarListener = new Player1Activity$36(this);
 
-	final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-		@Override
-		public void onGlobalLayout() {
-			DialogBuilder.removeGlobalLayoutListener(videoContainer, this);
-			applyLayout();
-		}
-	};
+	final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new Player1Activity$3(this);
 
 	private NetworkStateListener networkListener = new NetworkStateListener() {
 		@Override
@@ -390,39 +248,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	};
 
-	PlayerViewListener timelineCallback = new PlayerViewListener() {
-		@Override
-		public void onClippingModeConfirmed(String srcId, long[] timeRange, String azFileIds) {
-			startTimelineStream(srcId, timeRange, azFileIds);
-			controlPanel.disableDeviceControls();
-		}
+	PlayerViewListener timelineCallback = new Player1Activity$26(this);
 
-		@Override
-		public void onLiveModeConfirmed() {
-			showUpdateDialog();
-			if (!NetworkUtils.isNetworkAvailable()) {
-				return;
-			}
-			if (fromEventPage) {
-				fromEventPage = false;
-				finish(); // go back to event page
-			} else {
-				startLiveStream(null);
-			}
-		}
-	};
+	private ControlVisibilityListener glViewCallback = new Player1Activity$27(this);
 
-	private ControlVisibilityListener glViewCallback = new ControlVisibilityListener(){
-		@Override
-		public void onControlVisibility(int visibility) {
-			if(!liveMode){
-				uiHandler.removeMessages(CONTROL_BAR_VISIBLE);
-				uiHandler.sendEmptyMessage(CONTROL_BAR_VISIBLE);
-			}
-		}
-	};
-
-	private float getPinchDistance(MotionEvent event) {
+	float getPinchDistance(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
@@ -453,7 +283,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		return maxSize;
 	}
 
-	private boolean zoomSurfaceView(float rate) {
+	boolean zoomSurfaceView(float rate) {
 		Logger.d("TestLayout", "1");
 		// The pinch ratio is limited to 0.25..4 per move event. The resulting size is limited
 		// again below, to between 1 and 4 times the fitted view.
@@ -541,7 +371,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				player.setRect(mlp.leftMargin, mlp.topMargin, mlp.width, mlp.height);
 			else
 				applyLayoutParams(mlp, "zoomSurfaceView");
-			controlPanel.bindZoomTag(videoView, viewWidth, viewHeight);
+			controlPanel.onVideoSizeChanged(videoView, viewWidth, viewHeight);
 		}
 		return true;
 	}
@@ -550,7 +380,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	public void onBackPressed() {
 		// Back undoes the innermost state first: audio talk, user pause, phone fullscreen, event
 		// playback, settings panel, expanded panel. Only then does it leave.
-		if (controlPanel.isAudioTalking()) {
+		if (controlPanel.isTalkingShown()) {
 			controlPanel.stopAudioTalk();
 		} else if (controlPanel.isPausedByUser()) {
 			controlPanel.cancelUserPause();
@@ -563,7 +393,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			fromEventPage = false;
 		} else if (controlPanel.isSettingsPanelShowing()) {
 			controlPanel.hideSettingsPanel();
-		} else if (controlPanel.isPanelExpanded) {
+		} else if (controlPanel.isPanelExpanded()) {
 			controlPanel.collapsePanel();
 		} else {
 			super.onBackPressed();
@@ -582,7 +412,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 		Logger.d("Player1Activity","Player1Activity oncreate srcId : "+currCameraSrcId);
 		
-		camera = CameraManager.getInstance().findBySrcId(currCameraSrcId);
+		camera = CameraManager.getInstance().getCamera(currCameraSrcId);
 
 		if (camera == null) {
 			Logger.d("Player1Activity", String.format("Activity finished because no cameara info found for %s", currCameraSrcId));
@@ -591,12 +421,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			return;
 		}
 		else{
-			playMode = camera.getPlayMode();
+			playMode = camera.getPlayRecordMode();
 		}
 
-		isGateway = camera.getDeviceModel().contains("Gateway");
+		isGateway = camera.getModel().contains("Gateway");
 
-		if (CameraFeatures.isFisheye(camera.getModelId())) {
+		if (CameraFeatures.isFisheye(camera.getModel())) {
 			fisheyeMode = true;
 		}
 
@@ -643,9 +473,13 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		else
 			liveMode = false;
 		Logger.d("Player1Activity", String.format("start timeline, start=[%s], max=[%s], live=[%s]", eventStartTime, lThirtySecondsBefore, liveMode));
-		P2pManager.addStatusListener(deviceStatusListener);
-		TimeFormatter.init(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(camera.getTimeZoneName())),
-				TimeZoneUtils.getDisplayName(this, TimeZoneUtils.getTimeZoneId(camera.getTimeZoneName())), DeviceUtils.is24HourFormat(this));
+		P2pManager.addListener(deviceStatusListener);
+		AppStateMonitor.getInstance().addListener(appStateListener);
+		// The camera's firmware state is asked once on opening; a newer one shows the update dialog.
+		CameraListUpdater.queryCameraStatus(java.util.Collections.singletonList(camera.getSrcId()),
+				new Player1Activity$22(this), false, false);
+		TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(camera.getTimeZone())),
+				TimeZoneUtils.getDisplayName(this, TimeZoneUtils.getTimeZoneId(camera.getTimeZone())), DeviceUtils.is24HourFormat(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.privarex.ipc.NetworkStateChanged");
 		filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -694,21 +528,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		playerLayoutHeight = playerLayout.getHeight();
 		DeviceUtils.getWindowLocation(this, windowLocation);
 		ViewTreeObserver vto = playerLayout.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			@Override
-			public void onGlobalLayout() {
-				ViewTreeObserver vto = playerLayout.getViewTreeObserver();
-				// One-shot listener; it only logs when the layout height has changed since setup.
-				vto.removeOnGlobalLayoutListener(this);
-
-				int heightNow = playerLayout.getHeight();
-				if (heightNow != playerLayoutHeight) {
-					int[] windowLocation = new int[2];
-					DeviceUtils.getWindowLocation(Player1Activity.this, windowLocation);
-					Logger.d("Player1Activity", "LayoutChanged:" + windowLocation[1]);
-				}
-			}
-		});
+		vto.addOnGlobalLayoutListener(new Player1Activity$34(this));
 
 		if (fisheyeMode) {
 			videoView = (GL2JNIView) findViewById(R.id.player1_videoGL2JNIView);
@@ -749,20 +569,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// switch to mobile data.
 		startedOnMobile = NetworkUtils.isMobileNetwork(getApplicationContext());
 		adjustTipHeights();
-		controlPanel.refreshControls();
+		controlPanel.updateTimelineState();
 		controlPanel.setScreenSize(screenSize);
-		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				Logger.d("gesture","moveGesture onScroll");
-				if (fisheyeMode)
-					return false;
-				// onScroll reports the distance travelled against the finger, so it is negated to
-				// make the video follow the finger.
-				panBy(-distanceX, -distanceY);
-				return true;
-			}
-		});
+		gestureDetector = new GestureDetector(this, new Player1Activity$35(this));
 		requestManyAlert();
 
 		if(fisheyeMode && controlPanel != null){
@@ -806,7 +615,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 		long time = intent.getLongExtra("com.privarex.ipc.EventStartTime", controlPanel.getCurrentTime());
 		String eventId = intent.getStringExtra("com.privarex.ipc.EVENTID");
-		CameraDataStore record = controlPanel.findRecord(time, eventId);
+		CameraDataStore record = controlPanel.selectRecord(time, eventId);
 		if (record != null) {
 			IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
 			visible = true;
@@ -831,7 +640,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		AppConfig.playerInBackground = false;
 		Logger.d("Player1Activity", "Player1Activity onResume");
 
-		controlPanel.refreshControls();
+		controlPanel.updateTimelineState();
 		Configuration newConfig = getResources().getConfiguration();
 		controlPanel.isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		applyLayout();
@@ -842,12 +651,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 		if(NetworkUtils.isNetworkAvailable()){
 			timeoutTimer.start(20 * 1000);
-			boolean isPlayModeChanged = (playMode != camera.getPlayMode());
+			boolean isPlayModeChanged = (playMode != camera.getPlayRecordMode());
 			Logger.d("Player1Activity", "isPlayModeChanged : "+isPlayModeChanged);
 			// Live mode, or a change of play mode, restarts the stream from scratch. Timeline
 			// playback resumes in place unless the user paused it.
 			if (liveMode || isPlayModeChanged) {
-				playMode = camera.getPlayMode();
+				playMode = camera.getPlayRecordMode();
 				if(isPlayModeChanged) // play mode changed, stop the current playback
 					controlPanel.stopPlayback();
 				stopVideoPlayer();
@@ -873,10 +682,10 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		controlPanel.setLiveMode(liveMode, true);
 		controlPanel.updateTimeline();
-		controlPanel.confirmRestartCamera(camera.getRestartState());
+		controlPanel.setRestartAvailable(camera.getRestartState());
 		controlPanel.setFisheyeMenuVisible(false);
 		controlPanel.setResolutionMenuVisible(false);
-		controlPanel.setCruiseEnabled(false);
+		controlPanel.setCruiseHighlight(false);
 
 		uiHandler.removeMessages(ROTATE_CONTROL_BAR);
 		uiHandler.sendEmptyMessage(CONTROL_BAR_VISIBLE);
@@ -929,12 +738,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 
 		if (dvrChecker != null) {
-			dvrChecker.cancel();
+			dvrChecker.release();
 			dvrChecker = null;
 		}
 
 		if (backgroundTask != null) {
-			backgroundTask.cancel();
+			backgroundTask.stop();
 			backgroundTask = null;
 		}
 
@@ -947,7 +756,8 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 		uiHandler.removeCallbacksAndMessages(null);
 		CameraListUpdater.removeListener(cameraUpdateListener);
-		P2pManager.removeStatusListener(deviceStatusListener);
+		P2pManager.removeListener(deviceStatusListener);
+		AppStateMonitor.getInstance().removeListener(appStateListener);
 		ConnectionMonitor.getInstance().removeListener(networkListener);
 		// camera is null when onCreate finished early.
 		if (camera != null) {
@@ -967,7 +777,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		uiHandler.removeMessages(RESTART_TIMELINE);
 		DialogBuilder.removeGlobalLayoutListener(videoContainer, layoutListener);
 		Logger.d("Player1Activity", "TimeTest Player1Activity onPause start: " + System.currentTimeMillis());
-		controlPanel.onPause();
+		controlPanel.onHide();
 		AppConfig.playerInBackground = true;
 		// Live streams are stopped when leaving; timeline playback is only paused so it can
 		// continue at its position.
@@ -980,7 +790,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			videoPlayerTask = null;
 		}
 		if (dvrChecker != null) {
-			dvrChecker.cancel();
+			dvrChecker.release();
 			dvrChecker = null;
 		}
 		if (dvrStream != null) {
@@ -1032,7 +842,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 					Logger.d("Player1Activity", "Player1Activity onActivityResult start to play timeline");
 					long time = data.getLongExtra("com.privarex.ipc.EventStartTime", controlPanel.getCurrentTime());
 					String eventId = data.getStringExtra("com.privarex.ipc.EVENTID");
-					CameraDataStore record = controlPanel.findRecord(time, eventId);
+					CameraDataStore record = controlPanel.selectRecord(time, eventId);
 					if (record != null) {
 						IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
 						visible = true;
@@ -1040,14 +850,14 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 					}
 
 				}else if("com.privarex.ipc.ResultActionPrivarexService".equalsIgnoreCase(actionValue)){
-					controlPanel.onServicePurchased();
+					controlPanel.setupExpiredBanner();
 				}
 			}
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (AppConfig.supportFisheyeInstall && data != null) {
 				int installPos = data.getIntExtra("com.privarex.ipc.FisheyeInstallPos", 1);
 				if (controlPanel != null && installPos == 2)
-					controlPanel.setFisheyeMode(7);
+					controlPanel.setSlotCount(7);
 			}
 		}
 	}
@@ -1096,7 +906,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				frameReady = false;
                 player.setVolume(0.0f);
                 player.setSurface(null);
-                ((LivePlayer)player).setStreamSession(dvrStream);
+                ((LivePlayer)player).stop(dvrStream);
 				player = null;
 				dvrStream = null;
                 lastStopTime = 0;
@@ -1106,14 +916,14 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				// The stop report is sent for every non-full-relay camera, even when the player
 				// fails to stop or was never created.
 				if(camera!=null && !camera.isFullRelay()){
-					new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getAccount()).execute();
+					new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getUserId()).execute();
 				}
 				Logger.d("Player1Activity", "Stop video player: thread to stop player end, player = " + player);
 			}
 		} else {
 			Logger.d("Player1Activity", "Stop video player: player == null");
             if(camera!=null && !camera.isFullRelay()){
-                new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getAccount()).execute();
+                new PlayerStopReporter(null, CloseliService.getInstance(), cid, P2pManager.getUserId()).execute();
             }
 		}
 
@@ -1192,8 +1002,8 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				else{
 					timeRange[2] = timelineClip.getLastEvent().llEndTime;
 				}
-				startTimelineStream(camera.getSrcId(), timeRange, timelineClip.getFileIds());
-				controlPanel.setTimelinePosition(timelineClip.getStartTime().longValue());
+				startTimelineStream(camera.getSrcId(), timeRange, timelineClip.getPlaybackKey());
+				controlPanel.seekToTime(timelineClip.getStartTime().longValue());
 			}
 		}
 		Logger.d("Player1Activity", "Resume video player: end");
@@ -1204,7 +1014,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// player is restarted in place.
 		if(timelineClip!=null)
 		{
-			controlPanel.playClip(timelineClip);
+			controlPanel.selectEvent(timelineClip);
 		}
 		else{
 			Logger.d("Player1Activity", "Restart video player: start");
@@ -1217,7 +1027,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				timeoutTimer.restart();
 				try {
 					rendering = true;
-					((LivePlayer)player).start();
+					((LivePlayer)player).play();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1256,11 +1066,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			messageText.setText(getResources().getString(R.string.lost_connection));
 		}
 		if(!liveMode)
-			savedPosition = controlPanel.getCurrentPosition();
+			savedPosition = controlPanel.getCurrentTime();
 
 		stopVideoPlayer();
 
-		controlPanel.disableDeviceControls();
+		controlPanel.setControlsEnabled(false);
 		controlPanel.resetTimeline();
 		controlPanel.setFreezed(false);
 		controlPanel.setPlayingState(false);
@@ -1272,7 +1082,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	final void showPlayerStatus(){
 		if (!liveMode) {
-			if(controlPanel.findClipAt(savedPosition) == null)
+			if(controlPanel.findEventAt(savedPosition) == null)
 			{
 				showNoVideoMessage(getString(R.string.no_video_available));
 				return;
@@ -1296,16 +1106,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		final CheckBox cb = (CheckBox) checkBoxLayout.findViewById(R.id.warnning_change_to_3g_network_dialog_cb);
 		warningDialog = DialogBuilder.newBuilder(this).setView(checkBoxLayout)
 				.setTitle(getString(R.string.change_wifi_to_3g_dialog_title))
-				.setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (cb.isChecked()) { // remember the choice
-							PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo")
-									.putBoolean("com.privarex.ipc.warnninguse3gnetwork", true).commit();
-						}
-						showPlayerStatus();
-					}
-				}).create();
+				.setPositiveButton(getString(R.string.btn_ok), new Player1Activity$2(this, cb)).create();
 		warningDialog.setCancelable(false);
 		warningDialog.show();
 	}
@@ -1346,7 +1147,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 			// Starts the player once the surface size is known, unless the user paused.
 			if (!controlPanel.isPausedByUser() && player.getProgress() == 7) {
-				((LivePlayer)player).start();
+				((LivePlayer)player).play();
 				firstShowImage.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -1413,7 +1214,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				progressBar.setVisibility(liveMode && frameRendered ? View.GONE : View.VISIBLE);
 				messageText.setVisibility(View.GONE);
 			}
-			if (!AppConfig.enableAudioTalk || !camera.isAudioSupported()) {
+			if (!AppConfig.enableAudioTalk || !camera.supportsAudio()) {
 				controlPanel.setAudioEnabled(false);
 			}
 		} else {
@@ -1434,9 +1235,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				startLiveStream(camera.getSrcId());
 			} else {
 				controlPanel.playNextClip();
-				if (fisheyeMode && controlPanel.isCruising()) {
+				if (fisheyeMode && controlPanel.isCruiseHighlighted()) {
 					((GL2JNIView) videoView).setCruiseMode(false);
-					controlPanel.setCruiseEnabled(false);
+					controlPanel.setCruiseHighlight(false);
 				}
 				uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
 				timeoutTimer.cancel();
@@ -1515,7 +1316,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		PreferenceStore prefs = PreferenceStore.getInstance(this, "GeneralInfo");
 		boolean showPtzTip = prefs.getBoolean("com.privarex.ipc.ShowPtzIntroduce", true);
 
-		if (CameraFeatures.isPtz(camera.getModelId()) && showPtzTip &&
+		if (CameraFeatures.supportsPtz(camera.getModel()) && showPtzTip &&
 				!camera.isSharedCamera() && ptzTipsDialog == null) {
 			Logger.d("Player1Activity", "showPtzTipsView");
 			showPtzTips();
@@ -1529,17 +1330,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			showFisheyeGuide();
 			if (!camera.isSharedCamera())
 				showSettingsGuide();
-			uiHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					showFisheyeOverlay();
-				}
-			}, 500);
+			uiHandler.postDelayed(new Player1Activity$4(this), 500);
 		}
 		if (rendered) {
 			if (videoView != null && fisheyeMode) {
 				Logger.d("Player1Activity", "reset player status");
-				((GL2JNIView) videoView).setFlagCs(false);
+				((GL2JNIView) videoView).setCustomFlag(false);
 			}
 			hideImageDelayed();
 			if (loadingAnimator != null) {
@@ -1638,13 +1434,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				magicZoomMask.setImageBitmap(tempFrame);
 				magicZoomMask.setVisibility(View.VISIBLE);
 			}
-			uiHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					applyLayoutParams(mlp, "onStateChanged " + state);
-					resumeVideoPlayer();
-				}
-			}, 50);
+			uiHandler.postDelayed(new Player1Activity$5(this, mlp, state), 50);
 		}
 	}
 
@@ -1659,11 +1449,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	private void stopPlayerRendering() {
 		if (player != null) {
-			player.reset();
+			player.play();
 		}
 	}
 
-	private void applyLayout() {
+	void applyLayout() {
 		Logger.d("TestLayout", "1");
 
 		try {
@@ -1725,7 +1515,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 				if (player == null || !((LivePlayer)player).usesFullLayout())
 					applyLayoutParams(mlp, "fitForCurrentSetting1");
-				controlPanel.updateVideoLayout(mlp);
+				controlPanel.resizeSettingsOverlay(mlp);
 
 				// A zoom kept from before is reapplied to the freshly fitted size. zoomToScale
 				// then sets fitMode to 1, so later layouts reuse the stored scaled size and pan
@@ -1751,7 +1541,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				mlp.bottomMargin = (int) panBottom;
 				if (player == null || !((LivePlayer)player).usesFullLayout())
 					applyLayoutParams(mlp, "fitForCurrentSetting2");
-				controlPanel.updateVideoLayout(mlp);
+				controlPanel.resizeSettingsOverlay(mlp);
 			}
 
 			if (player != null && ((LivePlayer)player).usesFullLayout()) {
@@ -1813,7 +1603,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			}
 		}
 		if (!camera.hasLandscapeControls())
-			controlPanel.hideFullScreenControls();
+			controlPanel.hideLandscapeControls();
 		int screenW = screenSize[0];
 		int screenH = screenSize[1];
 		// Any zero dimension makes this return false and leaves fitSize, viewWidth and viewHeight
@@ -1889,7 +1679,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		return success;
 	}
 
-	private void zoomToScale(float scale) {
+	boolean zoomToScale(float scale) {
 		Logger.d("TestLayout", "2");
 
 		if(scale - 4.0f > 0.00001)
@@ -1948,11 +1738,13 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				applyLayoutParams(mlp, "ReserveSurfaceView");
 			// Switches layouts to the stored zoomed size and pan until resetFitState runs.
 			fitMode = 1;
-			controlPanel.bindZoomTag(videoView, viewWidth, viewHeight);
+			controlPanel.onVideoSizeChanged(videoView, viewWidth, viewHeight);
+			return true;
 		}
+		return false;
 	}
 
-	private void applyLayoutParams(ViewGroup.MarginLayoutParams mlp, String fromWhere) {
+	void applyLayoutParams(ViewGroup.MarginLayoutParams mlp, String fromWhere) {
 		if (isGateway  && !controlPanel.isLandscape
 				&& !camera.isSharedCamera()) {
 			Logger.d("Player1Activity", String.format(
@@ -1975,7 +1767,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				mlp.width, mlp.height, mlp.leftMargin, mlp.rightMargin, mlp.topMargin, mlp.bottomMargin, fromWhere));
 	}
 
-	private void panBy(float x, float y) {
+	void panBy(float x, float y) {
 		Logger.d("TestLayout", "3");
 
 		ViewGroup.MarginLayoutParams mlp;
@@ -1999,7 +1791,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			player.setRect(mlp.leftMargin, mlp.topMargin, mlp.width, mlp.height);
 		else
 			applyLayoutParams(mlp, "moveSurfaceView");
-		controlPanel.bindZoomTag(videoView, viewWidth, viewHeight);
+		controlPanel.onVideoSizeChanged(videoView, viewWidth, viewHeight);
 
 	}
 
@@ -2076,10 +1868,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 					.setMessage(strMsg)
 					.setPositiveButton(
 							getResources().getString(R.string.btn_ok),
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int which) {
-								}
-							}).create();
+							new Player1Activity$11(this)).create();
 				messageDialog.setCancelable(false);
 				messageDialog.show();
 			} catch (Exception e) {
@@ -2092,7 +1881,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	 * Updates the status views for the camera and checks the DVR plan.
 	 * @param firstShot true to only refresh the status without starting the live preview
 	 */
-	private void checkDvrStatus(final boolean firstShot) {
+	void checkDvrStatus(final boolean firstShot) {
         try {
             Logger.d("Player1Activity","start to check dvr");
             boolean isOnline;
@@ -2106,7 +1895,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
             if (controlPanel.isUpdatingFirmware()) {
                 controlPanel.resetTimeline();
                 controlPanel.stopAudioTalk();
-                controlPanel.disableDeviceControls();
+                controlPanel.setControlsEnabled(false);
                 if (progressBar != null)
                     progressBar.setVisibility(View.GONE);
             }
@@ -2119,9 +1908,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
                         messageText.setText(getResources()
                                 .getString(R.string.camera_list_tips_disconnect));
                     if (isOnline)
-                        controlPanel.enableDeviceControls();
+                        controlPanel.setControlsEnabled(true);
                     else
-                        controlPanel.disableDeviceControls();
+                        controlPanel.setControlsEnabled(false);
                     controlPanel.resetTimeline();
                     controlPanel.stopAudioTalk();
                 }
@@ -2136,17 +1925,17 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
                 messageText.setVisibility(View.GONE);
                 controlPanel.setFreezed(false);
                 freezeLayout.setVisibility(View.GONE);
-                controlPanel.disableDeviceControls();
+                controlPanel.setControlsEnabled(false);
             } else if (!camera.isFullRelay() && !P2pManager.isLoggedIn()) {
                 progressBar.setVisibility(View.VISIBLE);
                 messageText.setVisibility(View.GONE);
                 controlPanel.setFreezed(false);
                 freezeLayout.setVisibility(View.GONE);
-                controlPanel.disableDeviceControls();
+                controlPanel.setControlsEnabled(false);
             }
             else {
                 if (messageText != null) {
-                    controlPanel.disableDeviceControls();
+                    controlPanel.setControlsEnabled(false);
                     controlPanel.resetTimeline();
                     controlPanel.stopAudioTalk();
                     messageText.setVisibility(View.VISIBLE);
@@ -2169,53 +1958,27 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
             }
             // Any earlier DVR check is cancelled, so only the latest one can show a prompt.
             if (dvrChecker != null) {
-                dvrChecker.cancel();
+                dvrChecker.release();
                 dvrChecker = null;
             }
-            dvrChecker = new DvrPurchaseChecker(camera.getDeviceId(), new IPurchaseCheckListener() {
-                @Override
-                public void onSuccess(boolean bExpired, Date date) {
-                    if (blocked)
-                        return;
-                    if (!controlPanel.isUpdatingFirmware()) {
-                        if (date == null)
-                            date = new Date();
-                        showDvrPrompt(bExpired, date);
-                    }
-                }
-
-                @Override
-                public void onFail() {
-                    if (blocked)
-                        return;
-                    // The not-connected message is shown only for status-only checks while P2P is
-                    // logged out.
-                    if (firstShot && !P2pManager.isLoggedIn()) {
-                        uiHandler.sendEmptyMessage(DEVICE_NOT_ZERO_CONFIG);
-                    }
-                }
-
-                @Override
-                public void onInvalid() {
-                }
-            });
+            dvrChecker = new DvrPurchaseChecker(camera.getDeviceId(), new Player1Activity$7(this, !firstShot));
             // Once the prompt has been answered and the camera is offline, no check is run.
             // dvrChecker stays null.
             if (dvrPromptShown && !isOnline)
                 dvrChecker = null;
             else
-                dvrChecker.start();
+                dvrChecker.check();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-	private void showDvrPrompt(boolean isExpired, Date date) {
+	void showDvrPrompt(boolean isExpired, Date date) {
 		if (blocked)
 			return;
 		if (!AppConfig.dvrPromptEnabled || !AppConfig.dvrServiceEnabled)
 			return;
-		if (!camera.isDvrPromptEnabled())
+		if (!camera.canEdit())
 			return;
 		if (!isVisble() && DeviceUtils.getSdkVersion() < 11)
 			return;
@@ -2231,7 +1994,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		dvrDialog.show();
 	}
 
-	private void buildDvrDialog(boolean isExpired, Date date) {
+	void buildDvrDialog(boolean isExpired, Date date) {
 		dvrDialog = DialogBuilder.newBuilder(this)
 				.setTitle(              // Dialog Title
 						(isExpired) ? getString(R.string.dvr_expired) :
@@ -2247,56 +2010,27 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				)
 				.setPositiveButton(      // Positive Button
 						getResources().getString(R.string.dvr_subscribe),
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int i) {
-								// Either answer marks the prompt as handled. onPause resets the
-								// flag, so it may appear again after resuming.
-								dvrPromptShown = true;
-								openDvrPlan();
-							}
-						})
+						new Player1Activity$9(this))
 				.setNegativeButton(     // Negative Button
 						getString(R.string.btn_cancel),
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dvrPromptShown = true;
-							}
-						})
+						new Player1Activity$8(this))
 				.create();
 	}
 
 	final void showUpdateDialog() {
 		// The shared prompt flag limits this to once across cameras. "Later" is offered when more
 		// than one camera exists or the update is not forced.
-		if (camera.hasNewFirmware() && camera.isUpdatable() && !CameraListUpdater.isPromptShown()) {
-			String msg = CameraListUpdater.getUpdateMessage(getApplicationContext());
+		if (camera.hasNewFirmware() && camera.isUpdatable() && !CameraListUpdater.isDialogShowing()) {
+			String msg = CameraListUpdater.getUpdateTip(getApplicationContext());
 			AlertDialog updateDialog = DialogBuilder.newBuilder(this)
 					.setTitle(getString(R.string.update_camera)).setMessage(msg)
 					.setCancelable(false)
 					.setPositiveButton(getString(R.string.update_this),
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									Intent updateIntent = new Intent();
-									if (AppConfig.productType == ProductType.Privarex) {
-										updateIntent.setClass(Player1Activity.this, UnionSettingsActivity.class);
-									} else{
-										updateIntent.setClass(Player1Activity.this, SettingsActivity.class);
-									}
-									updateIntent.putExtra("com.privarex.ipc.src", camera.getSrcId());
-									startActivity(updateIntent);
-								}
-							}).create();
-			if (CameraManager.getInstance().getCameraCount() > 1 || !camera.isForceUpdate())
+							new Player1Activity$10(this)).create();
+			if (CameraManager.getInstance().getCameraCount() > 1 || !camera.isMandatoryUpgrade())
 				updateDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-						getString(R.string.update_later), new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						});
-			CameraListUpdater.setPromptShown(true);
+						getString(R.string.update_later), new Player1Activity$11(this));
+			CameraListUpdater.setDialogShowing(true);
 			updateDialog.show();
 		}
 	}
@@ -2321,7 +2055,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		startActivityForResult(dvrPlan, 0);
 	}
 
-	private void updateLoadingState(boolean loading) {
+	void updateLoadingState(boolean loading) {
 		controlPanel.setAudioEnabled(loading && rendering);
 		if (loading) {
 			messageText.setVisibility(View.GONE);
@@ -2329,7 +2063,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		// && binds tighter than ||, so the last term reads as (not rendering and freeze layout
 		// hidden) or frameReady. The spinner also needs loading, no tips shown, and no running
 		// loading animator.
-		if (!controlPanel.isShowingTips() && (loadingAnimator == null || !loadingAnimator.isRunning()) && loading
+		if (!controlPanel.isTalkingShown() && (loadingAnimator == null || !loadingAnimator.isRunning()) && loading
 				&& (!rendering && freezeLayout.getVisibility() != View.VISIBLE || frameReady)) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
@@ -2337,18 +2071,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void showProgressDialog(String title, String message) {
+	void showProgressDialog(String title, String message) {
 		dismissProgressDialog();
 		progressDialog = ProgressDialog.show(this, title, message, true, true);
 		progressDialog.setCancelable(false);
 		progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
-		progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-			@Override
-			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Consumes only the search key; all other keys keep their default handling.
-				return keyCode == KeyEvent.KEYCODE_SEARCH;
-			}
-		});
+		progressDialog.setOnKeyListener(new Player1Activity$13(this));
 	}
 
 	final void dismissProgressDialog() {
@@ -2364,7 +2092,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void startLiveStream(String srcId) {
+	void startLiveStream(String srcId) {
 		// Pending restarts are cancelled first so that a queued retry cannot start a second stream
 		// on top of this one.
 		uiHandler.removeMessages(RESTART_PLAYER);
@@ -2393,7 +2121,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				if (messageText != null) {
 					messageText.setVisibility(View.VISIBLE);
 					messageText.setText(getResources().getString(R.string.camera_turned_off));
-					controlPanel.enableDeviceControls();
+					controlPanel.setControlsEnabled(true);
 					controlPanel.resetTimeline();
 					controlPanel.stopAudioTalk();
 				}
@@ -2424,31 +2152,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						videoPlayerTask = null;
 					}
 					Logger.d("Player1Activity", "construct new getVideoPlayerTask");
-					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
-						@Override
-						public void onSuccess(VideoPlayer mPlayer) {
-							// A player that arrives after onPause or while blocked is dropped, and
-							// never attached to the surface.
-							if (paused || blocked) {
-								rendering = false;
-								frameReady = false;
-								Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
-								return;
-							}
-							// Only the first player is kept, while none is active. A later success
-							// is ignored, so two players never share the surface.
-							if (player == null && mPlayer != null) {
-								player = mPlayer;
-								player.setSurface(videoView.getHolder());
-							}
-						}
-
-						@Override
-						public void onFailure(String reason) {
-							Logger.d("Player1Activity", "fail to get basic url");
-							uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 5000);
-						}
-					});
+					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new Player1Activity$15(this));
 					Logger.d("Player1Activity", "getVideoPlayerTask start");
 					videoPlayerTask.execute();
 					FeatureStats.begin(FeatureKey.RenderLiveStream);
@@ -2479,36 +2183,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 						progressBar.setVisibility(View.VISIBLE);
 					}
 					Logger.d("Player1Activity", "getDeviceStream contruct new getVideoPlayerTask");
-					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
-						@Override
-						public void onSuccess(VideoPlayer mPlayer) {
-							// Here the same player instance is ignored, but a different one
-							// replaces the current reference.
-							if ((player == null || player != mPlayer) && mPlayer != null) {
-								if (paused || blocked) {
-									Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
-									rendering = false;
-									frameReady = false;
-									return;
-								}
-								player = mPlayer;
-								surfaceReady = false;
-								Logger.d("Player1Activity", "getDeviceStream call setSurface: videoView.getHolder() = " + videoView.getHolder());
-								player.setSurface(videoView.getHolder());
-								((LivePlayer)player).setStreamSession(dvrStream);
-							}
-						}
-
-						@Override
-						public void onFailure(String reason) {
-							if (blocked) {
-								Logger.d("Player1Activity", "get play token failed for flow controled or multi-acount");
-								return;
-							}
-							Logger.d("Player1Activity", "fail to get play token");
-							uiHandler.sendEmptyMessageDelayed(RESTART_PLAYER, 5000);
-						}
-					});
+					videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new Player1Activity$14(this, getApplicationContext()));
 					Logger.d("Player1Activity", "getDeviceStream start getVideoPlayerTask");
 					videoPlayerTask.execute();
 					FeatureStats.begin(FeatureKey.RenderLiveStream);
@@ -2516,7 +2191,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 				}
 				messageText.setVisibility(View.GONE);
 				controlPanel.setFreezed(false);
-				controlPanel.setLiveControlsEnabled(true);
+				controlPanel.setControlsEnabled(true);
 				freezeLayout.setVisibility(View.GONE);
 			} else {
 				if (!P2pManager.isLoggedIn()) {
@@ -2528,7 +2203,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void startTimelineStream(final String playbackUrl, final long[] timeRange, final String sFileIds){
+	void startTimelineStream(final String playbackUrl, final long[] timeRange, final String sFileIds){
 		uiHandler.removeMessages(RESTART_PLAYER);
 
 		uiHandler.removeMessages(RESTART_TIMELINE);
@@ -2542,7 +2217,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null,
 				(int)(System.currentTimeMillis() - liveStartTime) / 1000);
 		controlPanel.setLiveMode(liveMode, true);
-		controlPanel.setCruiseEnabled(false);
+		controlPanel.setCruiseHighlight(false);
 
 		uiHandler.removeMessages(PLAYER_TIMEOUT_NO_CALLBACK);
 		// A reusable, seekable player jumps straight to the requested range without opening a new
@@ -2567,45 +2242,22 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 
 		Logger.d("Player1Activity", "getTimeLineStream contruct new getVideoPlayerTask");
-		videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new MediaPlayerPlayerListener() {
-			@Override
-			public void onSuccess(VideoPlayer mPlayer) {
-				if (paused || blocked) {
-					rendering = false;
-					frameReady = false;
-					Logger.d("Player1Activity", "abandon playback before init for paused or blocked");
-					return;
-				}
-				// The seek happens only once the surface is attached, so that the player has
-				// somewhere to render from the first frame.
-				if (player == null && mPlayer != null) {
-					player = mPlayer;
-					player.setSurface(videoView.getHolder());
-					Logger.d("Player1Activity", "getTimeLineStream play files " + sFileIds);
-					((LivePlayer) player).seek(timeRange, true);
-				}
-			}
-
-			@Override
-			public void onFailure(String reason) {
-				Logger.d("Player1Activity", "fail to get timeline url");
-			}
-		});
+		videoPlayerTask = new VideoPlayerTask(DeviceUtils.getClientId(getApplicationContext()), this, new Player1Activity$16(this, camera.getCloudServerInfo(), timeRange));
 		Logger.d("Player1Activity", "getTimeLineStream start getVideoPlayerTask");
 		videoPlayerTask.execute();
 		FeatureStats.begin(FeatureKey.RenderTimeline);
 		IPCamApplication.getInstance().logEvent("playing_timeline");
 		progressBar.setVisibility(View.VISIBLE);
 		messageText.setVisibility(View.GONE);
-		controlPanel.disableDeviceControls();
+		controlPanel.setControlsEnabled(false);
 		controlPanel.setPlayingState(false);
 		controlPanel.setFreezed(false);
-		controlPanel.setLiveControlsEnabled(false);
+		controlPanel.setControlsEnabled(false);
 		freezeLayout.setVisibility(View.GONE);
 		Logger.d("Player1Activity", "getTimeLineStream end");
 	}
 
-	private void showTimelinePlaceholder(boolean bFetchingActivity, long timeStamp ) {
+	void showTimelinePlaceholder(boolean bFetchingActivity, long timeStamp ) {
 		// Clearing the fit state makes the next layout refit instead of reusing a zoom.
 		resetFitState();
 		liveMode = false;
@@ -2626,11 +2278,11 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		progressBar.setVisibility(bFetchingActivity ? View.VISIBLE : View.GONE);
 		messageText.setVisibility(View.GONE);
 		controlPanel.setFreezed(false);
-		controlPanel.disableDeviceControls();
+		controlPanel.setControlsEnabled(false);
 		freezeLayout.setVisibility(View.GONE);
 	}
 
-	private void showNoVideoMessage(final String strMsg) {
+	void showNoVideoMessage(final String strMsg) {
 		Logger.d("Player1Activity", "ShowNoVideoAvailable start");
 		resetFitState();
 		liveMode = false;
@@ -2652,7 +2304,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		messageText.setVisibility(View.VISIBLE);
 		messageText.setText(strMsg);
 		controlPanel.setFreezed(false);
-		controlPanel.disableDeviceControls();
+		controlPanel.setControlsEnabled(false);
 		freezeLayout.setVisibility(View.GONE);
 		Logger.d("Player1Activity", "ShowNoVideoAvailable end");
 	}
@@ -2660,8 +2312,8 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (controlPanel.isPopupShowing()) {
-                controlPanel.dismissPopup();
+            if (controlPanel.isAddDevicePopupShowing()) {
+                controlPanel.dismissAddDevicePopup();
             }
             if (fisheyeGuide != null && fisheyeGuide.isShowing()) {
                 fisheyeGuide.dismiss();
@@ -2709,7 +2361,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         }
         // Tip heights and the rescale must come before applyLayout. The listener then runs the
         // layout again once the new size has been measured.
-        controlPanel.onConfigurationChanged(newConfig);
+        controlPanel.applyOrientation(newConfig);
         adjustTipHeights();
         rescaleForOrientation();
         applyLayout();
@@ -2718,7 +2370,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         super.onConfigurationChanged(newConfig);
     }
 
-    private void resetFitState(){
+    void resetFitState(){
 		fitMode = 0;
 		scaledWidth = 0;
 		scaledHeight = 0;
@@ -2769,41 +2421,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			return;
 		
 		if(!PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").getBoolean("ShowManyALertNew", false)){
-			PushAlertManager.requestMultiAlert(camera.getSrcId(), new IAlertRequestCallback() {
-				@Override
-				public void onPutAlertSuccess(String cameraSn) {
-				}
-
-				@Override
-				public void onPutAlertFailed(String cameraSn) {
-				}
-
-				@Override
-				public void onGetMultiAlertSuccess(String cameraSn) {
-					uiHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							showManyAlertDialog();
-						}
-					});
-				}
-
-				@Override
-				public void onGetAlertCount(int alertCount) {
-				}
-
-				@Override
-				public void onGetAlertsSuccess(Object objList, int pageNum, int totalCount, int currentCount) {
-				}
-
-				@Override
-				public void onGetAlertsFailed() {
-				}
-
-				@Override
-				public void onCurrAlertUpdate(Object events) {
-				}
-			});
+			PushAlertManager.requestMultiAlert(camera.getSrcId(), new Player1Activity$17(this));
 		}
 	}
 
@@ -2830,39 +2448,10 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			manyAlertTip.setText(getString(R.string.notification_many_tip, getString(R.string.setting_title ), getString(R.string.setting_notification)));
 			
 			TextView gotIt = (TextView) manyAlertTipView.findViewById(R.id.alert_got_it);
-			gotIt.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View view) {
-					if(null != messageDialog){
-						messageDialog.dismiss();
-						messageDialog = null;
-					}
-				}
-			});
+			gotIt.setOnClickListener(new Player1Activity$18(this));
 			
 			TextView takeMeThere = (TextView) manyAlertTipView.findViewById(R.id.alert_take_there);
-			takeMeThere.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					if(null != messageDialog){
-						messageDialog.dismiss();
-						messageDialog = null;
-					}
-					// open the notification settings
-					Intent intent = null;
-					if (AppConfig.productType == ProductType.Privarex) {
-						intent = new Intent(Player1Activity.this, UnionSettingsActivity.class);
-					}
-					else
-						intent = new Intent(Player1Activity.this, SettingsActivity.class);
-					intent.putExtra("IsShareCameraId", false);
-					intent.putExtra("com.privarex.ipc.src", camera.getSrcId());
-					intent.putExtra("PopupNotificationOptionWindow", true);
-					intent.putExtra("fromManyAlert", true);
-					startActivity(intent);
-				}
-			});
+			takeMeThere.setOnClickListener(new Player1Activity$19(this));
 			
 			messageDialog = DialogBuilder.newBuilder(this).setTitle(this.getString(R.string.notification_many_alert)).setView(manyAlertTipView).create();
 			messageDialog.setCancelable(true);
@@ -2873,20 +2462,12 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 
 	private void hideImageDelayed() {
 		Logger.d("Player1Activity", "post delay to hide image");
-		uiHandler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (firstShowImage != null)
-					firstShowImage.setVisibility(View.GONE);
-				if (magicZoomMask != null)
-					magicZoomMask.setVisibility(View.GONE);
-			}
-		}, 200);
+		uiHandler.postDelayed(new Player1Activity$21(this), 200);
 	}
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        controlPanel.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        controlPanel.handlePermissionResult(requestCode, permissions, grantResults);
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -2904,28 +2485,15 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		String sActivityMsg = stActivityInfo.sDescription;
 		final String sActivityUrl = stActivityInfo.sActivityUrl;
 		final ActivityPromoDialog promoDialog = new ActivityPromoDialog(getApplicationContext(), this);
-		IPromoDialogListener okListener = new IPromoDialogListener() {
-			@Override
-			public void onClick() {
-				if (!TextUtils.isEmpty(sActivityUrl)) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sActivityUrl)));
-				}
-				promoDialog.dismiss();
-			}
-		};
-		IPromoDialogListener cancelListener = new IPromoDialogListener() {
-			@Override
-			public void onClick() {
-				promoDialog.dismiss();
-			}
-		};
+		View.OnClickListener okListener = new Player1Activity$23(this, sActivityUrl, promoDialog);
+		View.OnClickListener cancelListener = new Player1Activity$24(this, promoDialog);
 		if (promoDialog != null) {
 			promoDialog.show(sActivityId, sActivityMsg, okListener, cancelListener, 
 					getResources().getString(R.string.purchase_cmcc_activity_btn_ok), null);
 		}
 	}
 
-	private void showTimelineIntro() {
+	void showTimelineIntro() {
 		if (!AppConfig.showTimelineIntroduce) {
 			return;
 		}
@@ -2954,13 +2522,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			introDialog.setContentView(layout);
 			introDialog.show();
 			TextView iKnow = (TextView) layout.findViewById(R.id.hemu_dialog_introduce_timeline_tv_i_know);
-			iKnow.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					prefsLocal.putBoolean("com.privarex.ipc.SupportTimelineIntroduce", false).commit();
-					introDialog.dismiss();
-				}
-			});
+			iKnow.setOnClickListener(new Player1Activity$25(this, prefsLocal));
 
 			if (DeviceUtils.isPhone(getApplicationContext())){
 				ImageView iv = (ImageView)layout.findViewById(R.id.hemu_dialog_introduce_timeline_image);
@@ -2995,7 +2557,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         if (controlPanel.isDragToWall()) {
             ((GL2JNIView) videoView).setInstallPosition(103);
         } else {
-            if(String.valueOf(2).equalsIgnoreCase(camera.getInstallPosition())) {
+            if(String.valueOf(2).equalsIgnoreCase(camera.getFisheyeInstallPos())) {
                 ((GL2JNIView) videoView).setInstallPosition(100);
             } else
                 ((GL2JNIView) videoView).setInstallPosition(101);
@@ -3003,7 +2565,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
     }
 
 	private void showFisheyeGuide() {
-		View targetView = controlPanel.getFisheyeModeButton();
+		View targetView = controlPanel.getTopButton();
 		ImageView guideImage = new ImageView(this);
 		guideImage.setImageResource(R.drawable.fish_mod_n);
 		guideImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -3012,13 +2574,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		fisheyeGuide = GuideBuilder.with(this).setTarget(targetView).setGuideView(guideImage).setAnchor(GuideAnchor.LEFT_TOP)
 				.setOffset(width, 0).setRadius(width).setShape(GuideShape.CIRCULAR)
 				.setShadowColor(getResources().getColor(R.color.clr_guide_view_shadow)).build();
-		guideImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				fisheyeGuide.dismiss();
-				showSettingsOverlay();
-			}
-		});
+		guideImage.setOnClickListener(new Player1Activity$28(this));
 	}
 
 	final void showFisheyeOverlay() {
@@ -3027,8 +2583,8 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void showSettingsGuide() {
-		View targetView = controlPanel.getSettingsButton();
+	void showSettingsGuide() {
+		View targetView = controlPanel.getAvatarView();
 		ImageView guideImage = new ImageView(this);
 		guideImage.setImageResource(R.drawable.fish_setting_n);
 		guideImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -3037,12 +2593,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		settingsGuide = GuideBuilder.with(this).setTarget(targetView).setGuideView(guideImage).setAnchor(GuideAnchor.LEFT_BOTTOM)
 				.setOffset(width * 3 / 2, 10).setRadius(width).setShape(GuideShape.CIRCULAR)
 				.setShadowColor(getResources().getColor(R.color.clr_guide_view_shadow)).build();
-		guideImage.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				settingsGuide.dismiss();
-			}
-		});
+		guideImage.setOnClickListener(new Player1Activity$29(this));
 		PreferenceStore prefs = PreferenceStore.getInstance(this, "GeneralInfo");
 		if (!prefs.getBoolean("ShowMaskGuideFisheyeMode", false)) {
 			prefs.putBoolean("ShowMaskGuideFisheyeMode", true).commit();
@@ -3055,7 +2606,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void showPtzTips() {
+	void showPtzTips() {
 		ptzTipsDialog = new Dialog(this, R.style.FullscreenDialog);
 		View layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.ptz_tips_dialog, null);
@@ -3073,18 +2624,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		handImage.setLayoutParams(lp);
 		final PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo");
-		View.OnClickListener closeListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				prefs.putBoolean("com.privarex.ipc.ShowPtzIntroduce", false).commit();
-				if (ptzTipsDialog != null) {
-					ptzTipsDialog.dismiss();
-					ptzTipsDialog = null;
-				}
-			}
-		};
+		View.OnClickListener closeListener = new Player1Activity$30(this, prefs);
 		if (AppConfig.productType == ProductType.IPC) {
-			knowButton.setOnClickListener(closeListener);
+			knowButton.setOnClickListener(new Player1Activity$31(this, prefs));
 		} else {
 			tipsImage.setVisibility(View.GONE);
 			knowButton.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.ui.ControlListener;
 import com.privarex.ipc.R;
 
@@ -19,8 +18,8 @@ class PlayerControlListener implements ControlListener {
     @Override
     public void onItemSelected(int paramInt) {
         this.owner.applyLockState();
-        // Saves the selected item for this camera id.
-        CameraListUpdater.update(this.owner.activity, this.owner.cameraInfo.getCameraId(), paramInt);
+        // The update bar's choice starts the camera's firmware update.
+        this.owner.cameraInfo.startUpdate();
     }
 
     @Override
@@ -37,7 +36,7 @@ class PlayerControlListener implements ControlListener {
         this.owner.timeline.reset();
         // onPanelClosed fires only when the flag is false and callbacks exist.
         if ((!paramBoolean) && (this.owner.callbacks != null)) {
-            this.owner.callbacks.onPanelClosed();
+            this.owner.callbacks.restartLiveIfNeeded();
         }
     }
 
@@ -47,7 +46,7 @@ class PlayerControlListener implements ControlListener {
         if (this.owner.h5Enabled) {
             this.owner.changeConfigButton.setImageResource(R.drawable.nav_add_n);
         } else if (AppConfig.showSettingsBadge) {
-            if (this.owner.cameraInfo.hasFirmwareUpdate()) {
+            if (this.owner.cameraInfo.hasNewFirmware()) {
                 this.owner.avatarView.setImageResource(R.drawable.btn_menu_setting_update);
             } else {
                 this.owner.avatarView.setImageResource(R.drawable.btn_menu_setting);
@@ -61,7 +60,7 @@ class PlayerControlListener implements ControlListener {
     public void onUpgradeFailed() {
         // cameraInfo is null-checked only here; the lock state and failure dialog run either way.
         if (this.owner.cameraInfo != null) {
-            this.owner.cameraInfo.clearUpgradeState();
+            this.owner.cameraInfo.clearUpdateState();
         }
         this.owner.applyLockState();
         this.owner.showUpgradeFailedDialog();

@@ -26,7 +26,7 @@ class PtzPanelToggleListener implements View.OnClickListener {
     if (this.this$0.isLandscape && !DeviceUtils.isRotationEnabled(this.this$0.activity)) {
     }
     DeviceUtils.requestLandscape(this.this$0.activity);
-    View localView1 = MediaPlayerController.access$21200(this.this$0, R.id.bottom_ll_ptz_control);
+    View localView1 = this.this$0.findBarView(R.id.bottom_ll_ptz_control);
     ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams) localView1.getLayoutParams();
     float f = 1.0F * this.this$0.screenPadding[0] / this.this$0.screenPadding[1];
     View localView2 = this.paramView.findViewById(R.id.ll_favorite_ptz);

@@ -45,13 +45,12 @@ import android.widget.ToggleButton;
 
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.CameraItem;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.schedule.CourseScheduleLoader;
 import com.arcsoft.closeli.schedule.ScheduleEntry;
 import com.arcsoft.closeli.schedule.ScheduleManager;
 import com.arcsoft.closeli.snapshot.NotificationHelper;
-import com.arcsoft.closeli.stream.CameraActionCallback;
+import com.arcsoft.closeli.snapshot.SnapshotListener;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
 import com.arcsoft.closeli.playback.PlayerListener;
 import com.arcsoft.closeli.utils.BaseActivity;
@@ -82,7 +81,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
      * The video width at [0] and height at [1] set the portrait player's aspect ratio.
      */
     static final int[] videoSize = AppConfig.productType.getVideoSize();
-    PlayerController player;
+    PublicPlayerController player;
     com.arcsoft.closeli.utils.AudioController orientationListener;
     LinearLayout refreshLayout;
     ProgressBar bufferBar;
@@ -95,7 +94,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     private TextView changxingTimeText2;
     private TextView changxingCourseText2;
     ImageView volumeIcon;
-    CameraItem camera;
+    CameraInfo camera;
     boolean isTablet;
     SurfaceView videoView;
     private TextView timeText;
@@ -158,8 +157,20 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     /**
      * Talk results are ignored; starting and stopping only depend on the session calls.
      */
-    private CameraActionCallback talkListener = new CameraActionCallback() {
-        public void onResult(String action, Map<String, Object> metaData) {
+    private PlayerListener talkListener = new PlayerListener() {
+        public void onError(String message) {
+        }
+
+        public void onTalkStart() {
+        }
+
+        public void onTalkIdle() {
+        }
+
+        public void onTalkStop() {
+        }
+
+        public void onSizeChanged(int level, int size) {
         }
     };
     final Handler handler = new Handler() {
@@ -198,7 +209,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                     }
                     return;
                 case 4:
-                    CameraItem camera = PublicCameraPlayerActivity.this.camera;
+                    CameraInfo camera = PublicCameraPlayerActivity.this.camera;
                     // Message 4 rebuilds the player after a refresh has cleared the field.
                     PublicCameraPlayerActivity.this.player = PublicCameraPlayerActivity.this.getOrCreatePlayer2(camera);
                     return;
@@ -220,10 +231,19 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         }
     };
     ResultCallback playerListener = new ResultCallback() {
-        public void onResult(String action, Map metaData) {
+        public void onResponse(com.arcsoft.closeli.events.CameraEvent event, Object data) {
+        }
+
+        public void onMessage(String message) {
+        }
+
+        public void onEvent(String action, int code, Object data) {
+        }
+
+        public void onFailure(String message) {
         }
     };
-    PlayerListener playerCallback = new PlayerListener() {
+    PublicPlayerController.Callback playerCallback = new PublicPlayerController.Callback() {
         public void onPlayerError(String playerType, int errorCode) {
             switch (errorCode) {
                 case 1:
@@ -336,7 +356,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         if (!TextUtils.isEmpty(publicShareId)) {
             camera = CameraManager.getInstance().findPublicCamera(src);
         } else {
-            camera = CameraManager.getInstance().findCamera(src);
+            camera = CameraManager.getInstance().getCamera(src);
         }
         if(AppConfig.productType.needsPublicPlayerFlag()){
             AppConfig.publicPlayerFlag = true;
@@ -345,7 +365,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         String timeZoneId = com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(camera.getTimeZone());
         String currentTimeZone = com.arcsoft.closeli.utils.TimeZoneUtils.getDisplayName(this, com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(camera.getTimeZone()));
         TimeFormatter.setTimeZone(TimeZone.getTimeZone(timeZoneId), currentTimeZone, datePatternOfUS);
-        P2pManager.addCallback(playerListener);
+        P2pManager.addListener(playerListener);
         isTablet = com.arcsoft.closeli.utils.DeviceUtils.isTablet(this);
         initOrientationAndMetrics();
         initViews();
@@ -367,7 +387,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             applyOrientation(6);
         }
         if (AppConfig.productType == ProductType.ChangXing) {
-            CourseScheduleLoader.getInstance().load(camera.getDeviceId(), getApplicationContext());
+            CourseScheduleLoader.getInstance().load(camera.getSrcId(), getApplicationContext());
         }
     }
 
@@ -675,7 +695,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         });
         // The talk area is hidden only for a CameraInfo that reports no audio talk support. Other
         // CameraItem types keep it.
-        if (CameraInfo.class.isInstance(camera) && !((CameraInfo) camera).isAudioTalkSupported()) {
+        if (CameraInfo.class.isInstance(camera) && !((CameraInfo) camera).supportsAudio()) {
             findViewById(R.id.player1bar_bottom_rl_center).setVisibility(
                     View.GONE);
         }
@@ -689,7 +709,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
     final void takeScreenshot() {
         IPCamApplication.getInstance().logEvent("screenshots_taken");
-        NotificationHelper.getInstance().takeSnapshot(getApplicationContext(), player.videoPlayer, getSnapshotPath(), new ResultCallback() {
+        NotificationHelper.getInstance().takeSnapshot(getApplicationContext(), player.videoPlayer, getSnapshotPath(), new SnapshotListener() {
             public void onResult(String action, Map metaData) {
                 String message;
                 // An empty "msg" means no file path could be produced, which counts as a failed
@@ -829,8 +849,8 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // This stops the one-second clock loop and every delayed hide, mute or stop message before
         // the activity goes away.
         handler.removeCallbacksAndMessages(null);
-        P2pManager.removeCallback(playerListener);
-        NotificationHelper.getInstance().release();
+        P2pManager.removeListener(playerListener);
+        NotificationHelper.getInstance().clear();
         player = null;
         // onPause has normally unregistered the receiver already, so the exception from a second
         // unregister is expected and ignored.
@@ -845,18 +865,18 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private PlayerController getOrCreatePlayer2(Object camera) {
+    private PublicPlayerController getOrCreatePlayer2(Object camera) {
         // A new controller is built only when none exists. Otherwise the current one is reused and
         // only its fullscreen state and view binding are updated.
         if (player == null && camera != null) {
             Logger.d("PublicCameraPlayerActivity", "getOrCreatePlayer()");
-            player = new PlayerController(this, this, camera);
+            player = new PublicPlayerController(this, playerCallback, (CameraInfo) camera);
         }
         player.setFullscreen(this.isFullscreen);
         View videoParent = findViewById(R.id.player1);
         // An off or offline camera gets a message instead of a bound view. "Off" is checked first
         // and wins when both apply.
-        if (!this.camera.isOn()) {
+        if (!this.camera.isScheduleOn()) {
             this.messageText.setText(getResources().getString(R.string.camera_list_tips_off));
             this.messageText.setVisibility(View.VISIBLE);
         } else if (!this.camera.isOnline()) {
@@ -1021,7 +1041,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         if (time > 0L) {
             String timeString;
             if (AppConfig.useAltTimeFormat) {
-                timeString = com.arcsoft.closeli.utils.TimeFormatter.formatTimeAlternate(this, time);
+                timeString = com.arcsoft.closeli.utils.TimeFormatter.formatTimeAlt(this, time);
             } else {
                 timeString = com.arcsoft.closeli.utils.TimeFormatter.formatTime(this, time);
             }
@@ -1347,8 +1367,8 @@ public class PublicCameraPlayerActivity extends BaseActivity {
     final void loadSharedCamera() {
         showConnectingDialog();
         // The id and src are read on the main thread before the background task starts.
-        String publicShareId = camera.getDeviceId();
-        String src = camera.getSrc();
+        String publicShareId = camera.getShareKey();
+        String src = camera.getSrcId();
         new AsyncTask<Void, Void, Integer>() {
             protected Integer doInBackground(Void... params) {
                 // Any exception counts as -1. The activity finishes only when the removal returns

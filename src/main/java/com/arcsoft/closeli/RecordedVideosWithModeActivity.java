@@ -128,7 +128,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
         // page wait for a "checknew" broadcast.
         needChecked = timestamp > 0;
 
-        cameraInfo = CameraManager.getInstance().getCameraInfo(macId);
+        cameraInfo = CameraManager.getInstance().getCamera(macId);
 
         initTitleBar();
         initPager();
@@ -181,7 +181,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 
     private void checkSubscription() {
         if (AppConfig.dvrEnabled && AppConfig.subscriptionEnabled) {
-            CameraInfo info = CameraManager.getInstance().getCameraInfo(source);
+            CameraInfo info = CameraManager.getInstance().getCamera(source);
             if (info != null && !info.needsSubscription())
                 return;
 
@@ -222,7 +222,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
         if (AppConfig.productType == ProductType.HongTu)
             return;
 
-        CameraInfo info = CameraManager.getInstance().getCameraInfo(source);
+        CameraInfo info = CameraManager.getInstance().getCamera(source);
         if (info != null && !info.needsSubscription())
             return;
 
@@ -527,7 +527,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
         handler.sendEmptyMessageDelayed(MSG_UPDATE_PERMISSION_TIP, 400);
 
         for (VideoListPage page : pages) {
-            page.refresh();
+            page.loadVideos(false);
         }
         super.onResume();
     }

@@ -18,7 +18,7 @@ class SaveRangeClickListener implements View.OnClickListener {
     // The current player must be a LivePlayer, or the cast throws. Playing state follows whether
     // it is live streaming.
     if (localVideoPlayer != null)
-      this.this$0.setPlayingState(((LivePlayer)localVideoPlayer).isLiveStreaming());
+      this.this$0.setPlayingState(((LivePlayer)localVideoPlayer).isPlaying());
     else
       this.this$0.playRecordsInRange(this.this$0.timeline.getSelectedStartTime(), this.this$0.timeline.getSelectedEndTime());
   }

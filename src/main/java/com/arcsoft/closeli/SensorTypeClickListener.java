@@ -20,23 +20,23 @@ class SensorTypeClickListener implements View.OnClickListener {
     switch (v.getId()) {
       case R.id.dialog_tv_add_lock_sensor:
         this.this$0.addDeviceDialog.dismiss();
-        MediaPlayerController.access$23500(this.this$0, "12");
+        this.this$0.openAddSensorActivity("12");
         break;
       case R.id.dialog_tv_add_body_sensor:
         this.this$0.addDeviceDialog.dismiss();
-        MediaPlayerController.access$23500(this.this$0, "4");
+        this.this$0.openAddSensorActivity("4");
         break;
       case R.id.dialog_tv_add_humiture_sensor:
         this.this$0.addDeviceDialog.dismiss();
-        MediaPlayerController.access$23500(this.this$0, "1");
+        this.this$0.openAddSensorActivity("1");
         break;
       case R.id.dialog_tv_add_immersion_sensor:
         this.this$0.addDeviceDialog.dismiss();
-        MediaPlayerController.access$23500(this.this$0, "2");
+        this.this$0.openAddSensorActivity("2");
         break;
       case R.id.dialog_tv_add_guard_sensor:
         this.this$0.addDeviceDialog.dismiss();
-        MediaPlayerController.access$23500(this.this$0, "3");
+        this.this$0.openAddSensorActivity("3");
         break;
     }
   }

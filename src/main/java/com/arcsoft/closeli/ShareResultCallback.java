@@ -28,13 +28,13 @@ class ShareResultCallback implements ClipFileInfoListener {
       if (this.refresh)
       {
         // With refresh, the new file is handed over and the recorded videos screen opens.
-        MediaPlayerController.access$9900(this.this$0, RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo));
+        this.this$0.downloadVideo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo));
         this.this$0.openRecordedVideos();
       }
       else
       {
         // Each share builds a new dialog and replaces the stored one.
-        this.this$0.shareDialog = new ShareDialog(this.this$0.activity, R.style.share_dialog_style, this.this$0.cameraInfo.getSrc());
+        this.this$0.shareDialog = new ShareDialog(this.this$0.activity, R.style.share_dialog_style, this.this$0.cameraInfo.getSrcId());
         this.this$0.shareDialog.setRecordVideoInfo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo), null, false, null);
         this.this$0.shareDialog.show();
       }

@@ -55,7 +55,7 @@ class TimelineRefreshTask implements Runnable {
         VideoPlayer localVideoPlayer = this.owner.getStreamStatus();
         // Requests the timeline every 30 seconds
         if ((this.elapsedMs % this.requestPeriodMs == 0) && (!bool1)
-                && (!this.owner.cameraInfo.isTimelineBlocked()) && (!this.owner.cameraInfo.isTimelineUnavailable()) && (!this.owner.cameraInfo.isTimelineSkipped())) {
+                && (this.owner.cameraInfo.isOnline()) && (this.owner.cameraInfo.isScheduleOn()) && (!this.owner.cameraInfo.isDemoCamera())) {
             // The request starts from the last known event and section timestamps and ends at the
             // camera time.
             long l1 = this.owner.timeline.getLastEventTimestamp();
@@ -65,7 +65,7 @@ class TimelineRefreshTask implements Runnable {
             if (!this.owner.isMuted)
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             Logger.log("MediaPlayerController", "651---doRequestTimeLine");
-            this.owner.doRequestTimeLine(l1, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), l2, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.audioManager.isReady());
+            this.owner.loadTimelineRange(l1, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), l2, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.timelineLoader.isReady());
         }
         // elapsedMs is checked before it is incremented, so requests go out on the 1st, 31st, 61st
         // run.
@@ -80,10 +80,10 @@ class TimelineRefreshTask implements Runnable {
         // elapsedMs moves in whole ticks from 0, so in practice timelineActive decides this
         // branch.
         if ((this.elapsedMs % this.tickMs == 0) && (this.timelineActive)) {
-            long l2 = this.owner.getPlaybackPosition();
+            long l2 = this.owner.getCurrentTime();
             // Force loading needs the speaker on, a timeline that is not skipped and not loading,
             // a positive position and a ready audio manager.
-            if ((this.owner.isSpeakerOn()) && (!this.owner.cameraInfo.isTimelineSkipped()) && ((!bool1) || (AppConfig.forceLoad)) && (!this.owner.timeline.isLoading()) && (l2 > 0L) && (this.owner.audioManager.isReady())) {
+            if ((this.owner.isSpeakerOn()) && (!this.owner.cameraInfo.isDemoCamera()) && ((!bool1) || (AppConfig.forceLoad)) && (!this.owner.timeline.isLoading()) && (l2 > 0L) && (this.owner.timelineLoader.isReady())) {
                 Logger.log("MediaPlayerController", "662---forceLoadTimeline");
                 this.owner.refreshTimelineToNow();
             }
@@ -93,7 +93,7 @@ class TimelineRefreshTask implements Runnable {
                 Logger.log("MediaPlayerController", "camera time form TCP buffer : " + l2);
                 // ChangXing builds show the time in their own view instead of timeText.
                 if (AppConfig.productType == ProductType.ChangXing) {
-                    this.owner.setTimeTextInChangXing(l2);
+                    this.owner.updateTimeDisplay2(l2);
                 } else {
                     this.owner.timeText.setVisibility(View.VISIBLE);
                     if (AppConfig.productType == ProductType.ChangXing)
@@ -104,7 +104,7 @@ class TimelineRefreshTask implements Runnable {
                     this.owner.durationText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, l2) : TimeFormatter.formatTime(this.owner.activity, l2));
                 // Playback stops once the position reaches the selected end; before that the
                 // cursor follows the position.
-                if ((this.owner.isTimelineReady()) && (l2 >= this.owner.timeline.getSelectedEndTime())) {
+                if ((this.owner.isManagerMode()) && (l2 >= this.owner.timeline.getSelectedEndTime())) {
                     this.owner.stopPlayback();
                 } else {
                     this.owner.timeline.setCurrentTime(l2);
@@ -112,7 +112,7 @@ class TimelineRefreshTask implements Runnable {
             }
             // The time is shown when a position is known or the timeline is ready; ChangXing swaps
             // timeText for its own view.
-            boolean bool3 = (l2 > 0) || (this.owner.isTimelineReady());
+            boolean bool3 = (l2 > 0) || (this.owner.isManagerMode());
             this.owner.timeText.setVisibility(bool3 ? View.VISIBLE : View.GONE);
             if (AppConfig.productType == ProductType.ChangXing) {
                 this.owner.timeText.setVisibility(View.GONE);
@@ -127,10 +127,10 @@ class TimelineRefreshTask implements Runnable {
                         // Cleared before refilling so the thumbnails show only events at this
                         // position.
                         this.faceEvents.clear();
-                        this.recordTypes = this.owner.audioManager.getRecordTypesWithEvents(l2, this.faceEvents);
+                        this.recordTypes = this.owner.timelineLoader.getRecordTypesWithEvents(l2, this.faceEvents);
                         showFaceThumbnails(this.faceEvents);
                     } else {
-                        this.recordTypes = this.owner.audioManager.getRecordTypes(l2);
+                        this.recordTypes = this.owner.timelineLoader.getRecordTypes(l2);
                     }
                     // Each icon follows whether its type code is in the returned list.
                     this.owner.alarmIcon.setVisibility(this.recordTypes.contains("1") ? View.VISIBLE : View.GONE);
@@ -147,16 +147,16 @@ class TimelineRefreshTask implements Runnable {
         } else {
             // With an inactive stream the time text depends only on timeline readiness, and all
             // event icons are hidden.
-            this.owner.timeText.setVisibility(this.owner.isTimelineReady() ? View.VISIBLE : View.GONE);
+            this.owner.timeText.setVisibility(this.owner.isManagerMode() ? View.VISIBLE : View.GONE);
             if (AppConfig.productType == ProductType.ChangXing) {
                 this.owner.timeText.setVisibility(View.GONE);
-                this.owner.changxingTimeView.setVisibility(this.owner.isTimelineReady() ? View.VISIBLE : View.GONE);
+                this.owner.changxingTimeView.setVisibility(this.owner.isManagerMode() ? View.VISIBLE : View.GONE);
             }
             this.owner.alarmIcon.setVisibility(View.GONE);
             this.owner.faceEvent.setVisibility(View.GONE);
             this.owner.faceIcon.setVisibility(View.GONE);
             // With the speaker on and no ready timeline, the cursor follows the wall clock.
-            if ((this.owner.isSpeakerOn()) && (!this.owner.isTimelineReady())) {
+            if ((this.owner.isSpeakerOn()) && (!this.owner.isManagerMode())) {
                 this.owner.timeline.setCurrentTime(System.currentTimeMillis());
                 this.owner.seekToTime(System.currentTimeMillis());
             }
@@ -170,8 +170,8 @@ class TimelineRefreshTask implements Runnable {
      * Advances the talk toggle once per tick and stops audio talk once it reports a timeout.
      */
     private void refreshAudioTalk() {
-        this.owner.audioToggle.tick();
-        if (this.owner.audioToggle.isTimedOut())
+        this.owner.audioTalkBar.tick();
+        if (this.owner.audioTalkBar.isTimedOut())
             this.owner.stopAudioTalk();
     }
 

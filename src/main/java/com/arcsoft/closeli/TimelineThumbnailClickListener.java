@@ -20,7 +20,7 @@ class TimelineThumbnailClickListener implements View.OnClickListener {
         if (cameraDataStore != null) {
             IPCamApplication.getInstance().logEvent("tap_on_timeline_thumbnail");
             IPCamApplication.getInstance().logEvent("video_clips_viewed_from_timeline");
-            this.owner.playTimelineClip(cameraDataStore);
+            this.owner.selectEvent(cameraDataStore);
         }
         // 8 is View.GONE; this runs whether or not a clip was played.
         this.owner.emptyView.setVisibility(8);

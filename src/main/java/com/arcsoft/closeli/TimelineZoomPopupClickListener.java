@@ -18,7 +18,7 @@ class TimelineZoomPopupClickListener implements View.OnClickListener {
             this.owner.uiHandler.removeMessages(3);
 
             int[] anchorScreenPos = new int[2];
-            this.owner.anchorView.getLocationOnScreen(anchorScreenPos);
+            this.owner.timeline.getLocationOnScreen(anchorScreenPos);
             // 83 is Gravity.BOTTOM | Gravity.LEFT (80 + 3).
             this.owner.layoutParams.gravity = 83;
 
@@ -28,11 +28,11 @@ class TimelineZoomPopupClickListener implements View.OnClickListener {
                 // bar's recorded location.
                 this.owner.layoutParams.y = (this.owner.isLandscape ? this.owner.controlBarLocation[1] : this.owner.controlBarLocation[0]) - anchorScreenPos[1];
             } else {
-                this.owner.layoutParams.x = this.owner.anchorView.getWidth() / 4;
+                this.owner.layoutParams.x = this.owner.timeline.getWidth() / 4;
                 this.owner.layoutParams.y = this.owner.controlBarLocation[1] - anchorScreenPos[1];
                 // Without audio the overlay spans the middle three quarters of the anchor, e.g.
                 // width 800 gives x 200 and width 600.
-                this.owner.layoutParams.width = ((int) (3.0F * this.owner.anchorView.getWidth() / 4.0F));
+                this.owner.layoutParams.width = ((int) (3.0F * this.owner.timeline.getWidth() / 4.0F));
             }
 
             this.owner.windowManager.updateViewLayout(this.owner.bottomOverlay, this.owner.layoutParams);

@@ -16,7 +16,7 @@ class TimerTickCallback implements TimerCallback {
     public void onTick() {
         // callbacks may be null, and then the event is dropped.
         if (this.owner.owner.callbacks != null) {
-            this.owner.owner.callbacks.onRepeatedTap();
+            this.owner.owner.callbacks.toggleVideoInfo();
         }
     }
 }

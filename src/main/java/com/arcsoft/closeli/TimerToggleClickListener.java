@@ -14,10 +14,10 @@ class TimerToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Fires the callback after 5 taps within 5000 ms
-        if (this.owner.networkMonitor == null)
-            this.owner.networkMonitor = new TimelineUtils(5, 5000, new TimerTickCallback(this));
+        if (this.owner.timelineUtils == null)
+            this.owner.timelineUtils = new TimelineUtils(5, 5000, new TimerTickCallback(this));
         // The counter is created on the first tap and kept on the owner, so taps count across
         // clicks.
-        this.owner.networkMonitor.registerTap();
+        this.owner.timelineUtils.registerTap();
     }
 }

@@ -16,6 +16,6 @@ class ToggleConfirmListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int v) {
-    this.this$0.settingsSwitch.setState(!this.val$open, false);
+    this.this$0.settingsSwitch.setChecked(!this.val$open, false);
   }
 }

@@ -12,6 +12,6 @@ class ToggleFlagClickListener implements View.OnClickListener {
   @Override
   public void onClick(View paramView) {
     // The new audio state comes from the inverse of isLandscape, not from the view.
-    this.this$0.updateAudioState(!this.this$0.isLandscape);
+    this.this$0.setFullScreen(!this.this$0.isLandscape);
   }
 }

@@ -18,7 +18,7 @@ class TouchActivityListener implements View.OnTouchListener {
             this.owner.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.touchHideDelay);
         }
         // Action 1 is MotionEvent.ACTION_UP, so one snapshot per lift.
-        if ((this.owner.batteryButton.isEnabled()) && (motionEvent.getAction() == 1))
+        if ((this.owner.refreshButton.isEnabled()) && (motionEvent.getAction() == 1))
             this.owner.takeSnapshot();
         // Always consumes the touch.
         return true;

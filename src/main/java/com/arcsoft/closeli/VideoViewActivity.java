@@ -296,7 +296,7 @@ public class VideoViewActivity extends BaseActivity {
                     if (videoPlayer != null) {
                         clipController.onCurrentClipChanged(playIndex);
                     }
-                    clipController.resetProgress();
+                    clipController.resetControls();
 
                     if (playHighLights) {
                         videoPlayer.openWithTracks(timeLineArr, timeLineUrl);
@@ -308,7 +308,7 @@ public class VideoViewActivity extends BaseActivity {
             } else {
                 // A single item is reopened from the start and held paused, as in the wrap case
                 // above.
-                clipController.resetProgress();
+                clipController.resetControls();
                 if (playHighLights) {
                     videoPlayer.openWithTracks(timeLineArr, timeLineUrl);
                 } else {
@@ -382,7 +382,7 @@ public class VideoViewActivity extends BaseActivity {
                     clipController.doPause();
                     clipController.setEnabled(true);
                 } else {
-                    player.start();
+                    player.play();
                 }
             }
         }
@@ -392,7 +392,7 @@ public class VideoViewActivity extends BaseActivity {
         public void start() {
             if (videoPlayer != null) {
                 Log.i(TAG, "MediaPlayerControl.start()");
-                videoPlayer.start();
+                videoPlayer.play();
             }
 
             // Clearing seekEnabled here means later prepare and rendering events start playback
@@ -406,7 +406,7 @@ public class VideoViewActivity extends BaseActivity {
         public void pause() {
             if (videoPlayer != null) {
                 Log.i(TAG, "MediaPlayerControl.pause()");
-                videoPlayer.pause2();
+                videoPlayer.pause();
             }
         }
 
@@ -559,7 +559,7 @@ public class VideoViewActivity extends BaseActivity {
                     finishing = true;
                     finish();
                 }
-                String fileToPlayUrl = RecordUrlBuilder.buildVideoUrl(CloudAccountManager.getToken(), videoInfo, true);
+                String fileToPlayUrl = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), videoInfo, true);
                 videoUri = Uri.parse(fileToPlayUrl);
                 videoUrl = fileToPlayUrl;
                 Log.i(TAG, "fileToPlay1, isTokenEmpty?=" + TextUtils.isEmpty(CloudAccountManager.getToken()));
@@ -585,11 +585,11 @@ public class VideoViewActivity extends BaseActivity {
                 Log.i(TAG, "fileToPlay2, isTokenEmpty?=" + TextUtils.isEmpty(CloudAccountManager.getToken()));
                 videoInfo = new RecordVideoInfo();
                 videoInfo.setTitle(title);
-                videoInfo.setPath(videoUrl);
+                videoInfo.setFilePath(videoUrl);
                 videoInfo.setDownloadServer(downloadServer);
                 videoInfo.setType(2);
-                videoInfo.setItemId(itemIds[0]);
-                videoInfo.setSourceId(source);
+                videoInfo.setFileId(itemIds[0]);
+                videoInfo.setSrc(source);
                 videoInfo.setProviderName("ArcSoftCloud");
                 videoInfo.setProgress(100);
                 videoInfo.setStatus(1);
@@ -609,9 +609,9 @@ public class VideoViewActivity extends BaseActivity {
 
                 videoInfo = new RecordVideoInfo();
                 videoInfo.setTitle(title);
-                videoInfo.setPath(videoUrl);
-                videoInfo.setItemId(itemId);
-                videoInfo.setSourceId(source);
+                videoInfo.setFilePath(videoUrl);
+                videoInfo.setFileId(itemId);
+                videoInfo.setSrc(source);
                 videoInfo.setStartTime(startTime);
                 videoInfo.setDownloadServer(downloadServer);
             } else {
@@ -627,10 +627,10 @@ public class VideoViewActivity extends BaseActivity {
 
         // hardwareDecodeSupported stays false unless a mac id is given and the camera is known.
         if (!TextUtils.isEmpty(macId)) {
-            CameraInfo info = CameraManager.getInstance().findCamera(macId);
+            CameraInfo info = CameraManager.getInstance().getCamera(macId);
             if (info != null) {
                 hardwareDecodeSupported = CameraFeatures
-                        .supportsHardwareDecode(info.getDeviceModel());
+                        .supportsHardwareDecode(info.getModel());
             }
         }
 
@@ -678,7 +678,7 @@ public class VideoViewActivity extends BaseActivity {
         messageText = (TextView) findViewById(R.id.player1bar_text_msg);
 
         // The source id from videoInfo is preferred over the raw src extra.
-        String sourceSerial = videoInfo != null ? videoInfo.getSourceId() : source;
+        String sourceSerial = videoInfo != null ? videoInfo.getSrc() : source;
         clipController = new VideoClipController(this, sourceSerial);
         clipController.currentClip = videoInfo;
         clipController.orientationEnabled = allowRotation;

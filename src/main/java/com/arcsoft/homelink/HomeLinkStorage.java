@@ -16,7 +16,7 @@ public class HomeLinkStorage extends SQLiteOpenHelper {
     private static HomeLinkStorage instance;
 
     private HomeLinkStorage(Context context) {
-        super(context, "homelink.db", null, 1);
+        super(context, "homelink.db", null, 2);
     }
 
     public static synchronized SQLiteDatabase getDatabase(Context context) {
@@ -28,11 +28,16 @@ public class HomeLinkStorage extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE records (file_id TEXT, device_id TEXT, name TEXT)");
+        db.execSQL("CREATE TABLE records (file_id TEXT, device_id TEXT, name TEXT, owner TEXT, path TEXT,"
+                + " start_time INTEGER, end_time INTEGER, type INTEGER, section INTEGER, alarm INTEGER, shared INTEGER,"
+                + " download_server TEXT, time_zone TEXT, file_size INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // the records only mirror the cloud: start again from an empty list
+        db.execSQL("DROP TABLE IF EXISTS records");
+        onCreate(db);
     }
 
     /** The cache folder, ending with a separator. */

@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import java.util.Collections;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ class CameraEventReceiver extends BroadcastReceiver {
                 String path = (String) intent.getCharSequenceExtra("com.privarex.ipc.path");
                 String sid = (String) intent.getCharSequenceExtra("com.privarex.ipc.src");
                 boolean fromCache = intent.getBooleanExtra("com.privarex.ipc.thumbnailcache", false);
-                page.handler.post(new ThumbnailRunnable(this, path, sid, fromCache));
+                page.uiHandler.post(new ThumbnailRunnable(this, path, sid, fromCache));
             }
         } else if (action.equalsIgnoreCase("com.privarex.ipc.DeleteCamera")) {
             String sid = (String) intent.getCharSequenceExtra("com.privarex.ipc.src");
@@ -72,7 +73,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 
             page.removeCamera(sid);
             if (!page.quietMode) {
-                DeviceUtils.showToast(page.activity, String.format(page.getStringRes(R.string.camera_removed_tips), name));
+                DeviceUtils.showToast(page.activity, String.format(page.getString(R.string.camera_removed_tips), name));
             }
         } else if (action.equalsIgnoreCase("com.privarex.ipc.AddCamera")) {
             // A missing or false config result adds nothing. A missing DVR service id defaults to
@@ -113,15 +114,15 @@ class CameraEventReceiver extends BroadcastReceiver {
                     // A camera already in the P2P online map starts online. Otherwise it starts
                     // offline and waiting, and the waiting flag is cleared when its online event
                     // runs.
-                    ConcurrentHashMap<String, String> cameras = P2pManager.onlineCameras;
+                    ConcurrentHashMap<String, String> cameras = P2pManager.onlineDevices;
                     if (cameras != null && cameras.containsKey(camerainfo.getSrcId())) {
                         camerainfo.setOnline(true);
                     } else {
                         camerainfo.setOnline(false);
                         camerainfo.setWaitingOnline(true);
                     }
-                    page.cameraStore.add(camerainfo);
-                    CameraListUpdater.subscribeCamera(camerainfo.getSrcId(), page.updateCallback);
+                    page.cameraManager.addCamera(camerainfo);
+                    CameraListUpdater.queryCameraStatus(Collections.singletonList(camerainfo.getSrcId()), page.updateCallback, true, false);
                     page.notifyCameraAdded(0, 0);
                 }
             }
@@ -138,9 +139,9 @@ class CameraEventReceiver extends BroadcastReceiver {
                     if (!intent.getBooleanExtra("com.privarex.ipc.ignoreresult", false)) {
                         Logger.log("MainTabletPage", "p2p login failed, try to relogin: " + resultCode);
                         if (resultCode == -2) {
-                            P2pManager.resetSession(page.activity, CloseliService.getInstance());
+                            P2pManager.logout(page.activity, CloseliService.getInstance());
                         }
-                        P2pManager.login(page.activity, CloseliService.getInstance(), page.token, page.ownerId, page.password, page.serverUrl);
+                        P2pManager.login(page.activity, CloseliService.getInstance(), page.token, page.ownerId, page.password, page.unifiedId);
                     } else {
                         Logger.log("MainTabletPage", "ignore p2p login result: " + resultCode);
                     }
@@ -167,8 +168,8 @@ class CameraEventReceiver extends BroadcastReceiver {
                 // upgraded.
                 for (CameraHolder holder : page.cameraHolders) {
                     if (holder.camera.getSrcId().equalsIgnoreCase(sid)
-                            && holder.camera.hasFirmwareUpdate() && holder.camera.isAvailable()) {
-                        holder.camera.upgradeFirmware();
+                            && holder.camera.hasNewFirmware() && holder.camera.isUpdatable()) {
+                        holder.camera.startUpdate();
                         break;
                     }
                 }
@@ -181,10 +182,10 @@ class CameraEventReceiver extends BroadcastReceiver {
                 CameraInfo camerainfo = page.findCameraInfo(sid);
                 if (camerainfo != null) {
                     camerainfo.setTimeZone(tz);
-                    page.timeZoneStore.save(camerainfo);
+                    page.databaseManager.updateCamera(camerainfo);
                 }
-                TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(tz)),
-                        TimeZoneUtils.getDisplayName(page.activity, TimeZoneUtils.toTimeZoneId(tz)));
+                TimeFormatter.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(tz)),
+                        TimeZoneUtils.getDisplayName(page.activity, TimeZoneUtils.getTimeZoneId(tz)));
             }
         } else if (action.equalsIgnoreCase("com.privarex.ipc.DeviceStatusChange")) {
             int status = intent.getIntExtra("com.privarex.ipc.DeviceCurrentStatus", -1);
@@ -200,7 +201,7 @@ class CameraEventReceiver extends BroadcastReceiver {
             }
         } else if (action.equalsIgnoreCase("com.privarex.ipc.ReceivedNotification")) {
 
-            if (CameraListUpdater.shouldSkipNotifications()) {
+            if (CameraListUpdater.isUpdating()) {
                 return;
             }
 
@@ -244,7 +245,7 @@ class CameraEventReceiver extends BroadcastReceiver {
         } else if ("com.privarex.ipc.InvalidToken".equalsIgnoreCase(action)) {
             page.onSessionExpired();
         } else if ("com.privarex.ipc.RefreshCamearList".equalsIgnoreCase(action)) {
-            page.updateCameraList(CameraManager.getInstance().getCameras());
+            page.updateCameraList(CameraManager.getInstance().getCameraList());
             page.refreshCameraList();
         }
     }

@@ -32,13 +32,13 @@ class CameraListLoadTask extends BaseAsyncTask {
     protected ArrayList<CameraInfo> loadCameras(Void... params){
         // The refresh must come first so that the list read and prepared below is the refreshed
         // one.
-        owner.mainPage.cameraManager.refreshCameras();
+        owner.mainPage.cameraManager.reload();
         ArrayList<CameraInfo> cameraList = owner.mainPage.cameraManager.getCameraList();
         owner.mainPage.prepareCameras(cameraList);
 
         ArrayList<CameraInfo> filtered = cameraList;
         if (AppConfig.groupEnabled){
-            PreferenceStore store = PreferenceStore.getInstance(owner.mainPage.y().getApplicationContext(), "GeneralInfo");
+            PreferenceStore store = PreferenceStore.getInstance(owner.mainPage.context.getApplicationContext(), "GeneralInfo");
             filtered = (ArrayList<CameraInfo>)owner.mainPage.filterByGroup(
                     store.getString("GroupId", ""), cameraList);
             // With grouping enabled, a null or empty filter result falls back to the full list. A
@@ -56,16 +56,16 @@ class CameraListLoadTask extends BaseAsyncTask {
      */
     protected void onCamerasLoaded(ArrayList<CameraInfo> list){
         if (list != null
-                && !owner.mainPage.o()) {
+                && !owner.mainPage.isDestroyed()) {
             owner.mainPage.updateCameraHolders(list);
             ArrayList<String> param = new ArrayList<String>();
             for (CameraInfo item : list) {
-                param.add(item.getDeviceId());
+                param.add(item.getSrcId());
                 // Cameras without a P2P session are flagged for connection. When
                 // saveLastCameraName is set, each named one overwrites the stored name, so the
                 // last one in the list wins.
-                if (!P2pManager.hasSession(item.getDeviceId())) {
-                    item.setNeedConnect(true);
+                if (!P2pManager.isOnline(item.getSrcId())) {
+                    item.setOnline(false);
                     if (owner.mainPage.saveLastCameraName
                             && !TextUtils.isEmpty(item.getName())) {
                         PreferenceStore store = PreferenceStore.getInstance(owner.mainPage.context, "GeneralInfo");

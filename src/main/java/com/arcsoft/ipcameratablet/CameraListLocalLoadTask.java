@@ -31,19 +31,19 @@ class CameraListLocalLoadTask extends BaseAsyncTask {
     protected List<CameraInfo> loadFromLocal(Void... params){
         List<CameraInfo> cameraList = null;
 
-        mainPage.cameraManager.loadFromDatabase(mainPage.context,
-                mainPage.localLoadOption);
+        mainPage.cameraManager.loadLocalCameras(mainPage.context,
+                mainPage.ownerId);
         cameraList = mainPage.cameraManager.getCameraList();
         mainPage.prepareCameras(cameraList);
         return cameraList;
     }
 
     /**
-     * The end log is written even for a null list, but nothing runs when mainPage.o() returns
+     * The end log is written even for a null list, but nothing runs when mainPage.isDestroyed() returns
      * true.
      */
     protected void onLocalCamerasLoaded(final List<CameraInfo> list){
-        if (!mainPage.o()) {
+        if (!mainPage.isDestroyed()) {
             if (list != null) {
                 mainPage.updateCameraHolders(list);
                 // Statuses are refreshed after the holders are rebuilt, so the loop covers the new

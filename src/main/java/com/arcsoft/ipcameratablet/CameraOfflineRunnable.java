@@ -26,7 +26,7 @@ class CameraOfflineRunnable implements Runnable {
             // false. Removing it first means it is completed only once.
             BufferWrapper wrapper = owner.mainPage.pendingRequests.remove(cameraId);
             if (wrapper != null) {
-                wrapper.notifyResult(false);
+                wrapper.setActive(false);
             }
         }
     }

@@ -23,15 +23,15 @@ class CameraOnlineRunnable implements Runnable {
             // existed camera
             camera.setOnline(true);
             // The monitor status query is skipped while delayHandler still holds message 9.
-            if (!owner.mainPage.delayHandler.hasMessages(9)) {
-                camera.queryMonitorStatus(owner.mainPage.activity);// 查询监视状态
+            if (!owner.mainPage.uiHandler.hasMessages(9)) {
+                camera.refreshStatus(owner.mainPage.activity);// 查询监视状态
             }
             if (owner.mainPage.cameraStatusListener != null) {
                 // The listener always receives true here, since the camera was just set online.
                 owner.mainPage.cameraStatusListener.onStatusChanged(camera, camera.isOnline());
             }
             owner.mainPage.refreshCameraList();
-            if (camera.isSelected()) {
+            if (camera == owner.mainPage.selectedCamera) {
             }
             // Clears the waiting flag that a camera gets when it is added while offline.
             if (camera.isWaitingOnline()) {

@@ -2,7 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.os.Message;
 
-import com.arcsoft.closeli.camera.CameraCheckListener;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
@@ -24,7 +24,7 @@ class CheckCameraCallback implements CameraCheckListener {
     }
 
     @Override
-    public void onCheckCameraResult(List<String> cameraIds, CheckCameraRet[] checkResults, boolean now,
+    public void onCheckResult(List<String> cameraIds, CheckCameraRet[] checkResults, boolean now,
                                     boolean backgroundThread) {
         if (cameraIds != null
                 && checkResults != null) {
@@ -40,14 +40,15 @@ class CheckCameraCallback implements CameraCheckListener {
                             // Retry state is looked up by device id, and a new one is created when
                             // none exists.
                             CameraRetryState retryState = mainPage.retryStates
-                                    .get(item2.getDeviceId());
+                                    .get(item2.getSrcId());
                             if (retryState == null) {
-                                retryState = new CameraRetryState(mainPage, item2.getDeviceId());
+                                retryState = new CameraRetryState(mainPage, item2.getSrcId());
+                                mainPage.retryStates.put(item2.getSrcId(), retryState);
                             }
                             // failed cameras are checked again later while retries remain
                             if (retryState.retriesLeft > 0) {
                                 --retryState.retriesLeft;
-                                validItemIds.add(item2.getDeviceId());
+                                validItemIds.add(item2.getSrcId());
                             }
                         }
                     } else {
@@ -59,17 +60,17 @@ class CheckCameraCallback implements CameraCheckListener {
                 if (validItemIds.size() > 0) {
                     // Message 12 carries the retry ids, with now and backgroundThread stored as 1
                     // or 0 in arg1 and arg2. It is delivered after 30000 ms (30 s).
-                    Message msg = mainPage.checkHandler.obtainMessage(12, validItemIds);
+                    Message msg = mainPage.uiHandler.obtainMessage(12, validItemIds);
                     msg.arg1 = now ? 1 : 0;
                     msg.arg2 = backgroundThread ? 1 : 0;
-                    mainPage.checkHandler.sendMessageDelayed(msg, 30000);
+                    mainPage.uiHandler.sendMessageDelayed(msg, 30000);
                 }
 
                 // A follow-up check runs only when now is set and no list update is running. If
                 // P2P is not ready or message 9 is pending, the check is marked pending instead.
                 if (now
                         && !CameraListUpdater.isUpdating()) {
-                    if (P2pManager.isReady()
+                    if (P2pManager.isLoggedIn()
                             && !mainPage.uiHandler.hasMessages(9)) {
                         mainPage.startCameraCheck(null, backgroundThread);
                     } else {

@@ -64,7 +64,7 @@ class ClientUpdateCallback implements ClientCheckListener {
                         .commit();
                 // A forced update is also requested for the account with the same version details.
                 if (forceUpdate) {
-                    CameraListUpdater.requestForceUpdate(owner.page.getAccountId(), clientInfo.version, clientInfo.url, clientInfo.urlType, clientInfo.checksum, forceUpdate);
+                    CameraListUpdater.promptUpdate(owner.page.activity, clientInfo.version, clientInfo.url, clientInfo.urlType, clientInfo.checksum, forceUpdate);
                 }
             }
         }

@@ -20,9 +20,9 @@ class CompatibilityCallback implements CompatibilityCheckListener {
     }
 
     @Override
-    public void onCompatibilityChecked(CheckCompatibilityRet ret) {
+    public void onResult(CheckCompatibilityRet ret) {
         // The result arrives asynchronously, so a destroyed page is left untouched.
-        if (page.isDestroyedPage()) {
+        if (page.isDestroyed()) {
             return;
         }
 

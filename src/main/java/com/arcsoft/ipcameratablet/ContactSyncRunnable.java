@@ -6,7 +6,7 @@ import java.util.List;
 import com.arcsoft.closeli.event.BusEvent;
 import com.arcsoft.closeli.cloud.ContextHelper;
 import com.arcsoft.closeli.data.ContactInfo;
-import com.arcsoft.closeli.database.PhoneContactsOperator;
+import com.arcsoft.closeli.database.ContactsTable;
 import com.arcsoft.closeli.task.CloudAccountManager;
 
 class ContactSyncRunnable implements Runnable {
@@ -26,10 +26,10 @@ class ContactSyncRunnable implements Runnable {
         List<ContactInfo> contactList = ContextHelper.fetchContacts(
                 CloudAccountManager.getToken());
         if (contactList != null) {
-            PhoneContactsOperator
-                    .saveAll(mainPage.y().getContentResolver(),
+            ContactsTable
+                    .saveAll(mainPage.context.getContentResolver(),
                             (ArrayList<ContactInfo>) contactList);
-            org.greenrobot.eventbus.c.a().d(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     new BusEvent(3));
         }
     }

@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import java.util.Collections;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.update.CameraListUpdater;
@@ -8,7 +9,7 @@ import com.arcsoft.closeli.utils.DownloadStatusListener;
 
 /**
  * Reacts to update download events. The UI work is posted to uiHandler and skipped whenever
- * mainPage.o() returns true.
+ * mainPage.isDestroyed() returns true.
  */
 class DownloadCallback implements DownloadStatusListener {
 
@@ -22,14 +23,14 @@ class DownloadCallback implements DownloadStatusListener {
      * Every progress report triggers a full list redraw.
      */
     @Override
-    public void onProgress(String itemId, int percent) {
+    public void onDownloadProgress(String itemId, int percent) {
         mainPage.notifyCameraListChanged();
     }
 
     @Override
     public void onDownloadTimeout(final String itemId) {
         Logger.log("TestUpdate", "downloading timeout");
-        if (!mainPage.o()) {
+        if (!mainPage.isDestroyed()) {
             // Posted to the front of the queue so the update state is cleared before other pending
             // UI work. The error code is -1.
             mainPage.uiHandler.postAtFrontOfQueue(new Runnable() {
@@ -44,14 +45,14 @@ class DownloadCallback implements DownloadStatusListener {
     @Override
     public void onInstallTimeout(String itemId) {
         Logger.log("TestUpdate", "installing timeout");
-        if (mainPage.o()) {
+        if (mainPage.isDestroyed()) {
         }
     }
 
     @Override
-    public void onDownloadFailed(final String itemId, final int errorCode) {
+    public void onUpdateFailed(final String itemId, final int errorCode) {
         Logger.log("TestUpdate", "onFailed");
-        if (!mainPage.o()) {
+        if (!mainPage.isDestroyed()) {
             mainPage.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -62,9 +63,9 @@ class DownloadCallback implements DownloadStatusListener {
     }
 
     @Override
-    public void onDownloadCompleted(final String itemId) {
+    public void onUpdateCompleted(final String itemId) {
         Logger.log("TestUpdate", "onCompleted");
-        if (!mainPage.o()) {
+        if (!mainPage.isDestroyed()) {
             mainPage.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -79,14 +80,14 @@ class DownloadCallback implements DownloadStatusListener {
      * showError is true and suppressUpdateError is off; unknown ids do nothing.
      */
     final void finishCameraUpdate(String itemId, int errorCode, boolean showError) {
-        CameraInfo item = mainPage.cameraManager.findCamera(itemId);
+        CameraInfo item = mainPage.cameraManager.getCamera(itemId);
         if (item != null) {
             item.clearUpdateState();
             mainPage.notifyCameraListChanged();
 
             if (showError
                     && !mainPage.suppressUpdateError) {
-                CameraListUpdater.showUpdateFailed(mainPage.context, item.getName(), errorCode);
+                CameraListUpdater.showUpdateError(mainPage.context, item.getName(), errorCode);
             }
         }
     }
@@ -96,10 +97,10 @@ class DownloadCallback implements DownloadStatusListener {
      * AppConfig.reconnectAfterUpdate is set.
      */
     private void setUpdateCompleted(String itemId, boolean show) {
-        CameraInfo item = mainPage.cameraManager.findCamera(itemId);
+        CameraInfo item = mainPage.cameraManager.getCamera(itemId);
         if (item != null) {
             if (show) {
-                CameraListUpdater.queryCameraInfo(item.getDeviceId(), mainPage.cameraInfoListener);
+                CameraListUpdater.queryCameraStatus(Collections.singletonList(item.getSrcId()), mainPage.updateCallback, true, false);
             }
             if (AppConfig.reconnectAfterUpdate) {
                 mainPage.reconnectCamera(item);

@@ -48,7 +48,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
             // The history item is cleared even when the alert flag stays set.
-            page.clearHistoryItem(camera);
+            page.openPlayer(camera);
         }
     }
 

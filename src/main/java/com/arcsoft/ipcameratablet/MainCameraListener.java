@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import java.util.Collections;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.ResultCallback;
@@ -49,8 +50,8 @@ class MainCameraListener implements ResultCallback {
     @Override
     public synchronized void onFailure(String uid) {
         mainPage.uiHandler.post(new CameraOfflineRunnable(this, uid));
-        if (mainPage.connectionManager != null) {
-            mainPage.connectionManager.disconnect(uid);
+        if (mainPage.previewManager != null) {
+            mainPage.previewManager.remove(uid);
         }
 
         Logger.log("MainTabletPage", "process delete message because camera is now offline");
@@ -78,7 +79,7 @@ class MainCameraListener implements ResultCallback {
             if (sender instanceof XmppResponse) {
                 // Only message type 4097 is read as an update result. The cast below assumes such
                 // a response is an XmppResultPacket.
-                if (((XmppResponse) sender).getMessageType() == 4097) {
+                if (((XmppResponse) sender).getCommand() == 4097) {
                     Logger.log("TestUpdate", "received update message in main");
                     XmppResultPacket intenter = (XmppResultPacket) sender;
                     // Each result code is handled on its own. Any other code, or an id not in the
@@ -95,7 +96,7 @@ class MainCameraListener implements ResultCallback {
                         CameraInfo camera = mainPage.findCameraById(intenter.getDeviceId());
                         if (camera != null) {
                             camera.clearUpdateState();
-                            camera.setStatus(5);
+                            camera.setDeviceStatus(5);
                             mainPage.notifyCameraListChanged();
                         }
                         // The refresh is scheduled even when the camera is not in the list.
@@ -110,7 +111,7 @@ class MainCameraListener implements ResultCallback {
                     } else if (intenter.getResultCode() == -1) {
                         CameraInfo camera = mainPage.findCameraById(intenter.getDeviceId());
                         // For result -1, a disabled camera gets no refresh at all.
-                        if (camera != null && !camera.isDisabled()) {
+                        if (camera != null && !camera.isUpdating()) {
                             mainPage.scheduleCameraRefresh();
                             camera.clearUpdateState();
                             mainPage.notifyCameraListChanged();
@@ -125,8 +126,8 @@ class MainCameraListener implements ResultCallback {
                     // first. Disabled or expired cameras are skipped.
                     for (CameraHolder holder : mainPage.cameraHolders) {
                         if (holder.camera.getDeviceId().equalsIgnoreCase(dVRStatesPacket.getDeviceId())
-                                && !holder.camera.isDisabled()
-                                && !holder.camera.isExpired()) {
+                                && !holder.camera.isUpdating()
+                                && !holder.camera.isUpdatePending()) {
                             String uuid = String.valueOf(dVRStatesPacket.getValue());
                             // The value must be a decimal integer string. Anything else makes
                             // Integer.parseInt throw NumberFormatException out of onResponse.
@@ -135,13 +136,13 @@ class MainCameraListener implements ResultCallback {
                             // the camera. A value of 1 refreshes only when the local DVR flag is
                             // still off.
                             if (dvrStatus == 0) {
-                                if (holder.camera.isDvrEnabled()) {
-                                    holder.camera.setStatus(1);
+                                if (holder.camera.isDisarmed()) {
+                                    holder.camera.setDeviceStatus(1);
                                 }
                                 mainPage.scheduleCameraRefresh();
-                                CameraListUpdater.queryCameraInfo(dVRStatesPacket.getDeviceId(), mainPage.cameraInfoListener);
+                                CameraListUpdater.queryCameraStatus(Collections.singletonList(holder.camera.getSrcId()), mainPage.updateCallback, true, false);
                             } else if (dvrStatus == 1
-                                    && !holder.camera.isDvrEnabled()) {
+                                    && !holder.camera.isDisarmed()) {
                                 mainPage.scheduleCameraRefresh();
                             }
                         }
@@ -153,15 +154,15 @@ class MainCameraListener implements ResultCallback {
                         int newVersion = Integer.parseInt(String.valueOf(softwareVersionPacket.getValue()));
                         // The reported value replaces the status only when it differs. A value of
                         // 1 connects with the stored connection info; any other value disconnects.
-                        if (newVersion != camera.getStatus()) {
-                            camera.setStatus(newVersion);
+                        if (newVersion != camera.getDeviceStatus()) {
+                            camera.setDeviceStatus(newVersion);
                             mainPage.notifyCameraListChanged();
                         }
                         if (newVersion == 1) {
-                            mainPage.connectionManager.connect(camera,
-                                    camera.getConnectionInfo());
+                            mainPage.previewManager.request(Collections.<CameraInfo, Object>singletonMap(camera,
+                                    camera.getPreviewUrl()));
                         } else {
-                            mainPage.connectionManager.disconnect(camera.getDeviceId());
+                            mainPage.previewManager.remove(camera.getSrcId());
                         }
                     }
                 } else if (xmppMessage.getMessageType() == 1813) {

@@ -24,11 +24,11 @@ class PurchaseCallback implements com.arcsoft.closeli.purchase.PurchaseCallback 
      * and the widget is updated. Any other value shows a toast and unchecks the switch.
      */
     @Override
-    public void onPurchaseResult(String itemId, int itemType, int period, Object extra, int parentId) {
+    public void onResult(String itemId, int itemType, int period, Object extra, int parentId) {
         mainPage.hideProgress();
         if (parentId == 0) {
             switchView.setVisibility(8);
-            camera.setStatus(1);
+            camera.setDeviceStatus(1);
             HomeScreenWidget.updateWidgetForCamera(mainPage.context, camera);
             mainPage.notifyCameraListChanged();
         } else {

@@ -18,6 +18,6 @@ class SearchDeviceTabletActivity$1$1$1
   @Override
   public void run()
   {
-    SearchDeviceTabletActivity.showResultMessage(this.parent.receiver.activity, this.parent.receiver.activity.getString(R.string.set_wifi_failed));
+    this.parent.receiver.activity.showResultMessage(this.parent.receiver.activity.getString(R.string.set_wifi_failed));
   }
 }

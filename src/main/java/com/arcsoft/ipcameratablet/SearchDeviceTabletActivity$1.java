@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +43,9 @@ class SearchDeviceTabletActivity$1
       // source id matches (ignoring case) is renamed.
       if (succeeded && srcId != null)
       {
-        for (DeviceEntry device : this.activity.deviceList)
+        for (DeviceInfo2 device : this.activity.deviceList)
         {
-          if (srcId.equalsIgnoreCase(device.getSourceId()))
+          if (srcId.equalsIgnoreCase(device.getDeviceId()))
           {
             device.setName(deviceName);
             this.activity.refreshDeviceList();
@@ -55,22 +56,22 @@ class SearchDeviceTabletActivity$1
     }
     else if (action.equalsIgnoreCase("com.privarex.ipc.GetWifiInfoCompleted"))
     {
-      this.activity.stopSearchTimer();
-      this.activity.dismissProgress();
-      ArrayList<DiscoveryMessage$WifiInfo> wifiInfoList = (ArrayList<DiscoveryMessage$WifiInfo>)intent.getExtras().getSerializable("com.privarex.ipc.WifiInfoList");
+      this.activity.stopSearching();
+      this.activity.hideProgress();
+      ArrayList<DiscoveryMessage$WifiInfo> wifiInfoList = (ArrayList<DiscoveryMessage$WifiInfo>)intent.getExtras().<DiscoveryMessage$WifiInfo>getParcelableArrayList("com.privarex.ipc.WifiInfoList");
       if (wifiInfoList != null)
       {
         // The list is rebuilt from scratch. If the list extra is null, the old items stay and a
         // toast is shown instead.
-        this.activity.wifiItems.clear();
+        this.activity.wifiList.clear();
         for (DiscoveryMessage$WifiInfo wifiInfo : wifiInfoList)
         {
           WifiItem item = new WifiItem(this.activity, wifiInfo);
-          this.activity.wifiItems.add(item);
+          this.activity.wifiList.add(item);
         }
         // The blank entry always goes last. The selection code below and the list click handler
         // both find it by its position as the final row.
-        this.activity.wifiItems.add(WifiItem.create(this.activity, ""));
+        this.activity.wifiList.add(WifiItem.createCustom(this.activity, ""));
         // Message 7 makes the handler call notifyDataSetChanged on the device adapter.
         this.activity.handler.sendEmptyMessage(7);
       }
@@ -91,8 +92,8 @@ class SearchDeviceTabletActivity$1
         {
           if (!succeeded)
           {
-            this.activity.dismissProgress();
-            SearchDeviceTabletActivity.showResultMessage(this.activity, this.activity.getString(R.string.set_wifi_failed));
+            this.activity.hideProgress();
+            this.activity.showResultMessage(this.activity.getString(R.string.set_wifi_failed));
           }
           else
           {
@@ -111,7 +112,7 @@ class SearchDeviceTabletActivity$1
           // Report once every camera has answered
           if (this.activity.wifiConfigResults.size() == this.activity.deviceList.size())
           {
-            this.activity.dismissProgress();
+            this.activity.hideProgress();
             // For example, with cameras A and B connected and C not, the message is
             // "Connected:\n\tA\n\tB\n\nDisconnected:\n\tC".
             StringBuilder connected = new StringBuilder();
@@ -128,12 +129,12 @@ class SearchDeviceTabletActivity$1
             // kept. The Wi-Fi dialog clears it before the next attempt.
             if (disconnected.length() == 0)
             {
-              for (WifiItem item : this.activity.wifiItems)
+              for (WifiItem item : this.activity.wifiList)
               {
                 if (item.getSsid().equalsIgnoreCase(this.activity.selectedSsid))
                 {
                   // The row stays unselected if the match is the trailing blank entry.
-                  item.setSelected(this.activity.wifiItems.indexOf(item) != this.activity.wifiItems.size() - 1);
+                  item.setSelected(this.activity.wifiList.indexOf(item) != this.activity.wifiList.size() - 1);
                   this.activity.handler.sendEmptyMessage(7);
                   break;
                 }
@@ -144,7 +145,7 @@ class SearchDeviceTabletActivity$1
               connected.insert(0, this.activity.getString(R.string.connected) + ":");
               disconnected.insert(0, this.activity.getString(R.string.disconnected) + ":");
               String message = connected.toString() + "\n\n" + disconnected.toString();
-              SearchDeviceTabletActivity.showResultMessage(this.activity, message);
+              this.activity.showResultMessage(message);
               // Cleared only after a partial failure, so the next round of replies is counted from
               // zero.
               this.activity.wifiConfigResults.clear();
@@ -155,11 +156,11 @@ class SearchDeviceTabletActivity$1
     }
     else if (action.equals("com.privarex.ipc.logincompleted"))
     {
-      this.activity.dismissProgress();
+      this.activity.hideProgress();
       // A missing result code defaults to -1 and is reported as a wrong username or password.
       int resultCode = intent.getIntExtra("com.privarex.ipc.resultcode", -1);
       if (resultCode == 0) {
-        this.activity.onLoginSuccess();
+        this.activity.onLoginSucceeded();
       } else if ((resultCode == -1) || (resultCode == -5)) {
         this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.username_password_wrong));
       } else if ((resultCode == -3) || (resultCode == -4)) {
@@ -175,17 +176,17 @@ class SearchDeviceTabletActivity$1
     else if (action.equals("com.privarex.ipc.SetRecordDevice"))
     {
       String srcId = intent.getStringExtra("com.privarex.ipc.src");
-      // Only broadcasts from devices already listed in pendingRecordDevices count. Any other
+      // Only broadcasts from devices already listed in recordDeviceStates count. Any other
       // source is ignored.
-      if ((this.activity.pendingRecordDevices != null) && (this.activity.pendingRecordDevices.containsKey(srcId)))
+      if ((this.activity.recordDeviceStates != null) && (this.activity.recordDeviceStates.containsKey(srcId)))
       {
         if (intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false)) {
-          this.activity.pendingRecordDevices.put(srcId, Integer.valueOf(1));
+          this.activity.recordDeviceStates.put(srcId, Integer.valueOf(1));
         } else {
-          this.activity.pendingRecordDevices.put(srcId, Integer.valueOf(-1));
+          this.activity.recordDeviceStates.put(srcId, Integer.valueOf(-1));
         }
         // 0 = still waiting, 1 = succeeded, -1 = failed
-        Iterator iterator = this.activity.pendingRecordDevices.keySet().iterator();
+        Iterator iterator = this.activity.recordDeviceStates.keySet().iterator();
         boolean allFinished = true;
         boolean allSucceeded = true;
         while (iterator.hasNext())
@@ -193,12 +194,12 @@ class SearchDeviceTabletActivity$1
           String key = (String)iterator.next();
           // The scan stops at the first device still waiting; allSucceeded is irrelevant once
           // allFinished is false.
-          if (((Integer)this.activity.pendingRecordDevices.get(key)).intValue() == 0)
+          if (((Integer)this.activity.recordDeviceStates.get(key)).intValue() == 0)
           {
             allFinished = false;
             break;
           }
-          if (((Integer)this.activity.pendingRecordDevices.get(key)).intValue() == -1) {
+          if (((Integer)this.activity.recordDeviceStates.get(key)).intValue() == -1) {
             allSucceeded = false;
           }
         }
@@ -224,7 +225,7 @@ class SearchDeviceTabletActivity$1
             }
             // The map is cleared only when all devices succeed. After a failure, entries keep
             // their 1 or -1 states.
-            this.activity.pendingRecordDevices.clear();
+            this.activity.recordDeviceStates.clear();
           }
           else
           {
@@ -232,7 +233,7 @@ class SearchDeviceTabletActivity$1
           }
           // Progress closes once every device has answered, whatever the outcome. While any device
           // is still waiting, it stays up.
-          this.activity.dismissProgress();
+          this.activity.hideProgress();
         }
       }
     }

@@ -1,13 +1,15 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.content.DialogInterface;
 import android.view.View;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.data.WifiItem;
 import com.arcsoft.closeli.discovery.DiscoverRequest;
+import com.arcsoft.closeli.discovery.SearchDeviceActivity;
 import com.arcsoft.closeli.discovery.SetWifiAccountTask;
-import com.arcsoft.closeli.discovery.WifiAccountConfig;
+import com.arcsoft.closeli.discovery.WifiAccountPacket;
 import com.arcsoft.closeli.discovery.WifiSecurityDialog;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
@@ -16,15 +18,15 @@ import com.privarex.ipc.R;
  * OK handler of the Wi-Fi security dialog. It checks the input, moves the selection to the chosen
  * network, then sends the account to every device.
  */
-class SearchDeviceTabletActivity$10
+public class SearchDeviceTabletActivity$10
   implements DialogInterface.OnClickListener
 {
-  final SearchDeviceTabletActivity activity;
+  final SearchDeviceActivity activity;
   final View view;
   final WifiSecurityDialog dialog;
   final WifiItem wifiItem;
   
-  SearchDeviceTabletActivity$10(SearchDeviceTabletActivity activity, View view, WifiSecurityDialog dialog, WifiItem wifiItem)
+  public SearchDeviceTabletActivity$10(SearchDeviceActivity activity, View view, WifiSecurityDialog dialog, WifiItem wifiItem)
   {
     this.activity = activity;
     this.view = view;
@@ -40,12 +42,12 @@ class SearchDeviceTabletActivity$10
     {
       DeviceUtils.showToast(this.activity, this.activity.getString(R.string.network_empty));
       // Invalid input calls selectWifiItem again with the same item so the user can retry.
-      SearchDeviceTabletActivity.selectWifiItem(this.activity, this.wifiItem);
+      this.activity.onWifiSelected(this.wifiItem);
     }
     else if (!this.dialog.isPasswordValid())
     {
       DeviceUtils.showToast(this.activity, this.activity.getString(R.string.confirm_password_failed));
-      SearchDeviceTabletActivity.selectWifiItem(this.activity, this.wifiItem);
+      this.activity.onWifiSelected(this.wifiItem);
     }
     else
     {
@@ -54,7 +56,7 @@ class SearchDeviceTabletActivity$10
       this.activity.wifiConfigResults.clear();
       if (this.activity.selectedSsid != null)
       {
-        for (WifiItem item : this.activity.wifiItems)
+        for (WifiItem item : this.activity.wifiList)
         {
           if (item.ssid.equalsIgnoreCase(this.activity.selectedSsid))
           {
@@ -66,7 +68,7 @@ class SearchDeviceTabletActivity$10
       }
       else
       {
-        for (WifiItem item : this.activity.wifiItems)
+        for (WifiItem item : this.activity.wifiList)
         {
           if (item.selected)
           {
@@ -78,7 +80,7 @@ class SearchDeviceTabletActivity$10
       // The receiver uses this SSID to mark the row once all cameras succeed.
       this.activity.selectedSsid = this.wifiItem.ssid;
       this.activity.showProgress(null, String.format(this.activity.getString(R.string.connecting_to), this.dialog.getSelectedWifi().getSsid()));
-      for (DeviceEntry device : this.activity.deviceList)
+      for (DeviceInfo2 device : this.activity.deviceList)
       {
         // For app type 2 online, each device is first sent a discover request pointing at the
         // cloud destination, on port 9005.
@@ -87,12 +89,12 @@ class SearchDeviceTabletActivity$10
           DiscoverRequest request = new DiscoverRequest();
           request.ip = "0.0.0.0";
           request.destination = "ArcSoftCloud";
-          this.activity.adhocDiscoverer.sendRequest(device.sourceId, device.ipAddress, 9005, request);
+          this.activity.adhocDiscoverer.sendRequest(device.deviceId, device.address, 9005, request);
         }
         // Reset before each send. A disconnect broadcast in mode 1002 sets it back to true.
         this.activity.networkLost = false;
-        WifiAccountConfig config = new WifiAccountConfig(this.dialog.getSelectedWifi(), this.dialog.getPassword(), this.activity.username, this.activity.password, this.dialog.getAuthType());
-        SetWifiAccountTask task = new SetWifiAccountTask(this.activity, device.ipAddress, 9005, config, device.sourceId, device.getName());
+        WifiAccountPacket config = new WifiAccountPacket(this.dialog.getSelectedWifi(), this.dialog.getPassword(), this.activity.username, this.activity.password, this.dialog.getAuthType());
+        SetWifiAccountTask task = new SetWifiAccountTask(this.activity, device.address, 9005, config, device.deviceId, device.getName());
         // Each device gets its own thread, so replies can arrive in any order.
         new Thread(task).start();
       }

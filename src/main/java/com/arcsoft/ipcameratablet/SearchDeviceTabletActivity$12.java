@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,7 +9,7 @@ import com.privarex.ipc.R;
 
 /**
  * Message codes: 0 refreshes the list, 1 starts a search, 2 ends it, 6 adds a found device (obj
- * must be a DeviceEntry), 7 refreshes the adapter.
+ * must be a DeviceInfo2), 7 refreshes the adapter.
  */
 class SearchDeviceTabletActivity$12
   extends Handler
@@ -29,13 +30,13 @@ class SearchDeviceTabletActivity$12
       this.activity.refreshDeviceList();
       break;
     case 1:
-      // Mode 1001 searches cameras and resets deviceList and deviceIndex. Other modes clear
+      // Mode 1001 searches cameras and resets deviceList and searchCount. Other modes clear
       // nasList instead.
-      if (1001 == this.activity.searchMode)
+      if (1001 == this.activity.mode)
       {
         this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_for_camera));
         this.activity.deviceList.clear();
-        this.activity.deviceIndex = 0;
+        this.activity.searchCount = 0;
       }
       else
       {
@@ -53,16 +54,16 @@ class SearchDeviceTabletActivity$12
         this.activity.adhocDiscoverer.reset();
       }
       // The last argument is true only in mode 1003.
-      this.activity.adhocDiscoverer.start(this.activity, this.activity.username, this.activity.password, 1003 == this.activity.searchMode);
+      this.activity.adhocDiscoverer.start(this.activity, this.activity.username, this.activity.password, 1003 == this.activity.mode);
       break;
     case 2:
-      this.activity.stopSearchTimer();
-      this.activity.dismissProgress();
+      this.activity.stopSearching();
+      this.activity.hideProgress();
       // The empty state appears only in camera mode with no devices. Otherwise the list is shown,
       // even if empty.
-      if ((1001 == this.activity.searchMode) && (this.activity.deviceList.size() < 1))
+      if ((1001 == this.activity.mode) && (this.activity.deviceList.size() < 1))
       {
-        this.activity.showEmptyState();
+        this.activity.showNoDevices();
         this.activity.listLayout.setVisibility(8);
         this.activity.emptyLayout.setVisibility(0);
       }
@@ -71,16 +72,16 @@ class SearchDeviceTabletActivity$12
         this.activity.listLayout.setVisibility(0);
         this.activity.emptyLayout.setVisibility(8);
       }
-      if ((1003 == this.activity.searchMode) && (this.activity.nasList.size() < 1)) {}
+      if ((1003 == this.activity.mode) && (this.activity.nasList.size() < 1)) {}
       break;
     case 6:
     {
-      DeviceEntry device = (DeviceEntry)message.obj;
-      SearchDeviceTabletActivity.onDeviceFound(this.activity, device);
+      DeviceInfo2 device = (DeviceInfo2)message.obj;
+      this.activity.updateDevice(device);
       break;
     }
     case 7:
-      this.activity.deviceAdapter.notifyDataSetChanged();
+      this.activity.adapter.notifyDataSetChanged();
       break;
     default:
       break;

@@ -20,7 +20,7 @@ class SearchDeviceTabletActivity$16
     // A missing extra counts as connected. Only an explicit disconnect in mode 1002 sets
     // networkLost, and it is never cleared here.
     boolean connected = intent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true);
-    if ((!connected) && (this.activity.searchMode == 1002)) {
+    if ((!connected) && (this.activity.mode == 1002)) {
       this.activity.networkLost = true;
     }
   }

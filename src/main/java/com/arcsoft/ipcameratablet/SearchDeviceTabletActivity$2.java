@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,16 +33,16 @@ class SearchDeviceTabletActivity$2
     // then.
     try
     {
-      DeviceEntry storage = (DeviceEntry)this.activity.nasList.get(this.activity.selectedStorage);
+      DeviceInfo2 storage = (DeviceInfo2)this.activity.nasList.get(this.activity.selectedStorage);
       if (storage != null) {
-        PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", storage.getSourceId()).commit();
+        PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", storage.getDeviceId()).commit();
       }
       DiscoverRequest request = new DiscoverRequest();
-      request.ip = storage.getIpAddress();
-      request.destination = storage.getSourceId();
-      for (DeviceEntry device : this.activity.deviceList) {
+      request.ip = storage.getAddress();
+      request.destination = storage.getDeviceId();
+      for (DeviceInfo2 device : this.activity.deviceList) {
         // Every device gets the same request, on port 9005.
-        this.activity.adhocDiscoverer.sendRequest(device.getSourceId(), device.getIpAddress(), 9005, request);
+        this.activity.adhocDiscoverer.sendRequest(device.getDeviceId(), device.getAddress(), 9005, request);
       }
     }
     catch (Exception e)

@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.Logger;
@@ -29,21 +30,21 @@ class SearchDeviceTabletActivity$22
   public void onMessage(String srcId)
   {
     Logger.log("SearchDeviceActivity", "onPeerConnected srcId: " + srcId);
-    // Once foundSrcId is set, later matches are only logged.
-    if (!TextUtils.isEmpty(this.activity.foundSrcId))
+    // Once sourceId is set, later matches are only logged.
+    if (!TextUtils.isEmpty(this.activity.sourceId))
     {
-      Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.foundSrcId);
+      Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
     }
     else
     {
-      Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? ((DeviceEntry)this.activity.deviceList.get(0)).sourceId : null));
+      Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? ((DeviceInfo2)this.activity.deviceList.get(0)).deviceId : null));
       // The match is a case-insensitive substring test. For example, "XYZ-ABC123" matches a
       // sourceId of "abc123". Nothing matches while deviceList is empty.
-      if ((srcId != null) && (this.activity.deviceList.size() > 0) && (srcId.toLowerCase().contains(((DeviceEntry)this.activity.deviceList.get(0)).sourceId.toLowerCase())))
+      if ((srcId != null) && (this.activity.deviceList.size() > 0) && (srcId.toLowerCase().contains(((DeviceInfo2)this.activity.deviceList.get(0)).deviceId.toLowerCase())))
       {
         Logger.log("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
         EventTracker.track(TrackEvent.AddNewCamera, TrackStep.Step4);
-        this.activity.foundSrcId = srcId;
+        this.activity.sourceId = srcId;
         // cancel(true) may interrupt searchTask while it is running.
         this.activity.searchTask.cancel(true);
       }
@@ -64,13 +65,13 @@ class SearchDeviceTabletActivity$22
       else
       {
         Logger.log("SearchDeviceActivity", "onAddNewCamera deviceId: " + deviceId);
-        if (!TextUtils.isEmpty(this.activity.foundSrcId))
+        if (!TextUtils.isEmpty(this.activity.sourceId))
         {
-          Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.foundSrcId);
+          Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
         }
-        else if ((this.activity.deviceList.size() > 0) && (deviceId.toLowerCase().contains(((DeviceEntry)this.activity.deviceList.get(0)).sourceId.toLowerCase())))
+        else if ((this.activity.deviceList.size() > 0) && (deviceId.toLowerCase().contains(((DeviceInfo2)this.activity.deviceList.get(0)).deviceId.toLowerCase())))
         {
-          this.activity.foundSrcId = deviceId;
+          this.activity.sourceId = deviceId;
           this.activity.searchTask.cancel(true);
         }
       }

@@ -22,7 +22,7 @@ class SearchDeviceTabletActivity$23
   @Override
   public void onClick(View view)
   {
-    switch (this.activity.searchMode)
+    switch (this.activity.mode)
     {
     case 1001:
     {
@@ -36,24 +36,24 @@ class SearchDeviceTabletActivity$23
       intent.putExtra("com.privarex.ipc.DeviceIdList", this.activity.deviceIdList);
       intent.setClass(this.activity, PrepareSearchActivity.class);
       this.activity.startActivity(intent);
-      // finishRequested makes sure finish is called only once.
-      if (!this.activity.finishRequested)
+      // prepareLaunched makes sure finish is called only once.
+      if (!this.activity.prepareLaunched)
       {
-        this.activity.finishRequested = true;
+        this.activity.prepareLaunched = true;
         this.activity.finish();
       }
       break;
     }
     case 1002:
-      SearchDeviceTabletActivity.startSearch(this.activity, this.activity.searchMode);
+      this.activity.startMode(this.activity.mode);
       break;
     case 1003:
-      if (!this.activity.searching) {
-        SearchDeviceTabletActivity.startSearch(this.activity, this.activity.searchMode);
+      if (!this.activity.adhocStarted) {
+        this.activity.startMode(this.activity.mode);
       }
       break;
     case 1004:
-      SearchDeviceTabletActivity.startSearch(this.activity, this.activity.searchMode);
+      this.activity.startMode(this.activity.mode);
       break;
     default:
       break;

@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.discovery.DeviceSettingManager;
@@ -17,9 +18,9 @@ class SearchDeviceTabletActivity$24$1
   extends BaseAsyncTask
 {
   final SearchDeviceTabletActivity$24 listener;
-  final DeviceEntry device;
+  final DeviceInfo2 device;
   
-  SearchDeviceTabletActivity$24$1(SearchDeviceTabletActivity$24 listener, DeviceEntry device)
+  SearchDeviceTabletActivity$24$1(SearchDeviceTabletActivity$24 listener, DeviceInfo2 device)
   {
     this.listener = listener;
     this.device = device;
@@ -39,7 +40,7 @@ class SearchDeviceTabletActivity$24$1
   
   protected String fetchTimeZone(Void... params)
   {
-    return DeviceSettingManager.fetchTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005);
+    return DeviceSettingManager.fetchTimeZone(this.device.getDeviceId(), this.device.address, 9005);
   }
   
   protected void applyTimeZone(String timeZone)
@@ -51,8 +52,8 @@ class SearchDeviceTabletActivity$24$1
       TimeZone zone = TimeZone.getDefault();
       // The format is "<id> <display name> offset <seconds>". getOffset at the current time
       // includes daylight saving, so an offset of 7200000 ms gives "offset 7200".
-      String value = zone.getID() + " " + TimeZoneUtils.getDisplayName(zone) + " offset " + zone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-      manager.setTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005, value);
+      String value = zone.getID() + " " + TimeZoneUtils.getGmtOffset(zone) + " offset " + zone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      manager.setTimeZone(this.device.getDeviceId(), this.device.address, 9005, value);
     }
   }
 }

@@ -22,11 +22,11 @@ class SearchDeviceTabletActivity$24$2
     // msg_25.
     if ((resultCode == 0) && (account != null))
     {
-      this.listener.activity.startCloudLogin();
+      this.listener.activity.proceedAfterLogin();
     }
     else
     {
-      this.listener.activity.dismissProgress();
+      this.listener.activity.hideProgress();
       DeviceUtils.showToast(this.listener.activity.getBaseContext(), this.listener.activity.getString(R.string.msg_25));
     }
   }

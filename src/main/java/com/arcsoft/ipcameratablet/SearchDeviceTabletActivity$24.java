@@ -1,5 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
+import com.arcsoft.closeli.discovery.DeviceInfo2;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,12 +22,12 @@ class SearchDeviceTabletActivity$24
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    switch (this.activity.searchMode)
+    switch (this.activity.mode)
     {
     case 1001:
       if (position <= this.activity.deviceList.size())
       {
-        DeviceEntry device = (DeviceEntry)this.activity.deviceList.get(position);
+        DeviceInfo2 device = (DeviceInfo2)this.activity.deviceList.get(position - 1);
         if (device != null)
         {
           // The cloud login path runs only when not local, not offline, and app type is not 2.
@@ -38,22 +39,22 @@ class SearchDeviceTabletActivity$24
             // straight to startCloudLogin.
             if ((CloudAccountManager.loginState != 0) && (CloudAccountManager.loginState != 2))
             {
-              this.activity.startCloudLogin();
+              this.activity.proceedAfterLogin();
               break;
             }
             // A false return means the login never started, so the state is reset.
             if (!CloudAccountManager.login(this.activity, this.activity.username, this.activity.password, this.activity.cloudToken, this.activity.unifiedId, new SearchDeviceTabletActivity$24$2(this)))
             {
-              this.activity.dismissProgress();
+              this.activity.hideProgress();
               DeviceUtils.showToast(this.activity.getBaseContext(), this.activity.getString(R.string.msg_25));
-              this.activity.resetLoginState();
+              this.activity.onLoginFailed();
             }
             break;
           }
           // The time-zone task runs in the background. onDeviceSelected does not wait for it to
           // finish.
           new SearchDeviceTabletActivity$24$1(this, device).execute((Void[])null);
-          SearchDeviceTabletActivity.onDeviceSelected(this.activity, this.activity.searchMode);
+          this.activity.refreshMode(this.activity.mode);
         }
       }
       break;

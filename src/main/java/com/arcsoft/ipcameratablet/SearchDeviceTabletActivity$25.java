@@ -18,22 +18,22 @@ class SearchDeviceTabletActivity$25
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    switch (this.activity.searchMode)
+    switch (this.activity.mode)
     {
     case 1002:
-      // List positions are offset by one, so position p maps to wifiItems index p - 1. Position 0
+      // List positions are offset by one, so position p maps to wifiList index p - 1. Position 0
       // is never an item.
-      if ((position <= this.activity.wifiItems.size()) && (position >= 1))
+      if ((position <= this.activity.wifiList.size()) && (position >= 1))
       {
-        WifiItem item = (WifiItem)this.activity.wifiItems.get(position - 1);
+        WifiItem item = (WifiItem)this.activity.wifiList.get(position - 1);
         if (item != null)
         {
           // The last row is the empty entry added after the scanned networks
-          if (position == this.activity.wifiItems.size()) {
+          if (position == this.activity.wifiList.size()) {
             // The blank entry's custom SSID is cleared every time it is picked.
             item.customSsid = "";
           }
-          SearchDeviceTabletActivity.selectWifiItem(this.activity, item);
+          this.activity.onWifiSelected(item);
         }
       }
       break;

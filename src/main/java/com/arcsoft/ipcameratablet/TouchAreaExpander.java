@@ -29,7 +29,7 @@ class TouchAreaExpander implements Runnable {
 
     @Override
     public void run() {
-        DisplayMetrics metrics = mainPage.w().getDisplayMetrics();
+        DisplayMetrics metrics = mainPage.getResources().getDisplayMetrics();
         float dip = metrics.density;
         Rect bounds = new Rect();
         view.getHitRect(bounds);

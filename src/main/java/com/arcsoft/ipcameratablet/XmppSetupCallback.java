@@ -27,13 +27,13 @@ class XmppSetupCallback implements XmppCallback {
      * switch.
      */
     @Override
-    public void onXmppResult(String method, XmppMessage sender,
+    public void onResponse(String method, XmppMessage sender,
                              XmppResponse xmppCallback) {
         mainPage.hideProgress();
 
         if (xmppCallback.getResultCode() == 0) {
             switchView.setVisibility(8);
-            camera.setStatus(1);
+            camera.setDeviceStatus(1);
             HomeScreenWidget.updateWidgetForCamera(mainPage.context, camera);
             mainPage.notifyCameraListChanged();
         } else {

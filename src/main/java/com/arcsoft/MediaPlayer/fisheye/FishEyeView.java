@@ -903,7 +903,7 @@ public void setCuriseVelocity(float fVelocity) {
 	float DoubleTapCzSpan;
 	int DoubleTapZoomFlag;
 
-	Renderer mRenderer;
+	FishEyeRenderer mRenderer;
 	int[] textures;
 
 	AutoTouring mAutoTouring;
@@ -955,7 +955,7 @@ public void setCuriseVelocity(float fVelocity) {
 		/*
 		 * Set the renderer responsible for frame rendering
 		 */
-		mRenderer = new Renderer(this, this.mContext);
+		mRenderer = new FishEyeRenderer(this, this.mContext);
 		setRenderer(mRenderer);
 		// Frames are drawn only when a render is requested, not continuously.
 		setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

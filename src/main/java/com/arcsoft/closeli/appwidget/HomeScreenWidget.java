@@ -194,7 +194,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
                 final int switchState = state == 1 ? 4 : 1;
                 PurchaseCallback callback = new PurchaseCallback() {
                     @Override
-                    public void onPurchaseResult(String productId, int requestCode, int requestId,
+                    public void onResult(String productId, int requestCode, int requestId,
                             Object result, int errorCode) {
                         // Every widget is re-enabled whatever the result, but the state changes
                         // only on errorCode 0.
@@ -218,7 +218,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
                     }
                 };
 
-                PurchaseManager.sendRequest(cam.getSource(), 1815, -1, Integer.valueOf(switchState), callback);
+                PurchaseManager.sendCommand(cam.getSource(), 1815, -1, Integer.valueOf(switchState), callback);
             }
         }
     }
@@ -289,7 +289,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         // one shared code, FLAG_UPDATE_CURRENT would overwrite the AppWidgetID extra of every
         // widget with the last one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, widget.getId(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_item_ll_switcher, pendingIntent);
 
         // Tell the widgetmanager to perform an update on the current app
@@ -332,13 +332,13 @@ public class HomeScreenWidget extends AppWidgetProvider {
                 for (CameraInfo cam : cams) {
                     // Every widget bound to the camera's source takes the camera's current name
                     // and state before it is redrawn.
-                    Cursor cursor = WidgetDao.queryWidgetsBySource(context.getContentResolver(), cam.getSource());
+                    Cursor cursor = WidgetDao.queryWidgetsBySource(context.getContentResolver(), cam.getSrcId());
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             do {
                                 WidgetInfo widget = WidgetInfo.fromCursor(cursor);
                                 widget.setName(cam.getName());
-                                widget.setState(cam.getState());
+                                widget.setState(cam.getDeviceStatus());
                                 widgets.add(widget);
                                 Logger.log(TAG, "");
                             } while (cursor.moveToNext());
@@ -376,7 +376,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         Intent serviceIntent = new Intent(c, WidgetConfigReceiver.class);
         serviceIntent.setAction("android.appwidget.action.APPWIDGET_PROCESS");
         PendingIntent pServiceIntent = PendingIntent.getBroadcast(c, 0, serviceIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Minutes to milliseconds, so 30 gives 1,800,000. The int product holds up to 35,791
         // minutes.
         int interval = AppConfig.widgetUpdateIntervalMinutes * 60 * 1000;
@@ -400,7 +400,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         Intent serviceIntent = new Intent(context, WidgetConfigReceiver.class);
         serviceIntent.setAction("android.appwidget.action.APPWIDGET_PROCESS");
         PendingIntent pServiceIntent = PendingIntent.getBroadcast(context, 0, serviceIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (null != pServiceIntent) {
             mgr.cancel(pServiceIntent);
         }

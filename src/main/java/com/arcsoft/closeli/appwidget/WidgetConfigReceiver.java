@@ -37,7 +37,7 @@ public class WidgetConfigReceiver extends BroadcastReceiver {
                 protected Void doInBackground(Void... params) {
                     if (!loaded) {
                         CloudAccountManager.loadDefaultParams(WidgetConfigReceiver.this.context);
-                        CameraManager.getInstance().loadCameras();
+                        CameraManager.getInstance().reload();
                         WidgetConfigReceiver.this.cameras = CameraManager.getInstance().getCameraList();
                         loaded = true;
                     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DownloadStatusListener;
 import com.arcsoft.closeli.xmpp.XmppResultPacket;
 import com.arcsoft.esd.CheckCameraRet;
@@ -660,7 +661,7 @@ public class CameraInfo {
             setOnline(P2pManager.isOnline(srcId));
         }
         if (thumbnail == null && context != null && !TextUtils.isEmpty(srcId)) {
-            File file = new File(new File(context.getCacheDir(), "thumbnails"), srcId + ".jpg");
+            File file = new File(DeviceUtils.getPreviewFilePath(context, srcId));
             if (file.isFile()) {
                 thumbnail = BitmapFactory.decodeFile(file.getPath());
             }
@@ -728,6 +729,11 @@ public class CameraInfo {
 
     public void setDvrServiceId(int dvrServiceId) {
         this.dvrServiceId = dvrServiceId;
+    }
+
+    /** The plan's service id (0 = no plan). */
+    public int getDvrServiceId() {
+        return dvrServiceId;
     }
 
     public void setDvrServiceName(String dvrServiceName) {

@@ -89,12 +89,14 @@ public class CameraDatabase {
         }
     }
 
-    /** Writes the cameras' display order. */
+    /** Writes the cameras' display order (a camera not stored yet is stored whole). */
     public static void saveCameraOrder(ContentResolver resolver, List<CameraInfo> cameras) {
         for (CameraInfo camera : cameras) {
             ContentValues values = new ContentValues();
             values.put(DISPLAY_ORDER, camera.getDisplayOrder());
-            resolver.update(URI, values, WHERE_CAMERA, new String[] {nonNull(camera.getOwner()), camera.getSrcId()});
+            if (resolver.update(URI, values, WHERE_CAMERA, new String[] {nonNull(camera.getOwner()), camera.getSrcId()}) <= 0) {
+                update(resolver, camera);
+            }
         }
     }
 

@@ -20,7 +20,7 @@ class AddCameraClickListener implements View.OnClickListener {
         this.owner.showStep(SetupStep.Step_Prepare0);
         this.owner.tipView.setVisibility(View.GONE);
         Date date = new Date();
-        long duration = this.owner.startDate.getTime() - date.getTime();
+        long duration = date.getTime() - this.owner.startDate.getTime();
         // The logged value is the difference between startDate and now, in whole seconds.
         IPCamApplication.getInstance().logEvent("Add_camera_button_tapped", null, Integer.parseInt(String.valueOf(duration / 1000L)));
         this.owner.pendingCameras.clear();

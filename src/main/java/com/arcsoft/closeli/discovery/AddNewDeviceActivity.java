@@ -367,7 +367,7 @@ public class AddNewDeviceActivity extends BaseActivity {
                             lock.wait(300000);
                         }
                     }
-                    LinkedHashMap<String, DeviceInfo> deviceList = PurchaseManager.getDevices(true);
+                    LinkedHashMap<String, DeviceInfo> deviceList = PurchaseManager.getDeviceList(true);
                     if (deviceList != null) {
                         for (DeviceInfo deviceInfo : deviceList.values()) {
                             if (deviceInfo != null && deviceId.equalsIgnoreCase(deviceInfo.sDeviceID)) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
-import com.arcsoft.ui.presenter.SetupPresenter;
+import com.arcsoft.base.presenter.SetupPresenter;
 import com.privarex.ipc.R;
 
 public class AdhocSearchActivity extends BaseActivity {

@@ -17,6 +17,8 @@ public class DeviceInfo2 implements Serializable {
     public int thumbnailPending = 1;
     public String address;
     public String key;
+    /** The path of the device's LAN preview stream; null when it has none. */
+    public String path;
 
     public DeviceInfo2(String deviceId, String name, String address, String key) {
         this.deviceId = deviceId;
@@ -63,6 +65,10 @@ public class DeviceInfo2 implements Serializable {
 
     public String getAddress() {
         return address;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public String getKey() {

@@ -264,7 +264,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 			videoProgress.setVisibility(View.VISIBLE);
 			// This task object is the tag that PlayerReadyRunnable compares against playerTask.
 			playerTask = new VideoPlayerTask("", this, new VideoPlayerListener(this));
-			playerTask.start();
+			playerTask.execute();
 		} else {
 			videoProgress.setVisibility(View.GONE);
 		}
@@ -280,7 +280,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onStopped(PlaybackControl ctrl) {
-		player.stop();
+		player.play();
 	}
 
 	@Override

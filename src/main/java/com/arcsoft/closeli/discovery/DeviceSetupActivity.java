@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.arcsoft.ui.setup.SetupPresenter;
+import com.arcsoft.base.presenter.SetupPresenter;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
@@ -30,13 +30,13 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 		// Both branches create a SetUpHorizontalPage, and the casts in the result and permission
 		// callbacks depend on that.
 		presenter = AppConfig.productType==ProductType.PrivarexSMB ? new SetUpHorizontalPage(this, findViewById(R.id.setup_root)) : new SetUpHorizontalPage(this, findViewById(R.id.setup_root));
-		presenter.onCreate();
+		presenter.start();
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The presenter handles Back first. Default back handling runs only when it returns false.
-		if(!presenter.onBackPressed()) {
+		if(!presenter.handleBackPressed()) {
 			super.onBackPressed();
 		}
 	}
@@ -49,7 +49,7 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		presenter.onResume();
+		presenter.resume();
 		// Page tracking runs only when the analytics type is "Umeng", and it is paired with the
 		// call in onPause.
 		if(AppConfig.productType.getAnalyticsType().equals("Umeng"))
@@ -64,7 +64,7 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		presenter.onPause();
+		presenter.pause();
 		if(AppConfig.productType.getAnalyticsType().equals("Umeng"))
 			IPCamApplication.getInstance().onPagePause(this);
 	}
@@ -82,7 +82,7 @@ public class DeviceSetupActivity extends com.arcsoft.closeli.utils.BaseActivity 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter.onDestroy();
+		presenter.destroy();
 	}
 
 	@Override

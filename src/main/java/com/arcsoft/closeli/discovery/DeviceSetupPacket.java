@@ -25,7 +25,7 @@ public class DeviceSetupPacket implements ByteSerializable {
     }
 
     public DeviceSetupPacket(String userName, String password) {
-        this.header.length = 124;
+        this.header.length = 144;
         this.header.command = 0;
         this.userName = userName;
         this.password = password;

@@ -72,11 +72,11 @@ public class HemuAddCameraChooseTypeActivity extends Activity {
             password = prefs.getString("com.privarex.ipc.password", "");
             cloudToken = prefs.getString("com.privarex.ipc.cloudtoken", "");
             unifiedId = prefs.getString("com.privarex.ipc.unifiedID", "");
-            CloudAccountManager.initAccount(getApplicationContext(), username, password, cloudToken, unifiedId, null);
+            CloudAccountManager.login(getApplicationContext(), username, password, cloudToken, unifiedId, null);
         } else {
             username = CloudAccountManager.username;
             password = CloudAccountManager.password;
-            cloudToken = CloudAccountManager.getCloudToken();
+            cloudToken = CloudAccountManager.getToken();
             unifiedId = CloudAccountManager.unifiedId;
         }
         Intent intent = new Intent();

@@ -3,9 +3,9 @@ package com.arcsoft.closeli.discovery;
 import android.graphics.Rect;
 import android.os.Message;
 
-import com.arcsoft.closeli.widget.KeyboardListener;
+import com.arcsoft.closeli.widget.ResizedRelativeLayout;
 
-class KeyboardChangeListener implements KeyboardListener {
+class KeyboardChangeListener implements ResizedRelativeLayout.OnResizeListener {
     final SetUpHorizontalPage owner;
 
     KeyboardChangeListener(SetUpHorizontalPage setUpHorizontalPage) {
@@ -13,7 +13,7 @@ class KeyboardChangeListener implements KeyboardListener {
     }
 
     @Override
-    public void onKeyboardChanged(int i, int i2, int i3, int i4) {
+    public void OnResize(int i, int i2, int i3, int i4) {
         // An i4 of zero is skipped.
         if (i4 != 0) {
             Rect rect = new Rect();

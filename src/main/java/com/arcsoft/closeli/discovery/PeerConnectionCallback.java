@@ -38,7 +38,7 @@ class PeerConnectionCallback implements ResultCallback {
     public void onMessage(String str) {
         Logger.log("SetUpHorizontalPage", "onPeerConnected srcId: " + str);
         // Only camera ids (four word characters followed by "S_") are handled
-        if (!this.owner.isFinished && this.owner.isWaitingForCamera && str.matches("\\w{4}+S_.*")) {
+        if (!this.owner.isFinished && this.owner.waitingForCamera && str.matches("\\w{4}+S_.*")) {
             // When adding, a known id means only that camera counts. Otherwise the first id not
             // already in the account is taken. Ids are compared ignoring case.
             if (this.owner.isAddingCamera) {
@@ -89,7 +89,7 @@ class PeerConnectionCallback implements ResultCallback {
     public void onResponse(CameraEvent cameraEvent, Object obj) {
         // Same guard as onMessage: events arriving after finish or outside the waiting state are
         // dropped.
-        if (!this.owner.isFinished && this.owner.isWaitingForCamera) {
+        if (!this.owner.isFinished && this.owner.waitingForCamera) {
             if (cameraEvent == CameraEvent.AddNewCamera) {
                 // Only the first id is kept. Later ones are logged and skipped.
                 if (TextUtils.isEmpty(this.owner.srcId)) {
@@ -113,7 +113,7 @@ class PeerConnectionCallback implements ResultCallback {
                     return;
                 }
                 Logger.log("SetUpHorizontalPage", String.format("Still in procss of add %s, skip to process error %s", new Object[]{this.owner.srcId, obj}));
-            } else if (cameraEvent == CameraEvent.CameraMessage && (obj instanceof XmppMessage) && ((XmppMessage) obj).getCommand() == 1820) {
+            } else if (cameraEvent == CameraEvent.CameraMessage && (obj instanceof XmppMessage) && ((XmppMessage) obj).getMessageType() == 1820) {
                 XmppRequest xmppRequest = (XmppRequest) obj;
                 if (xmppRequest != null) {
                     Logger.log("SetUpHorizontalPage", "AddNewCameraError: value=" + Integer.parseInt(String.valueOf(xmppRequest.getValue())));

@@ -25,7 +25,7 @@ class PlayerReadyRunnable implements Runnable {
 			listener.activity.player = player;
 			listener.activity.player.setSurface(listener.activity.surfaceHolder);
 			listener.activity.player.prepare();
-			listener.activity.player.play(listener.activity.path);
+			listener.activity.player.open(listener.activity.path);
 			// Clearing the task marks it done, so a later event with the same tag is released
 			// rather than replacing this player.
 			listener.activity.playerTask = null;

@@ -122,6 +122,6 @@ public class PrepareSearchActivity extends BaseActivity {
     }
 
     final void goToWifiSettings() {
-        P2pManager.handleNetworkLost(this, CloseliService.getInstance());
+        P2pManager.logout(this, CloseliService.getInstance());
     }
 }

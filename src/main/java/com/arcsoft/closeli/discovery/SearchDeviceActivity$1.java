@@ -46,8 +46,8 @@ class SearchDeviceActivity$1
         Iterator localIterator3 = this.activity.deviceList.iterator();
         while (localIterator3.hasNext())
         {
-          DeviceItem localDeviceItem = (DeviceItem)localIterator3.next();
-          if (str1.equalsIgnoreCase(localDeviceItem.getSourceId()))
+          DeviceInfo2 localDeviceItem = (DeviceInfo2)localIterator3.next();
+          if (str1.equalsIgnoreCase(localDeviceItem.getDeviceId()))
           {
             localDeviceItem.setName(str2);
             this.activity.refreshDeviceList();
@@ -63,14 +63,14 @@ class SearchDeviceActivity$1
         this.activity.stopSearching();
         this.activity.hideProgress();
         // A null list leaves the current wifi list untouched and only shows a toast.
-        ArrayList localArrayList = (ArrayList)paramIntent.getExtras().getSerializable("com.privarex.ipc.WifiInfoList");
+        ArrayList localArrayList = (ArrayList)paramIntent.getExtras().getParcelableArrayList("com.privarex.ipc.WifiInfoList");
         if (localArrayList != null)
         {
           this.activity.wifiList.clear();
           Iterator localIterator2 = localArrayList.iterator();
           while (localIterator2.hasNext())
           {
-            DiscoveryMessage.WifiInfo localWifiInfo = (DiscoveryMessage.WifiInfo)localIterator2.next();
+            DiscoveryMessage$WifiInfo localWifiInfo = (DiscoveryMessage$WifiInfo)localIterator2.next();
             WifiItem localWifiItem = new WifiItem(this.activity, localWifiInfo);
             this.activity.wifiList.add(localWifiItem);
           }
@@ -139,7 +139,7 @@ class SearchDeviceActivity$1
                   {
                     // Matching the last entry, the custom one, marks it not connected; any other
                     // match is marked connected. In a list of 4, index 3 gives false.
-                    localWifiItem.setConnected(this.activity.wifiList.indexOf(localWifiItem) != this.activity.wifiList.size() - 1);
+                    localWifiItem.setSelected(this.activity.wifiList.indexOf(localWifiItem) != this.activity.wifiList.size() - 1);
                     this.activity.handler.sendEmptyMessage(7);
                     break;
                   }

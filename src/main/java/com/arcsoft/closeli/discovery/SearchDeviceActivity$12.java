@@ -81,7 +81,7 @@ class SearchDeviceActivity$12
       if ((1003 == this.activity.mode) && (this.activity.nasList.size() < 1)) {}
       return;
     case 6: 
-      DeviceItem localDeviceItem1 = (DeviceItem)paramMessage.obj;
+      DeviceInfo2 localDeviceItem1 = (DeviceInfo2)paramMessage.obj;
       this.activity.updateDevice(localDeviceItem1);
       return;
     case 7: 
@@ -98,8 +98,8 @@ class SearchDeviceActivity$12
           Iterator localIterator = this.activity.deviceList.iterator();
           while (localIterator.hasNext())
           {
-            DeviceItem localDeviceItem = (DeviceItem)localIterator.next();
-            if (str1.equalsIgnoreCase(localDeviceItem.getSourceId()))
+            DeviceInfo2 localDeviceItem = (DeviceInfo2)localIterator.next();
+            if (str1.equalsIgnoreCase(localDeviceItem.getDeviceId()))
             {
               // Only the first device whose source id matches, ignoring case, gets the bitmap. A
               // null bitmap changes nothing, and a loaded one triggers a refresh through message

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens DeviceSettingActivity for the DeviceItem in the clicked view's tag, passing its name,
+ * Opens DeviceSettingActivity for the DeviceInfo2 in the clicked view's tag, passing its name,
  * path, source id and IP address. Views without a tag are ignored.
  */
 class SearchDeviceActivity$16
@@ -20,14 +20,14 @@ class SearchDeviceActivity$16
   @Override
   public void onClick(View paramView)
   {
-    DeviceItem localDeviceItem = (DeviceItem)paramView.getTag();
+    DeviceInfo2 localDeviceItem = (DeviceInfo2)paramView.getTag();
     if (localDeviceItem != null)
     {
       Intent localIntent = new Intent();
       localIntent.putExtra("com.privarex.ipc.Title", localDeviceItem.getName());
       localIntent.putExtra("com.privarex.ipc.path", localDeviceItem.getPath());
-      localIntent.putExtra("com.privarex.ipc.src", localDeviceItem.getSourceId());
-      localIntent.putExtra("com.privarex.ipc.IpAddress", localDeviceItem.getIpAddress());
+      localIntent.putExtra("com.privarex.ipc.src", localDeviceItem.getDeviceId());
+      localIntent.putExtra("com.privarex.ipc.IpAddress", localDeviceItem.getAddress());
       localIntent.setClass(this.activity, DeviceSettingActivity.class);
       this.activity.startActivity(localIntent);
     }

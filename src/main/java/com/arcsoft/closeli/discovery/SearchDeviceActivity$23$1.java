@@ -16,9 +16,9 @@ class SearchDeviceActivity$23$1
   extends BaseAsyncTask
 {
   final SearchDeviceActivity$23 listener;
-  final DeviceItem device;
+  final DeviceInfo2 device;
 
-  SearchDeviceActivity$23$1(SearchDeviceActivity$23 paramListener, DeviceItem paramDeviceItem)
+  SearchDeviceActivity$23$1(SearchDeviceActivity$23 paramListener, DeviceInfo2 paramDeviceItem)
   {
     this.listener = paramListener;
     this.device = paramDeviceItem;
@@ -38,7 +38,7 @@ class SearchDeviceActivity$23$1
 
   protected String queryTimezone(Void... paramVarArgs)
   {
-    return DeviceSettingManager.fetchTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005);
+    return DeviceSettingManager.fetchTimeZone(this.device.getDeviceId(), this.device.address, 9005);
   }
 
   protected void sendTimezoneIfMissing(String paramString)
@@ -49,8 +49,8 @@ class SearchDeviceActivity$23$1
       TimeZone localTimeZone = TimeZone.getDefault();
       // Sends the zone id, the formatted offset, then "offset" and the current offset in seconds,
       // including daylight saving. A zone at UTC+8 gives 28800.
-      String str = localTimeZone.getID() + " " + TimeZoneUtils.formatOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-      localDeviceSettingManager.setTimeZone(this.device.getSourceId(), this.device.ipAddress, 9005, str);
+      String str = localTimeZone.getID() + " " + TimeZoneUtils.getGmtOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.device.getDeviceId(), this.device.address, 9005, str);
     }
   }
 }

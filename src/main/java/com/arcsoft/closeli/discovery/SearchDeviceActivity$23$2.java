@@ -20,7 +20,7 @@ class SearchDeviceActivity$23$2
   }
 
   @Override
-  public void onResult(int paramInt, AccountBean paramAccountBean)
+  public void onAccountResult(int paramInt, AccountBean paramAccountBean)
   {
     if ((paramInt != 0) || (paramAccountBean == null))
     {

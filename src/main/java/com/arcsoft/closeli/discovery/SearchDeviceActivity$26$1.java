@@ -15,13 +15,13 @@ class SearchDeviceActivity$26$1
   extends BaseAsyncTask
 {
   final SearchDeviceActivity$26 parent;
-  final DeviceItem firstDevice;
+  final DeviceInfo2 firstDevice;
 
   SearchDeviceActivity$26$1(SearchDeviceActivity$26 paramParent)
   {
     this.parent = paramParent;
     // The device list must hold at least one device when this task is built, or get(0) throws.
-    this.firstDevice = (DeviceItem)paramParent.activity.deviceList.get(0);
+    this.firstDevice = (DeviceInfo2)paramParent.activity.deviceList.get(0);
   }
 
   @Override
@@ -38,7 +38,7 @@ class SearchDeviceActivity$26$1
 
   protected String queryTimezone(Void... paramVarArgs)
   {
-    return DeviceSettingManager.fetchTimeZone(this.firstDevice.getSourceId(), this.firstDevice.ipAddress, 9005);
+    return DeviceSettingManager.fetchTimeZone(this.firstDevice.getDeviceId(), this.firstDevice.address, 9005);
   }
 
   protected void sendTimezoneIfMissing(String paramString)
@@ -49,8 +49,8 @@ class SearchDeviceActivity$26$1
       TimeZone localTimeZone = TimeZone.getDefault();
       // As in the device-click task, the default zone is sent only when the camera reports none,
       // with its current offset in seconds.
-      String str = localTimeZone.getID() + " " + TimeZoneUtils.formatOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-      localDeviceSettingManager.setTimeZone(this.firstDevice.getSourceId(), this.firstDevice.ipAddress, 9005, str);
+      String str = localTimeZone.getID() + " " + TimeZoneUtils.getGmtOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.firstDevice.getDeviceId(), this.firstDevice.address, 9005, str);
     }
   }
 }

@@ -21,7 +21,7 @@ class SecurityTypeAdapter
   SecurityTypeAdapter(SetUpHorizontalPage paramSetUpHorizontalPage)
   {
     this.setUpPage = paramSetUpHorizontalPage;
-    this.securityNames = new String[] { this.setUpPage.getResString(R.string.wifi_security_none), this.setUpPage.getResString(R.string.wifi_security_wpa), this.setUpPage.getResString(R.string.wifi_security_wpa2), this.setUpPage.getResString(R.string.wifi_security_wep) };
+    this.securityNames = new String[] { this.setUpPage.getString(R.string.wifi_security_none), this.setUpPage.getString(R.string.wifi_security_wpa), this.setUpPage.getString(R.string.wifi_security_wpa2), this.setUpPage.getString(R.string.wifi_security_wep) };
   }
   
   @Override

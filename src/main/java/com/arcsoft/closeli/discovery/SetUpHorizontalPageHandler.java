@@ -33,7 +33,7 @@ class SetUpHorizontalPageHandler extends Handler {
                     break;
                 // The camera is already registered, so the error message is shown.
                 case 2:
-                    this.owner.showSetupMessage(this.owner.getResString(R.string.uh_oh), R.string.already_registered);
+                    this.owner.showSetupMessage(this.owner.getString(R.string.uh_oh), R.string.already_registered);
                     break;
                 case 3:
                     // arg1 == 1: soft keyboard hidden, otherwise shown
@@ -81,7 +81,7 @@ class SetUpHorizontalPageHandler extends Handler {
                 // shown.
                 case 5:
                     this.owner.handler.removeMessages(4);
-                    this.owner.showSetupMessage(this.owner.getResString(R.string.high_five), R.string.set_wifi_success);
+                    this.owner.showSetupMessage(this.owner.getString(R.string.high_five), R.string.set_wifi_success);
                     if (AppConfig.wifiListEnabled) {
                         this.owner.finishWifiSetup();
                         break;

@@ -183,7 +183,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       // Per-attempt state is reset so every scan starts a fresh search for the new camera.
       this.setUpPage.waitingForCamera = false;
       this.setUpPage.newCameraId = null;
-      this.setUpPage.newCameraName = null;
+      this.setUpPage.deviceName = null;
       this.setUpPage.timeZoneInfo = null;
       this.setUpPage.timeZoneSynced = false;
       if (this.setUpPage.existingCameras != null)
@@ -251,7 +251,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
             // eight fetches fit in the window (8 × 15 s = 120 s), plus update time.
             SystemClock.sleep(15000L);
             Logger.log("SetUpHorizontalPage", String.format("Get camera list start, session=[%s]", new Object[] { Long.valueOf(l1) }));
-            localCameraManager.updateCameraList();
+            localCameraManager.reload();
             Logger.log("SetUpHorizontalPage", String.format("Get camera list end, session=[%s]", new Object[] { Long.valueOf(l1) }));
             // Cancellation is checked after the blocking update, because cancel(true) may arrive
             // while it runs.
@@ -274,7 +274,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
                 boolean isNewCamera = true;
                 for (CameraInfo existingCamera : SetUpPageChangeListener.this.setUpPage.existingCameras)
                 {
-                  if (localCameraInfo.getDeviceId().equalsIgnoreCase(existingCamera.getDeviceId()))
+                  if (localCameraInfo.getSrcId().equalsIgnoreCase(existingCamera.getSrcId()))
                   {
                     isNewCamera = false;
                     break;
@@ -282,13 +282,13 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
                 }
                 if (isNewCamera)
                 {
-                  Logger.log("SetUpHorizontalPage", String.format("Find new camera, session=[%s], name=[%s], id=[%s]", new Object[] { Long.valueOf(l1), localCameraInfo.getName(), localCameraInfo.getDeviceId() }));
+                  Logger.log("SetUpHorizontalPage", String.format("Find new camera, session=[%s], name=[%s], id=[%s]", new Object[] { Long.valueOf(l1), localCameraInfo.getName(), localCameraInfo.getSrcId() }));
                   // The ID is recorded so later polls and onPostExecute refer to the same camera.
-                  SetUpPageChangeListener.this.setUpPage.newCameraId = localCameraInfo.getDeviceId();
+                  SetUpPageChangeListener.this.setUpPage.newCameraId = localCameraInfo.getSrcId();
                   return localCameraInfo;
                 }
               }
-              else if (SetUpPageChangeListener.this.setUpPage.newCameraId.equalsIgnoreCase(localCameraInfo.getDeviceId()))
+              else if (SetUpPageChangeListener.this.setUpPage.newCameraId.equalsIgnoreCase(localCameraInfo.getSrcId()))
               {
                 Logger.log("SetUpHorizontalPage", String.format("Find new camera, name=[%s], id=[%s]", new Object[] { localCameraInfo.getName(), SetUpPageChangeListener.this.setUpPage.newCameraId }));
                 return localCameraInfo;
@@ -316,8 +316,8 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
             Logger.log("SetUpHorizontalPage", "check camera list end, camera info is null");
             return;
           }
-          SetUpPageChangeListener.this.setUpPage.newCameraName = paramAnonymousCameraInfo.getName();
-          ((TextView)SetUpPageChangeListener.this.setUpPage.findView(R.id.current_device_name)).setText(SetUpPageChangeListener.this.setUpPage.newCameraName);
+          SetUpPageChangeListener.this.setUpPage.deviceName = paramAnonymousCameraInfo.getName();
+          ((TextView)SetUpPageChangeListener.this.setUpPage.findView(R.id.current_device_name)).setText(SetUpPageChangeListener.this.setUpPage.deviceName);
           // The time zone is recomputed on each found camera until the camera reports a matching
           // zone.
           if (!SetUpPageChangeListener.this.setUpPage.timeZoneSynced)
@@ -363,7 +363,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
           // The waiting timeout is cancelled once a camera is found, whatever its type.
           SetUpPageChangeListener.this.setUpPage.handler.removeMessages(4);
           // Only P2P cameras move on to the next stage from here.
-          if (P2pManager.isP2pCamera(SetUpPageChangeListener.this.setUpPage.newCameraId)) {
+          if (P2pManager.isOnline(SetUpPageChangeListener.this.setUpPage.newCameraId)) {
             SetUpPageChangeListener.this.setUpPage.onNewCameraFound();
           }
         }

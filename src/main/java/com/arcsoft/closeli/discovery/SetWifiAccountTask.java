@@ -44,26 +44,26 @@ public class SetWifiAccountTask implements Runnable {
             outputStream.write(requestPacket.toBytes());
             byte[] firstResponse = new byte[16];
             InputStream inputStream = socket.getInputStream();
-            CommandResponsePacket response;
+            ResponsePacket response;
             // A read returning 0 or less counts as no reply. The account is sent only after the
             // first reply's result is 0.
             if (inputStream.read(firstResponse) > 0) {
-                response = new CommandResponsePacket();
+                response = new ResponsePacket();
                 response.parse(firstResponse);
-                Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
-                if (response.getResult() == 0) {
+                Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData1, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResponseCode()) }));
+                if (response.getResponseCode() == 0) {
                     outputStream.write(accountConfig.toBytes());
                     Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask send account, ip=%s", new Object[] { ip }));
                     byte[] secondResponse = new byte[16];
                     if (inputStream.read(secondResponse) > 0) {
                         response.parse(secondResponse);
                         // The result is true only when both replies report 0.
-                        if (response.getResult() == 0) {
+                        if (response.getResponseCode() == 0) {
                             result = true;
                         } else {
                             result = false;
                         }
-                        Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResult()) }));
+                        Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2, ip=%s, result=%s", new Object[] { ip, Integer.valueOf(response.getResponseCode()) }));
                     } else {
                         Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask read responseData2 timeout, ip=%s", new Object[] { ip }));
                     }

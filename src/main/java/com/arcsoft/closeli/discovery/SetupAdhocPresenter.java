@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.arcsoft.base.ui.BasePresenter;
+import com.arcsoft.base.presenter.SetupPresenter;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.ProductType;
@@ -37,7 +37,7 @@ import java.util.TimeZone;
  * and hands found devices to the device list screen. Discovery callbacks post to the handler, so
  * devices are added to the list on the handler's thread.
  */
-public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscoveryListener {
+public class SetupAdhocPresenter extends SetupPresenter implements DeviceDiscoveryListener {
     Button cameraDoneButton;
     Button connCameraButton;
     Button otherCameraButton;
@@ -159,7 +159,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
                             if (currentStep < pageViews.size() - 1) {
                                 CancelableViewPagerEx pager = SetupAdhocPresenter.this.pager;
                                 int next = currentStep + 1;
-                                pager.setCurrentPage(next, true);
+                                pager.setCurrentItem(next, true);
                             }
                             handled = true;
                         }
@@ -174,7 +174,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     @Override
     protected void onCreate() {
         super.onCreate();
-        rootView.setBackgroundColor(getResources().getColor(R.color.privarex_bg));
+        view.setBackgroundColor(getResources().getColor(R.color.privarex_bg));
         if (AppConfig.productType == ProductType.PrivarexSMB) {
             // For the SMB product the unified ID stands in as the account.
             this.account = getIntent().getStringExtra("com.privarex.ipc.unifiedID");
@@ -216,8 +216,8 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onClose() {
+        super.onClose();
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -240,7 +240,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first closes the tips. Only when no tips were showing does it leave from the first
         // page or step back. It always returns true, so the activity never handles back itself.
         if (hideTipsIfShown()) {
@@ -258,7 +258,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     }
 
     private void initPager() {
-        pager = (CancelableViewPagerEx) findViewById(R.id.hpager);
+        pager = (CancelableViewPagerEx) findView(R.id.hpager);
         pager.setOnTouchListener(touchListener);
         pager.setVisibility(View.VISIBLE);
         LayoutInflater layoutInflater = activity.getLayoutInflater();
@@ -287,7 +287,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
     }
 
     private void initButtons() {
-        tipsView = findViewById(R.id.setup_tips);
+        tipsView = findView(R.id.setup_tips);
         this.stepOneView.findViewById(R.id.btn_quit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showTips();
@@ -330,8 +330,8 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
             }
         });
         // The step indicator is hidden for product code 3.
-        findViewById(R.id.step_ll_indicate).setVisibility(AppConfig.productType.getType() == 3 ? View.GONE : View.VISIBLE);
-        indicator = new StepIndicator((ViewGroup) findViewById(R.id.step_ll_indicate), IndicatorStyle.GREY);
+        findView(R.id.step_ll_indicate).setVisibility(AppConfig.productType.getType() == 3 ? View.GONE : View.VISIBLE);
+        indicator = new StepIndicator((ViewGroup) findView(R.id.step_ll_indicate), IndicatorStyle.GREY);
         indicator.setCount(pageViews.size());
     }
 
@@ -384,7 +384,7 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
         int currentItem = pager.getCurrentItem();
         // Stays put on the first page and never steps back from the last page (index 2).
         if ((currentItem > 0) && (currentItem != 2)) {
-            pager.setCurrentPage(currentItem - 1, true);
+            pager.setCurrentItem(currentItem - 1, true);
         }
     }
 
@@ -426,8 +426,8 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
         boolean isInCluster = false;
         // Matching is by substring of the lowercased map key, and only for results that carry
         // extraInfo.
-        if ((result.extraInfo != null) && (P2pManager.deviceMap != null)) {
-            Iterator iterator = P2pManager.deviceMap.keySet().iterator();
+        if ((result.extraInfo != null) && (P2pManager.friendIds != null)) {
+            Iterator iterator = P2pManager.friendIds.keySet().iterator();
             while (iterator.hasNext()) {
                 String str = ((String) iterator.next()).toLowerCase();
                 if (str.contains(result.deviceId.toLowerCase())) {
@@ -477,8 +477,8 @@ public class SetupAdhocPresenter extends BasePresenter implements DeviceDiscover
             // Format is "<zone id> <display offset> offset <seconds>". The seconds come from the
             // offset at the current time, so daylight saving is included. For a zone eight hours
             // ahead of UTC, 28800000 ms / 1000 gives "offset 28800".
-            String str = timeZone.getID() + " " + TimeZoneUtils.getDisplayOffset(timeZone) + " offset " + timeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-            settingManager.setTimeZone(firstDevice.getDeviceId(), firstDevice.key, 9005, str);
+            String str = timeZone.getID() + " " + TimeZoneUtils.getGmtOffset(timeZone) + " offset " + timeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+            settingManager.setTimeZone(firstDevice.getDeviceId(), firstDevice.address, 9005, str);
         }
     }
 }

@@ -32,13 +32,13 @@ import com.arcsoft.closeli.VideoPlayer;
 import com.arcsoft.closeli.VideoPlayerTask;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.dialog.UpdateErrorDialog;
 import com.arcsoft.closeli.events.CameraEvent;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
-import com.arcsoft.closeli.stream.StreamSessionListener;
+import com.arcsoft.closeli.playback.StreamListener;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DownloadStatusListener;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
@@ -99,7 +99,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
         loadingBar = (ProgressBar) findViewById(R.id.setup_simplicam_prepare_to_update_pb_loading);
         loadingBar.setVisibility(View.GONE);
         titleText = (TextView)findViewById(R.id.setup_simplicam_prepare_to_update_content);
-        if(camera.isForceUpdate()) {
+        if(camera.isMandatoryUpgrade()) {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_force));
         } else {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_normal));
@@ -300,7 +300,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 						XmppResultPacket packet = (XmppResultPacket) result;
 						// Only a zero result from the same device, compared ignoring case,
 						// triggers a refresh.
-						if (packet.getResult() == 0 && camera.getDeviceId().equalsIgnoreCase(packet.getDeviceId())) {
+						if (packet.getResultCode() == 0 && camera.getDeviceId().equalsIgnoreCase(packet.getDeviceId())) {
 							Logger.log(TAG, "Get Downloading Status");
 							messageHandler.sendEmptyMessage(MSG_REFRESH);
 						}
@@ -321,7 +321,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
     final DownloadStatusListener progressListener = new DownloadStatusListener() {
 
         @Override
-        public void onProgressChanged(String id, int current) {
+        public void onDownloadProgress(String id, int current) {
             // The camera may report progress after this activity has been destroyed, and such
             // callbacks are ignored.
             if (destroyed) {
@@ -332,7 +332,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
         }
 
         @Override
-        public void onDownloadingTimeout(String id) {
+        public void onDownloadTimeout(String id) {
             if (destroyed) {
                 return;
             }
@@ -341,7 +341,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
         }
 
         @Override
-        public void onInstallingTimeout(String id) {
+        public void onInstallTimeout(String id) {
             if (destroyed) {
                 return;
             }
@@ -350,7 +350,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
         }
 
         @Override
-        public void onFailed(String id, int error) {
+        public void onUpdateFailed(String id, int error) {
             if (destroyed) {
                 return;
             }
@@ -359,7 +359,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
         }
 
         @Override
-        public void onCompleted(String id) {
+        public void onUpdateCompleted(String id) {
             if (destroyed) {
                 return;
             }
@@ -423,7 +423,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		playArea.setVisibility(View.GONE);
 		currentState = STATE_DOWNLOADING;
 
-        if(camera.isForceUpdate()) {
+        if(camera.isMandatoryUpgrade()) {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_force));
         } else {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_normal));
@@ -444,7 +444,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		playArea.setVisibility(View.GONE);
 		currentState = STATE_INSTALLING;
 
-        if(camera.isForceUpdate()) {
+        if(camera.isMandatoryUpgrade()) {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_force));
         } else {
             titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_normal));
@@ -485,9 +485,9 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		setupVideoSurface();
 		// With a snapshot, the still image is shown until the player is ready. Without one, the
 		// play area is shown at once.
-		if (camera.getSnapshot() != null) {
+		if (camera.getThumbnail() != null) {
 			showPreparingView();
-			staticImage.setImageBitmap(camera.getSnapshot());
+			staticImage.setImageBitmap(camera.getThumbnail());
 
 			ViewGroup.LayoutParams params = staticImage.getLayoutParams();
 			params.width = showWidth;
@@ -511,7 +511,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		}
 
 		firmwareUpdater = new VideoPlayerTask(null, playerStateListener, playerReadyListener);
-		firmwareUpdater.start();
+		firmwareUpdater.execute();
 		// showPreparingView above resets currentState to STATE_PREPARING when a snapshot exists,
 		// so this final assignment is required. onResume and onSaveInstanceState rely on
 		// STATE_VIDEO to rebuild this view after the activity returns or is recreated.
@@ -521,7 +521,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 	public void showFailure(int error) {
         messageHandler.removeMessages(MSG_REFRESH);
         goToMainButton.setVisibility(View.GONE);
-		UpdateErrorDialog.show(this, camera.getName(), error);
+		CameraListUpdater.showUpdateError(this, camera.getName(), error);
 
         titleText.setText(getString(R.string.simpilcam_update_failed));
 		final View view = findViewById(R.id.setup_simplicam_prepare_to_update_btn_try_later);
@@ -544,7 +544,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 				// before startUpdate.
 				view.setVisibility(View.GONE);
                 goToMainButton.setVisibility(View.VISIBLE);
-                if(camera.isForceUpdate()) {
+                if(camera.isMandatoryUpgrade()) {
                     titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_force));
                 } else {
                     titleText.setText(getString(R.string.simpilcam_update_got_to_mainpage_content_normal));
@@ -571,7 +571,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		}
 	}
 
-	private StreamSessionListener downloadListener = new StreamSessionListener() {
+	private StreamListener downloadListener = new StreamListener() {
 		@Override
 		public boolean isCancelled() {
 			return destroyed;
@@ -588,11 +588,11 @@ public class SetupSimplicamUpdateActivity extends Activity {
 			firmwareUpdater = null;
 			player = (LivePlayer) video;
 			player.setSurface(videoView.getHolder());
-			player.start();
+			player.prepare();
 			player.setLevels(updateDownloader.getLevels());
-			player.setSpeed(0.0F);
+			player.setVolume(0.0F);
             
-			player.isPlaying();
+			player.play();
 		}
 	};
 
@@ -608,7 +608,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 
 		@Override
 		public void onStopped(PlaybackControl control) {
-			control.isPlaying();
+			control.play();
 		}
 
 		@Override
@@ -708,28 +708,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 	private PurchaseCallback purchaseCallback = new PurchaseCallback() {
 
 		@Override
-		public boolean agreeBid(int purchaseid) {
-			return false;
-		}
-
-		@Override
-		public void beginTransaction(String id) {
-		}
-
-		@Override
-		public void putBidFailedNotice(int purchaseid, int mode) {
-		}
-
-		@Override
-		public void putBidResult(int purchaseid, boolean result) {
-		}
-
-		@Override
-		public void onResponse(int purchaseid, String src, boolean supported) {
-		}
-
-		@Override
-		public void onResponse(String srcId, int purchaseId, int purchaseMode, Object extra) {
+		public void onResult(String srcId, int purchaseId, int purchaseMode, Object extra, int result) {
 			// This reply ends the time zone request, so the progress dialog is closed and the
 			// screen finishes.
 			dismissProgressDialog();
@@ -745,7 +724,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		showProgressDialog(null, getString(R.string.connecting_message));
 
 		if (AppConfig.usePurchaseService) {
-			PurchaseManager.sendRequest(srcId, 1824, purchaseId, timeStramp, purchaseCallback);
+			PurchaseManager.sendCommand(srcId, 1824, purchaseId, timeStramp, purchaseCallback);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.setting.SetTimeZoneActivity;
+import com.arcsoft.closeli.setting.CameraSettingTimezoneEditActivity;
 import com.privarex.ipc.R;
 
 /**
@@ -21,7 +21,7 @@ class TimeZoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent timeZoneIntent = new Intent(activity, SetTimeZoneActivity.class);
+		Intent timeZoneIntent = new Intent(activity, CameraSettingTimezoneEditActivity.class);
 		timeZoneIntent.putExtra("com.privarex.ipc.src",
 				activity.src);
 		timeZoneIntent.putExtra("com.privarex.ipc.IpAddress",

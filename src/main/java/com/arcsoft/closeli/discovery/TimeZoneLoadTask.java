@@ -31,7 +31,7 @@ class TimeZoneLoadTask extends BaseAsyncTask {
 	}
 
 	protected String loadTimeZone(Void... params) {
-		return TimeZoneUtils.getLocalizedTimeZone(handler.activity, args[1]);
+		return TimeZoneUtils.getDisplayName(handler.activity, args[1]);
 	}
 
 	protected void showTimeZone(String localTimezone) {

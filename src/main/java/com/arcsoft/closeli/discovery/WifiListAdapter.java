@@ -68,13 +68,13 @@ public class WifiListAdapter
     ((ImageView)paramView.findViewById(R.id.wifi_item_iv_signal_strength)).setImageBitmap(this.setUpPage.getSignalBitmap(!TextUtils.isEmpty(localWifiItem.getSecurity()), localWifiItem.level));
     TextView localTextView = (TextView)paramView.findViewById(R.id.wifi_item_tv_description);
     localTextView.setText(localWifiItem.getDescription());
-    if (TextUtils.isEmpty(localWifiItem.getDescription())) {}
+    if (TextUtils.isEmpty(localWifiItem.getDescription()))
     localTextView.setVisibility(8);
     // Highlight the network whose name is currently entered
-    if (localWifiItem.ssid.equals(this.setUpPage.wifiNameEdit.getText().toString())) {
-      localNameView.setTextColor(this.setUpPage.getAppResources().getColorStateList(R.color.text_menu_detail_style));
+    if (localWifiItem.ssid.equals(this.setUpPage.wifiNameEditText.getText().toString())) {
+      localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_detail_style));
     } else {
-      localNameView.setTextColor(this.setUpPage.getAppResources().getColorStateList(R.color.text_menu_style));
+      localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_style));
     }
     return paramView;
   }

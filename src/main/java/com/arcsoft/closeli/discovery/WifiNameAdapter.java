@@ -74,7 +74,7 @@ public class WifiNameAdapter
         WifiNameAdapter.this.setUpPage.saveWifiNameHistory();
         WifiNameAdapter.this.setUpPage.wifiNameAdapter.notifyDataSetChanged();
         // The list closes when it becomes empty or holds only the name already typed.
-        if ((WifiNameAdapter.this.setUpPage.wifiNames.size() == 0) || ((WifiNameAdapter.this.setUpPage.wifiNames.size() == 1) && (WifiNameAdapter.this.setUpPage.wifiNameEdit.getText().toString().equals(WifiNameAdapter.this.setUpPage.wifiNames.get(0))))) {
+        if ((WifiNameAdapter.this.setUpPage.wifiNames.size() == 0) || ((WifiNameAdapter.this.setUpPage.wifiNames.size() == 1) && (WifiNameAdapter.this.setUpPage.wifiNameEditText.getText().toString().equals(WifiNameAdapter.this.setUpPage.wifiNames.get(0))))) {
           WifiNameAdapter.this.setUpPage.hideWifiNameList();
         }
       }
@@ -85,15 +85,15 @@ public class WifiNameAdapter
       public void onClick(View paramAnonymousView)
       {
         String selectedName = (String)WifiNameAdapter.this.setUpPage.wifiNames.get(paramInt);
-        WifiNameAdapter.this.setUpPage.wifiNameEdit.setText(selectedName);
+        WifiNameAdapter.this.setUpPage.wifiNameEditText.setText(selectedName);
         // Picking a name clears the password, collapses the list and moves focus to the password
         // field.
-        WifiNameAdapter.this.setUpPage.wifiPasswordEdit.setText("");
+        WifiNameAdapter.this.setUpPage.wifiPasswordEditText.setText("");
         WifiNameAdapter.this.setUpPage.wifiNameListView.setVisibility(8);
         WifiNameAdapter.this.setUpPage.wifiNameListLayout.setVisibility(8);
         WifiNameAdapter.this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(0);
-        WifiNameAdapter.this.setUpPage.wifiNameSelected = true;
-        WifiNameAdapter.this.setUpPage.wifiPasswordEdit.requestFocus();
+        WifiNameAdapter.this.setUpPage.isWifiPicked = true;
+        WifiNameAdapter.this.setUpPage.wifiPasswordEditText.requestFocus();
       }
     });
     localNameView.setText(str);
@@ -105,7 +105,7 @@ public class WifiNameAdapter
     this.setUpPage.wifiNameAdapter.updateListHeight();
     // The list slides open unless its only entry equals the typed name. In that case it is hidden
     // if it was showing.
-    if ((this.setUpPage.wifiNames.size() != 1) || (!this.setUpPage.wifiNameEdit.getText().toString().equals(this.setUpPage.wifiNames.get(0))))
+    if ((this.setUpPage.wifiNames.size() != 1) || (!this.setUpPage.wifiNameEditText.getText().toString().equals(this.setUpPage.wifiNames.get(0))))
     {
       if (!this.setUpPage.wifiNames.isEmpty()) {
         this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(8);

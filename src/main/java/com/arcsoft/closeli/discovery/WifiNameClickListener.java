@@ -16,7 +16,7 @@ class WifiNameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only on an open, non-empty list that is not animating, so a tap during a collapse
         // does not start another one.
-        if (AppConfig.wifiListEnabled && this.owner.wifiListLayout.getVisibility() == View.VISIBLE && this.owner.wifiNameList.size() > 0 && !this.owner.isWifiListAnimating) {
+        if (AppConfig.wifiListEnabled && this.owner.wifiListLayout.getVisibility() == View.VISIBLE && this.owner.wifiList.size() > 0 && !this.owner.isWifiListAnimating) {
             this.owner.collapseWifiList();
             // Focus moves to the password only when a name is already entered.
             if (!TextUtils.isEmpty(this.owner.wifiNameEditText.getText().toString())) {

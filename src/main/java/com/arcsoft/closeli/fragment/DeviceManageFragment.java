@@ -115,7 +115,7 @@ public class DeviceManageFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent event) {
         // Event types 4, 5 and 6 all reload the full device list. Other types are ignored.
-        switch(event.getEventType()){
+        switch(event.getType()){
             case 4:
                 loadDevices();
                 break;
@@ -145,12 +145,12 @@ public class DeviceManageFragment extends BaseFragment
                     long end = System.currentTimeMillis();
                     // Start of the history window in milliseconds. For example, 7 days gives
                     // 7*24*3600*1000 = 604,800,000 ms before now.
-                    long start = end - cameraInfo.getHistoryDays()*24*3600*1000;
+                    long start = end - cameraInfo.getDvrDays()*24L*3600*1000;
 
                     // "90000" is the same type code that partitionCameras uses to route items into
                     // cameraList.
                     String url = PurchaseUrlBuilder.buildDeviceDetailUrl("90000", cameraInfo.getSrcId(),
-                            String.valueOf(start), cameraInfo.getDeviceKey());
+                            String.valueOf(start), cameraInfo.getDeviceId());
                     if (!TextUtils.isEmpty(url)) {
                         Logger.log(TAG, "deviceMsgDetail:" + url);
                         Intent intent = new Intent(context, SmartSuiteSettingsActivity.class);
@@ -182,11 +182,11 @@ public class DeviceManageFragment extends BaseFragment
                 CameraInfo cameraInfo = findCameraInfo(cameraItem);
                 if (cameraInfo != null) {
                     long end = System.currentTimeMillis();
-                    long start = end - cameraInfo.getHistoryDays()*24*3600*1000;
+                    long start = end - cameraInfo.getDvrDays()*24L*3600*1000;
 
                     CameraItem smartDevice = smartDeviceList.get(position);
                     String url = PurchaseUrlBuilder.buildDeviceDetailUrl(smartDevice.typeCode, smartDevice.srcId,
-                            String.valueOf(start), cameraInfo.getDeviceKey());
+                            String.valueOf(start), cameraInfo.getDeviceId());
                     if (!TextUtils.isEmpty(url)) {
                         Logger.log(TAG, "deviceMsgDetail:" + url);
                         Intent intent = new Intent(context, SmartSuiteSettingsActivity.class);
@@ -292,7 +292,7 @@ public class DeviceManageFragment extends BaseFragment
                     deviceRecyclerAdapter.refresh();
                 }else{
                     Logger.log(TAG, String.format("error code = %s, error msg = %s",
-                                    response.getCode(),response.getMessage()), 6);
+                                    response.getCode(),response.getMessage()));
                 }
             }
         }.execute();

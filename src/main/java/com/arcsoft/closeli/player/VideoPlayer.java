@@ -92,12 +92,12 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     }
 
     /**
-     * Releases the current player through pause() and clears the size and duration, leaving state
+     * Releases the current player through release() and clears the size and duration, leaving state
      * at 8.
      */
     @Override
-    public void start() {
-        this.pause();
+    public void prepare() {
+        this.release();
         this.state = 8;
         this.videoHeight = 0;
         this.videoWidth = 0;
@@ -143,7 +143,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
             player.setOnVideoSizeChangedListener(videoSizeListener);
             
             player.setTimelineList(startTracks);
-            player.setDataSource(url, FlowStats.getDataSourceExtra(IPCamApplication.getAppContext()));
+            player.setDataSource(url, FlowStats.buildFlowInfo(IPCamApplication.getAppContext()));
             
             if(this.surfaceHolder != null && this.surfaceHolder.getSurface().isValid())
             {
@@ -231,9 +231,9 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
         try 
         {
             this.prepared = false;
-            // start() runs pause(), which hands the previous player off and nulls the field before
-            // a new one is made.
-            start();
+            // prepare() runs release(), which hands the previous player off and nulls the field
+            // before a new one is made.
+            prepare();
             
             if(null != url)
             {
@@ -259,7 +259,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
                     player.setASMEOptions(0, 0, 1000, 30);
                 }
                 Logger.log("RecordedVideoPlayer", "setDataSource " + url);
-                player.setDataSource(url, FlowStats.getDataSourceExtra(IPCamApplication.getAppContext()));
+                player.setDataSource(url, FlowStats.buildFlowInfo(IPCamApplication.getAppContext()));
     
                 if(this.surfaceHolder != null && this.surfaceHolder.getSurface().isValid())
                 {
@@ -268,7 +268,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
                 
                 player.setAudioStreamType(3);  
                 // Reapplies the stored volume to the new player.
-                setSpeed(volume);
+                setVolume(volume);
                 player.setScreenOnWhilePlaying(true);
                 player.setOnPreparedListener(preparedListener);
                 player.setHardwareMode(fisheyeEnabled ? false : ((AppConfig.settings.isHardwareDecodeEnabled()) || preferHardware));
@@ -323,7 +323,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
      * Releases the player and reports state 6 to listeners, then rests at 8.
      */
     @Override
-    public void pause() 
+    public void release() 
     {
         Logger.log("RecordedVideoPlayer", "close");
         this.prepared = false;
@@ -342,7 +342,8 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
         this.state = 8;
     }
 
-    public boolean isPrepared()
+    @Override
+    public boolean isRecording()
     {
         return prepared;
     }
@@ -437,7 +438,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     }
 
     /**
-     * Like pause(), but listeners see state 1 before it rests at 8.
+     * Like release(), but listeners see state 1 before it rests at 8.
      */
     @Override
     public void stop()
@@ -458,10 +459,11 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     }
 
     /**
-     * Needs a live player; after pause() or stop() have nulled it this throws
+     * Needs a live player; after release() or stop() have nulled it this throws
      * NullPointerException.
      */
-    public void pause2() 
+    @Override
+    public void pause() 
     {
         Logger.log("RecordedVideoPlayer", "pause");
         this.player.pause();
@@ -473,7 +475,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
         }
     }
 
-    public boolean start2()
+    public boolean isPlaying2()
     {
         return this.state == 4 || this.state == 5;
     }
@@ -516,7 +518,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     public int getCurrentPosition() 
     {
         int position = 0;
-        if (isPrepared() && this.player != null) 
+        if (isRecording() && this.player != null) 
         {
             position = this.player.getCurrentPosition();
             Logger.log("CheckPosition", "position: " + position);
@@ -531,7 +533,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     public int seekTo(int pos)
     {
         int position = 0;
-        if (isPrepared() && this.player != null) 
+        if (isRecording() && this.player != null) 
         {
             this.player.seekTo(pos);
             Logger.log("CheckPosition", "seek to: " + pos);
@@ -541,13 +543,13 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setVolume(float speed) {
       volume = speed;
       if (player != null)
         player.setVolume(speed, speed);
     }
     @Override
-    public float getSpeed()
+    public float getVolume()
     {
         return volume;
     }
@@ -642,7 +644,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
             case -22:
                 Logger.log("RecordedVideoPlayer", "MediaPlayer -22");
                 break;
-            // For 100, listeners get state 0 and the player is released through pause(); other
+            // For 100, listeners get state 0 and the player is released through release(); other
             // codes report 0 without changing state.
             case 100:
                 Logger.log("RecordedVideoPlayer", "MediaPlayer.MEDIA_ERROR_SERVER_DIED");
@@ -654,7 +656,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
                 }
                 
                 owner.state = 8;
-                owner.pause();
+                owner.release();
                 break;
             default:
                 Logger.log("RecordedVideoPlayer", "Error: " + what + "," + extra);
@@ -823,7 +825,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
       }
       
       Logger.log("RecordedVideoPlayer", "setDisplay " + (null == holder ? " null " : "have"));
-      if(isPrepared() && null != this.surfaceHolder) {
+      if(isRecording() && null != this.surfaceHolder) {
           if(getCurrentPosition() > 0) {
               state = 4;
           }
@@ -836,7 +838,7 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
       }
       else
       {
-          pause();
+          release();
       }
     }
     

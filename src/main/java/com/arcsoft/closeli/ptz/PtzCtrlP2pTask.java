@@ -33,7 +33,7 @@ public class PtzCtrlP2pTask
     Logger.log("PTZCtrlP2PTask", "PTZCtrlP2PTask start, srcId=" + this.srcId);
     // A channel of 0 means none was opened. The packet is still built, but nothing is sent.
     long channel = P2pManager.openChannel(this.srcId);
-    PtzCommandPacket packet = new PtzCommandPacket(53760, this.message.getContent());
+    PtzCommandPacket packet = new PtzCommandPacket(53760, this.message.toJsonString());
     try
     {
       byte[] data = packet.toBytes();

@@ -41,7 +41,7 @@ public class DVRPlanPurchaseActivity
     String password = PreferenceStore.getInstance(getApplicationContext(), "GeneralInfo").getString("com.privarex.ipc.password", "");
     this.account = new AccountBean(CloudAccountManager.accountInfo, password);
     this.isRenew = Boolean.valueOf(getIntent().getBooleanExtra("com.privarex.ipc.PurchaseIsRenew", false));
-    this.purchaseUrl = PurchaseUrlBuilder.buildAlipayUrl(this.cameraInfo.getDeviceName(), this.cameraInfo.getSrcId(), this.account.getToken());
+    this.purchaseUrl = PurchaseUrlBuilder.buildAlipayUrl(this.cameraInfo.getName(), this.cameraInfo.getSrcId(), this.account.getCloudToken());
     if (TextUtils.isEmpty(this.purchaseUrl)) {
       DeviceUtils.showToast(getApplicationContext(), getString(R.string.get_alipay_detail_failure));
     }

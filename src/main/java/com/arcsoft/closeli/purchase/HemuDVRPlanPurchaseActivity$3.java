@@ -22,7 +22,7 @@ class HemuDVRPlanPurchaseActivity$3
     // new plan for more than 0 days. Only a failed parse waits 3 seconds.
     while (!this.activity.isFinishing())
     {
-      CameraInfo info = CameraInfo.parse(PurchaseManager.requestCameraInfo(srcIds[0], true), null);
+      CameraInfo info = CameraInfo.fromDeviceInfo(PurchaseManager.requestCameraInfo(srcIds[0], true), null);
       if (info == null)
       {
         try

@@ -130,7 +130,7 @@ public class HemuDVRPlanPurchaseActivity
     else if ((AppConfig.privarexPlanEnabled) || (AppConfig.productType == ProductType.Gospell))
     {
       String deviceId = this.cameraInfo.getSrcId();
-      String localId = ClientInfo.getLocalId(false);
+      String localId = ClientInfo.getLocale(false);
       Logger.log(TAG, "IPC purchase param deviceid is " + deviceId + " , local is " + localId);
       this.purchaseUrl = PurchaseUrlBuilder.buildIpcUrl(deviceId, localId);
     }

@@ -167,13 +167,13 @@ public class PurchaseManager {
     }
 
     /** Turns a phone's location entry for the camera on or off; the result code. */
-    public static int enableLbsStatus(String srcId, String clientDevId, String name, int types, boolean enable) {
-        return EsdCloud.getInstance().enableLBSStatus(token(), srcId, clientDevId, name, types, enable);
+    public static int enableLbsStatus(String srcId, String clientDevId, String name, String types, boolean enable) {
+        return EsdCloud.getInstance().enableLBSStatus(token(), srcId, clientDevId, name, Integer.parseInt(types), enable);
     }
 
     /** Sets which location events of a phone switch the camera; the result code. */
-    public static int updateLbsStatus(String srcId, String clientDevId, String name, int types) {
-        return EsdCloud.getInstance().updateLBSStatus(token(), srcId, clientDevId, name, types);
+    public static int updateLbsStatus(String srcId, String clientDevId, String name, String types) {
+        return EsdCloud.getInstance().updateLBSStatus(token(), srcId, clientDevId, name, Integer.parseInt(types));
     }
 
     /** Billing: what was bought for the camera's plan (nothing, unless paid for). */

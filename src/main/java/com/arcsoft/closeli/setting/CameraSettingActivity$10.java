@@ -20,8 +20,8 @@ class CameraSettingActivity$10 implements View.OnClickListener {
         IPCamApplication.getInstance().logEvent("1_Settings_EnterTimingSnapshot");
         Intent intent = new Intent(this.activity, CameraSettingClipImagesSettingActivity.class);
         intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
-        intent.putExtra("com.privarex.ipc.Setting_clip_image_status", this.activity.cameraSetting.bImage);
-        intent.putExtra("com.privarex.ipc.Setting_clip_image_current_level", this.activity.cameraSetting.sImageTimingLevel);
+        intent.putExtra("com.privarex.ipc.Setting_clip_image_status", this.activity.profile.bImage);
+        intent.putExtra("com.privarex.ipc.Setting_clip_image_current_level", this.activity.profile.sImageTimingLevel);
         intent.putExtra("com.privarex.ipc.Setting_clip_image_levles", this.activity.clipImageLevels);
         // Request code 0, the same one the other settings entries here use.
         this.activity.startActivityForResult(intent, 0);

@@ -32,14 +32,13 @@ class CameraSettingActivity$103$1 extends BaseAsyncTask<Void, Void, Integer> {
         Logger.log("CameraSettingActivity", String.format("Change play record mode [%s]", new Object[]{Integer.valueOf(this.listener.activity.selectedRecordMode)}));
         if (result.intValue() == 0) {
             CameraInfo camera = this.listener.activity.cameraInfo;
-            // Mode 2 sets the play record flag, and any other mode clears it.
+            // Mode 2 plays from the SD card (CameraInfo.isPlayWithSDCard follows the mode set below).
             if (this.listener.activity.selectedRecordMode == 2) {
                 z = true;
             }
-            camera.setPlayRecordFlag(z);
             this.listener.activity.cameraInfo.setPlayRecordMode(this.listener.activity.selectedRecordMode);
         }
         // Sent on success and failure alike, so the screen hears back either way.
-        this.listener.activity.handler.sendEmptyMessage(9);
+        this.listener.activity.uiHandler.sendEmptyMessage(9);
     }
 }

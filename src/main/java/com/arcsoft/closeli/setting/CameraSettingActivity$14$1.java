@@ -15,10 +15,10 @@ class CameraSettingActivity$14$1 implements ResultCallback {
         // are cleared together so no stale dialog stays active.
         if (this.listener.activity.settingsDialog != null) {
             this.listener.activity.prepareDialogClose();
-            this.listener.activity.settingsDialog.closeDialog();
+            this.listener.activity.settingsDialog.dismissDialog();
             this.listener.activity.settingsDialog = null;
             this.listener.activity.activeDialogFragment = null;
         }
-        this.listener.activity.reloadSettings();
+        this.listener.activity.refreshProfile();
     }
 }

@@ -16,8 +16,8 @@ class CameraSettingActivity$14 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.accessItem.isSelected()) {
-            this.activity.onBusyItemClicked();
-        } else if (this.activity.cameraInfo.isDirectAccess()) {
+            this.activity.showOperationFailed();
+        } else if (this.activity.cameraInfo.isLocalCamera()) {
             this.activity.handleDirectAccess();
         } else {
             Bundle bundle = new Bundle();

@@ -22,34 +22,34 @@ class CameraSettingActivity$15 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.alertsItem.isSelected()) {
-            this.activity.onBusyItemClicked();
+            this.activity.showOperationFailed();
             return;
         }
         // With no settings loaded, every flag below is false, the interval is 0 and both schedule
         // lists are empty, so the screen still opens.
         int notificationInterval;
-        boolean motionDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.bMotionDetection;
-        boolean soundDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.bSoundDetection;
-        boolean faceDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.bFaceDetection;
-        boolean phoneNotification = this.activity.cameraSetting != null && this.activity.cameraSetting.bPhoneNotification;
-        boolean emailNotification = this.activity.cameraSetting != null && this.activity.cameraSetting.bEmailNotification;
-        if (this.activity.cameraSetting != null) {
-            notificationInterval = this.activity.cameraSetting.iNotificationInterval;
+        boolean motionDetection = this.activity.profile != null && this.activity.profile.bMotionDetection;
+        boolean soundDetection = this.activity.profile != null && this.activity.profile.bSoundDetection;
+        boolean faceDetection = this.activity.profile != null && this.activity.profile.bFaceDetection;
+        boolean phoneNotification = this.activity.profile != null && this.activity.profile.bPhoneNotification;
+        boolean emailNotification = this.activity.profile != null && this.activity.profile.bEmailNotification;
+        if (this.activity.profile != null) {
+            notificationInterval = this.activity.profile.iNotificationInterval;
         } else {
             notificationInterval = 0;
         }
         // Support flags also need cSupport; without it, each feature is reported as unsupported.
-        boolean supportNotificationInterval = this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.notificationInterval;
-        boolean supportFaceDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.faceDetection;
-        boolean supportMotionRegions = this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.m_motionRegions.support;
-        boolean supportMotionDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.motionDetection;
-        boolean supportSoundDetection = this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.soundDetection;
+        boolean supportNotificationInterval = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.notificationInterval;
+        boolean supportFaceDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.faceDetection;
+        boolean supportMotionRegions = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_motionRegions.support;
+        boolean supportMotionDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.motionDetection;
+        boolean supportSoundDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.soundDetection;
         ArrayList scheduleList = new ArrayList();
         ValueInfo[] valueInfoArr;
         // Each entry of the no-alert schedule becomes a ScheduleInfo for this camera. A missing
         // list gives an empty list, not null.
-        if (this.activity.cameraSetting != null && this.activity.cameraSetting.cScheduleNotSendAlerts != null) {
-            valueInfoArr = this.activity.cameraSetting.cScheduleNotSendAlerts.valueList;
+        if (this.activity.profile != null && this.activity.profile.cScheduleNotSendAlerts != null) {
+            valueInfoArr = this.activity.profile.cScheduleNotSendAlerts.valueList;
             if (valueInfoArr != null) {
                 for (ValueInfo valueInfo : valueInfoArr) {
                     scheduleList.add(ScheduleInfo.fromValueInfo(valueInfo, this.activity.cameraInfo));
@@ -57,21 +57,21 @@ class CameraSettingActivity$15 implements View.OnClickListener {
             }
         }
         ArrayList muteScheduleList = new ArrayList();
-        if (this.activity.cameraSetting != null && this.activity.cameraSetting.cScheduleMute != null) {
-            valueInfoArr = this.activity.cameraSetting.cScheduleMute.valueList;
+        if (this.activity.profile != null && this.activity.profile.cScheduleMute != null) {
+            valueInfoArr = this.activity.profile.cScheduleMute.valueList;
             if (valueInfoArr != null) {
                 for (ValueInfo valueInfo : valueInfoArr) {
                     muteScheduleList.add(ScheduleInfo.fromValueInfo(valueInfo, this.activity.cameraInfo));
                 }
             }
         }
-        CameraSettingSoundActivity$CameraSoundInfo cameraSoundInfo = new CameraSettingSoundActivity$CameraSoundInfo();
-        if (this.activity.cameraSetting != null) {
+        CameraSettingSoundActivity.CameraSoundInfo cameraSoundInfo = new CameraSettingSoundActivity.CameraSoundInfo();
+        if (this.activity.profile != null) {
             // Only a value of exactly 1 counts as muted; any other value passes 0. With no
             // settings loaded, mute keeps its default.
-            cameraSoundInfo.setVolumeMute(this.activity.cameraSetting.iVolumeMute == 1 ? 1 : 0);
+            cameraSoundInfo.setVolumeMute(this.activity.profile.iVolumeMute == 1 ? 1 : 0);
         }
-        cameraSoundInfo.setBackgroundAudioSupported(this.activity.cameraSetting != null && this.activity.cameraSetting.cSupport != null && this.activity.cameraSetting.cSupport.backgroundAudioStreaming);
+        cameraSoundInfo.setBackgroundAudioSupported(this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.backgroundAudioStreaming);
         Intent intent;
         // The choice of class only changes the target screen; both screens receive the same
         // extras.
@@ -89,7 +89,7 @@ class CameraSettingActivity$15 implements View.OnClickListener {
         intent.putExtra("com.privarex.ipc.CameraSoundInfo", cameraSoundInfo);
         intent.putExtra("com.privarex.ipc.ScheduleList", scheduleList);
         intent.putExtra("com.privarex.ipc.muteScheduleList", muteScheduleList);
-        intent.putExtra("com.privarex.ipc.MotionRegionList", this.activity.motionRegionList);
+        intent.putExtra("com.privarex.ipc.MotionRegionList", this.activity.motionRegions);
         intent.putExtra("com.privarex.ipc.NotificationInterval", notificationInterval);
         intent.putExtra("com.privarex.ipc.SupportNotificationInterval", supportNotificationInterval);
         intent.putExtra("com.privarex.ipc.SupportFacedetection", supportFaceDetection);

@@ -11,8 +11,8 @@ class CameraSettingActivity$16$1 implements Runnable {
 
     public void run() {
         // Restore the previous switch state while the item is still busy
-        this.listener.activity.hdSwitch.setChecked(!this.checked, false);
+        this.listener.activity.videoFormatItem.setChecked(!this.checked, false);
         // The busy notice comes only after the switch is back in its prior state.
-        this.listener.activity.onBusyItemClicked();
+        this.listener.activity.showOperationFailed();
     }
 }

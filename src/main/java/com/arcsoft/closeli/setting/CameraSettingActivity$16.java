@@ -17,10 +17,10 @@ class CameraSettingActivity$16 implements CompoundButton.OnCheckedChangeListener
         }
         // A busy switch is reverted after a 50 ms delay and nothing is sent. Otherwise hdValue
         // becomes 1 or 0 and the HD setting is sent.
-        if (this.activity.hdSwitch.isSelected()) {
-            this.activity.handler.postDelayed(new CameraSettingActivity$16$1(this, isChecked), 50);
+        if (this.activity.videoFormatItem.isSelected()) {
+            this.activity.uiHandler.postDelayed(new CameraSettingActivity$16$1(this, isChecked), 50);
         } else {
-            this.activity.hdValue = isChecked ? 1 : 0;
+            this.activity.restartParam = isChecked ? 1 : 0;
             this.activity.updateHdSetting();
         }
     }

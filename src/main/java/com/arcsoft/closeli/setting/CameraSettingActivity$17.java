@@ -14,7 +14,7 @@ class CameraSettingActivity$17 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.videoQualityItem.isSelected()) {
-            this.activity.onBusyItemClicked();
+            this.activity.showOperationFailed();
         } else {
             this.activity.showVideoQualityChoice();
         }

@@ -13,7 +13,7 @@ class CameraSettingActivity$18$1 implements Runnable {
      * Puts the microphone switch back to its previous state, then shows that the item is busy.
      */
     public void run() {
-        this.listener.activity.microphoneSwitch.setChecked(!this.checked, false);
-        this.listener.activity.onBusyItemClicked();
+        this.listener.activity.cameraSoundItem.setChecked(!this.checked, false);
+        this.listener.activity.showOperationFailed();
     }
 }

@@ -19,13 +19,13 @@ class CameraSettingActivity$18 implements CompoundButton.OnCheckedChangeListener
             IPCamApplication.getInstance().logEvent("1_Settings_TurnOffMicphone");
         }
         // While the item is busy, the switch is reverted after 50 ms and no command is sent.
-        if (this.activity.microphoneSwitch.isSelected()) {
-            this.activity.handler.postDelayed(new CameraSettingActivity$18$1(this, isChecked), 50);
+        if (this.activity.cameraSoundItem.isSelected()) {
+            this.activity.uiHandler.postDelayed(new CameraSettingActivity$18$1(this, isChecked), 50);
             return;
         }
         // Outside Privarex builds, or when sound detection is off or unknown, command 37 is sent
         // directly with 1 for on and 0 for off.
-        if (AppConfig.productType != ProductType.Privarex || this.activity.cameraSetting == null || !this.activity.cameraSetting.bSoundDetection) {
+        if (AppConfig.productType != ProductType.Privarex || this.activity.profile == null || !this.activity.profile.bSoundDetection) {
             if (!isChecked) {
                 i = 0;
             }

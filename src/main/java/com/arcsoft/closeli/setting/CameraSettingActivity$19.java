@@ -16,13 +16,13 @@ class CameraSettingActivity$19 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.deviceNameItem.isSelected()) {
-            this.activity.onBusyItemClicked();
+            this.activity.showOperationFailed();
             return;
         }
         Intent intent = new Intent(this.activity, CameraSettingDeviceNameEditActivity.class);
         intent.putExtra("com.privarex.ipc.isGateway", this.activity.isGateway);
         intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
-        intent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getDeviceName());
+        intent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getName());
         this.activity.startActivityForResult(intent, 0);
     }
 }

@@ -14,7 +14,7 @@ class CameraSettingActivity$2 implements View.OnClickListener {
      * Opens the local storage status screen for this camera, passing only its source id.
      */
     public void onClick(View v) {
-        Intent intent = new Intent(this.activity, CameraSettingHemuC20LocalStorageStatusActivity.class);
+        Intent intent = new Intent(this.activity, CameraSettingEyePlusLocalStorageStatusActivity.class);
         intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
         this.activity.startActivityForResult(intent, 0);
     }

@@ -25,7 +25,7 @@ class CameraSettingActivity$20 implements View.OnClickListener {
         Intent intent;
         IPCamApplication.getInstance().logEvent("1_Settings_EnterChangeWiFi");
         if (this.activity.wifiItem.isSelected()) {
-            this.activity.onBusyItemClicked();
+            this.activity.showOperationFailed();
         } else if (P2pManager.supportsWifiChange(this.activity.cameraInfo.getSrcId()) && !this.activity.cameraInfo.isHemuDevice()) {
             intent = new Intent(this.activity, ChangeWifiActivity.class);
             intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
@@ -35,13 +35,13 @@ class CameraSettingActivity$20 implements View.OnClickListener {
             // These screens are found by class name at run time, and a missing class is logged.
             if (AppConfig.isDomesticBuild || AppConfig.productType == ProductType.IPCInternational || AppConfig.productType == ProductType.PrivarexAli) {
                 try {
-                    intent.setClass(this.activity.getApplicationContext(), Class.forName("com.privarex.ipc.discovery.ChooseCameraTypeActivity"));
+                    intent.setClass(this.activity.getApplicationContext(), Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity"));
                 } catch (ClassNotFoundException e) {
                     Logger.log("CameraSettingActivity", "Not found AddCameraActivity class");
                 }
             } else if (AppConfig.productType == ProductType.PuJiangHuaShu) {
                 try {
-                    intent.setClass(this.activity.getApplicationContext(), Class.forName("com.privarex.ipc.discovery.ChooseCameraTypeActivity"));
+                    intent.setClass(this.activity.getApplicationContext(), Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity"));
                 } catch (ClassNotFoundException e) {
                     Logger.log("CameraSettingActivity", "Not found AddCameraActivity class");
                 }
@@ -68,7 +68,7 @@ class CameraSettingActivity$20 implements View.OnClickListener {
             intent.putExtra("com.privarex.ipc.unifiedID", unifiedId);
             // Marks that this setup was not started from a QR code for adding a camera.
             intent.putExtra("com.privarex.ipc.qrcodeisforaddcamera", false);
-            intent.putExtra("com.privarex.ipc.AddHeMuCameraType", this.activity.cameraInfo.getHemuCameraType());
+            intent.putExtra("com.privarex.ipc.AddHeMuCameraType", this.activity.cameraInfo.getCameraType());
             this.activity.startActivityForResult(intent, 0);
         } else {
             this.activity.showWifiChangeTip();

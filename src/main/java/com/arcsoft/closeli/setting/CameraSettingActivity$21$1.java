@@ -13,7 +13,7 @@ class CameraSettingActivity$21$1 implements Runnable {
      * Puts the LED switch back to its previous state, then shows that the item is busy.
      */
     public void run() {
-        this.listener.activity.ledSwitch.setChecked(!this.checked, false);
-        this.listener.activity.onBusyItemClicked();
+        this.listener.activity.ledItem.setChecked(!this.checked, false);
+        this.listener.activity.showOperationFailed();
     }
 }

@@ -17,8 +17,8 @@ class CameraSettingActivity$21 implements CompoundButton.OnCheckedChangeListener
         }
         // A busy switch is reverted after 50 ms. Otherwise command 19 is sent with 1 for on and 0
         // for off.
-        if (this.activity.ledSwitch.isSelected()) {
-            this.activity.handler.postDelayed(new CameraSettingActivity$21$1(this, isChecked), 50);
+        if (this.activity.ledItem.isSelected()) {
+            this.activity.uiHandler.postDelayed(new CameraSettingActivity$21$1(this, isChecked), 50);
         } else {
             this.activity.sendCommand(19, isChecked ? 1 : 0);
         }

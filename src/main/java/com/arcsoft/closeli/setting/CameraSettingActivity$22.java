@@ -14,7 +14,7 @@ class CameraSettingActivity$22 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.nightModeItem.isSelected()) {
-            this.activity.onBusyItemClicked();
+            this.activity.showOperationFailed();
         } else {
             this.activity.showNightModeChoice();
         }

@@ -13,7 +13,7 @@ class CameraSettingActivity$23$1 implements Runnable {
      * Puts the rotate switch back to its previous state, then shows that the item is busy.
      */
     public void run() {
-        this.listener.activity.rotateSwitch.setChecked(!this.checked, false);
-        this.listener.activity.onBusyItemClicked();
+        this.listener.activity.rotateCanvasItem.setChecked(!this.checked, false);
+        this.listener.activity.showOperationFailed();
     }
 }

@@ -17,8 +17,8 @@ class CameraSettingActivity$23 implements CompoundButton.OnCheckedChangeListener
         }
         // A busy switch is reverted after 50 ms. Otherwise rotation always goes through
         // confirmRotate, whichever way the switch moved.
-        if (this.activity.rotateSwitch.isSelected()) {
-            this.activity.handler.postDelayed(new CameraSettingActivity$23$1(this, isChecked), 50);
+        if (this.activity.rotateCanvasItem.isSelected()) {
+            this.activity.uiHandler.postDelayed(new CameraSettingActivity$23$1(this, isChecked), 50);
         } else {
             this.activity.confirmRotate();
         }

@@ -36,12 +36,12 @@ class CameraSettingActivity$24$1
     CameraSettingDetailsActivity.CameraSettingDetailsInfo localCameraSettingDetailsInfo = (CameraSettingDetailsActivity.CameraSettingDetailsInfo)paramBundle.getParcelable("com.privarex.ipc.ResultActionCameraDetals");
     if (localCameraInfo != null)
     {
-      this.parent.activity.cameraInfo.setDeviceName(localCameraInfo.getDeviceName());
-      this.parent.activity.cameraNameText.setText(this.parent.activity.cameraInfo.getDeviceName());
+      this.parent.activity.cameraInfo.setName(localCameraInfo.getName());
+      this.parent.activity.cameraNameText.setText(this.parent.activity.cameraInfo.getName());
     }
     if ((localCameraSettingDetailsInfo != null) && (this.parent.activity.profile != null))
     {
-      this.parent.activity.profile.sWifiNetWork = localCameraSettingDetailsInfo.getWifiNetwork();
+      this.parent.activity.profile.sWifiNetWork = localCameraSettingDetailsInfo.getWifiNetworkName();
       this.parent.activity.profile.sTimeZone = localCameraSettingDetailsInfo.getTimeZone();
       this.parent.activity.profile.iAntiFlicker = localCameraSettingDetailsInfo.getAntiFlicker();
       this.parent.activity.timezonePlaceText.setText(TimeZoneUtils.getDisplayName(this.parent.activity, localCameraSettingDetailsInfo.getTimeZone()));

@@ -38,7 +38,7 @@ class CameraSettingActivity$24
       {
         localCameraSettingDetailsInfo = new CameraSettingDetailsActivity.CameraSettingDetailsInfo();
         localCameraSettingDetailsInfo.setTimeZone(this.activity.profile.sTimeZone);
-        localCameraSettingDetailsInfo.setWifiNetwork(this.activity.profile.sWifiNetWork);
+        localCameraSettingDetailsInfo.setWifiNetworkName(this.activity.profile.sWifiNetWork);
         localCameraSettingDetailsInfo.setDeviceId(this.activity.profile.sDeviceId);
         localCameraSettingDetailsInfo.setMacAddress(this.activity.profile.sMacAddress);
         localCameraSettingDetailsInfo.setAntiFlicker(this.activity.profile.iAntiFlicker);

@@ -5,7 +5,7 @@ import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.privarex.ipc.R;
 
 /**
- * Turns public sharing off on the server with share state 1.
+ * Turns public sharing off on the server with share state 0.
  */
 class CameraSettingActivity$27$1
   extends BaseAsyncTask<Void, Void, Boolean>
@@ -28,13 +28,13 @@ class CameraSettingActivity$27$1
       return;
     }
     // Request failed: switch the item back on
-    this.parent.activity.sharePublicItem.setSwitchChecked(true, false);
+    this.parent.activity.sharePublicItem.setChecked(true, false);
     this.parent.activity.showMessage(R.string.msg_18);
   }
   
   @Override
   protected Boolean doInBackground(Void... paramVarArgs)
   {
-    return PurchaseManager.setShareState(this.parent.activity.cameraInfo.getSrcId(), this.parent.activity.cameraInfo.getShareKey(), 1);
+    return PurchaseManager.setShareState(this.parent.activity.cameraInfo.getSrcId(), this.parent.activity.cameraInfo.getShareKey(), 0);
   }
 }

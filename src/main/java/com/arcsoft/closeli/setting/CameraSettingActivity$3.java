@@ -18,7 +18,7 @@ class CameraSettingActivity$3
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // The list index starts at 0 and the mode at 1: the first entry (0) gives mode 1.
-    this.activity.mPlayMode = (paramInt + 1);
+    this.activity.selectedRecordMode = (paramInt + 1);
     Logger.d("CameraSettingActivity", "the which = " + paramInt);
   }
 }

@@ -36,7 +36,7 @@ class CameraSettingActivity$34
       Intent localIntent = new Intent(this.activity, CameraSettingDeviceNameEditActivity.class);
       localIntent.putExtra("com.privarex.ipc.isGateway", this.activity.isGateway);
       localIntent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
-      localIntent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getDeviceName());
+      localIntent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getName());
       this.activity.startActivityForResult(localIntent, 0);
     }
   }

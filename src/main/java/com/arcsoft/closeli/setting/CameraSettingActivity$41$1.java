@@ -18,7 +18,7 @@ class CameraSettingActivity$41$1
   @Override
   public void run()
   {
-    this.parent.activity.cameraSwitchItem.setSwitchChecked(!this.checked, false);
+    this.parent.activity.cameraSwitchItem.setChecked(!this.checked, false);
     this.parent.activity.showOperationFailed();
   }
 }

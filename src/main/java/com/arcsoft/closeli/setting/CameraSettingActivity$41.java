@@ -30,7 +30,7 @@ class CameraSettingActivity$41
   {
     // The title is read from isSwitchChecked after the change, so it shows the new state.
     if (AppConfig.cameraSwitchOnOffTitle) {
-      this.activity.cameraSwitchItem.setTitleText(this.activity.getString(this.activity.cameraSwitchItem.isSwitchChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
+      this.activity.cameraSwitchItem.setTitleText(this.activity.getString(this.activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
     } else {
       this.activity.cameraSwitchItem.setTitleText(this.activity.getString(R.string.setting_block_camera_xunpuyi));
     }
@@ -52,7 +52,7 @@ class CameraSettingActivity$41
       if (AppConfig.usePurchaseService) {
         PurchaseManager.sendCommand(this.activity.cameraInfo.getSrcId(), 1815, -1, Integer.valueOf(paramBoolean ? 1 : 4), this.activity.purchaseCallback);
       } else {
-        XmppClient.sendRequest(this.activity.cameraInfo.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(paramBoolean ? 1 : 4)), this.activity.xmppCallback);
+        XmppClient.send(this.activity.cameraInfo.getSrcId(), new XmppRequest(1815, -1, Integer.valueOf(paramBoolean ? 1 : 4)), this.activity.xmppCallback);
       }
     }
   }

@@ -38,7 +38,7 @@ class CameraSettingActivity$43
     Profile localProfile;
     try
     {
-      localProfile = PurchaseManager.getProfile(this.activity.cameraInfo.getSrcId(), this.activity.cameraInfo.getAccessToken());
+      localProfile = PurchaseManager.getProfile(this.activity.cameraInfo.getSrcId(), this.activity.cameraInfo.getDeviceId());
     }
     catch (Exception localException)
     {

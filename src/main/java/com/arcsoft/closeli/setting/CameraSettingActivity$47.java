@@ -22,7 +22,7 @@ class CameraSettingActivity$47
     // applied.
     if (owner.activeDialogFragment != null)
     {
-      owner.activeDialogFragment.dismiss();
+      owner.activeDialogFragment.dismissDialog();
       owner.activeDialogFragment = null;
     }
     // A missing key reads as -1. Only non-negative values overwrite the profile, so missing keys
@@ -44,7 +44,7 @@ class CameraSettingActivity$47
       owner.profile.iNightVisionSensitivity_Level = m;
     }
     // The profile is passed on only after all four fields have been merged.
-    CameraSettingActivity.access$16500(owner, owner.profile);
+    owner.sendNightVision(owner.profile);
     owner.refreshSettingViews();
   }
 }

@@ -20,7 +20,7 @@ class CameraSettingActivity$48
   {
     if (owner.activeDialogFragment != null)
     {
-      owner.activeDialogFragment.dismiss();
+      owner.activeDialogFragment.dismissDialog();
       owner.activeDialogFragment = null;
     }
     // A missing key gives -1, which leaves iCameraImageRotate unchanged.
@@ -28,7 +28,7 @@ class CameraSettingActivity$48
     if (i >= 0) {
       owner.profile.iCameraImageRotate = i;
     }
-    CameraSettingActivity.access$17600(owner, owner.profile);
+    owner.sendRotation(owner.profile);
     owner.refreshSettingViews();
   }
 }

@@ -25,6 +25,6 @@ class CameraSettingActivity$49
     if (!paramBoolean) {
       IPCamApplication.getInstance().logEvent("1_Settings_TurnOffBuzzer");
     }
-    CameraSettingActivity.access$8900(owner, 89, paramBoolean);
+    owner.sendCommand(89, paramBoolean);
   }
 }

@@ -24,7 +24,7 @@ class CameraSettingActivity$5$1
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return sendInstallPos((Void[])paramArrayOfObject);
+    return sendInstallPos();
   }
   
   @Override

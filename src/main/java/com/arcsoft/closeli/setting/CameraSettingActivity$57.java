@@ -19,7 +19,7 @@ class CameraSettingActivity$57
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    CameraSettingActivity.access$8900(owner, 30, owner.restartParam);
+    owner.sendCommand(30, owner.restartParam);
     owner.dialog = null;
   }
 }

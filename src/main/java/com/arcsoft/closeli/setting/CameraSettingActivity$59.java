@@ -19,7 +19,7 @@ class CameraSettingActivity$59
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    CameraSettingActivity.access$8900(owner, 57, owner.qualityLevel);
+    owner.sendCommand(57, owner.qualityLevel);
     owner.dialog = null;
   }
 }

@@ -32,7 +32,7 @@ class CameraSettingActivity$61
     // Command 21 is sent only when the level differs from the profile, so confirming the same
     // level sends nothing.
     if (owner.nightVisionLevel != owner.profile.iNightVision) {
-      CameraSettingActivity.access$8900(owner, 21, owner.nightVisionLevel);
+      owner.sendCommand(21, owner.nightVisionLevel);
     }
     owner.dialog = null;
   }

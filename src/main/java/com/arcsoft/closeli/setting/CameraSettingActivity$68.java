@@ -27,6 +27,6 @@ class CameraSettingActivity$68
     } else {
       paramInt = 0;
     }
-    CameraSettingActivity.access$8900(owner, 23, paramInt);
+    owner.sendCommand(23, paramInt);
   }
 }

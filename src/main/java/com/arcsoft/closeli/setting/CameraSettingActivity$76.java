@@ -22,7 +22,7 @@ class CameraSettingActivity$76 implements DialogInterface.OnClickListener {
         IPCamApplication.getInstance().logEvent("1_Settings_DeleteCamera");
         // On Privarex builds, a camera with service type 1, 2, 3 or 4 goes to service cancellation
         // instead of a direct power-off.
-        if (ProductType.Privarex == AppConfig.productType && (this.activity.cameraInfo.getServiceType() == 3 || this.activity.cameraInfo.getServiceType() == 4 || this.activity.cameraInfo.getServiceType() == 1 || this.activity.cameraInfo.getServiceType() == 2)) {
+        if (ProductType.Privarex == AppConfig.productType && (this.activity.cameraInfo.getDvrServiceId() == 3 || this.activity.cameraInfo.getDvrServiceId() == 4 || this.activity.cameraInfo.getDvrServiceId() == 1 || this.activity.cameraInfo.getDvrServiceId() == 2)) {
             this.activity.confirmCancelService();
             return;
         }

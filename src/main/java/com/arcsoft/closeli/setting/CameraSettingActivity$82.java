@@ -31,11 +31,11 @@ class CameraSettingActivity$82 implements CompoundButton.OnCheckedChangeListener
         if (isChecked && this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_scheduleCloudRecord) {
             visibility = 0;
         }
-        this.activity.cloudScheduleItem.setVisibility(visibility);
+        this.activity.cloudRecordScheduleItem.setVisibility(visibility);
         // Feature 64 goes through the purchase service or straight over XMPP, with 1 for on and 0
         // for off.
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.setFeature(this.activity.cameraInfo.getSrcId(), 64, isChecked ? 1 : 0, this.activity.purchaseCallback);
+            PurchaseManager.sendCommand(this.activity.cameraInfo.getSrcId(), 64, isChecked ? 1 : 0, this.activity.purchaseCallback);
             return;
         }
         XmppClient.send(this.activity.cameraInfo.getSrcId(), new XmppRequest(1793, 64, isChecked ? 1 : 0), this.activity.xmppCallback);

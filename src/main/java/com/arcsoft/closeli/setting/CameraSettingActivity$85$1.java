@@ -6,7 +6,8 @@ import com.arcsoft.esd.Ret_ShareDevice;
 import com.privarex.ipc.R;
 
 /**
- * Runs the share query off the UI thread and applies its result to the share switch.
+ * Shares the camera and runs the share query off the UI thread, and applies the result to the share
+ * switch.
  */
 class CameraSettingActivity$85$1 extends BaseAsyncTask<Void, Void, Ret_ShareDevice> {
     final CameraSettingActivity$85 listener;
@@ -27,6 +28,8 @@ class CameraSettingActivity$85$1 extends BaseAsyncTask<Void, Void, Ret_ShareDevi
     }
     
     protected Ret_ShareDevice queryShareDevice(final Void... params) {
+        // The camera is shared first; the query then gives the share's result and key.
+        PurchaseManager.setShareState(this.listener.activity.cameraInfo.getSrcId(), this.listener.activity.cameraInfo.getShareKey(), 1);
         return PurchaseManager.queryShareDevice(this.listener.activity.cameraInfo.getSrcId());
     }
     
@@ -41,6 +44,6 @@ class CameraSettingActivity$85$1 extends BaseAsyncTask<Void, Void, Ret_ShareDevi
             return;
         }
         // Only a successful query marks the camera as shared.
-        this.listener.activity.cameraInfo.setShared(true);
+        this.listener.activity.cameraInfo.setPublicShared(true);
     }
 }

@@ -30,7 +30,7 @@ class CameraSettingActivity$90 extends BaseAsyncTask<Void, Void, Boolean> {
     }
     
     protected Boolean unregisterCamera(final Void... params) {
-        return PurchaseManager.unregisterDevice(this.activity.cameraInfo.getDeviceKey(), this.activity.cameraInfo.getSrcId(), this.keepCloudVideo);
+        return PurchaseManager.unregisterDevice(this.activity.cameraInfo.getDeviceId(), this.activity.cameraInfo.getSrcId(), this.keepCloudVideo);
     }
     
     protected void onCameraUnregistered(final Boolean success) {

@@ -22,7 +22,7 @@ class CameraSettingActivity$91 implements DialogInterface.OnClickListener {
         this.activity.updateDialog = null;
         // The firmware update is handed off by broadcast only while a P2P link exists, and the
         // settings screen then closes. Otherwise a toast shows and the screen stays.
-        if (P2pManager.isConnected(this.activity.cameraInfo.getSrcId())) {
+        if (P2pManager.isOnline(this.activity.cameraInfo.getSrcId())) {
             final Intent intent = new Intent("com.privarex.ipc.UpdateCameraFirmware");
             intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
             this.activity.sendBroadcast(intent);

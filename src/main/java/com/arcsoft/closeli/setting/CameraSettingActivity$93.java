@@ -20,7 +20,7 @@ class CameraSettingActivity$93 implements View.OnClickListener {
     public void onClick(final View view) {
         // While the schedule item is selected, the schedule screen is not opened and failure is
         // shown.
-        if (this.activity.cloudScheduleItem.isSelected()) {
+        if (this.activity.cloudRecordScheduleItem.isSelected()) {
             this.activity.showOperationFailed();
             return;
         }

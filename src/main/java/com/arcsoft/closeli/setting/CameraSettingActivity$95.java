@@ -42,14 +42,14 @@ class CameraSettingActivity$95 implements ResultCallback {
     public void onResponse(final CameraEvent cameraEvent, final Object data) {
         if (cameraEvent == CameraEvent.CameraMessage) {
             // Only type 1816 messages are read as a status update.
-            if (data instanceof XmppMessage && ((XmppMessage)data).getType() == 1816) {
+            if (data instanceof XmppMessage && ((XmppMessage)data).getMessageType() == 1816) {
                 final XmppRequest xmppRequest = (XmppRequest)data;
-                if (this.activity.cameraInfo.getSrcId().equalsIgnoreCase(xmppRequest.getDeviceId())) {
+                if (this.activity.cameraInfo.getSrcId().equalsIgnoreCase(xmppRequest.getSrcId())) {
                     // The value must be a decimal integer string. A status of -1 or one equal to
                     // the current status is ignored.
                     final int status = Integer.parseInt(String.valueOf(xmppRequest.getValue()));
-                    if (status != -1 && status != this.activity.cameraInfo.getStatus()) {
-                        this.activity.cameraInfo.setStatus(status);
+                    if (status != -1 && status != this.activity.cameraInfo.getDeviceStatus()) {
+                        this.activity.cameraInfo.setDeviceStatus(status);
                         // The profile copy is kept in step and reapplied only when a profile is
                         // loaded.
                         if (this.activity.profile != null) {

@@ -1,12 +1,12 @@
 package com.arcsoft.closeli.setting;
 
 import com.arcsoft.closeli.update.CameraListUpdater;
-import com.arcsoft.closeli.camera.CameraListener;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
 
 import java.util.List;
 
-class CameraSettingActivity$96 implements CameraListener {
+class CameraSettingActivity$96 implements CameraCheckListener {
     final CameraSettingActivity activity;
     
     CameraSettingActivity$96(final CameraSettingActivity activity) {

@@ -29,23 +29,23 @@ class CameraSettingActivity$98 implements XmppCallback {
 	}
 	
 	@Override
-	public void onSendXmppMessageEnd(String cameraId, XmppMessage xmppMessage, XmppResponse response) {
+	public void onResponse(String cameraId, XmppMessage xmppMessage, XmppResponse response) {
                 // Replies for other cameras are dropped. The progress indicator is dismissed only
                 // for this camera's reply.
                 if (activity.cameraInfo.getSrcId().equalsIgnoreCase(cameraId)) {
                 	activity.dismissProgress();
                 	// The request and subrequest numbers named in this log text are fixed
                 	// literals, not read from any constant.
-                	Logger.d("CameraSetting", "onSendXmppMessageEnd: response.getResponse()=" + response.getResponse() + ", response.getResponseRequest()=" + response.getResponseRequest()
-                    		+ ", XmppDef.Request_Set=1793, response.getResponseSubrequest()=" + response.getResponseSubrequest() + ", XmppDef.Subrequest_VideoQuality=57");
-                    if (response.getResponse() == 0) {
+                	Logger.d("CameraSetting", "onSendXmppMessageEnd: response.getResultCode()=" + response.getResultCode() + ", response.getCommand()=" + response.getCommand()
+                    		+ ", XmppDef.Request_Set=1793, response.getSubCommand()=" + response.getSubCommand() + ", XmppDef.Subrequest_VideoQuality=57");
+                    if (response.getResultCode() == 0) {
                         // camera on/off status
-                        if (response.getResponseRequest() == 1815) {
+                        if (response.getCommand() == 1815) {
                         	// The switch already shows the requested state, so it decides the
                         	// stored status: checked gives 1, unchecked gives 4.
-                        	activity.cameraInfo.setStatus(activity.cameraSwitchItem.isChecked() ? 1 : 4);
+                        	activity.cameraInfo.setDeviceStatus(activity.cameraSwitchItem.isChecked() ? 1 : 4);
                         	if(activity.profile!=null){
-                        		activity.profile.iStatus = activity.cameraInfo.getStatus();
+                        		activity.profile.iStatus = activity.cameraInfo.getDeviceStatus();
                         		// The profile status is set before the schedule check so the check
                         		// sees the new state.
                         		activity.checkSchduleExcute(activity.profile);
@@ -54,12 +54,12 @@ class CameraSettingActivity$98 implements XmppCallback {
                             // the camera's source id.
                             Intent broadcastIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
                             broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
-                            broadcastIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", activity.cameraInfo.getStatus());
+                            broadcastIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", activity.cameraInfo.getDeviceStatus());
                             activity.sendBroadcast(broadcastIntent);
                             EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step2);
-                        } else if (response.getResponseRequest() == 1793) {
+                        } else if (response.getCommand() == 1793) {
                             // device name
-                            if (response.getResponseSubrequest() == 1) {
+                            if (response.getSubCommand() == 1) {
                             	// deviceName holds the name that was sent. It becomes the camera's
                             	// name only after the camera accepts it.
                             	activity.cameraInfo.setName(activity.deviceName);
@@ -70,7 +70,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                                 broadcastIntent.putExtra("com.privarex.ipc.devicename", activity.cameraInfo.getName());
                                 activity.sendBroadcast(broadcastIntent);
                                 EventTracker.track(TrackEvent.Rename, TrackStep.Step2);
-                            } else if (response.getResponseSubrequest() == 21) {
+                            } else if (response.getSubCommand() == 21) {
                             	// night vision
                             	if(activity.profile!=null){
                             		activity.profile.iNightVision = activity.nightVisionLevel;
@@ -88,7 +88,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                                 
                                 activity.nightModeItem.setSubtitleText(text);
 
-                            } else if (response.getResponseSubrequest() == 23) {
+                            } else if (response.getSubCommand() == 23) {
                             	// image rotation
                             	if(activity.profile!=null && activity.rotateCanvasItem.isChecked()){
                             		// A checked rotation switch stores 180; unchecked stores 0.
@@ -97,7 +97,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                             		activity.profile.iCameraImageRotate = 0;
                             	}
                             	
-                            } else if (response.getResponseSubrequest() == 18) {
+                            } else if (response.getSubCommand() == 18) {
                             	// time zone
                             	if(activity.profile!=null){
                             		activity.profile.sTimeZone = activity.timeZone;
@@ -107,7 +107,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                             	intent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
                             	intent.putExtra("com.privarex.ipc.timezone", activity.timeZone);
                             	activity.sendBroadcast(intent);
-                            } else if (response.getResponseSubrequest() == 30){
+                            } else if (response.getSubCommand() == 30){
                             	// HD video
                             	if(activity.profile!=null){
                             		activity.profile.iHDVideo = activity.restartParam;
@@ -124,12 +124,12 @@ class CameraSettingActivity$98 implements XmppCallback {
                                     StatusString = null;
                                 }
                                 
-                                activity.cameraInfo.setHDVideoStatus(StatusString);
+                                activity.cameraInfo.setVideoQuality(StatusString);
                                 activity.sendVideoDefinitionSettingBroadcast(activity.restartParam);
                                 // cameraInfo is saved after the HD status is set, so the stored
                                 // record carries the new value.
                                 DatabaseManager.getInstance().updateCamera(activity.cameraInfo);
-                            }else if(response.getResponseSubrequest() == 57){
+                            }else if(response.getSubCommand() == 57){
                                 // video quality
                                 String text = "";
                                 // Levels 1 to 3 show low, medium and high. Other levels give an
@@ -145,7 +145,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                                 if(activity.profile!=null){
                                 	activity.profile.sVideoQuality = text;
                                 }
-                            } else if (response.getResponseSubrequest() == 64) {
+                            } else if (response.getSubCommand() == 64) {
                             	// cloud recording
                             	boolean cloudOn = activity.cloudRecordingItem.isChecked();
                             	if(activity.profile != null){
@@ -159,32 +159,32 @@ class CameraSettingActivity$98 implements XmppCallback {
                             	
                             } 
                         } 
-                        else if (response.getResponseRequest() == 2304) {
+                        else if (response.getCommand() == 2304) {
                         	Logger.d("CameraSetting", "removecamera--onSendXmppMessageEnd");
         					// Pending handler message 4 is cleared before the delete broadcast so
         					// it cannot run afterwards.
         					activity.uiHandler.removeMessages(4);
         					activity.broadcastDeleteCamera();
         				} 
-                        else if (response.getResponseRequest() == 1829) {
+                        else if (response.getCommand() == 1829) {
                         	Logger.d("CameraSetting", "rebootcamera--onSendXmppMessageEnd");
         					// Pending handler message 5 is cleared before onFinishCheck runs.
         					activity.uiHandler.removeMessages(5);
         					activity.onFinishCheck();
-        				}else if(response.getResponseSubrequest() == 37){
+        				}else if(response.getSubCommand() == 37){
                         	// volume mute
                         	if(activity.profile!=null){
                         		activity.profile.iVolumeMute= activity.cameraSoundItem.isChecked() ? 1 : 0;
                         	}
-                        } else if (response.getResponseRequest() == 61696) {
+                        } else if (response.getCommand() == 61696) {
                         	DeviceUtils.showToast(activity.getApplicationContext(), R.string.msg_17);
                         }
                     } 
                     else {
-                    	activity.doHintMsg(R.string.msg_18);
+                    	activity.showToastRes(R.string.msg_18);
                     	
                     	// revert the switch that failed to apply
-                    	if (response.getResponseRequest() == 1815) {
+                    	if (response.getCommand() == 1815) {
     						// The toggle already moved before the request went out, so inverting
     						// it restores the state the camera still has.
     						activity.cameraSwitchItem.setChecked(!activity.cameraSwitchItem.isChecked(), false);
@@ -201,20 +201,20 @@ class CameraSettingActivity$98 implements XmppCallback {
     						}else{
     	    					activity.cameraSwitchItem.setTitleText(activity.getString(activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
     						}
-    					}else if (response.getResponseRequest() == 1793) {
-							if (response.getResponseSubrequest() == 19) {
+    					}else if (response.getCommand() == 1793) {
+							if (response.getSubCommand() == 19) {
 								activity.ledItem.setChecked(!activity.ledItem.isChecked(), false);
 								
-							} else if (response.getResponseSubrequest() == 30) {
+							} else if (response.getSubCommand() == 30) {
 								activity.videoFormatItem.setChecked(!activity.videoFormatItem.isChecked(), false);
 								
-							} else if (response.getResponseSubrequest() == 37) {
+							} else if (response.getSubCommand() == 37) {
 								activity.cameraSoundItem.setChecked(!activity.cameraSoundItem.isChecked(), false);
 								
-							} else if(response.getResponseSubrequest() == 23){
+							} else if(response.getSubCommand() == 23){
 								activity.rotateCanvasItem.setChecked(!activity.rotateCanvasItem.isChecked(), false);
 								
-							} else if (response.getResponseSubrequest() == 64) {
+							} else if (response.getSubCommand() == 64) {
 								activity.cloudRecordingItem.setChecked(!activity.cloudRecordingItem.isChecked(), false);
 								// The schedule row stays visible only if cloud recording is back
 								// on and the profile reports scheduled cloud recording support. A

@@ -25,7 +25,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
 	}
 	
 	@Override
-	public void onSendXmppMessageEnd(String src, int responseRequest, int responseSubrequest, Object params, int response) {
+	public void onResult(String src, int responseRequest, int responseSubrequest, Object params, int response) {
                 // A reply that arrives while the screen is finishing is ignored, so no view or
                 // progress dialog is touched.
                 if (activity.isFinishing()) {
@@ -44,16 +44,16 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                         if (responseRequest == 1815) {
                         	// The switch already shows the requested state: checked stores 1,
                         	// unchecked stores 4.
-                        	activity.cameraInfo.setStatus(activity.cameraSwitchItem.isChecked() ? 1 : 4);
+                        	activity.cameraInfo.setDeviceStatus(activity.cameraSwitchItem.isChecked() ? 1 : 4);
                         	if(activity.profile!=null){
-                        		activity.profile.iStatus = activity.cameraInfo.getStatus();
+                        		activity.profile.iStatus = activity.cameraInfo.getDeviceStatus();
                         		// The profile status is set before the schedule check so the check
                         		// sees the new state.
                         		activity.checkSchduleExcute(activity.profile);
                         	}
                             Intent broadcastIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
                             broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
-                            broadcastIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", activity.cameraInfo.getStatus());
+                            broadcastIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", activity.cameraInfo.getDeviceStatus());
                             activity.sendBroadcast(broadcastIntent);
                             EventTracker.track(TrackEvent.CameraTurnOnOff, TrackStep.Step2);
                             
@@ -66,7 +66,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             		activity.profile.cScheduleTurnOff.valueList[i].bStatus = false;
                             	}
                             }
-                            activity.setAutoScheduleSubtitle(activity.autoTurnScheduleItem, activity.profile.cScheduleTurnOff);
+                            activity.upDateScheduleDialog(activity.autoTurnScheduleItem, activity.profile.cScheduleTurnOff);
                             
                         } else if (responseRequest == 1793) {
                             // device name
@@ -137,7 +137,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                                     // empty string here rather than null.
                                     StatusString = "";
                                 }                        
-                                activity.cameraInfo.setHDVideoStatus(StatusString);
+                                activity.cameraInfo.setVideoQuality(StatusString);
                                 activity.sendVideoDefinitionSettingBroadcast(activity
                                         .restartParam);
                                 // cameraInfo is saved after the HD status is set, so the stored
@@ -201,7 +201,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
         				}
                     } else {
                     	
-                    	activity.doHintMsg(R.string.msg_18);
+                    	activity.showToastRes(R.string.msg_18);
                     	
 						// revert the switch that failed to apply
 						if (responseRequest == 1815) {

@@ -27,7 +27,7 @@ import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.setting.CameraSettingSoundActivity.CameraSoundInfo;
 import com.arcsoft.closeli.upns.PushAlertManager;
-import com.arcsoft.closeli.upns.PushCallback;
+import com.arcsoft.closeli.upns.PushAlertCallback;
 import com.arcsoft.closeli.upns.SubscribeStatus;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -94,7 +94,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		
 		// Later code dereferences cameraInfo without a null check, so the extra must name a camera
 		// the manager knows.
-		cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.privarex.ipc.src"));
+		cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.ipc.src"));
 		motionAlertOn = getIntent().getBooleanExtra("com.privarex.ipc.AlertsMotionStatus", false);
 		soundAlertOn = getIntent().getBooleanExtra("com.privarex.ipc.AlertsSoundStatus", false);
 		emailAlertOn = getIntent().getBooleanExtra("com.privarex.ipc.AlertsEmailStatus", false);
@@ -142,7 +142,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		}
 		
 		faceSwitcher = (SettingsSwitch) findViewById(R.id.alerts_ss_face_switcher);
-		faceSwitcher.setChecked(faceAlertOn && !cameraInfo.needsServiceUpgrade());
+		faceSwitcher.setChecked(faceAlertOn && !cameraInfo.needsFaceService());
 		faceSwitcher.setOnCheckedChangeListener(this.checkedListener);
 		
 		emailSwitcher = (SettingsSwitch) findViewById(R.id.alerts_ss_email_switcher);
@@ -239,7 +239,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		// The date format is re-read on every resume and set to the camera's time zone before the
 		// schedule text is refreshed.
 		dateFormat = DeviceUtils.getDateFormat(this);
-		dateFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
+		dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
 		updateScheduleText(scheduleList);
         super.onResume();
     }
@@ -277,13 +277,13 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				// unchecked.
 				if (soundInfo.isSoundOn())
 					if (soundAlertOn)
-						soundSwitcher.setCheckedState(true, false);
+						soundSwitcher.setChecked(true, false);
 					else {
-						soundSwitcher.setCheckedState(true, false);
+						soundSwitcher.setChecked(true, false);
 						sendSettingRequest(28, true);
 					}
 				else
-					soundSwitcher.setCheckedState(soundInfo.isSoundOn() && soundAlertOn, false);
+					soundSwitcher.setChecked(soundInfo.isSoundOn() && soundAlertOn, false);
 				muteScheduleList = data.getParcelableArrayListExtra("com.privarex.ipc.ScheduleList");
 			}
 		}
@@ -338,7 +338,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						new Runnable() {
 							@Override
 							public void run() {
-								motionSwitcher.setCheckedState(!isChecked, false);
+								motionSwitcher.setChecked(!isChecked, false);
 							}
 						}, 50);
 				} else {
@@ -364,7 +364,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						new Runnable() {
 							@Override
 							public void run() {
-								soundSwitcher.setCheckedState(!isChecked, false);
+								soundSwitcher.setChecked(!isChecked, false);
 							}
 						}, 50);
 				} else {
@@ -390,7 +390,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						new Runnable() {
 							@Override
 							public void run() {
-								faceSwitcher.setCheckedState(!isChecked, false);
+								faceSwitcher.setChecked(!isChecked, false);
 							}
 						}, 50);
 				} else {
@@ -398,7 +398,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 					{
 						// A camera that needs a service upgrade gets the upgrade dialog instead of
 						// a face detection request.
-						if (cameraInfo.needsServiceUpgrade())
+						if (cameraInfo.needsFaceService())
 							showServiceUpgradeDialog();
 						else {
 							alertsOffAtBlock.setEnabled(true);
@@ -415,7 +415,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						new Runnable() {
 							@Override
 							public void run() {
-								emailSwitcher.setCheckedState(!isChecked, false);
+								emailSwitcher.setChecked(!isChecked, false);
 							}
 						}, 50);
 				} else
@@ -457,7 +457,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onStatusChanged(String did) {
+		public void onFailure(String did) {
 			handler.sendEmptyMessage(1);
 		}
 
@@ -471,7 +471,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				XmppMessage xmppMessage = (XmppMessage) data;
 				// Messages of category 1816 are cast to XmppRequest, and the cast throws for any
 				// other type. Only messages for this activity's camera change its settings status.
-				if (xmppMessage.getCategory() == 1816)
+				if (xmppMessage.getMessageType() == 1816)
 				{
 					XmppRequest xmppRequest = (XmppRequest) xmppMessage;
 					if (cameraInfo.getSrcId().equalsIgnoreCase(xmppRequest.getSrcId()))
@@ -482,7 +482,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						int status = Integer.parseInt(String.valueOf(xmppRequest.getValue()));
 						if (status != -1)
 						{
-							cameraInfo.setSettingsStatus(status);
+							cameraInfo.setDeviceStatus(status);
 							updateAlertsEnabled(P2pManager.isOnline(cameraInfo.getSrcId()));
 						}
 					}
@@ -523,11 +523,11 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	
 	private void subscribePushStatus()
 	{
-		PushAlertManager.getStatus(cameraInfo.getSrcId(), new PushCallback() {
+		PushAlertManager.getStatus(cameraInfo.getSrcId(), new PushAlertCallback() {
 			@Override
 			public void onResult(int err, final Object para)
 			{
-				if (err != 0 && para instanceof SubscribeStatus)
+				if (err == 0 && para instanceof SubscribeStatus)
 				{
 					int magicBits = ((SubscribeStatus)para).getFlags();
 					// Bit 5 of the subscription flags means email alerts are on. This only ever
@@ -554,8 +554,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	{
 		showProgressDialog();
 		requestPending = true;
-		PushAlertManager.setStatus(cameraInfo.getSrcId(), enabled,
-			new PushCallback() {
+		PushAlertManager.setEmailAlert(cameraInfo.getSrcId(), enabled,
+			new PushAlertCallback() {
 				@Override
 				public void onResult(int err, Object para) {
 					dismissProgressDialog();
@@ -567,7 +567,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						emailAlertOn = enabled;
 						setSwitchChecked(emailSwitcher, emailAlertOn, false);
 					}
-					requestPending = true;
+					requestPending = false;
 				}
 			});
 	}
@@ -621,7 +621,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		showProgressDialog();
 		if (AppConfig.usePurchaseService)
 		{
-			PurchaseManager.setSetting(cameraInfo.getSrcId(), requestCode, requestValue, new PurchaseCallback() {
+			PurchaseManager.sendCommand(cameraInfo.getSrcId(), requestCode, requestValue, new PurchaseCallback() {
 				@Override
 				public void onResult(String did, int requestCmd, int settingsCmd, Object result, int err) {
 					// Only a response for this camera, category 1793 and the same command is
@@ -678,15 +678,15 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 			XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793, requestCode, requestValue),
 				new XmppCallback() {
 					@Override
-					public void onResult(String did, XmppMessage request, XmppResponse response) {
+					public void onResponse(String did, XmppMessage request, XmppResponse response) {
 						// Same matching and success/failure handling as the server path, but over
 						// XMPP.
 						if (cameraInfo.getSrcId().equalsIgnoreCase(did)
-								&& response.getCategory() == 1793
-								&& response.getCommand() == requestCode)
+								&& response.getCommand() == 1793
+								&& response.getSubCommand() == requestCode)
 						{
 							dismissProgressDialog();
-							if (response.getError() == 0)
+							if (response.getResultCode() == 0)
 							{
 								if (requestCode == 2)
 								{
@@ -730,7 +730,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	final void updateAlertsEnabled(boolean isOnline)
 	{
 		boolean supportDev = cameraInfo.isDeviceSupported();
-		boolean isReady = cameraInfo.isReady();
+		boolean isReady = cameraInfo.isScheduleOn();
 		// A control is enabled when the camera is online and supported, or whenever it reports
 		// ready. For example, an offline camera that is ready still gets enabled controls, and an
 		// online but unsupported one that is not ready does not.
@@ -756,7 +756,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 			view.setEnabled(true);
 			view.setSelected(false);
 		} else {
-			if (AppConfig.showDisabledAsSelected && !cameraInfo.isRestricted()) {
+			if (AppConfig.showDisabledAsSelected && cameraInfo.canEdit()) {
 				// Stays clickable; a selected view shows the failure dialog when clicked.
 				view.setEnabled(true);
 				view.setSelected(true);

@@ -151,7 +151,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
             public void onClick(View view) {
                 // Marks this as an add so the result gets appended.
                 selectedPosition = -1;
-                Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
+                Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingScheduleEditActivity.class);
                 intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
                 intent.putExtra("com.privarex.ipc.ScheduleList", scheduleList);
                 intent.putExtra("com.privarex.ipc.ScheduleType", scheduleType);
@@ -189,7 +189,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
                 }
                 else {
                     selectedPosition = i;
-                    Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingAddAndEditScheduleActivity.class);
+                    Intent intent = new Intent(CameraSettingAutoTurnScheduleActivity.this, CameraSettingScheduleEditActivity.class);
                     intent.putExtra("com.privarex.ipc.ScheduleInfo", scheduleList.get(i));
                     intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
                     intent.putExtra("com.privarex.ipc.ScheduleList", scheduleList);
@@ -343,7 +343,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
             saveSchedules(scheduleInfos);
         final int requestCode = getRequestCode();
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.setSchedule(cameraInfo.getSrcId(), requestCode, scheduleInfos, new PurchaseCallback() {
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), requestCode, scheduleInfos, new PurchaseCallback() {
                 @Override
                 public void onResult(String src, int requestType, int result, Object sendObject, int errorCode) {
                     // The callback can arrive after the screen is closed; it is ignored then.
@@ -385,16 +385,16 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
             });
         }
         else {
-            XmppClient.sendRequest(cameraInfo.getSrcId(), new XmppRequest(1793, requestCode, scheduleInfos), new XmppCallback() {
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793, requestCode, scheduleInfos), new XmppCallback() {
                 @Override
                 public void onResponse(String account, XmppMessage message, XmppResponse response) {
                     // The XMPP reply is matched by account, request type and subtype, the same way
                     // as the server API path.
                     if (cameraInfo.getSrcId().equalsIgnoreCase(account))
-                        if (response.getRequestType() == 1793 && response.getSubType() == requestCode) {
+                        if (response.getCommand() == 1793 && response.getSubCommand() == requestCode) {
                             hideProgress();
 
-                            if (response.getErrorCode() == 0) {
+                            if (response.getResultCode() == 0) {
                                 // On the XMPP path, success always replaces the local list with
                                 // the submitted one, whatever the wait mode.
                                 scheduleList.clear();

@@ -545,15 +545,15 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
         GeofenceEntry geofence = geofenceStore.getGeofence(sourceId);
         if (null != geofence) {
             if ("com.privarex.ipc.ScheduleCameraTurnOnOff".equalsIgnoreCase(scheduleType)) {
-                geofence.setTurnOnOffEnabled(true);
+                geofence.setCameraEnabled(true);
             } else if ("com.privarex.ipc.ScheduleAlerts".equalsIgnoreCase(scheduleType)) {
-                geofence.setAlertsEnabled(true);
+                geofence.setAlertEnabled(true);
             } else if ("com.privarex.ipc.ScheduleCloudRecording".equalsIgnoreCase(scheduleType)) {
-                geofence.setCloudRecordingEnabled(true);
+                geofence.setRecordingEnabled(true);
             }
-            isTurnOnOffSchedule = geofence.isTurnOnOffEnabled();
-            isCloudRecordingSchedule = geofence.isCloudRecordingEnabled();
-            isAlertsSchedule = geofence.isAlertsEnabled();
+            isTurnOnOffSchedule = geofence.isCameraEnabled();
+            isCloudRecordingSchedule = geofence.isRecordingEnabled();
+            isAlertsSchedule = geofence.isAlertEnabled();
             Logger.log("Geofence Detection", "registerGeofence: mSelectLatitude=" + selectLatitude + ", mSelectLongitude=" + selectLongitude + ", geofence.getLatitude()=" + geofence.getLatitude() + ", geofence.getLongitude()=" + geofence.getLongitude() + ", mIsEnter=" + isEntering);
             geofence.setAddress(selectAddress);
             geofence.setLocale(locale);
@@ -561,7 +561,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
             geofence.setLongitude(selectLongitude);
             geofence.setEntered(isEntering);
             Logger.log("Geofence Detection", "registerGeofence: mSelectLatitude=" + selectLatitude + ",mSelectLongitude=" + selectLongitude + ", mScheduleType=" + scheduleType);
-            geofenceStore.updateGeofence(sourceId, geofence);
+            geofenceStore.saveGeofence(sourceId, geofence);
         }
         // Progress is posted, not shown directly. It is dismissed by the receiver when an ADDED,
         // DELETED or ERROR broadcast arrives, or below when the add is rejected.
@@ -779,8 +779,8 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
                 @Override
                 protected Integer doInBackground(Void... params) {
                     int ret;
-                    String regId = P2pManager.getRegistrationId(CameraSettingChooseLocationActivity.this);
-                    String deviceName = Build.MODEL + "(" + P2pManager.getRegistrationId(CameraSettingChooseLocationActivity.this) + ")";
+                    String regId = P2pManager.getMacAddress(CameraSettingChooseLocationActivity.this);
+                    String deviceName = Build.MODEL + "(" + P2pManager.getMacAddress(CameraSettingChooseLocationActivity.this) + ")";
                     // updateLbsStatus runs only when enableLbsStatus returned 0. Otherwise the
                     // first call's code is the task result.
                     ret = PurchaseManager.enableLbsStatus(sourceId, regId, deviceName, lbsTypeNew, isEnableNew);

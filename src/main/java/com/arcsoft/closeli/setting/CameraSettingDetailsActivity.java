@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -84,14 +86,14 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     private ResultCallback cameraListener = new ResultCallback() {
         @Override
         public void onMessage(String cameraId) {
-            if (cameraId.equalsIgnoreCase(cameraInfo.getId())) {
+            if (cameraId.equalsIgnoreCase(cameraInfo.getSrcId())) {
                 handler.sendEmptyMessage(1);
             }
         }
 
         @Override
         public void onFailure(String cameraId) {
-            if (cameraId.equalsIgnoreCase(cameraInfo.getId())) {
+            if (cameraId.equalsIgnoreCase(cameraInfo.getSrcId())) {
                 handler.sendEmptyMessage(2);
             }
         }
@@ -105,17 +107,17 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             if (event == CameraEvent.CameraMessage && data instanceof XmppMessage) {
                 XmppMessage message = (XmppMessage) data;
                 // 1816: camera status message
-                if (message.getType() == 1816) {
+                if (message.getMessageType() == 1816) {
                     XmppRequest request = (XmppRequest) data;
-                    if (cameraInfo.getId().equalsIgnoreCase(request
-                            .getCameraId())) {
+                    if (cameraInfo.getSrcId().equalsIgnoreCase(request
+                            .getSrcId())) {
                         // String.valueOf lets the value arrive either as a number or as text
                         // before it is parsed.
                         final int status = Integer
                                 .parseInt( String.valueOf( request.getValue()));
                         if (status != -1) {
-                            cameraInfo.setAntiFlicker(status);
-                            setViewsEnabled(P2pManager.isOnline(cameraInfo.getId()));
+                            cameraInfo.setDeviceStatus(status);
+                            setViewsEnabled(P2pManager.isOnline(cameraInfo.getSrcId()));
                         }
                     }
                 }
@@ -129,15 +131,15 @@ public class CameraSettingDetailsActivity extends BaseActivity {
      */
     private XmppCallback xmppListener = new XmppCallback() {
         @Override
-        public void onResult(String cameraId, XmppMessage message,
+        public void onResponse(String cameraId, XmppMessage message,
                              XmppResponse response) {
-            if (cameraInfo.getId().equalsIgnoreCase(cameraId)) {
+            if (cameraInfo.getSrcId().equalsIgnoreCase(cameraId)) {
                 // 1793: camera setting command
                 if (response.getCommand() == 1793) {
                     // Any 1793 reply for this camera closes the progress dialog, whether it
                     // succeeded or not.
                     dismissProgress();
-                    if (response.getResult() == 0) {
+                    if (response.getResultCode() == 0) {
                         // 1 = device name, 18 = time zone, 36 = anti-flicker
                         if (response.getSubCommand() == 1) {
                             // newDeviceName was stored in onActivityResult before the request went
@@ -150,7 +152,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                             Intent broadCast = new Intent(
                                     "com.privarex.ipc.SetDeviceName");
                             broadCast.putExtra("com.privarex.ipc.src",
-                                    cameraInfo.getId());
+                                    cameraInfo.getSrcId());
                             broadCast.putExtra("com.privarex.ipc.devicename",
                                     cameraInfo.getName());
                             sendBroadcast(broadCast);
@@ -160,7 +162,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                             Intent broadCast = new Intent(
                                     "com.privarex.ipc.SetDeviceTimeZone");
                             broadCast.putExtra("com.privarex.ipc.src",
-                                    cameraInfo.getId());
+                                    cameraInfo.getSrcId());
                             broadCast.putExtra("com.privarex.ipc.timezone", newTimeZone);
                             sendBroadcast(broadCast);
                         } else if (response.getSubCommand() == 36) {
@@ -189,7 +191,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     private final PurchaseCallback purchaseListener = new PurchaseCallback() {
         @Override
         public void onResult(String src, int command, int subCommand, Object data, int result) {
-            if (cameraInfo.getId().equalsIgnoreCase(src)) {
+            if (cameraInfo.getSrcId().equalsIgnoreCase(src)) {
                 // 1793: camera setting command
                 if (command == 1793) {
                     // The progress dialog is closed on every 1793 result for this camera, before
@@ -203,7 +205,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                             Intent broadCast = new Intent(
                                     "com.privarex.ipc.SetDeviceName");
                             broadCast.putExtra("com.privarex.ipc.src",
-                                    cameraInfo.getId());
+                                    cameraInfo.getSrcId());
                             broadCast.putExtra("com.privarex.ipc.devicename",
                                     cameraInfo.getName());
                             sendBroadcast(broadCast);
@@ -213,7 +215,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                             Intent broadCast = new Intent(
                                     "com.privarex.ipc.SetDeviceTimeZone");
                             broadCast.putExtra("com.privarex.ipc.src",
-                                    cameraInfo.getId());
+                                    cameraInfo.getSrcId());
                             broadCast.putExtra("com.privarex.ipc.timezone", newTimeZone);
                             sendBroadcast(broadCast);
                         } else if (subCommand == 36) {
@@ -236,90 +238,14 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     };
 
    /**
-    * Only firmware-version, resolution and Wi-Fi-name changes affect this screen. All other
-    * notifications are ignored.
+    * Only firmware changes of this camera affect this screen (resolution and Wi-Fi name are not
+    * camera events). All other notifications are ignored.
     */
    private CameraBrief cameraInfoListener = new CameraBrief() {
         @Override
-        public void onFwVersionUpdate(String cameraId, String version) {
-            if (cameraInfo.getId().equalsIgnoreCase(cameraId)) {
+        public void onCameraChanged(CameraInfo camera, int event, Object data) {
+            if (event == CameraBrief.EVENT_FIRMWARE && cameraInfo.getSrcId().equalsIgnoreCase(camera.getSrcId())) {
                 // View updates are posted to the UI thread through runOnUiThread.
-                runOnUiThread(new UpdateViewCoreWhenDataChanged());
-            }
-        }
-
-       @Override
-        public void onVideoQualityChanged(String cameraId) {
-		}
-
-       @Override
-        public void onAudioOutputChanged(final String cameraId, int volume) {
-		}
-
-      @Override
-       public void onSDCardStatusChanged(String cameraId, boolean sdCardStatus) {
-		}
-
-         @Override
-        public void onCameraNameChanged(String cameraId) {
-		}
-
-		@Override
-		public void onCameraBrightnessChanged(String cameraId, int brightness) {
-		}
-
-       @Override
-         public void onAntiFlickerChanged(String cameraId) {
-		}
-
-		@Override
-		public void onEntrySoundChanged(String cameraId, boolean entrySound) {
-		}
-
-		@Override
-		public void onSnapshotCreated(String cameraId, String url) {
-		}
-
-		@Override
-		public void onSnapshotDeleted(String cameraId, String url) {
-		}
-
-		@Override
-		public void onCameraDeleted(String cameraId) {
-		}
-
-		@Override
-		public void onCameraLoginPasswordChanged(String cameraId) {
-		}
-
-		@Override
-		public void onCameraAdded(String cameraId) {
-		}
-
-		@Override
-		public void onCameraSnapshotChanged(String cameraId, int operate,
-				String fileId) {
-		}
-
-		@Override
-		public void onCameraStatusChanged(String cameraId) {
-		}
-		
-        @Override
-        public void onResolutionChanged(String cameraId, int resoultion) {
-            if (cameraInfo.getId().equalsIgnoreCase(cameraId)) {
-                runOnUiThread(new UpdateViewCoreWhenDataChanged());
-            }
-        }
-
-        @Override
-        public void onWifiNameChanged(String cameraId, String wifiName) {
-            if (cameraId.equalsIgnoreCase(cameraInfo.getId())) {
-                // cameraDetailsInfo is null when the starting intent had no details extra. The
-                // view refresh still runs in that case.
-                if (cameraDetailsInfo != null) {
-                    cameraDetailsInfo.setWifiNetworkName(wifiName);
-                }
                 runOnUiThread(new UpdateViewCoreWhenDataChanged());
             }
         }
@@ -335,7 +261,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
         }
         
         setContentView(R.layout.camera_setting_details);
-        P2pManager.addCallback(cameraListener);
+        P2pManager.addListener(cameraListener);
         // cameraInfo must be resolved before initViews, because every row and listener reads its
         // id.
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.ipc.src"));
@@ -366,7 +292,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CameraSettingDetailsActivity.this, CameraSettingDeviceNameEditActivity.class);
-                intent.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+                intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
                 intent.putExtra("com.privarex.ipc.devicename", cameraInfo.getName());
                 // Every sub-screen uses request code 0. onActivityResult tells the results apart
                 // by their intent action.
@@ -382,7 +308,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(CameraSettingDetailsActivity.this, CameraSettingTimezoneEditActivity.class);
-					intent.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+					intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
 					intent.putExtra("com.privarex.ipc.timezone", cameraDetailsInfo.getTimeZone());
 					startActivityForResult(intent, 0);
 				}
@@ -412,7 +338,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					// Product type 3 goes through the setup flow using the stored account values.
 					// Other product types get an instructions dialog. Without the return below,
 					// both would happen.
-					if(!P2pManager.isOnline(cameraInfo.getId())  || cameraInfo.isSharedCamera()) {	
+					if(!P2pManager.isOnline(cameraInfo.getSrcId())  || cameraInfo.isSharedCamera()) {	
                 		 if (AppConfig.supportsWifi&& AppConfig.productType.getType() == 3) {
                          	Intent intent = new Intent();
      						intent.setClass(CameraSettingDetailsActivity.this, DeviceSetupActivity.class);
@@ -423,7 +349,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
      				        String cloudToken = preference.getString( "com.privarex.ipc.cloudtoken", "");
      					    intent.putExtra("com.privarex.ipc.username", username);
      					    intent.putExtra("com.privarex.ipc.password", password);
-     						intent.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+     						intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
      						intent.putExtra("com.privarex.ipc.cloudtoken", cloudToken);
      						intent.putExtra("com.privarex.ipc.unifiedID", unifiedID);
                              intent.putExtra("com.privarex.ipc.qrcodeisforaddcamera", false);
@@ -435,7 +361,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                 	} else {
 						// An online camera the user owns is handled by ChangeWifiActivity.
 						Intent intent = new Intent(CameraSettingDetailsActivity.this, ChangeWifiActivity.class);
-						intent.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+						intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
 						startActivityForResult(intent, 0);
 					}
 				}
@@ -451,7 +377,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
         }
         antiFlickerView.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
-        		if(P2pManager.isOnline(cameraInfo.getId())){
+        		if(P2pManager.isOnline(cameraInfo.getSrcId())){
         			showAntiFlickerDialog();
         		} else {
         			DeviceUtils.showToast(CameraSettingDetailsActivity.this,  getString(R.string.camera_turned_off));
@@ -480,9 +406,9 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			updateView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-			        if (P2pManager.isOnline(cameraInfo.getId())) {
+			        if (P2pManager.isOnline(cameraInfo.getSrcId())) {
 			            Intent broadCast = new Intent("com.privarex.ipc.UpdateCameraFirmware");
-			            broadCast.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+			            broadCast.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
 			            sendBroadcast(broadCast);
 			            finish();
 			        } else {
@@ -493,21 +419,21 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			});
 			// The update row shows only when an update exists, the camera is online and the user
 			// can edit it. All three must hold.
-			boolean showUpdate = cameraInfo.hasUpdate();
-            showUpdate = showUpdate && P2pManager.isOnline(cameraInfo.getId());
+			boolean showUpdate = cameraInfo.hasNewFirmware();
+            showUpdate = showUpdate && P2pManager.isOnline(cameraInfo.getSrcId());
             showUpdate = showUpdate && cameraInfo.canEdit();
             updateView.setVisibility(showUpdate ? View.VISIBLE : View.GONE); 
         }
         // info
         ((SettingItemView) findViewById(R.id.camera_details_siv_device_id))
-                .setSubtitleText(cameraInfo.getSerialNumber());
+                .setSubtitleText(cameraInfo.getDeviceId());
         macAddrView=(SettingItemView)findViewById( R.id.camera_details_siv_mac_addr);
-        macAddrView.setSubtitleText(cameraInfo.getMacAddress());
+        macAddrView.setSubtitleText(cameraInfo.getDeviceId());
         if(AppConfig.supportsMacCopy){
     		macAddrView.setOnLongClickListener(new View.OnLongClickListener() {
     			public boolean onLongClick(View view) {
     				ClipboardManager clip=(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-    				clip.setText(cameraInfo.getMacAddress());
+    				clip.setText(cameraInfo.getDeviceId());
     				DeviceUtils. showToast(CameraSettingDetailsActivity.this, 
     						CameraSettingDetailsActivity.this.getResources().getString(R.string.copy_macaddress_success));
     				// Returning false leaves the long-click unconsumed.
@@ -519,7 +445,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             findViewById(R.id.camera_details_siv_device_id).setVisibility(
                     View.GONE);
         }
-        boolean isOnline = P2pManager.isOnline(cameraInfo.getId());
+        boolean isOnline = P2pManager.isOnline(cameraInfo.getSrcId());
         // Sets the initial enabled state. Later changes arrive through the handler.
         setViewsEnabled(isOnline);
     }
@@ -527,7 +453,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Unregisters both listeners so no callbacks reach the activity after it is destroyed.
-        P2pManager.removeCallback(cameraListener);
+        P2pManager.removeListener(cameraListener);
         cameraInfo.removeListener(cameraInfoListener);
         super.onDestroy();
     }
@@ -579,7 +505,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     final void setResultIntent() {
         Intent intent = new Intent();
         intent.setAction( "com.privarex.ipc.ResultActionCameraDetals");
-        intent.putExtra( "com.privarex.ipc.src", cameraInfo.getId());
+        intent.putExtra( "com.privarex.ipc.src", cameraInfo.getSrcId());
         intent.putExtra( "com.privarex.ipc.ResultActionCameraDetals",cameraDetailsInfo);
         setResult( RESULT_OK, intent);
     }
@@ -591,10 +517,10 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     final void sendRequest(int setting, Object value) {
     	showProgress();
     	  if (AppConfig.usePurchaseService) {
-              PurchaseManager.request(cameraInfo.getId(), setting, value, purchaseListener);
+              PurchaseManager.sendCommand(cameraInfo.getSrcId(), setting, value, purchaseListener);
           } else {
               // 1793: camera setting command
-              XmppClient.request(cameraInfo.getId(), new XmppRequest(
+              XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(
                       1793, setting, value), xmppListener);
           }
     }
@@ -703,9 +629,9 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		            	// The parameter shadows the field, so the field is cleared through the
 		            	// outer instance.
 		            	CameraSettingDetailsActivity.this.dialog = null;
-		                if (P2pManager.isOnline(cameraInfo.getId())) {
+		                if (P2pManager.isOnline(cameraInfo.getSrcId())) {
 		                    Intent broadCast = new Intent("com.privarex.ipc.UpdateCameraFirmware");
-		                    broadCast.putExtra("com.privarex.ipc.src", cameraInfo.getId());
+		                    broadCast.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
 		                    sendBroadcast(broadCast);
 		                    finish();
 		                } else {
@@ -770,4 +696,131 @@ public class CameraSettingDetailsActivity extends BaseActivity {
     }
   //class UpdateViewCoreWhenDataChanged end
     
+
+    /**
+     * What the details screen shows and may change: time zone, Wi-Fi network, device id, MAC
+     * address and anti-flicker (50 or 60 Hz), with what the camera supports of them.
+     */
+    public static class CameraSettingDetailsInfo implements Parcelable {
+        private String timeZone;
+        private String wifiNetworkName;
+        private String deviceId;
+        private String macAddress;
+        private int antiFlicker;
+        private boolean supportAntiFlicker = true;
+        private boolean supportWifiNetwork = true;
+        private boolean supportDeviceId = true;
+        private boolean supportTimeZone = true;
+        private boolean supportMacAddress = true;
+        private boolean supportTitle = true;
+
+        public CameraSettingDetailsInfo() {
+        }
+
+        public String getTimeZone() {
+            return timeZone;
+        }
+
+        public void setTimeZone(String timeZone) {
+            this.timeZone = timeZone;
+        }
+
+        public String getWifiNetworkName() {
+            return wifiNetworkName;
+        }
+
+        public void setWifiNetworkName(String wifiNetworkName) {
+            this.wifiNetworkName = wifiNetworkName;
+        }
+
+        public void setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        public void setMacAddress(String macAddress) {
+            this.macAddress = macAddress;
+        }
+
+        public int getAntiFlicker() {
+            return antiFlicker;
+        }
+
+        public void setAntiFlicker(int antiFlicker) {
+            this.antiFlicker = antiFlicker;
+        }
+
+        public boolean hasAntiFlicker() {
+            return supportAntiFlicker;
+        }
+
+        public boolean hasDeviceId() {
+            return supportDeviceId;
+        }
+
+        public void setSupportAntiFlicker(boolean support) {
+            supportAntiFlicker = support;
+        }
+
+        public void setSupportWifiNetwork(boolean support) {
+            supportWifiNetwork = support;
+        }
+
+        public void setSupportDeviceId(boolean support) {
+            supportDeviceId = support;
+        }
+
+        public void setSupportTimeZone(boolean support) {
+            supportTimeZone = support;
+        }
+
+        public void setSupportMacAddress(boolean support) {
+            supportMacAddress = support;
+        }
+
+        public void setSupportTitle(boolean support) {
+            supportTitle = support;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeString(timeZone);
+            out.writeString(wifiNetworkName);
+            out.writeString(deviceId);
+            out.writeString(macAddress);
+            out.writeInt(antiFlicker);
+            out.writeBooleanArray(new boolean[] {supportAntiFlicker, supportWifiNetwork, supportDeviceId,
+                    supportTimeZone, supportMacAddress, supportTitle});
+        }
+
+        public static final Parcelable.Creator<CameraSettingDetailsInfo> CREATOR = new Parcelable.Creator<CameraSettingDetailsInfo>() {
+            @Override
+            public CameraSettingDetailsInfo createFromParcel(Parcel in) {
+                CameraSettingDetailsInfo info = new CameraSettingDetailsInfo();
+                info.timeZone = in.readString();
+                info.wifiNetworkName = in.readString();
+                info.deviceId = in.readString();
+                info.macAddress = in.readString();
+                info.antiFlicker = in.readInt();
+                boolean[] support = new boolean[6];
+                in.readBooleanArray(support);
+                info.supportAntiFlicker = support[0];
+                info.supportWifiNetwork = support[1];
+                info.supportDeviceId = support[2];
+                info.supportTimeZone = support[3];
+                info.supportMacAddress = support[4];
+                info.supportTitle = support[5];
+                return info;
+            }
+
+            @Override
+            public CameraSettingDetailsInfo[] newArray(int size) {
+                return new CameraSettingDetailsInfo[size];
+            }
+        };
+    }
 }

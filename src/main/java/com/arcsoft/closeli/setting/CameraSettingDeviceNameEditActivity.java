@@ -197,7 +197,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                 // Source ids are compared ignoring case, names with case; a camera never clashes
                 // with its own current name.
                 if (!camera.getSrcId().equalsIgnoreCase(srcId)
-                        && camera.getDeviceName().equals(newName)) {
+                        && camera.getName().equals(newName)) {
                     return true;
                 }
             }
@@ -209,17 +209,17 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
     private final XmppCallback xmppListener = new XmppCallback() {
 
         @Override
-        public void onXmppResult(String src, XmppMessage message, XmppResponse response) {
+        public void onResponse(String src, XmppMessage message, XmppResponse response) {
             // Only results for the device being renamed are handled, since the listener may get
             // results for other sources.
             if (!"".equals(src) && srcId.equals(src)) {
 
-                if (response.getResponse() == 0) {
+                if (response.getResultCode() == 0) {
                     dismissProgress();
 
                     // The progress dialog is dismissed even when the response is for another
                     // request pair; such responses are ignored without finishing.
-                    if (response.getType() != primaryType || response.getSubType() != fallbackType) {
+                    if (response.getCommand() != primaryType || response.getSubCommand() != fallbackType) {
                         return;
                     }
 
@@ -229,18 +229,18 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                     intent.putExtra("com.privarex.ipc.devicename", deviceName);
                     sendBroadcast(intent);
                     CameraInfo camera = CameraManager.getInstance().getCamera(src);
-                    camera.setDeviceName(deviceName);
+                    camera.setName(deviceName);
 
                     CameraDatabase.update(getContentResolver(), camera);
 
                     returnResult();
                     finish();
                 } else {
-                    Logger.log("", "setup--failed: response.getResponse()=" + response.getResponse());
+                    Logger.log("", "setup--failed: response.getResultCode()=" + response.getResultCode());
 
                     // A -1 response to the 1824/2 pair is retried exactly once with 1793/1;
                     // retryCount, reset before each new save, stops a second retry.
-                    if (response.getResponse() == -1 && retryCount == 0 && primaryType == 1824
+                    if (response.getResultCode() == -1 && retryCount == 0 && primaryType == 1824
                             && fallbackType == 2) {
                         // Both fields must change before resending, because the success check
                         // compares the response against these fields, not against the pair first
@@ -263,7 +263,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
 
     private final PurchaseCallback purchaseListener = new PurchaseCallback() {
         @Override
-        public void onPurchaseResult(final String src, final int type, final int subType,
+        public void onResult(final String src, final int type, final int subType,
                 final Object data, final int response) {
             if (!"".equals(src) && srcId.equals(src)) {
 
@@ -299,7 +299,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                     intent.putExtra("com.privarex.ipc.devicename", deviceName);
                     sendBroadcast(intent);
                     CameraInfo camera = CameraManager.getInstance().getCamera(src);
-                    camera.setDeviceName(deviceName);
+                    camera.setName(deviceName);
 
                     CameraDatabase.update(getContentResolver(), camera);
 
@@ -307,7 +307,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
 
                     // The gateway name update runs in the background after the activity finishes,
                     // and its result is only logged.
-                    if (camera.getDeviceModel().contains("Gateway")) {
+                    if (camera.getModel().contains("Gateway")) {
                         new BaseAsyncTask<Void, Void, IOTHttpResponse>() {
 
                             @Override
@@ -336,7 +336,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                     finish();
                     dismissProgress();
                 } else {
-                    Logger.log("", "setup--failed: response.getResponse()=" + response);
+                    Logger.log("", "setup--failed: response.getResultCode()=" + response);
                     DeviceUtils.showToast(CameraSettingDeviceNameEditActivity.this,
                             getString(R.string.msg_18));
                 }
@@ -370,10 +370,10 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
         }
 
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.sendRequest(src, primaryType, fallbackType, value,
+            PurchaseManager.sendCommand(src, primaryType, fallbackType, value,
                     purchaseListener);
         } else {
-            XmppClient.sendRequest(src, new XmppRequest(primaryType, fallbackType, value),
+            XmppClient.send(src, new XmppRequest(primaryType, fallbackType, value),
                     xmppListener);
         }
     }
@@ -386,7 +386,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
             intent.putExtra("com.privarex.ipc.devicename", deviceName);
             context.sendBroadcast(intent);
             CameraInfo camera = CameraManager.getInstance().getCamera(src);
-            camera.setDeviceName(deviceName);
+            camera.setName(deviceName);
 
             CameraDatabase.update(context.getContentResolver(), camera);
         }

@@ -200,14 +200,14 @@ public class CameraSettingManageLocationActivity extends Activity {
 		// so the adapter rows must follow the list order.
 		final LBSStatusInfo lbsInfo = allLbsInfos.get(selectedPosition);
 		if (lbsInfo != null) {
-			new BaseAsyncTask<Void, Integer>() {
+			new BaseAsyncTask<Void, Void, Integer>() {
 
 				@Override
 				protected Integer doInBackground(Void... params) {
-					Logger.log("Geofence Detection", "deleteLBSStatusTask, mCameraId=" + cameraId + ", devId=" + lbsInfo.getClientDevId() + ", name=" + lbsInfo.getName() + ", type=" + lbsInfo.getType());
+					Logger.log("Geofence Detection", "deleteLBSStatusTask, mCameraId=" + cameraId + ", devId=" + lbsInfo.getClientDevId() + ", name=" + lbsInfo.getClientDevName() + ", type=" + lbsInfo.getLbsTypes());
 
 					// Delete geofence
-					return PurchaseManager.deleteLbsStatus(cameraId, lbsInfo.getClientDevId(), lbsInfo.getName(), lbsInfo.getType(), false);
+					return PurchaseManager.enableLbsStatus(cameraId, lbsInfo.getClientDevId(), lbsInfo.getClientDevName(), lbsInfo.getLbsTypes(), false);
 				}
 
 				@Override

@@ -41,9 +41,9 @@ import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.report.PlayerStopReporter;
-import com.arcsoft.closeli.service.AppService;
+import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.stream.DeviceStreamSession;
-import com.arcsoft.closeli.stream.StreamPlayerListener;
+import com.arcsoft.closeli.playback.StreamListener;
 import com.arcsoft.closeli.tracking.EventTracker;
 import com.arcsoft.closeli.tracking.TrackEvent;
 import com.arcsoft.closeli.tracking.TrackStep;
@@ -343,8 +343,8 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         playerConfig = new DeviceStreamSession(getApplicationContext(), cameraInfo, false, false);
         // The stream is opened only when the session yields a URL; the listener is still attached
         // when it does not.
-        if (!TextUtils.isEmpty(playerConfig.getUrl())) {
-            player.open(playerConfig.getUrl());
+        if (!TextUtils.isEmpty(playerConfig.getPlayUrl())) {
+            player.open(playerConfig.getPlayUrl());
         }
         if (!AppConfig.disableStreamListener && (playerConfig != null)) {
             playerConfig.setListener(this.playerListener);
@@ -355,22 +355,22 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         // Any previous session and player are torn down first, so repeated onResume calls never
         // leave two players; the new player arrives later through playerInstanceListener.
         if (playerSession != null) {
-            playerSession.release();
+            playerSession.cancel();
             playerSession = null;
         }
         if (player != null) {
-            player.destroy();
+            player.release();
             player = null;
         }
         playerSession = new VideoPlayerTask(null, playerStatusListener, playerInstanceListener);
-        playerSession.start();
+        playerSession.execute();
         Logger.log("CameraSettingMonitorActivity", "openPlayer end");
     }
     
     private void releasePlayer() {
         Logger.log("CameraSettingMonitorActivity", "releasePlayer start");
         if (playerSession != null) {
-            playerSession.release();
+            playerSession.cancel();
             playerSession = null;
         }
         if (this.player != null) {
@@ -387,9 +387,9 @@ public class CameraSettingMonitorActivity extends BaseActivity {
             } finally {
                 // Placed in finally so the stop report is sent even when stopping throws, but only
                 // for a camera that is online.
-                if (cameraInfo != null && !cameraInfo.isOffline()) {
-                    PlayerStopReporter reporter = new PlayerStopReporter(null, AppService.getInstance(), cameraInfo.getSrcId(), P2pManager.getSessionId());
-                    reporter.start();
+                if (cameraInfo != null && cameraInfo.isOnline()) {
+                    PlayerStopReporter reporter = new PlayerStopReporter(null, CloseliService.getInstance(), cameraInfo.getSrcId(), P2pManager.getUserId());
+                    reporter.execute();
                 }
                 Logger.log("CameraSettingMonitorActivity", "Stop video player: thread to stop player end, player = " + player);
             }
@@ -428,7 +428,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
             try {
                 if (player != null) {
-                    ((LivePlayer) player).onSurfaceChanged(arg0, arg2, arg3);
+                    ((LivePlayer) player).setSurfaceWithFormat(arg0, arg2, arg3);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,12 +436,12 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         }
     };
     
-    final StreamPlayerListener playerListener = new DeviceStreamListener(this);
+    final StreamListener playerListener = new DeviceStreamListener(this);
     
     private PlayerListener playerInstanceListener = new PlayerListener() {
         
         @Override
-        public void onGetPlayerInstance(VideoPlayer player, Object extra) {
+        public void onPlayerEvent(VideoPlayer player, Object extra) {
             Logger.log("CameraSettingMonitorActivity", "onGetPlayerInstance start");
             CameraSettingMonitorActivity.this.player = (LivePlayer) player;
             // Prepare and bind the surface before openPlayer so the stream has somewhere to render
@@ -487,7 +487,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         public void onStopped(PlaybackControl playback) {
             if (player != null) {
                 // A stopped stream is retried as long as a player instance is held.
-                player.retry();
+                player.play();
             }
         }
         
@@ -555,12 +555,12 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                     .equalsIgnoreCase(cameraId)) {
                 // Command 68 and silent commands leave the dialog open here; for 68 it is closed
                 // below on failure, or on success while waitingResult is set.
-                if (response.getMsgId() != 68 && !CameraFeatures.isSilentCommand(response.getMsgId())) {
+                if (response.getSubCommand() != 68 && !CameraFeatures.isSilentCommand(response.getSubCommand())) {
                     hideProgress();
                 }
-                if (response.getResult() == 0) {
-                    if (response.getCompatMsgId() == 1793) {
-                        switch (response.getMsgId()) {
+                if (response.getResultCode() == 0) {
+                    if (response.getCommand() == 1793) {
+                        switch (response.getSubCommand()) {
                             case 68:
                                 purchaseDone = true;
                                 // waitingResult and purchaseDone are reset together so the next
@@ -575,11 +575,11 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                     }
                 } else {
                     // Silent commands fail without a toast.
-                    if (!CameraFeatures.isSilentCommand(response.getMsgId())) {
+                    if (!CameraFeatures.isSilentCommand(response.getSubCommand())) {
                         DeviceUtils.showToast(CameraSettingMonitorActivity.this, getString(R.string.msg_18));
                     }
-                    if (response.getCompatMsgId() == 1793) {
-                        switch (response.getMsgId()) {
+                    if (response.getCommand() == 1793) {
+                        switch (response.getSubCommand()) {
                             case 68:
                                 DeviceUtils.showToast(CameraSettingMonitorActivity.this, getString(R.string.msg_18));
                                 hideProgress();
@@ -668,7 +668,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                     
                     @Override
                     public void onResponse(String cameraId, XmppMessage message, XmppResponse response) {
-                        if (response.getResult() == 0) {
+                        if (response.getResultCode() == 0) {
                             // A successful reply to this request is read as XmppResponse2 to get
                             // pan and tilt; zoom is always sent as 0.
                             CameraPtzData data = ((XmppResponse2) response).getPtzData();
@@ -712,7 +712,7 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                 try {
                     // Any failure while fetching becomes a null profile, which leads to the
                     // load-failed dialog.
-                    profile = PurchaseManager.getProfile(cameraInfo.getSrcId(), cameraInfo.getDeviceKey());
+                    profile = PurchaseManager.getProfile(cameraInfo.getSrcId(), cameraInfo.getDeviceId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -119,7 +119,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            motionSwitch.setCheckedState(!isChecked, false);
+                            motionSwitch.setChecked(!isChecked, false);
                             showFailedDialog();
                         }
                     }, 50);
@@ -133,7 +133,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            soundSwitch.setCheckedState(!isChecked, false);
+                            soundSwitch.setChecked(!isChecked, false);
                             showFailedDialog();
                         }
                     }, 50);
@@ -160,7 +160,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            faceSwitch.setCheckedState(!isChecked, false);
+                            faceSwitch.setChecked(!isChecked, false);
                             showFailedDialog();
                         }
                     }, 50);
@@ -185,7 +185,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            emailSwitch.setCheckedState(!isChecked, false);
+                            emailSwitch.setChecked(!isChecked, false);
                             showFailedDialog();
                         }
                     }, 50);
@@ -199,7 +199,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            phoneSwitch.setCheckedState(!isChecked, false);
+                            phoneSwitch.setChecked(!isChecked, false);
                             showFailedDialog();
                         }
                     }, 50);
@@ -268,7 +268,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.privarex.ipc.getprofile");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     private void initViews() {
@@ -296,7 +296,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         faceSwitch.setOnCheckedChangeListener(checkedListener);
 
         phoneSwitch = (SettingsSwitch) findViewById(R.id.alerts_ss_phone_notification);
-        phoneSwitch.setCheckedState(phoneEnabled, false);
+        phoneSwitch.setChecked(phoneEnabled, false);
         phoneSwitch.setOnCheckedChangeListener(checkedListener);
         if (AppConfig.supportPhoneNotification) {
             findViewById(R.id.alerts_ll_phone_notification).setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             }.execute();
         }
 
-        updateControlsEnabled(P2pManager.isConnected(this.cameraInfo.getSrcId()));
+        updateControlsEnabled(P2pManager.isOnline(this.cameraInfo.getSrcId()));
     }
 
     /**
@@ -537,13 +537,13 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                 }
             }.execute();
         }
-        updateControlsEnabled(P2pManager.isConnected(this.cameraInfo.getSrcId()));
+        updateControlsEnabled(P2pManager.isOnline(this.cameraInfo.getSrcId()));
     }
 
     @Override
     public void onResume() {
         dateFormat = DeviceUtils.getDateFormat(this);
-        dateFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
+        dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         if (AppConfig.supportAutoTurnSchedule) {
             updateScheduleText(offAtText, schedules);
         }
@@ -590,16 +590,16 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                 // value.
                 if (soundInfo.isSoundOn()) {
                     if (soundEnabled) {
-                        soundSwitch.setCheckedState(true, false);
+                        soundSwitch.setChecked(true, false);
                     }
                     else {
-                        soundSwitch.setCheckedState(true, false);
+                        soundSwitch.setChecked(true, false);
                         sendSetting(28, true);
                     }
                     soundLayout.setVisibility(View.VISIBLE);
                 }
                 else {
-                    soundSwitch.setCheckedState(soundInfo.isSoundOn() && soundEnabled, false);
+                    soundSwitch.setChecked(soundInfo.isSoundOn() && soundEnabled, false);
                 }
                 muteSchedules = data.getParcelableArrayListExtra("com.privarex.ipc.ScheduleList");
             }
@@ -778,20 +778,20 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                         data.putString("com.privarex.ipc.src", cameraInfo.getSrcId());
                         data.putInt("com.privarex.ipc.FaceRecognitionType", 1);
 
-                        settingsDialog = new SettingsDialogFragment(new SettingsDialogListener() {
+                        settingsDialog = new SettingsDialogFragment(new com.arcsoft.closeli.setting.ResultCallback() {
                             @Override
-                            public void onDialogResult(Bundle data) {
+                            public void onResult(Bundle data) {
                                 // The dialog closes itself through this callback. The field is
                                 // cleared so onKeyUp no longer routes keys to it.
                                 if (settingsDialog != null) {
-                                    settingsDialog.close();
+                                    settingsDialog.dismissDialog();
                                     settingsDialog = null;
                                 }
                                 refreshFaceSubtitle(true);
                             }
                         }, CameraSettingNotificationActivity.this);
                         settingsDialog.setArguments(data);
-                        settingsDialog.open();
+                        settingsDialog.showDialog();
                     }
                 }
             });
@@ -1029,7 +1029,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             applySetting(command, data, false);
         }
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.setProfileValue(cameraInfo.getSrcId(), command, data, new PurchaseCallback() {
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), command, data, new PurchaseCallback() {
                 @Override
                 public void onResult(String id, int type, int responseCommand, Object value, int code) {
                     // The camera id comparison ignores case. A reply that arrives after finish()
@@ -1123,9 +1123,9 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                 @Override
                 public void onResponse(String id, XmppMessage message, XmppResponse response) {
                     if (cameraInfo.getSrcId().equalsIgnoreCase(id)) {
-                        if (response.getType() == 1793 && response.getCommand() == command) {
+                        if (response.getCommand() == 1793 && response.getSubCommand() == command) {
                             hideLoading();
-                            if (response.getCode() == 0) {
+                            if (response.getResultCode() == 0) {
                                 if (command == 2) {
                                     motionEnabled = (Boolean) data;
                                 }
@@ -1192,8 +1192,8 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
      * controls also stay disabled until a profile has loaded.
      */
     final void updateControlsEnabled(boolean loading) {
-        boolean hasPermissions = cameraInfo.hasPermission();
-        boolean isShared = cameraInfo.isShared();
+        boolean hasPermissions = cameraInfo.canEdit();
+        boolean isShared = cameraInfo.isSharedCamera();
         if (!fromPlayer) {
             boolean enabled = loading && hasPermissions || isShared;
             setRowEnabled(motionSwitch, enabled);
@@ -1210,7 +1210,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             setRowEnabled(findViewById(R.id.alerts_ll_face_detection), enabled);
             // The schedule row checks the live connection itself rather than the parameter. It is
             // enabled when connected with permission, and otherwise only for shared cameras.
-            setRowEnabled(offAtLayout, P2pManager.isConnected(cameraInfo.getSrcId()) && hasPermissions ? true : isShared);
+            setRowEnabled(offAtLayout, P2pManager.isOnline(cameraInfo.getSrcId()) && hasPermissions ? true : isShared);
         } else {
             boolean enabled = (loading && hasPermissions || isShared) && profile != null;
             setRowEnabled(motionSwitch, enabled);
@@ -1225,7 +1225,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             setRowEnabled(findViewById(R.id.notify_summarize_txt), enabled);
             setRowEnabled(findViewById(R.id.notify_time_txt), enabled);
             setRowEnabled(findViewById(R.id.alerts_ll_face_detection), enabled);
-            setRowEnabled(offAtLayout, P2pManager.isConnected(cameraInfo.getSrcId()) && hasPermissions ? true : isShared);
+            setRowEnabled(offAtLayout, P2pManager.isOnline(cameraInfo.getSrcId()) && hasPermissions ? true : isShared);
         }
     }
 
@@ -1304,7 +1304,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         CameraSettingNotificationActivity.this.dialog = null;
-                        soundSwitch.setCheckedState(false, false);
+                        soundSwitch.setChecked(false, false);
                     }
                 }).create();
         if (dialog != null) {
@@ -1501,19 +1501,19 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         public void onResponse(CameraEvent type, Object data) {
             if (CameraEvent.CameraMessage == type && data instanceof XmppMessage) {
                 XmppMessage message = (XmppMessage)data;
-                if (message.getType() == 1816) {
+                if (message.getMessageType() == 1816) {
                     XmppRequest request = (XmppRequest)message;
                     if (cameraInfo.getSrcId().equalsIgnoreCase(request.getSrcId())) {
                         String status = String.valueOf(request.getValue());
                         int state = Integer.parseInt(status);
                         if (state != -1) {
-                            cameraInfo.setStatus(state);
+                            cameraInfo.setDeviceStatus(state);
                             if (profile != null) {
                                 profile.iStatus = state;
                                 applyProfile(profile);
                             }
                             else {
-                                updateControlsEnabled(P2pManager.isConnected(cameraInfo.getSrcId()));
+                                updateControlsEnabled(P2pManager.isOnline(cameraInfo.getSrcId()));
                             }
                         }
                     }
@@ -1597,12 +1597,12 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                 }
             }
 
-            motionSwitch.setCheckedState(profile.bMotionDetection, false);
+            motionSwitch.setChecked(profile.bMotionDetection, false);
             // Only a mute value of exactly 1 is kept; any other value becomes 0.
             soundInfo.setVolumeMute(profile.iVolumeMute == 1 ? 1 : 0);
-            soundSwitch.setCheckedState(profile.bSoundDetection && soundInfo.isSoundOn(), false);
-            faceSwitch.setCheckedState(profile.bFaceDetection && !cameraInfo.needsFaceService(), false);
-            phoneSwitch.setCheckedState(profile.bPhoneNotification, faceEnabled);
+            soundSwitch.setChecked(profile.bSoundDetection && soundInfo.isSoundOn(), false);
+            faceSwitch.setChecked(profile.bFaceDetection && !cameraInfo.needsFaceService(), false);
+            phoneSwitch.setChecked(profile.bPhoneNotification, false);
 
             //notify time intervals
             if (profile.iNotificationInterval == 10) {
@@ -1645,7 +1645,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             // Assigned after the UI is drawn from profile.iNotificationInterval. The click
             // handlers compare against this field, so it must end up in sync.
             notificationInterval = profile.iNotificationInterval;
-            updateControlsEnabled(P2pManager.isConnected(this.cameraInfo.getSrcId()));
+            updateControlsEnabled(P2pManager.isOnline(this.cameraInfo.getSrcId()));
         }
     }
 

@@ -263,7 +263,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         GeofenceEntry item = geofenceManager.getGeofence(cameraInfo.getSrcId());
         if (ownLbsStatus != null && ownLbsStatus.enable) {
             if ((item != null) && !TextUtils.isEmpty(item.getAddress())) {
-                locationSwitch.setSwitchState(true, false);
+                locationSwitch.setChecked(true, false);
                 locationContent.setVisibility(View.VISIBLE);
                 locationText.setText(item.getAddress());
                 address = item.getAddress();
@@ -283,7 +283,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // generic text. It does not overwrite an address already shown.
         if (hasOtherClientLbs(allClientLbsInfos)) {
             if (!locationSwitch.isChecked()) {
-                locationSwitch.setSwitchState(true, false);
+                locationSwitch.setChecked(true, false);
                 locationContent.setVisibility(View.VISIBLE);
                 locationText.setText(getString(R.string.location_set));
             }
@@ -320,13 +320,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 LBSStatusInfo item = allClientLbsInfos.get(j);
                 if (item != null) {
                     Logger.log("Geofence Detection", "hasOtherClientLBS, i=" + j + ", size=" + len
-                            + ", enable=" + item.isEnable()
+                            + ", enable=" + item.getEnable()
                             + ", lbsType=" + item.getLbsTypes()
-                            + ", devId=" + item.getDeviceId()
+                            + ", devId=" + item.getClientDevId()
                             + ", mac=" + macAddress);
                 }
-                if ((item != null && item.isEnable()
-                        && !item.getDeviceId().equalsIgnoreCase(macAddress)
+                if ((item != null && item.getEnable()
+                        && !item.getClientDevId().equalsIgnoreCase(macAddress)
                         && matchesLbsType(item.getLbsTypes()))) {
                     Logger.log("Geofence Detection", "hasOtherClientLBS return true");
                     return true;
@@ -608,7 +608,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // times in the camera's local time.
         dateFormat = DeviceUtils.getTimeFormat(this);
         if (cameraInfo != null) {
-            dateFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
+            dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         }
         if (scheduleAdapter != null) {
             scheduleAdapter.notifyDataSetChanged();
@@ -671,7 +671,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
         final int typeCode = getScheduleTypeCode();
         if (AppConfig.usePurchaseService) {
-            PurchaseManager.setSchedule(cameraInfo.getSrcId(), typeCode, list,
+            PurchaseManager.sendCommand(cameraInfo.getSrcId(), typeCode, list,
                     new PurchaseCallback() {
                         @Override
                         public void onResult(String deviceId, int errno, int typeCode1, Object result, int resultCode) {
@@ -706,17 +706,17 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         }
                     });
         } else {
-            XmppClient.sendRequest(cameraInfo.getSrcId(), new XmppRequest(1793,
+            XmppClient.send(cameraInfo.getSrcId(), new XmppRequest(1793,
                     typeCode, list), new XmppCallback() {
                 @Override
                 public void onResponse(String deviceId, XmppMessage xmppMessage, XmppResponse result) {
                     // On this XMPP path a successful reply always replaces the list, whatever the
                     // wait flag says.
                     if (cameraInfo.getSrcId().equalsIgnoreCase(deviceId)) {
-                        if (result.getCommand() == 1793 && result.getParam() == typeCode) {
+                        if (result.getCommand() == 1793 && result.getSubCommand() == typeCode) {
                             hideProgress();
 
-                            if (result.getResult() == 0) {
+                            if (result.getResultCode() == 0) {
                                 scheduleList.clear();
                                 scheduleList.addAll(list);
                             } else {
@@ -741,7 +741,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     Logger.log("Geofence Detection", "onActivityResult: address=" + result_address + ", tv_location.getText()=" + locationText.getText());
                     // If no address came back and none is shown, the switch is turned off.
                     if (TextUtils.isEmpty(result_address) && TextUtils.isEmpty(locationText.getText().toString())) {
-                        locationSwitch.setSwitchState(false, false);
+                        locationSwitch.setChecked(false, false);
                         locationContent.setVisibility(View.GONE);
                     } else {
                         // An empty returned address keeps the text already shown, which may be the
@@ -890,7 +890,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     Logger.log("Geofence Detection", "disableLBSStatusTask, devId=" + item.clientDevId
                             + ", name=" + item.clientDevName
                             + ", type=" + item.LBSTypes);
-                    return PurchaseManager.setLbsStatus(cameraInfo.getSrcId(), item.clientDevId, item.clientDevName, item.LBSTypes, false);
+                    return PurchaseManager.enableLbsStatus(cameraInfo.getSrcId(), item.clientDevId, item.clientDevName, item.LBSTypes, false);
                 }
 
                 @Override
@@ -906,8 +906,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                             String macAddress = P2pManager.getMacAddress(CameraSettingScheduleActivity.this);
                             for (int j = 0; j < len; j++) {
                                 LBSStatusInfo lbsStatusInfo = allClientLbsInfos.get(j);
-                                if ((lbsStatusInfo != null && lbsStatusInfo.isEnable()
-                                        && lbsStatusInfo.getDeviceId().equalsIgnoreCase(macAddress))) {
+                                if ((lbsStatusInfo != null && lbsStatusInfo.getEnable()
+                                        && lbsStatusInfo.getClientDevId().equalsIgnoreCase(macAddress))) {
                                     lbsStatusInfo.setEnable(false);
                                 }
                             }

@@ -43,9 +43,9 @@ import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.FileDownloader;
 import com.arcsoft.closeli.utils.ItemPair;
 import com.arcsoft.common.BitmapLoader;
-import com.arcsoft.coreapi.sdk.LecamCloudDef$ShareFileInParam;
-import com.arcsoft.crypto.digest.SignUtils;
-import com.arcsoft.homelink.HomeLinkPaths;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
+import com.arcsoft.common.crypto.SignUtils;
+import com.arcsoft.homelink.HomeLinkStorage;
 import com.arcsoft.homelink.database.RecordUrlBuilder;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.share.ShareChannel;
@@ -102,7 +102,7 @@ public class ShareDialog extends Dialog
 	{
 		super(context, theme);
 		mContext = context;
-		mCameraInfo = CameraManager.getInstance().getCameraInfo(recordId);
+		mCameraInfo = CameraManager.getInstance().getCamera(recordId);
 	}
 	
 	@Override
@@ -391,8 +391,8 @@ public class ShareDialog extends Dialog
 	 */
 	public void setRecordVideoInfo(RecordVideoInfo info, Bitmap thumb, boolean isDownloaded, String downloadPath) {
 		mFileId = info.getFileId();
-		mVideoName  = info.getName();
-		mThumbPath = RecordUrlBuilder.buildThumbnailUrl(CloudAccountManager.getToken(), info, false);
+		mVideoName  = info.getTitle();
+		mThumbPath = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), info, false);
 		mThumb = thumb;
 		mIsDownloaded = isDownloaded;
 		mIsEdited = false;
@@ -553,7 +553,7 @@ public class ShareDialog extends Dialog
 	final void shareTo(final ShareChannel channel)
 	{
 		showProgressCircle();
-		LecamCloudDef$ShareFileInParam inParam = new LecamCloudDef$ShareFileInParam();
+		LecamCloudDef.ShareFileInParam inParam = new LecamCloudDef.ShareFileInParam();
 		inParam.szEmail = "tester@mail.example";
 		inParam.szFileId = Long.toString(mFileId);
 		inParam.szPasscode = null;
@@ -582,8 +582,8 @@ public class ShareDialog extends Dialog
 	final String getOutFilePath(String url)
 	{
 		// The current time is mixed into the hash, so repeated downloads of the same URL always
-		// get distinct file names. No separator is inserted between the directory and the name.
-		return HomeLinkPaths.getThumbnailCacheDir() + SignUtils.hash(url + String.valueOf(System.currentTimeMillis())) + ".thumb";
+		// get distinct file names. The cache folder ends with a separator.
+		return HomeLinkStorage.getCacheFolder() + SignUtils.sign(url + String.valueOf(System.currentTimeMillis())) + ".thumb";
 	}
 	
 	
@@ -649,7 +649,7 @@ public class ShareDialog extends Dialog
 	}
 	
 	final void shareToEmail(){
-		LecamCloudDef$ShareFileInParam inParam = new LecamCloudDef$ShareFileInParam();
+		LecamCloudDef.ShareFileInParam inParam = new LecamCloudDef.ShareFileInParam();
 		inParam.szEmail = "tester@mail.example";
 		inParam.szFileId = Long.toString(mFileId);
 		inParam.szPasscode = null;
@@ -725,7 +725,7 @@ public class ShareDialog extends Dialog
 		final ClipboardManager clipboardManager= (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 		
 		showProgressCircle();
-		LecamCloudDef$ShareFileInParam inParam = new LecamCloudDef$ShareFileInParam();
+		LecamCloudDef.ShareFileInParam inParam = new LecamCloudDef.ShareFileInParam();
 		inParam.szEmail = "tester@mail.example";
 		inParam.szFileId = Long.toString(mFileId);
 		inParam.szPasscode = "";

@@ -10,6 +10,8 @@ import com.arcsoft.closeli.utils.DeviceUtils;
  */
 public class FlowStats {
     public static String userAgent = "";
+    /** Authorization header for the IoT client; empty: its requests carry the token in the body. */
+    public static String authInfo = "";
 
     public static String buildFlowInfo(Context context) {
         userAgent = DeviceUtils.getAppName(context) + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";

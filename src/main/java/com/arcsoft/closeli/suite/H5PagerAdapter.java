@@ -42,7 +42,7 @@ public class H5PagerAdapter extends PagerAdapter {
 
         // Keeps the MAC id from its seventh character on. An id shorter than 6 characters throws
         // StringIndexOutOfBoundsException.
-        gatewayMac = info.getMacId().substring(6);
+        gatewayMac = info.getSrcId().substring(6);
 
         pageUrls = new ArrayList<String>();
         postBodies = new ArrayList<byte[]>();

@@ -59,7 +59,7 @@ public class CloudPreviewTask implements CancellableTask {
             // A buffer wrapper is used only when buffering is both enabled and connected;
             // otherwise every round downloads from fileUrl.
             if (BufferManager.enabled && BufferManager.connected) {
-                wrapper = BufferManager.createWrapper(ConnectionHelper.createBuffer(context, cameraInfo), false, logTag);
+                wrapper = BufferManager.open(ConnectionHelper.createParams(context, cameraInfo), false, logTag);
 
                 Logger.log(logTag, "create buffer wrapper " + srcId);
 
@@ -80,8 +80,9 @@ public class CloudPreviewTask implements CancellableTask {
 
 
     private DownloadListener downloadListener = new DownloadListener() {
-        public void onProgress(int progress, long downloadLength) {
-
+        public boolean onProgress(long downloaded, long total) {
+            // Downloads of a preview are not stopped part way.
+            return true;
         }
 
         public void onFinish() {

@@ -11,12 +11,12 @@ import com.arcsoft.coreapi.sdk.CoreCloudDef.CoreFileInfo;
  */
 public class GetCloudFileInfoTask extends BaseAsyncTask<Void, Void, Object[]> {
 
-    private CloudFileInfoListener listener;
+    private ClipFileInfoListener listener;
     private long fileId;
     private CameraInfo camera;
     private final String tag = "GetCloudFileInfoTask";
 
-    public GetCloudFileInfoTask(CameraInfo camera, long fileId, CloudFileInfoListener listener) {
+    public GetCloudFileInfoTask(CameraInfo camera, long fileId, ClipFileInfoListener listener) {
         this.camera = camera;
         this.fileId = fileId;
         this.listener = listener;
@@ -42,7 +42,7 @@ public class GetCloudFileInfoTask extends BaseAsyncTask<Void, Void, Object[]> {
         CoreFileInfo cloudFile = new CoreFileInfo();
         // camera must be non-null, since its cloud service info is read here; the file is looked
         // up by id with version -1 and an empty parent path.
-        int result = CoreCloudAPI.getInstance().getFileInfo(String.valueOf(fileId), "", -1L, cloudFile, true, camera.getCloudServiceInfo());
+        int result = CoreCloudAPI.getInstance().getFileInfo(String.valueOf(fileId), "", -1L, cloudFile, true, camera.getCloudServerInfo());
         
         Logger.log(tag, String.format("get cloud file info end: result=[%s]", result));
         
@@ -52,7 +52,7 @@ public class GetCloudFileInfoTask extends BaseAsyncTask<Void, Void, Object[]> {
     protected void notifyResult(Object[] result) {
         if(listener != null) {
             // These casts rely on the two-element order built in getFileInfo2.
-            listener.onFileInfoResult((Integer)result[0], (CoreFileInfo)result[1]);
+            listener.onShareResult((Integer)result[0], (CoreFileInfo)result[1]);
         }
     }
 }

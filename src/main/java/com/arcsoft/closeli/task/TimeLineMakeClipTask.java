@@ -13,7 +13,7 @@ import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.TimeFormatter;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.coreapi.sdk.LecamCloudAPI;
-import com.arcsoft.coreapi.sdk.LecamCloudDef$InTimeLineParam;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
 import com.arcsoft.engine.data.ClipRecord;
 import com.arcsoft.homelink.database.RecordUrlBuilder;
 
@@ -22,7 +22,7 @@ import com.arcsoft.homelink.database.RecordUrlBuilder;
  * result code and the returned clip ids.
  */
 public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
-	private LecamCloudDef$InTimeLineParam timelineParam = null;
+	private LecamCloudDef.InTimeLineParam timelineParam = null;
 	private String deviceId;
 	private CameraInfo cameraInfo;
 	private TimeLineClipListener listener;
@@ -38,11 +38,11 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 	 * stays false, so this path never inserts into the database.
 	 */
 	public TimeLineMakeClipTask(Context context, CameraInfo cameraInfo, long llStartTime, long llEndTime, boolean https, TimeLineClipListener listener){
-		this.deviceId = cameraInfo.getDeviceId();
+		this.deviceId = cameraInfo.getSrcId();
 		this.cameraInfo = cameraInfo;
 		this.listener = listener;
 		
-		timelineParam = new LecamCloudDef$InTimeLineParam();
+		timelineParam = new LecamCloudDef.InTimeLineParam();
 		timelineParam.szDeviveID = deviceId;
 		timelineParam.ulChannelID = AppConfig.timelineChannelId;
 		timelineParam.nSynchronized = https?1:0;
@@ -60,7 +60,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 		this.cameraInfo = cameraInfo;
 		this.listener = listener;
 		
-		timelineParam = new LecamCloudDef$InTimeLineParam();
+		timelineParam = new LecamCloudDef.InTimeLineParam();
 		timelineParam.szDeviveID = deviceId;
 		timelineParam.ulChannelID = AppConfig.timelineChannelId;
 		timelineParam.nSynchronized = AppConfig.timelineSynchronized?1:0;
@@ -92,7 +92,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 			// Returns before the timeout is changed, so nothing needs restoring here.
 			return null;
 		}
-		LecamCloudDef$InTimeLineParam info = timelineParam;
+		LecamCloudDef.InTimeLineParam info = timelineParam;
 		info.https = true;
 		Logger.log("TimeLineMakeClipTask", String.format("doInBackground start : %s, end : %s",info.llStartTime, info.llEndTime));
 		Logger.log("TimeLineMakeClipTask", String.format("doInBackground duration : %s name : %s",info.llEndTime - info.llStartTime,info.pszTitle));
@@ -118,7 +118,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 			// A cancel during the call yields 104 even if clip ids came back, and no database
 			// insert happens.
 			if (isCancelled()) {
-				CoreCloudAPI.getInstance().setTimeout(orgTimeout);
+				CoreCloudAPI.getInstance().setTimeout((int) orgTimeout);
 				return 104;
 			}
 			
@@ -136,13 +136,13 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 				if (saveToDatabase) {
 					RecordUrlBuilder.insertClip(context, deviceId, clipRecord, recordId);
 				}
-				CoreCloudAPI.getInstance().setTimeout(orgTimeout);
+				CoreCloudAPI.getInstance().setTimeout((int) orgTimeout);
 				return 0;
 			}
 		}
 		
 		Logger.log("TimeLineMakeClipTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
-		CoreCloudAPI.getInstance().setTimeout(orgTimeout);
+		CoreCloudAPI.getInstance().setTimeout((int) orgTimeout);
 		return error;
 	}
 
@@ -169,7 +169,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 		if (listener != null) {
 			// Success means a result of exactly 0.
 			boolean succeed = (result != 0) ? false : true;
-			listener.onResult(this, succeed, result, clipIds);
+			listener.onClipResult(this, succeed, result, clipIds);
 		}
 	}
 }

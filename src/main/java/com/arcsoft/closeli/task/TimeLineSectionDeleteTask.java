@@ -6,14 +6,14 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.arcsoft.coreapi.sdk.LecamCloudAPI;
-import com.arcsoft.coreapi.sdk.LecamCloudDef$SectionDeleteParam;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
 
 /**
  * Deletes a timeline section on the configured channel of a device; the listener gets a success
  * flag and the result code.
  */
 public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer> {
-	private LecamCloudDef$SectionDeleteParam deleteParam = null;
+	private LecamCloudDef.SectionDeleteParam deleteParam = null;
 	private String deviceId;
 	private CameraInfo cameraInfo;
 	private SectionDeleteListener listener;
@@ -22,11 +22,11 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 	 * cameraInfo must be non-null here, as the device id is read from it.
 	 */
 	public TimeLineSectionDeleteTask(CameraInfo cameraInfo, long startTime, long endTime, SectionDeleteListener listener){
-		this.deviceId = cameraInfo.getDeviceId();
+		this.deviceId = cameraInfo.getSrcId();
 		this.cameraInfo = cameraInfo;
 		this.listener = listener;
 		
-		deleteParam = new LecamCloudDef$SectionDeleteParam();
+		deleteParam = new LecamCloudDef.SectionDeleteParam();
 		deleteParam.llStartTime = startTime;
 		deleteParam.llEndTime = endTime;
 		// The configured channel id is narrowed to int for this parameter.
@@ -43,7 +43,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 		this.cameraInfo = cameraInfo;
 		this.listener = listener;
 		
-		deleteParam = new LecamCloudDef$SectionDeleteParam();
+		deleteParam = new LecamCloudDef.SectionDeleteParam();
 		deleteParam.llEndTime = System.currentTimeMillis();
 		deleteParam.nChannelID = ( int )(AppConfig.timelineChannelId);
 		deleteParam.szDeviceId = deviceId;
@@ -63,7 +63,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 			Logger.log("TimeLineSectionDeleteTask", "doInBackground end, CameraInfo is null");
 			return null;
 		}
-		LecamCloudDef$SectionDeleteParam info = deleteParam;
+		LecamCloudDef.SectionDeleteParam info = deleteParam;
 		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground before : %s",info.llEndTime));
 		// Timeout is raised to 150 for the delete call and put back afterwards.
 		long orgTimeout = CoreCloudAPI.getInstance().getTimeout();
@@ -72,7 +72,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 		int res = LecamCloudAPI.getInstance().timelineSectionDelete(info, this.cameraInfo.getCloudServerInfo());
 		
 		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground end, DeviceId=[%s]", deviceId));
-		CoreCloudAPI.getInstance().setTimeout(orgTimeout);
+		CoreCloudAPI.getInstance().setTimeout((int) orgTimeout);
 		return res;
 	}
 
@@ -93,7 +93,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 		if (listener != null) {
 			// Success means a result of exactly 0.
 			boolean succeed = (result != 0) ? false : true;
-			listener.onResult(this, succeed, result);
+			listener.onSectionDeleted(this, succeed, result);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class TimelineSectionTask
 
 				LecamCloudDef.OutTimeLineParam param = new LecamCloudDef.OutTimeLineParam();
 				int ret = LecamCloudAPI.getInstance().getTimeLineSectionList(
-					startPara, param, cameraInfo.getServerId());
+					startPara, param, cameraInfo.getCloudServerInfo());
 
 				if (isCancelled() || ret != 0) {
 					break;

@@ -13,13 +13,13 @@ class DeleteResultListener implements ResultListener {
 	}
 	
 	@Override
-	public void onResult(Integer result) {
+	public void onResult(int result) {
 		// Without a listener nothing is deleted. onDeleted reports success only for result 0 or
 		// 30001 together with a positive count.
 		if (owner.dialog.listener != null) {
-			int r = CloudFileHelper.deleteRecord(owner.dialog.context, owner.dialog.recordInfo.o());
-			Logger.log("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.g() + "--" + r);
-			owner.dialog.listener.onDeleted((result.intValue() == 0 || result.intValue() == 30001) && r > 0, owner.dialog.recordInfo);
+			int r = CloudFileHelper.deleteFileRecord(owner.dialog.context, owner.dialog.recordInfo.getFileId());
+			Logger.log("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.getTitle() + "--" + r);
+			owner.dialog.listener.onDeleted((result == 0 || result == 30001) && r > 0, owner.dialog.recordInfo);
 		}
 	}
 

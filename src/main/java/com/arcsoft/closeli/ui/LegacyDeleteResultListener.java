@@ -13,13 +13,13 @@ class LegacyDeleteResultListener implements ResultListener {
 	}
 	
 	@Override
-	public void onResult(Integer result) {
+	public void onResult(int result) {
 		// The local record is deleted only when a listener is set. Success needs result 0 or 30001
 		// and a positive deleteRecord count.
 		if (owner.dialog.listener != null) {
-			int r = CloudFileHelper.deleteRecord(owner.dialog.context, owner.dialog.recordInfo.o());
-			Logger.log("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.g() + "--" + r);
-			owner.dialog.listener.onDeleted((result.intValue() == 0 || result.intValue() == 30001) && r > 0, owner.dialog.recordInfo);
+			int r = CloudFileHelper.deleteFileRecord(owner.dialog.context, owner.dialog.recordInfo.getFileId());
+			Logger.log("OPRecordDlg", "delete recorded " + owner.dialog.recordInfo.getTitle() + "--" + r);
+			owner.dialog.listener.onDeleted((result == 0 || result == 30001) && r > 0, owner.dialog.recordInfo);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.arcsoft.closeli.ui;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 import com.arcsoft.closeli.Logger;
 
-public class PhotoPageListener implements co{
+public class PhotoPageListener implements ViewPager.OnPageChangeListener {
 
     final ShowHongtuPhotoActivity activity;
     
@@ -13,11 +13,11 @@ public class PhotoPageListener implements co{
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -25,7 +25,7 @@ public class PhotoPageListener implements co{
      * "1/5". photoNames must hold an entry for every position.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Logger.d(ShowHongtuPhotoActivity.TAG, "position is " + position);
         activity.nameText.setText(activity.photoNames.get(position));
         StringBuffer buffer = new StringBuffer();

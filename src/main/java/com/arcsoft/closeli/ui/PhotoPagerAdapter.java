@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class PhotoPagerAdapter extends PagerAdapter{
                 R.id.activity_hongtu_show_photo_item_image);
 
         // load the photo scaled to screen width with a 16:9 height
-        ac.a(context).a(urls.get(position))
-                .a(R.drawable.pic_loading).b(R.drawable.pic_loading)
-                .a(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenWidth(context) * 9 / 16)
-                .a(photo);
+        Picasso.with(context).load(urls.get(position))
+                .placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading)
+                .resize(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenWidth(context) * 9 / 16)
+                .into(photo);
         // The view returned here is the object key, so isViewFromObject can compare by identity.
         container.addView((View) views.get(position), 0);
 

@@ -14,6 +14,7 @@ import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.privarex.ipc.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -68,20 +69,20 @@ public class RecordOpMenuDialog extends AlertDialog implements View.OnClickListe
     		dismiss();
     		if (recordInfo != null) {
     			Intent intent = new Intent();
-    			intent.putExtra("com.privarex.ipc.src", recordInfo.c());
-    			intent.putExtra("com.privarex.ipc.path", recordInfo.e());
+    			intent.putExtra("com.privarex.ipc.src", recordInfo.getSrc());
+    			intent.putExtra("com.privarex.ipc.path", recordInfo.getFilePath());
     			intent.putExtra("com.privarex.ipc.isnasvideo", true);
     			intent.putExtra("com.privarex.ipc.iscloud", true);
     			
     			// Show the record time in the record's own GMT offset
-    			timeFormat.setTimeZone(TimeZone.getTimeZone("GMT" + (recordInfo.q() >= 0 ? "+" + recordInfo.q() : recordInfo.q())));
+    			timeFormat.setTimeZone(TimeZone.getTimeZone("GMT" + (recordInfo.getGmtOffset() >= 0 ? "+" + recordInfo.getGmtOffset() : recordInfo.getGmtOffset())));
     			// The zone id above gets an explicit "+" for non-negative values, so 3 gives
     			// "GMT+3" and -5 gives "GMT-5". Multiplying by 1000L makes the product long, so
     			// 1700000000 * 1000 cannot overflow int.
-    			intent.putExtra("com.privarex.ipc.Title", timeFormat.format(recordInfo.l() * 1000L));
+    			intent.putExtra("com.privarex.ipc.Title", timeFormat.format(recordInfo.getStartTime() * 1000L));
     			intent.setClass(this.context, VideoViewActivity.class);
     			
-    			intent.putExtra("com.privarex.ipc.downloadserver", recordInfo.f());
+    			intent.putExtra("com.privarex.ipc.downloadserver", recordInfo.getDownloadServer());
     			
     			context.startActivity(intent);
     		}
@@ -119,7 +120,11 @@ public class RecordOpMenuDialog extends AlertDialog implements View.OnClickListe
 
 	}
 
-	protected RecordOpMenuDialog() {
-		super(null);
+	public RecordOpMenuDialog(Context context, RecordVideoInfo recordInfo, RecordOpCallback listener) {
+		super(context);
+		this.context = context;
+		this.recordInfo = recordInfo;
+		this.listener = listener;
+		this.timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	}
 }

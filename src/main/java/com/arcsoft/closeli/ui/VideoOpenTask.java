@@ -56,7 +56,7 @@ class VideoOpenTask extends BaseAsyncTask {
                 showPhotoIntent.putExtra(
                         "com.privarex.ipc.HongtuShowPhotoDate", parent.photoDate);
                 showPhotoIntent.putExtra("com.privarex.ipc.src",
-                        parent.sourceInfo.getSource());
+                        parent.sourceInfo.getSrcId());
                 showPhotoIntent.putExtra(
                         "com.privarex.ipc.HongtuShowPhotoRecordVideoInfo", parent.recordInfo);
                 showPhotoIntent.setClass(parent.activity, ShowHongtuPhotoActivity.class);
@@ -91,7 +91,7 @@ class VideoOpenTask extends BaseAsyncTask {
                     long startTime = 0;
                     if (parent.recordInfo != null) {
                         title = parent.recordInfo.getTitle();
-                        itemId = parent.recordInfo.getItemId();
+                        itemId = parent.recordInfo.getFileId();
                         startTime = parent.recordInfo.getStartTime();
                         localIntent
                                 .putExtra(
@@ -134,11 +134,11 @@ class VideoOpenTask extends BaseAsyncTask {
                     localIntent.putExtra("com.privarex.ipc.src",
                             parent.recordInfo.getSrc());
                     localIntent.putExtra("com.privarex.ipc.path",
-                            parent.recordInfo.getPath());
+                            parent.recordInfo.getFilePath());
                     Logger.d(
                             "RecordedVideosPage",
                             "path2: "
-                                    + parent.recordInfo.getPath());
+                                    + parent.recordInfo.getFilePath());
                     localIntent.putStringArrayListExtra(
                             "recordedvideos_name", parent.videoNames);
                     // isnasvideo is always true here and absent from the downloaded branch.

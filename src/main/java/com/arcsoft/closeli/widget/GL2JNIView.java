@@ -779,13 +779,13 @@ public class GL2JNIView extends GLSurfaceView {
                             } else if (currentMode == MODE_PANORAMA
                                     && 101 == installPosition && mRenderer != null) {
                                 if (mRenderer.halfSphere != null && ps > 1) {
-                                    mRenderer.halfSphere.pitchOffset -= 1.5f * ps;
+                                    mRenderer.halfSphere.pitchAngle -= 1.5f * ps;
                                     mRenderer.halfSphere.scaleOffset -= (1.4f * ps * 0.1f);
                                     float tiltbf = 1.5f * ps;
 
                                 } else if (mRenderer.halfSphere != null && ps <= 1) {//zoom out
-                                    if (0 != mRenderer.halfSphere.pitchOffset) {
-                                        mRenderer.halfSphere.pitchOffset += 3.0f * ps;
+                                    if (0 != mRenderer.halfSphere.pitchAngle) {
+                                        mRenderer.halfSphere.pitchAngle += 3.0f * ps;
                                     }
                                     mRenderer.halfSphere.scaleOffset += (1.4f * ps * 0.1f);
                                 }
@@ -1027,12 +1027,12 @@ public class GL2JNIView extends GLSurfaceView {
                             // scrollMomentum moves against the sign of dx by a fixed 10 per move,
                             // whatever the distance.
                             if (dx > 0) {
-                                mRenderer.halfSphere.scrollMomentum -= 10.0f;
+                                mRenderer.halfSphere.scrollOffset -= 10.0f;
                             } else {
-                                mRenderer.halfSphere.scrollMomentum += 10.0f;
+                                mRenderer.halfSphere.scrollOffset += 10.0f;
                             }
-                            mRenderer.halfSphere.yawOffset -= zoomRatio * dx;
-                            mRenderer.halfSphere.pitchOffset -= zoomRatio * dy;
+                            mRenderer.halfSphere.yawAngle -= zoomRatio * dx;
+                            mRenderer.halfSphere.pitchAngle -= zoomRatio * dy;
                             mRenderer.halfSphere.scaleOffset -= (zoomRatio * dy * 0.1f);
                         } else if (currentMode == 8
                                 && mRenderer.quadPanel != null) {
@@ -1295,7 +1295,7 @@ public class GL2JNIView extends GLSurfaceView {
         this.starBackgroundEnabled = z;
         if (mRenderer != null && mRenderer.halfSphere != null) {
             mRenderer.halfSphere.isReady = this.starBackgroundEnabled;
-            mRenderer.halfSphere.beginFlip();
+            mRenderer.halfSphere.prepareFlip();
         }
     }
 
@@ -1596,14 +1596,14 @@ public class GL2JNIView extends GLSurfaceView {
             if (mRenderer != null && mRenderer.halfSphere != null && 101 == installPosition) {
                 // With lockState 0, a double tap toggles flipState between 0 and 1. With lockState
                 // 1 it alternates flipPhase instead.
-                if (mRenderer.halfSphere.flipState == 0
-                        && mRenderer.halfSphere.lockState == 0) {
-                    mRenderer.halfSphere.flipState = 1;
-                } else if (mRenderer.halfSphere.flipState == 1
-                        && mRenderer.halfSphere.lockState == 0) {
-                    mRenderer.halfSphere.flipState = 0;
-                } else if (mRenderer.halfSphere.lockState == 1) {
-                    mRenderer.halfSphere.flipPhase = (mRenderer.halfSphere.flipPhase + 1) % 2;
+                if (mRenderer.halfSphere.gestureState == 0
+                        && mRenderer.halfSphere.atEndFlag == 0) {
+                    mRenderer.halfSphere.gestureState = 1;
+                } else if (mRenderer.halfSphere.gestureState == 1
+                        && mRenderer.halfSphere.atEndFlag == 0) {
+                    mRenderer.halfSphere.gestureState = 0;
+                } else if (mRenderer.halfSphere.atEndFlag == 1) {
+                    mRenderer.halfSphere.phaseState = (mRenderer.halfSphere.phaseState + 1) % 2;
                 }
 
                 // flipAngle runs clockwise from straight up: 0° above, 90° right, 180° below and
@@ -1973,9 +1973,9 @@ public class GL2JNIView extends GLSurfaceView {
                 } else if (mRenderer.halfSphere != null
                         && currentMode == MODE_PANORAMA) {
                     if (flingVelocityX >= 0.0f) {
-                        mRenderer.halfSphere.yawOffset -= Math.abs(flingVelocityX) * 4.21875f / 1000.0f;
+                        mRenderer.halfSphere.yawAngle -= Math.abs(flingVelocityX) * 4.21875f / 1000.0f;
                     } else {
-                        mRenderer.halfSphere.yawOffset += Math.abs(flingVelocityX) * 4.21875f / 1000.0f;
+                        mRenderer.halfSphere.yawAngle += Math.abs(flingVelocityX) * 4.21875f / 1000.0f;
                     }
                 } else if (mRenderer.quadPanel != null
                         && currentMode == 8) {

@@ -1,9 +1,11 @@
 package com.arcsoft.closeli.widget;
 
+import com.privarex.ipc.R;
+
 import android.view.View;
 
 /**
- * Forwards this click to the player as action 1. What the action does is up to the player.
+ * Speed button 1x: selects itself and sets the player's play mode 1.
  */
 class VideoClipController$1 implements View.OnClickListener {
     final VideoClipController controller;
@@ -17,6 +19,9 @@ class VideoClipController$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.controller.mediaPlayer.handleAction(1);
+        this.controller.controlsView.findViewById(R.id.fast_playing_1x).setSelected(true);
+        this.controller.controlsView.findViewById(R.id.fast_playing_2x).setSelected(false);
+        this.controller.controlsView.findViewById(R.id.fast_playing_3x).setSelected(false);
+        this.controller.mediaPlayer.setPlayMode(1);
     }
 }

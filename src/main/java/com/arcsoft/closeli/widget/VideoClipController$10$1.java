@@ -29,7 +29,7 @@ class VideoClipController$10$1 implements DialogInterface.OnClickListener {
             String url = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), this.listener.controller.currentClip, true);
             // Clip type 100 is sent as download type 1 and every other type as 0, matching the
             // save button.
-            DownloadService.startDownload(this.listener.controller.activity, this.listener.controller.currentClip.getType() == 100 ? 1 : 0, this.listener.controller.currentClip.getName(), url, RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), this.listener.controller.currentClip, false), this.listener.controller.currentClip.getStartTime(), this.listener.controller.currentClip.getEndTime());
+            DownloadService.startDownload(this.listener.controller.activity, this.listener.controller.currentClip.getType() == 100 ? 1 : 0, this.listener.controller.currentClip.getTitle(), url, RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), this.listener.controller.currentClip, false), this.listener.controller.currentClip.getStartTime(), this.listener.controller.currentClip.getEndTime());
             return;
         }
         DeviceUtils.showToast(this.listener.controller.activity, this.listener.controller.activity.getResources().getString(R.string.no_sdcard_img));

@@ -7,7 +7,6 @@ import android.view.View;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Logger;
-import com.arcsoft.closeli.download.DownloadItem;
 import com.arcsoft.closeli.download.DownloadService;
 import com.arcsoft.closeli.download.DownloadTask;
 import com.arcsoft.closeli.task.CloudAccountManager;
@@ -50,7 +49,7 @@ class VideoClipController$10 implements View.OnClickListener {
                 if (this.controller.isDownloaded) {
                     this.controller.pendingDownload = false;
                     Intent intent = new Intent(this.controller.activity, VideoEditActivity.class);
-                    DownloadItem tempDownloadItem = this.controller.downloadManager.getDownloadItem(this.controller.clipUrl);
+                    DownloadTask tempDownloadItem = this.controller.downloadManager.getDownloadTask(this.controller.clipUrl);
                     if (tempDownloadItem != null) {
                         intent.putExtra("videoFilePath", tempDownloadItem.filePath);
                         intent.putExtra("videoTime", tempDownloadItem.videoTime);
@@ -100,7 +99,7 @@ class VideoClipController$10 implements View.OnClickListener {
                     downloadTask.cancel();
                 }
                 String thumb = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), this.controller.currentClip, false);
-                String name = this.controller.currentClip.getName();
+                String name = this.controller.currentClip.getTitle();
                 int type = this.controller.currentClip.getType() == 100 ? 1 : 0;
                 Logger.log("MediaControllerFix", String.format("download start, file=[%s], thumb=[%s], name=[%s], type=[%s]", url, thumb, name, Integer.valueOf(type)));
                 DownloadService.startDownload(this.controller.activity, type, name, url, thumb, this.controller.currentClip.getStartTime(), this.controller.currentClip.getEndTime());

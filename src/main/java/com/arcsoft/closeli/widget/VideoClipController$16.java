@@ -5,15 +5,15 @@ import android.text.TextUtils;
 
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.network.NetworkUtils;
-import com.arcsoft.closeli.task.ShareFileResult;
-import com.arcsoft.closeli.task.ShareUrlListener;
+import com.arcsoft.closeli.task.ShareFileCallback;
+import com.arcsoft.closeli.task.ShareFileTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
 
 /**
  * Receives the share link. The progress dialog is closed on both the failure and the success path.
  */
-class VideoClipController$16 implements ShareUrlListener {
+class VideoClipController$16 implements ShareFileCallback {
     final VideoClipController controller;
 
     VideoClipController$16(VideoClipController this$0) {
@@ -21,7 +21,7 @@ class VideoClipController$16 implements ShareUrlListener {
     }
 
     @Override
-    public void onGetShareFileUrlCompleted(ShareFileResult result, String url) {
+    public void onGetShareFileUrlCompleted(ShareFileTask task, String url) {
         this.controller.dismissProgressDialog();
         // A null or empty URL means the share failed. The network hint is added only when there is
         // no connection.

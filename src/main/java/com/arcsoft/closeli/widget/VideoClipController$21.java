@@ -18,15 +18,15 @@ class VideoClipController$21 implements CameraStatusCallback {
     }
 
     @Override
-    public void onComplete(Integer result) {
+    public void onResult(int result) {
         this.controller.dismissProgressDialog();
-        if (result.intValue() == 0) {
+        if (result == 0) {
             this.controller.titleText.setText(this.newName);
             // currentClip can be null, and then only the title text changes.
             if (this.controller.currentClip != null) {
-                this.controller.currentClip.setName(this.newName);
+                this.controller.currentClip.setTitle(this.newName);
             }
-        } else if (result.intValue() == 30001) {
+        } else if (result == 30001) {
             DeviceUtils.showToast(this.controller.activity, R.string.rename_failed_file_not_found);
         } else {
             DeviceUtils.showToast(this.controller.activity, R.string.rename_failed);

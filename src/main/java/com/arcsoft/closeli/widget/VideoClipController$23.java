@@ -1,9 +1,11 @@
 package com.arcsoft.closeli.widget;
 
+import com.privarex.ipc.R;
+
 import android.view.View;
 
 /**
- * Forwards this click to the player as action 3. What the action does is up to the player.
+ * Speed button 3x: selects itself and sets the player's play mode 3.
  */
 class VideoClipController$23 implements View.OnClickListener {
     final VideoClipController controller;
@@ -14,6 +16,9 @@ class VideoClipController$23 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.controller.mediaPlayer.handleAction(3);
+        this.controller.controlsView.findViewById(R.id.fast_playing_1x).setSelected(false);
+        this.controller.controlsView.findViewById(R.id.fast_playing_2x).setSelected(false);
+        this.controller.controlsView.findViewById(R.id.fast_playing_3x).setSelected(true);
+        this.controller.mediaPlayer.setPlayMode(3);
     }
 }

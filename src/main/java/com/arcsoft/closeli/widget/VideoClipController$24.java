@@ -19,7 +19,7 @@ class VideoClipController$24 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.controller.requestRename(this.info, this.controller.newName);
+        this.controller.renameClip(this.info, this.controller.newName);
         dialog.dismiss();
     }
 }

@@ -15,9 +15,9 @@ class VideoClipController$25 implements ResultListener {
     }
 
     @Override
-    public void onResult(Integer result) {
+    public void onResult(int result) {
         this.controller.dismissProgressDialog();
-        if (result.intValue() == 0 || result.intValue() == 30001) {
+        if (result == 0 || result == 30001) {
             this.controller.activity.finish();
         } else {
             DeviceUtils.showToast(this.controller.activity, R.string.delete_clip_failed);

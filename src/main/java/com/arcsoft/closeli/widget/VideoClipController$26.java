@@ -2,7 +2,7 @@ package com.arcsoft.closeli.widget;
 
 import android.content.Intent;
 
-import com.arcsoft.closeli.download.DownloadItem;
+import com.arcsoft.closeli.download.DownloadTask;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.videoedit.VideoEditActivity;
 import com.arcsoft.closeli.videoedit.VideoEditUtils;
@@ -28,7 +28,7 @@ class VideoClipController$26 extends BaseAsyncTask<Void, Void, Boolean> {
             synchronized (syncObject) {
                 try {
                     syncObject.wait(1000);
-                    DownloadItem tempDownloadItem = this.controller.downloadManager.getDownloadItem(this.controller.clipUrl);
+                    DownloadTask tempDownloadItem = this.controller.downloadManager.getDownloadTask(this.controller.clipUrl);
                     // The download manager's path is preferred. Otherwise the clip's own file path
                     // is used.
                     String filePath = tempDownloadItem != null ? tempDownloadItem.filePath : this.controller.currentClip.getFilePath();
@@ -51,7 +51,7 @@ class VideoClipController$26 extends BaseAsyncTask<Void, Void, Boolean> {
             // Cleared so the editor opens at most once per download request.
             this.controller.pendingDownload = false;
             Intent intent = new Intent(this.controller.activity, VideoEditActivity.class);
-            DownloadItem tempDownloadItem = this.controller.downloadManager.getDownloadItem(this.controller.clipUrl);
+            DownloadTask tempDownloadItem = this.controller.downloadManager.getDownloadTask(this.controller.clipUrl);
             if (tempDownloadItem != null) {
                 intent.putExtra("videoFilePath", tempDownloadItem.filePath);
                 intent.putExtra("videoTime", tempDownloadItem.videoTime);

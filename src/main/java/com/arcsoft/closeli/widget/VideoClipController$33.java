@@ -20,7 +20,7 @@ class VideoClipController$33 implements GridItemClickListener {
         Logger.log("View", "clipsGridView onItemClick!!!!!");
         // The click is ignored when there is no player.
         if (this.controller.mediaPlayer != null) {
-            this.controller.mediaPlayer.onClipSelected(position);
+            this.controller.mediaPlayer.playClip(position);
         }
     }
 }

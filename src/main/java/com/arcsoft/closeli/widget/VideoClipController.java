@@ -45,13 +45,11 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.download.DownloadInfo;
 import com.arcsoft.closeli.download.DownloadListener;
 import com.arcsoft.closeli.download.DownloadManager;
-import com.arcsoft.closeli.download.DownloadRequest;
+import com.arcsoft.closeli.download.DownloadTask;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.share.ShareDialog;
-import com.arcsoft.closeli.task.CloudAccountCallback;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.task.ShareFileTask;
 import com.arcsoft.closeli.ui.ClipActionListener;
@@ -237,34 +235,16 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
     /**
      * Runs inside setAnchorView and dereferences mediaPlayer, so setMediaPlayer must come first.
-     * The three speed buttons only change which of them is selected, and exactly one stays
-     * selected after each click.
+     * Each of the three speed buttons selects itself (exactly one stays selected) and sets the
+     * player's speed (play mode 1, 2 or 3).
      */
     private void setupFastPlaying() {
-        if (AppConfig.fastPlayEnabled && mediaPlayer.isFastPlaySupported()) {
+        if (AppConfig.fastPlayEnabled && mediaPlayer.isFastPlayingAllowed()) {
             controlsView.findViewById(R.id.fast_playing).setVisibility(View.VISIBLE);
             controlsView.findViewById(R.id.tv_video_player).setVisibility(View.VISIBLE);
-            controlsView.findViewById(R.id.fast_playing_1x).setOnClickListener(new OnClickListener() {
-                @Override public void onClick(View v) {
-                    controlsView.findViewById(R.id.fast_playing_1x).setSelected(true);
-                    controlsView.findViewById(R.id.fast_playing_2x).setSelected(false);
-                    controlsView.findViewById(R.id.fast_playing_3x).setSelected(false);
-                }
-            });
-            controlsView.findViewById(R.id.fast_playing_2x).setOnClickListener(new OnClickListener() {
-                @Override public void onClick(View v) {
-                    controlsView.findViewById(R.id.fast_playing_1x).setSelected(false);
-                    controlsView.findViewById(R.id.fast_playing_2x).setSelected(true);
-                    controlsView.findViewById(R.id.fast_playing_3x).setSelected(false);
-                }
-            });
-            controlsView.findViewById(R.id.fast_playing_3x).setOnClickListener(new OnClickListener() {
-                @Override public void onClick(View v) {
-                    controlsView.findViewById(R.id.fast_playing_1x).setSelected(false);
-                    controlsView.findViewById(R.id.fast_playing_2x).setSelected(false);
-                    controlsView.findViewById(R.id.fast_playing_3x).setSelected(true);
-                }
-            });
+            controlsView.findViewById(R.id.fast_playing_1x).setOnClickListener(new VideoClipController$1(this));
+            controlsView.findViewById(R.id.fast_playing_2x).setOnClickListener(new VideoClipController$12(this));
+            controlsView.findViewById(R.id.fast_playing_3x).setOnClickListener(new VideoClipController$23(this));
         } else {
             controlsView.findViewById(R.id.fast_playing).setVisibility(View.GONE);
         }
@@ -290,8 +270,8 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             info.setStoragePath(s3Path);
             info.setType(2);
             info.setStartTime(offsets[i]);
-            info.setDeviceId(deviceId);
-            info.setSource("ArcSoftCloud");
+            info.setSrc(deviceId);
+            info.setProviderName("ArcSoftCloud");
             info.setQuality(100);
             info.setStreamType(1);
             info.setThumbPath(RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), s3Path, offsets[i], false));
@@ -316,6 +296,9 @@ public class VideoClipController extends FrameLayout implements DownloadListener
      */
     public void setAnchorView(View view) {
         anchorView = view;
+        if (view != null) {
+            view.setOnTouchListener(new VideoClipController$28(this));
+        }
         removeAllViews();
         controlsView = createControllerView();
         setupFastPlaying();
@@ -330,25 +313,13 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
     private void bindViews(View controlsView) {
         favoritesBar = (LayoutForTouch) controlsView.findViewById(R.id.favoritesbar_viewcontainer);
-        favoritesBar.setGestureCallback(gestureCallback);
+        favoritesBar.addGestureCallback(gestureCallback);
 
         controlBar = controlsView.findViewById(R.id.player1bar_toolbar);
-        controlBar.setOnTouchListener(new OnTouchListener() {
-            @SuppressLint("ClickableViewAccessibility")
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        controlBar.setOnTouchListener(new VideoClipController$29(this));
 
         bottomBar = controlsView.findViewById(R.id.player1bar_bottom);
-        bottomBar.setOnTouchListener(new OnTouchListener() {
-            @SuppressLint("ClickableViewAccessibility")
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        bottomBar.setOnTouchListener(new VideoClipController$30(this));
         tabletActions = controlsView.findViewById(R.id.tablet_actions);
         bottomBarLayout = controlsView.findViewById(R.id.player1bar_bottom_ll);
         layerActions = controlsView.findViewById(R.id.layer_actions);
@@ -416,23 +387,10 @@ public class VideoClipController extends FrameLayout implements DownloadListener
         downloadDoneText = (TextView) controlsView.findViewById(R.id.favorites_download_success);
         downloadDoneText.setVisibility(View.GONE);
 
-        downloadingView.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (downloadDialog == null) {
-                    downloadDialog = new DownloadDialog(activity);
-                }
-                downloadDialog.show();
-            }
-        });
+        downloadingView.setOnClickListener(new VideoClipController$31(this));
 
         titleText = (TextView) controlsView.findViewById(R.id.player1bar_maintitle);
-        titleText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        titleText.setOnClickListener(new VideoClipController$32(this));
         if (currentClip != null) {
             TextView favTime = (TextView) controlsView.findViewById(R.id.favoritesbar_text_time);
             DateFormat df = DeviceUtils.getDateFormat(activity);
@@ -445,7 +403,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             favTime.setText(df.format(currentClip.getStartTime() * 1000L) + " " + dateFormat.format(currentClip.getStartTime() * 1000L));
             // Keeps a clip URL that was set earlier and builds one only when none exists.
             if (TextUtils.isEmpty(clipUrl)) {
-                clipUrl = RecordUrlBuilder.buildClipUrl(CloudAccountManager.getToken(), currentClip, true);
+                clipUrl = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), currentClip, true);
             }
         }
 
@@ -455,6 +413,10 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             pauseButton.setOnClickListener(pauseClickListener);
         }
         fullscreenToggle = (ToggleButton) controlsView.findViewById(R.id.fullscreen_tb);
+        if (fullscreenToggle != null) {
+            // until the first orientation change, the toggle turns the sensed orientation
+            fullscreenToggle.setOnCheckedChangeListener(new VideoClipController$27(this));
+        }
         
         ffwdButton = (ImageButton) controlsView.findViewById(R.id.ffwd);
         if (ffwdButton != null) {
@@ -492,7 +454,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             int thumbOffset = (int) (dm.density * 10);
             if (seekBar instanceof SeekBar) {
                 SeekBar seeker = (SeekBar) seekBar;
-                seeker.setOnSeekBarChangeListener(seekListener);
+                seeker.setOnSeekBarChangeListener(new VideoClipController$13(this));
                 seeker.setThumbOffset(thumbOffset);
             }
             seekBar.setMax(1000);
@@ -507,12 +469,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
         clipsGrid = (HGridView) controlsView.findViewById(R.id.clips_view);
         clipsGrid.setClickable(true);
         clipsGrid.setFocusable(true);
-        clipsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mediaPlayer.seekToClip(position);
-            }
-        });
+        clipsGrid.setOnItemClickListener(new VideoClipController$33(this));
 
         clipsGrid.setNumRows(1);
         if (clipInfos == null) {
@@ -543,63 +500,17 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     /**
      * fadeInAnim and fadeOutAnim carry the listeners and run on bottomBar. controlBar and
      * downloadProgress share the separate bar animations, which have no listeners, so each
-     * callback fires once per show or hide. Fade-out leaves the bars INVISIBLE, not GONE, so the
-     * layout keeps their space.
+     * callback fires once per show or hide. Fade-out hides the bars (GONE) only in landscape.
      */
     private void initAnimations() {
-        Animation.AnimationListener fadeBarInAnimListener = new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation arg0) {
-                if (landscape) {
-                    bottomBar.setVisibility(View.VISIBLE);
-                    controlBar.setVisibility(View.VISIBLE);
-                    // The progress bar reappears only if a download is still being shown.
-                    downloadProgress.setVisibility(downloadingView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
-                }
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation arg0) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation arg0) {
-                if (landscape) {
-                    bottomBar.setVisibility(View.VISIBLE);
-                    controlBar.setVisibility(View.VISIBLE);
-                    downloadProgress.setVisibility(downloadingView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
-                }
-            }
-        };
-
-        Animation.AnimationListener fadeBarOutAnimListener = new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation arg0) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation arg0) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation arg0) {
-                if (landscape) {
-                    bottomBar.setVisibility(View.INVISIBLE);
-                    controlBar.setVisibility(View.INVISIBLE);
-                    downloadProgress.setVisibility(View.INVISIBLE);
-                }
-            }
-        };
-
         fadeOutAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         fadeInAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
 
         fadeOutBarAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         fadeInBarAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
 
-        fadeInAnim.setAnimationListener(fadeBarInAnimListener);
-        fadeOutAnim.setAnimationListener(fadeBarOutAnimListener);
+        fadeInAnim.setAnimationListener(new VideoClipController$2(this));
+        fadeOutAnim.setAnimationListener(new VideoClipController$3(this));
 
         Animation.AnimationListener pushInListener = new Animation.AnimationListener() {
             @Override
@@ -794,7 +705,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             pendingDialog.cancel();
         }
         if (opMenuDialog != null) {
-            opMenuDialog.close();
+            opMenuDialog.dismissMenu();
         }
         disableOrientationSensor();
         downloadManager.removeListener(this);
@@ -1108,7 +1019,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
      * The dialog cannot be dismissed by Back. Cancel shows the controls again, and Delete starts
      * the delete.
      */
-    private void showDeleteDialog(final RecordVideoInfo clip) {
+    void showDeleteDialog(final RecordVideoInfo clip) {
         if (clip != null) {
             deleteDialog = DialogBuilder.newBuilder(activity)
                     .setTitle(activity.getResources().getString(R.string.btn_delete))
@@ -1134,8 +1045,8 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
     /**
      * The local file, if there is one, is deleted before the cloud request is made and stays
-     * deleted whatever the cloud answers. Both callbacks are posted to the UI thread. Success
-     * finishes the activity, and failure only closes the progress dialog.
+     * deleted whatever the cloud answers. The result ($25) comes on the UI thread: success (or a
+     * file the cloud no longer has) finishes the activity, failure shows a toast.
      */
     protected void deleteClip(RecordVideoInfo clip, String token) {
         String fileId = Long.toString(clip.getFileId());
@@ -1149,28 +1060,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                 fileToDelete.delete();
             }
         }
-        CloudAccountManager.deleteCloudClip(fileId, offset, clip.getDeviceId(), new CloudAccountCallback() {
-            @Override
-            public void onFailure(final int errorCode) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                        activity.finish();
-                    }
-                });
-            }
-        });
+        CloudAccountManager.deleteCloudClip(fileId, offset, clip.getSrc(), new VideoClipController$25(this));
     }
 
     private void showProgressDialog() {
@@ -1249,34 +1139,13 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
     /**
      * Phone and tablet buttons share this listener, and nothing happens without a current clip.
-     * Save queues a download under the clip's file name, and the More menu is created once and
-     * reused.
+     * Share, edit, save (a download through DownloadService), rename, delete and the More popup
+     * ($10).
      */
-    private OnClickListener actionClickListener = new OnClickListener() {
+    private OnClickListener actionClickListener = new VideoClipController$10(this);
 
-        @Override
-        public void onClick(View v) {
-            if (currentClip == null) {
-                return;
-            }
-            if (v == shareAction || v == tabletShareAction) {
-                shareClip(currentClip);
-            } else if (v == saveAction || v == tabletSaveAction) {
-                downloadManager.download(currentClip, currentClip.getFileName());
-            } else if (v == renameAction || v == tabletRenameAction) {
-                showRenameDialog(currentClip);
-            } else if (v == deleteAction || v == tabletDeleteAction) {
-                showDeleteDialog(currentClip);
-            } else if (v == moreAction) {
-                if (opMenuDialog == null) {
-                    opMenuDialog = new RecordOpMenuDialog(activity, clipListener);
-                }
-                opMenuDialog.show();
-            }
-        }
-    };
-
-    private ClipActionListener clipListener = new ClipActionListener() {
+    /** What the More popup's rename and delete do. */
+    ClipActionListener clipListener = new ClipActionListener() {
         @Override
         public void onRename(RecordVideoInfo clip) {
             showRenameDialog(clip);
@@ -1289,49 +1158,12 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     };
 
     /**
-     * Maps the 0..1000 bar onto the clip length and seeks on every user move, not just on release.
-     * Example: duration 120,000 ms at progress 250 seeks to 30,000 ms. duration * progress is
-     * multiplied as int before the long division, so it stays exact only while the product is
-     * below 2^31, e.g. durations under 2,147,483 ms at full scale.
-     */
-    private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
-        public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            if (mediaPlayer == null) {
-                return;
-            }
-
-            if (!fromuser) {
-                // We're not interested in programmatically generated changes to
-                // the progress bar's position.
-                return;
-            }
-
-            int duration = mediaPlayer.getDuration();
-            long newposition = (duration * progress) / 1000L;
-            mediaPlayer.seekTo((int) newposition);
-            if (currentTimeView != null) {
-                currentTimeView.setText(formatTime((int) newposition));
-            }
-        }
-
-        // While locked, the label refresh and the progress thread leave the bar alone so they do
-        // not fight the drag.
-        public void onStartTrackingTouch(SeekBar bar) {
-            progressLocked = true;
-        }
-
-        public void onStopTrackingTouch(SeekBar bar) {
-            progressLocked = false;
-            updateProgress();
-            updatePlayPauseImage();
-            showDefault();
-            handler.sendEmptyMessage(SHOW_PROGRESS);
-        }
-    };
-    /**
      * In offset mode it steps back 30 s and refuses any result of 0 or less. Otherwise it steps
-     * back 5 s from the player position with no clamping, so seekTo can receive a negative value.
+     * back 5 s from the player position, not before 0 ($14).
      */
+    private final View.OnClickListener rewStepListener = new VideoClipController$14(this);
+    private final View.OnClickListener ffwdStepListener = new VideoClipController$15(this);
+
     private View.OnClickListener rewClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             int pos = 0;
@@ -1343,17 +1175,14 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                     updateTimeLabels();
                 }
             } else {
-                pos = mediaPlayer.getCurrentPosition();
-                pos -= 5000;
-                mediaPlayer.seekTo(pos);
-                showDefault();
+                rewStepListener.onClick(v);
             }
         }
     };
 
     /**
      * In offset mode it steps 30 s and refuses to reach or pass timeOffsetTotal. Otherwise it adds
-     * 5 s unclamped, which can land past the duration.
+     * 5 s, stopping 1 s before the end ($15).
      */
     private View.OnClickListener ffwdClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -1366,48 +1195,19 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                     updateTimeLabels();
                 }
             } else {
-                pos = mediaPlayer.getCurrentPosition();
-                pos += 5000;
-                mediaPlayer.seekTo(pos);
-                showDefault();
+                ffwdStepListener.onClick(v);
             }
         }
     };
 
     /**
-     * On success the local title, the title bar and the clip grid are refreshed on the UI thread.
-     * On failure only the progress dialog closes.
+     * On success ($21) the clip's title and the title bar are refreshed; a failure shows a toast.
      */
     protected void renameClip(final RecordVideoInfo clip, final String newTitle) {
         String fileId = Long.toString(clip.getFileId());
-        String deviceId = clip.getDeviceId();
+        String deviceId = clip.getSrc();
         showProgressDialog();
-        CloudAccountManager.renameCloudClip(fileId, deviceId, newTitle, new CloudAccountCallback() {
-            @Override
-            public void onFailure(final int errorCode) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                        if (currentClip != null) {
-                            currentClip.setTitle(newTitle);
-                        }
-                        titleText.setText(newTitle);
-                        clipsAdapter.notifyDataSetChanged();
-                    }
-                });
-            }
-        });
+        CloudAccountManager.renameCloudClip(fileId, deviceId, newTitle, new VideoClipController$21(this, newTitle));
     }
 
     /**
@@ -1425,7 +1225,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                 shareDialog = new ShareDialog(activity, R.style.share_dialog_style, sourceId);
             }
 
-            DownloadInfo info = downloadManager.getDownloadInfo(clipUrl);
+            DownloadTask info = downloadManager.getDownloadTask(clipUrl);
             String path = info != null ? info.filePath : null;
             shareDialog.setRecordVideoInfo(clip, imageBitmap, isDownloaded, path);
             shareDialog.show();
@@ -1433,7 +1233,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             // share the video to other source
             Logger.log("MediaControllerFix", "isDownloaded = " + isDownloaded);
             if (isDownloaded) {
-                String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + clip.getFileName() + ".mp4";
+                String videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + clip.getTitle() + ".mp4";
 
                 Logger.log("MediaControllerFix", "videoPath = " + videoPath);
                 scanMediaFile(activity, "My Title", videoPath);
@@ -1443,13 +1243,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                 param.szEmail = "user@mail.example";
                 param.szFileId = Long.toString(clip.getFileId());
                 param.szPasscode = null;
-                this.shareTask = new ShareFileTask(param, CameraManager.getInstance().getCamera(sourceId), new ShareFileTask.Listener() {
-
-                    @Override
-                    public void onFinished(Object result) {
-                        dismissProgressDialog();
-                    }
-                });
+                this.shareTask = new ShareFileTask(param, CameraManager.getInstance().getCamera(sourceId), new VideoClipController$16(this));
                 this.shareTask.execute(new String[0]);
             }
         }
@@ -1459,20 +1253,14 @@ public class VideoClipController extends FrameLayout implements DownloadListener
      * The share intent is sent only after the scan returns a content Uri for the file.
      */
     public void scanMediaFile(final Context context, final String title, String videoPath) {
-        MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
-
-            @Override
-            public void onScanCompleted(String path, Uri uri) {
-                sendShareIntent(context, title, uri);
-            }
-        });
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new VideoClipController$17(this, context, title));
     }
 
     /**
      * Builds one explicit intent per matching activity. The first becomes the chooser target and
      * the rest are passed as initial intents.
      */
-    private void sendShareIntent(Context context, String title, Uri uri) {
+    void sendShareIntent(Context context, String title, Uri uri) {
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
@@ -1488,7 +1276,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                 targetedShare.setType("video/*");
                 targetedShare.putExtra(Intent.EXTRA_SUBJECT, title);
                 if ((DeviceUtils.isAppInstalled(context, "com.facebook.katana") && TextUtils.equals(packageName, "com.privarex.ipc")) ||
-                        (DeviceUtils.isAppInstalled(context, "com.gooogle.android.youtube") && TextUtils.equals(packageName, "com.privarex.ipc"))) {
+                        (DeviceUtils.isAppInstalled(context, "com.google.android.youtube") && TextUtils.equals(packageName, "com.privarex.ipc"))) {
                     continue;
                 }
                 targetedShare.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -1512,25 +1300,27 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             shareDialog = new ShareDialog(activity, R.style.share_dialog_style, sourceId);
         }
 
-        downloadManager.getDownloadInfo(clipUrl);
+        downloadManager.getDownloadTask(clipUrl);
         shareDialog.setRecordVideoInfo(recordInfo, imageBitmap, isDownloaded, null);
         shareDialog.setEditedInfo(true, videoPath, info);
         shareDialog.show();
     }
     AlertDialog confirmDialog;
     String renameText;
+    /** The name last entered in the rename dialog. */
+    String newName;
 
     /**
-     * Pre-fills the file name and selects all of it on show so typing replaces it. OK renames only
-     * when the trimmed text is non-empty and differs from that file name. The dialog cannot be
-     * cancelled by Back.
+     * Pre-fills the clip's title and puts the cursor after it on show. OK ($19) keeps the dialog
+     * open on an empty name and renames when the name is new among the clip titles. The dialog
+     * cannot be cancelled by Back.
      */
     @SuppressLint("NewApi")
     protected void showRenameDialog(final RecordVideoInfo clip) {
         if (clip == null) {
             return;
         }
-        renameText = clip.getFileName();
+        renameText = clip.getTitle();
         LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View renameDlgView = factory.inflate(R.layout.rename_dialog, null);
         final EditText input = (EditText) renameDlgView.findViewById(R.id.rename_dlg_input_new_name);
@@ -1541,32 +1331,11 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             renameDlgView.setBackgroundColor(this.activity.getResources().getColor(R.color.clr_white));
         }
         renameDialog = DialogBuilder.newBuilder(activity).setTitle(activity.getResources().getString(R.string.rename)).setView(renameDlgView)
-                .setPositiveButton(activity.getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String newTitle = input.getText().toString().trim();
-                        if (!TextUtils.isEmpty(newTitle) && !newTitle.equals(renameText)) {
-                            renameClip(clip, newTitle);
-                        }
-                    }
-
-                })
-                .setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        showDefault();
-                    }
-                })
+                .setPositiveButton(activity.getResources().getString(R.string.btn_ok), new VideoClipController$19(this, input, clip, renameDlgView))
+                .setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new VideoClipController$18(this, renameDlgView))
                 .create();
 
-        renameDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface arg0) {
-                String previousText = input.getText().toString();
-                int lastCharIndex = previousText.length();
-                input.setSelection(0, lastCharIndex);
-            }
-        });
+        renameDialog.setOnShowListener(new VideoClipController$20(this, input));
         renameDialog.setCancelable(false);
         renameDialog.show();
     }
@@ -1624,7 +1393,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     @Override
     public void onDownloadChanged(String url) {
         if (!isDownloaded && url != null && url.equals(clipUrl)) {
-            DownloadRequest request = downloadManager.getRequest(url);
+            DownloadTask request = downloadManager.getDownloadTask(url);
             if (request != null) {
                 handleDownloadStatus(activity, request);
             }
@@ -1634,32 +1403,32 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     /**
      * Stage 0 resets the bar. Stage 1 is the transfer: a total of -2 resets the bar, and -1 shows
      * an indeterminate bar with only the bytes done. Otherwise it shows a percentage, e.g. 25 MB
-     * of 100 MB gives 25. Stage 2 feeds mergeProgress straight into the bar and hides the size
+     * of 100 MB gives 25. Stage 2 feeds progressPercent straight into the bar and hides the size
      * text.
      */
-    void updateDownloadProgress(Context context, DownloadRequest request) {
-        switch (request.stage) {
+    void updateDownloadProgress(Context context, DownloadTask request) {
+        switch (request.progressType) {
             case 0:
                 downloadProgress.setIndeterminate(false);
                 downloadProgress.setProgress(0);
                 break;
 
             case 1:
-                if (request.totalSize == -2) {
+                if (request.totalBytes == -2) {
                     downloadProgress.setIndeterminate(false);
                     downloadProgress.setProgress(0);
 
                 } else {
                     // a total size of -1 means the size is not known yet
-                    if (request.totalSize == -1) {
+                    if (request.totalBytes == -1) {
                         downloadProgress.setIndeterminate(true);
-                        progressSizeText.setText(FileSizeUtils.formatSize(context, request.doneSize));
+                        progressSizeText.setText(FileSizeUtils.formatSize(context, request.downloadedBytes));
                     } else {
                         downloadProgress.setIndeterminate(false);
-                        int percent = (int) (request.doneSize * 100 / request.totalSize);
+                        int percent = (int) (request.downloadedBytes * 100 / request.totalBytes);
                         downloadProgress.setProgress(percent);
-                        progressSizeText.setText(FileSizeUtils.formatSize(context, request.doneSize) + "/" + FileSizeUtils.formatSize(context, request.totalSize));
-                        Logger.log("", "download--progress=" + percent + ", request.mDoneSize=" + request.doneSize + ", request.mTotalSize=" + request.totalSize);
+                        progressSizeText.setText(FileSizeUtils.formatSize(context, request.downloadedBytes) + "/" + FileSizeUtils.formatSize(context, request.totalBytes));
+                        Logger.log("", "download--progress=" + percent + ", request.mDoneSize=" + request.downloadedBytes + ", request.mTotalSize=" + request.totalBytes);
                     }
                     progressSizeText.setVisibility(View.VISIBLE);
                 }
@@ -1668,7 +1437,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             case 2:
                 downloadProgress.setIndeterminate(false);
 
-                int nMergeProgress = request.mergeProgress;
+                int nMergeProgress = request.progressPercent;
                 downloadProgress.setProgress(nMergeProgress);
 
                 progressSizeText.setVisibility(View.INVISIBLE);
@@ -1686,7 +1455,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
      * disabled and isDownloaded is set, and from then on onDownloadChanged ignores every further
      * event for this controller.
      */
-    public void handleDownloadStatus(Context context, DownloadRequest request) {
+    public void handleDownloadStatus(Context context, DownloadTask request) {
         switch (request.status) {
             case 1:
             case 2:
@@ -1771,7 +1540,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
                 controlsView.findViewById(R.id.action_save).setEnabled(false);
                 controlsView.findViewById(R.id.tablet_actions_save).setEnabled(false);
-                clipUrl = RecordUrlBuilder.buildClipUrl(CloudAccountManager.getToken(), currentClip, true);
+                clipUrl = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), currentClip, true);
                 isDownloaded = true;
                 if (shareDialog != null) {
                     shareDialog.mIsDownloaded = isDownloaded;
@@ -1795,20 +1564,11 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     }
 
     /**
-     * Runs only after a completed download with pendingDownload set.
+     * Runs only after a completed download with pendingDownload set: opens the editor once the
+     * file is a valid video ($26).
      */
     private void runPendingDownload() {
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
-            }
-        }.execute(new Void[0]);
+        new VideoClipController$26(this).execute();
     }
 
     /**

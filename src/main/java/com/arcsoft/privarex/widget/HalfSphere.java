@@ -3,6 +3,8 @@ package com.arcsoft.privarex.widget;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import com.arcsoft.closeli.widget.GL2JNIView;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -49,8 +51,8 @@ public class HalfSphere {
     int lightCount = 10;
     int frameCounter = 0;
     int modelVertexCount = 0;
-    float pitchAngle = 0.0F;
-    float yawAngle = 0.0F;
+    public float pitchAngle = 0.0F;
+    public float yawAngle = 0.0F;
     float baseSpin = 0.0F;
     float dragPitchSin = 0.0F;
     float dragRollSin = 0.0F;
@@ -73,10 +75,10 @@ public class HalfSphere {
     float startRotation = -37.218F;
     float startCamTransZ = 0.15F;
     float startCamTransY = -0.55F;
-    float flipAngle = 160.0F;
+    public float flipAngle = 160.0F;
     float coneSlope = 0.0F;
-    float scaleOffset = 0.0F;
-    float scrollOffset = 0.0F;
+    public float scaleOffset = 0.0F;
+    public float scrollOffset = 0.0F;
     float cameraOffsetX = 0.0F;
     float cameraOffsetY = 0.0F;
     float cameraOffsetZ = 0.0F;
@@ -109,9 +111,9 @@ public class HalfSphere {
      */
     float rotStepFactor = 2.0F;
     float flipSpeed = 160.0F;
-    int gestureState = 0;
-    int phaseState = 1;
-    int atEndFlag = 0;
+    public int gestureState = 0;
+    public int phaseState = 1;
+    public int atEndFlag = 0;
     float maxCamX = 0.0F;
     float minCamX = 0.0F;
     float homeCamZ = 0.0F;
@@ -143,7 +145,7 @@ public class HalfSphere {
     float maxDelta = 0.0F;
     int flipDirection = 0;
     float bottomMargin = 1.0F;
-    boolean isReady = true;
+    public boolean isReady = true;
     boolean flipped = false;
     float[] sphereVertices;
     float[] sphereTexCoords;

@@ -28,13 +28,13 @@ public class QQShare extends ShareBase {
      */
     private int flags = 0;
 
-    com.tencent.connect.c.a_2 qqApi = null;
+    com.tencent.connect.share.QQShare qqApi = null;
     public QQShare(Activity activity){
         super(activity) ;
-        mTencent = Tencent.a(appInfo.getAppId(), activity);
+        mTencent = Tencent.createInstance(appInfo.getAppId(), activity);
         Log.i("QZone", "activity = null ? " + (activity == null) + " mTencent == null ? " + ( mTencent == null ));
-        Log.i("QZone", "token = null ? " + ( mTencent.b() == null ));
-        qqApi = new com.tencent.connect.c.a_2(activity, mTencent.b());
+        Log.i("QZone", "token = null ? " + ( mTencent.getQQToken() == null ));
+        qqApi = new com.tencent.connect.share.QQShare(activity, mTencent.getQQToken());
     }
 
     public static QQShare getInstance(Activity activity) {
@@ -88,7 +88,7 @@ public class QQShare extends ShareBase {
                     public void run()
                     {
                         Log.i("QQ", "doShareToQQ!!!!!!!!!!!!!");
-                        qqApi.a(activity, bundle, new IUiListener() {
+                        qqApi.shareToQQ(activity, bundle, new IUiListener() {
                             @Override
                             public void onCancel() {
                                 Log.i("QQ", "doShareToQQ!!!!!!!!!!!!! onCancel");
@@ -96,7 +96,7 @@ public class QQShare extends ShareBase {
 
                             @Override
                             public void onError(UiError uiError) {
-                                Log.i("QQ", "doShareToQQ!!!!!!!!!!!!! onError : " + uiError.a+ " " + uiError.b + " " + uiError.c);
+                                Log.i("QQ", "doShareToQQ!!!!!!!!!!!!! onError : " + uiError.errorCode+ " " + uiError.errorMessage + " " + uiError.errorDetail);
                             }
 
                             @Override

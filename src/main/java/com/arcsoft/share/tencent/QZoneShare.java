@@ -24,14 +24,14 @@ public class QZoneShare extends ShareBase {
     private static QZoneShare instance;
     private int shareType = 1;
 
-    com.tencent.connect.c.b qzoneApi;
+    com.tencent.connect.share.QzoneShare qzoneApi;
 
     public QZoneShare(Activity activity){
         super(activity);
-        mTencent = Tencent.a(appInfo.getAppId(), activity);
+        mTencent = Tencent.createInstance(appInfo.getAppId(), activity);
         Log.i("QZone", "activity = null ? " + (activity == null) + " mTencent == null ? " + ( mTencent == null ));
-        Log.i("QZone", "token = null ? " + ( mTencent.b() == null ));
-        qzoneApi = new com.tencent.connect.c.b(activity,mTencent.b());
+        Log.i("QZone", "token = null ? " + ( mTencent.getQQToken() == null ));
+        qzoneApi = new com.tencent.connect.share.QzoneShare(activity,mTencent.getQQToken());
     }
 
     /**
@@ -113,7 +113,7 @@ public class QZoneShare extends ShareBase {
                     public void run()
                     {
                         Log.i("Qzone", "doShareToQzone!!!!!!!!!!!!!");
-                        qzoneApi.a(activity, bundle, new IUiListener() {
+                        qzoneApi.shareToQzone(activity, bundle, new IUiListener() {
                             @Override
                             public void onCancel() {
                                 Log.i("Qzone", "doShareToQzone!!!!!!!!!!!!! onCancel");
@@ -121,7 +121,7 @@ public class QZoneShare extends ShareBase {
 
                             @Override
                             public void onError(UiError uiError) {
-                                Log.i("Qzone", "doShareToQzone!!!!!!!!!!!!! onError : " + uiError.a+ " " + uiError.b + " " + uiError.c);
+                                Log.i("Qzone", "doShareToQzone!!!!!!!!!!!!! onError : " + uiError.errorCode+ " " + uiError.errorMessage + " " + uiError.errorDetail);
                                 onShareFailed(ShareChannel.QZone);
                             }
 

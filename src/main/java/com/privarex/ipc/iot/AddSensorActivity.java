@@ -19,7 +19,7 @@ import com.arcsoft.closeli.iot.result.IOTGetDeviceListResult;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
-import com.arcsoft.closeli.widget.ConfirmDialogBuilder;
+import com.arcsoft.closeli.utils.DialogBuilder;
 import com.privarex.ipc.R;
 import com.privarex.ipc.widget.WaveView;
 
@@ -316,7 +316,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
      * Both dialogs are built once here and only shown or cancelled later.
      */
     private void initDialogs() {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+        DialogBuilder builder = DialogBuilder.newBuilder(this);
         DialogInterface.OnClickListener confirmCancelListener = new DialogInterface.OnClickListener() {
 
             @Override
@@ -339,7 +339,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
                .setNegativeButton(R.string.add_iot_confirm_cancel,confirmCancelListener);
         cancelDialog = builder.create();
 
-        builder = new ConfirmDialogBuilder(this);
+        builder = DialogBuilder.newBuilder(this);
         // Retry returns to the intro screen and resets the countdown. Polling starts again only
         // when Next sends a new add request.
         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {

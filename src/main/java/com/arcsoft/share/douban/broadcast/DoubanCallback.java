@@ -20,7 +20,7 @@ class DoubanCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         Log.d("Broadcast", "Broadcast onFailure content : " + content);
         owner.dismissProgress();
         owner.onShareFailed(ShareChannel.Douban);
@@ -31,7 +31,7 @@ class DoubanCallback extends JsonResponseHandler {
      * the success handler is logged and swallowed.
      */
     @Override
-    public void a(String content) {
+    public void onSuccess(String content) {
         Log.d("Broadcast", "Broadcast onSuccess content : " + content);
         owner.dismissProgress();
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.arcsoft.share.douban.model.ShareResponse;
-import com.b.a.a.d;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 
 /**
  * Parses a JSON body with Gson and hands the result to onResult, which subclasses override.
  */
-public abstract class JsonResponseHandler extends d {
+public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 
     private Context context;
     private Class<?> responseClass ;
@@ -20,12 +20,12 @@ public abstract class JsonResponseHandler extends d {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         logError("onFailure" + content);
     }
 
     @Override
-    public void a(String content) {
+    public void onSuccess(String content) {
         Log.d("onSuccess",content);
         // A parse or cast failure, or an exception thrown from onResult, is logged and dropped
         // rather than rethrown.

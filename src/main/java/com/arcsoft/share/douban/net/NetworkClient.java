@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.d;
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Process-wide singleton. It keeps only the application context, so the Activity passed to
@@ -16,12 +16,12 @@ import com.b.a.a.f;
 public class NetworkClient{
 
     private Context context;
-    private a_2 client;
+    private AsyncHttpClient client;
     private static NetworkClient instance;
 
     private NetworkClient(Context applicationContext){
         context = applicationContext.getApplicationContext();
-        client = new a_2();
+        client = new AsyncHttpClient();
     }
 
     public static NetworkClient getInstance(Context context){
@@ -36,17 +36,17 @@ public class NetworkClient{
      * No connectivity check here, unlike sendWithCallback.
      */
     public void send(String shareServer,String bodyContent){
-        client.a(shareServer, bodyContent);
+        client.addHeader(shareServer, bodyContent);
     }
 
-    public void sendWithCallback(String shareServer , f params, d handler){
+    public void sendWithCallback(String shareServer , RequestParams params, AsyncHttpResponseHandler handler){
         // When offline, only a toast is shown and the handler is never invoked, so a caller
         // waiting on it gets no result.
         if (!isNetworkAvailable()){
             showToast("网络异常");
             return;
         }
-        client.a(shareServer,params,handler);
+        client.post(shareServer,params,handler);
     }
 
     private void showToast(String content){

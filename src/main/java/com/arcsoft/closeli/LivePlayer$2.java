@@ -1,0 +1,34 @@
+package com.arcsoft.closeli;
+
+import java.util.Iterator;
+
+/**
+ * Same close-end handling as LivePlayer$1: the player is cleared and listeners see state 1 before
+ * state is left at 8.
+ */
+class LivePlayer$2 implements CloseEndCallback
+{
+	final LivePlayer player;
+
+	LivePlayer$2(LivePlayer player)
+	{
+		this.player = player;
+	}
+
+	@Override
+	public void onCloseEnd()
+	{
+		player.mediaPlayer = null;
+		player.opened = false;
+		// Listeners read state 1 only during this loop; once it ends, state stays 8.
+		LivePlayer.state = 1;
+		Iterator localIterator = player.listeners.iterator();
+		while (localIterator.hasNext())
+		{
+			PlayerStateListener localObject = (PlayerStateListener)localIterator.next();
+			localObject.onProgress(player, LivePlayer.state);
+		}
+		LivePlayer.state = 8;
+		Logger.log("AMMFVideoPlayer", String.format("Close player end, AMMFVideoPlayer=[%s]", player));
+	}
+}

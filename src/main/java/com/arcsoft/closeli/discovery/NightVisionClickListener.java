@@ -1,0 +1,23 @@
+package com.arcsoft.closeli.discovery;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.arcsoft.closeli.Logger;
+
+/**
+ * The night vision switch of a LAN camera. The camera's LAN port has no command for it, so the
+ * switch only keeps its state on this screen.
+ */
+class NightVisionClickListener implements View.OnClickListener {
+    final DeviceSettingActivity activity;
+
+    NightVisionClickListener(DeviceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.log("DeviceSettingActivity", "night vision of " + activity.src + ": " + ((ToggleButton) v).isChecked());
+    }
+}

@@ -1,0 +1,18 @@
+// STAND-IN for the fisheye SDK helper of the same name (com.arcsoft.MediaPlayer.fisheye).
+package com.arcsoft.MediaPlayer.fisheye;
+
+/** Animation helper of {@link FishEyeView}; the stand-in only keeps its running flag. */
+class AutoTouring {
+    boolean mIsRunning;
+
+    AutoTouring(FishEyeView view) {
+    }
+
+    void start() {
+        mIsRunning = true;
+    }
+
+    void stop() {
+        mIsRunning = false;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * STAND-IN for Google Play services' com.google.android.gms.maps.model.LatLng (old maps API).
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

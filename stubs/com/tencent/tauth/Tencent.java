@@ -1,0 +1,25 @@
+/*
+ * STAND-IN for the QQ open SDK (com.tencent.tauth.Tencent): the app's QQ session (app id and
+ * token; no one is signed in here).
+ */
+package com.tencent.tauth;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+}
