@@ -72,7 +72,7 @@ public class EsdCloud {
             d.sComment = c.comment;
             d.sModel = c.model;
             d.sFirmware = c.firmware;
-            d.sThumbnail = c.thumbnail;
+            d.sThumbnail = c.thumbnail.isEmpty() ? standin.PictureServer.url(c.srcId) : c.thumbnail;
             d.iOnline = c.online ? 1 : 0;
             d.iCameraStatus = c.status;
             d.iOrder = c.order;

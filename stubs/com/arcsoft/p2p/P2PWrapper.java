@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.CloudState;
+import standin.PictureServer;
 
 public class P2PWrapper implements CloudState.Listener {
     public static final String DOMAIN = "p2p";
@@ -36,6 +37,8 @@ public class P2PWrapper implements CloudState.Listener {
     private String clientId = "";
     private CloudState.Account account;
     private final Map<Long, ArrayDeque<Byte>> channels = new HashMap<>();
+    /** The camera each open channel leads to. */
+    private final Map<Long, String> channelPeers = new HashMap<>();
     private long nextChannel = 1;
 
     public static synchronized P2PWrapper getInstance(P2PEventHandler handler) {
@@ -156,16 +159,40 @@ public class P2PWrapper implements CloudState.Listener {
         }
         long id = nextChannel++;
         channels.put(id, new ArrayDeque<Byte>());
+        channelPeers.put(id, name(jid));
         return id;
     }
 
     public synchronized void CloseChannel(long channel) {
         channels.remove(channel);
+        channelPeers.remove(channel);
     }
 
     /** The camera takes the bytes (it answers nothing on a data channel); the count, or -1. */
+    /**
+     * Carries data to the camera at the channel's end. A camera asked {"type":"snapshot"} answers
+     * its current picture: a 4-byte little-endian length, then a PNG of one plain colour.
+     */
     public synchronized int SendData(long channel, byte[] data, int timeoutMs, boolean reliable) {
-        return channels.containsKey(channel) && data != null ? data.length : -1;
+        if (!channels.containsKey(channel) || data == null) {
+            return -1;
+        }
+        CloudState.Camera camera = peer(jid(channelPeers.get(channel)));
+        try {
+            if (camera != null && "snapshot".equals(new JSONObject(new String(data, "UTF-8")).optString("type"))) {
+                byte[] picture = PictureServer.plainFrame(camera.srcId.hashCode());
+                ArrayDeque<Byte> out = channels.get(channel);
+                for (int i = 0; i < 4; i++) {
+                    out.add((byte) (picture.length >>> (8 * i)));
+                }
+                for (byte b : picture) {
+                    out.add(b);
+                }
+            }
+        } catch (JSONException | java.io.UnsupportedEncodingException e) {
+            // not a request the camera knows: carried and dropped
+        }
+        return data.length;
     }
 
     /** Up to len bytes a peer sent on the channel, or null when none are waiting. */

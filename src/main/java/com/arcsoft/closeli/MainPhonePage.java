@@ -725,7 +725,7 @@ public class MainPhonePage extends SetupPresenter {
         this.launchedOtherPage = true;
         this.needReload = true;
         try {
-            Intent intent = new Intent(this.activity, Class.forName("com.privarex.ipc.discovery.ChooseCameraTypeActivity"));
+            Intent intent = new Intent(this.activity, Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity"));
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.slide_up_in, 0);
         } catch (ClassNotFoundException e) {
@@ -1357,7 +1357,7 @@ public class MainPhonePage extends SetupPresenter {
             Intent intent = new Intent();
             if (AppConfig.useCameraTypeChooser || AppConfig.useDeviceTypeChooser) {
                 try {
-                    intent.setClass(this.activity, Class.forName("com.privarex.ipc.discovery.ChooseCameraTypeActivity"));
+                    intent.setClass(this.activity, Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity"));
                 } catch (ClassNotFoundException e) {
                     Logger.d(this.TAG, "Not found AddCameraActivity class");
                 }

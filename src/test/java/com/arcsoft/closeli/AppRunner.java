@@ -11,11 +11,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.database.DatabaseManager;
+import com.arcsoft.closeli.events.P2pManager;
+import com.arcsoft.closeli.face.FaceManager;
+import com.arcsoft.closeli.network.NetworkUtils;
+import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.task.CloudAccountManager;
+import com.arcsoft.closeli.task.PlaybackTimelineLoader;
+import com.arcsoft.homelink.HomeLinkStorage;
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.privarex.ipc.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +42,35 @@ public class AppRunner {
     private final Application app;
     private ActivityController<? extends Activity> controller;
 
-    /** A runner for a freshly installed app, with an empty stand-in cloud. */
+    /**
+     * A runner for a freshly installed app, with an empty stand-in cloud. Robolectric gives each
+     * test a new application but keeps the app's classes, so what a process would start without
+     * (singletons, the first context) is cleared here.
+     */
     public AppRunner(Application app) {
         this.app = app;
         CloudState.reset();
         CloudAccountManager.logout();
+        CameraManager.release();
+        P2pManager.reset();
+        clear(P2pManager.class, "appContext");
+        clear(P2pManager.class, "context");
+        clear(NetworkUtils.class, "receiver");
+        clear(DatabaseManager.class, "instance");
+        clear(HomeLinkStorage.class, "instance");
+        clear(CloseliService.class, "instance");
+        clear(FaceManager.class, "instance");
+        clear(PlaybackTimelineLoader.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity as the home screen does. */
@@ -76,8 +111,20 @@ public class AppRunner {
             idle(50);
         }
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("the app did not get there");
+            throw new AssertionError("the app did not get there; on screen: " + visibleTexts(current().getWindow().getDecorView()));
         }
+    }
+
+    /** From the app's start, signs in on the login screen; returns the screen that follows. */
+    public Activity signIn(String user, String password) throws ClassNotFoundException {
+        PreferenceStore.open(app, "GeneralInfo").putBoolean("com.privarex.ipc.ShowTutorialAuto", false).commit();
+        launch();
+        ViewGroup pager = follow().findViewById(R.id.pager);
+        View page = pager.findViewWithTag("Login");
+        type(page, R.id.et_username, user);
+        type(page, R.id.et_password, password);
+        page.findViewById(R.id.btn_login).performClick();
+        return follow();
     }
 
     /** Types into a field of the current screen, or of the given view. */

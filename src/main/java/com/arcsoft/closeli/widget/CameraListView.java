@@ -42,7 +42,6 @@ public class CameraListView extends DragSortListView {
         header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER);
-        header.setMinimumHeight(headerHeight);
         headerProgress = new ProgressBar(context);
         headerProgress.setIndeterminate(true);
         headerProgress.setVisibility(GONE);
@@ -51,7 +50,7 @@ public class CameraListView extends DragSortListView {
         headerText = new TextView(context);
         headerText.setText(R.string.pull_to_refresh);
         headerText.setPadding(size / 2, 0, 0, 0);
-        header.addView(headerText);
+        header.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, headerHeight));
         setHeaderPadding(-headerHeight);
         addHeaderView(header, null, false);
     }

@@ -1,0 +1,85 @@
+/*
+ * STAND-IN for the cloud's picture server: serves each online camera's current picture (a PNG of one
+ * plain colour) at http://localhost:<port>/thumbnail/<srcId>.png, on a port of this machine that
+ * the system picks when the first picture URL is asked for.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public final class PictureServer {
+    private static HttpServer server;
+
+    /** The URL of the camera's picture. */
+    public static synchronized String url(String srcId) {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in picture server", e);
+            }
+            server.createContext("/thumbnail/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                String id = path.substring("/thumbnail/".length()).replace(".png", "");
+                CloudState.Camera camera = CloudState.get().camera(id);
+                byte[] body = camera != null && camera.online ? plainFrame(id.hashCode()) : null;
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                exchange.close();
+            });
+            server.start();
+        }
+        return "http://localhost:" + server.getAddress().getPort() + "/thumbnail/" + srcId + ".png";
+    }
+
+    /** A 64x36 PNG of one colour taken from the seed. */
+    public static byte[] plainFrame(int seed) {
+        seed *= 0x9E3779B1;
+        int w = 64, h = 36;
+        byte[] raw = new byte[h * (1 + w * 3)];
+        for (int y = 0, i = 0; y < h; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < w; x++) {
+                raw[i++] = (byte) (0x40 + (seed & 0x7f));
+                raw[i++] = (byte) (0x40 + ((seed >> 8) & 0x7f));
+                raw[i++] = (byte) (0x40 + ((seed >> 16) & 0x7f));
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10}, 0, 8);
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        byte[] buf = new byte[raw.length + 64];
+        chunk(png, "IDAT", Arrays.copyOf(buf, deflater.deflate(buf)));
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(name, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+}
