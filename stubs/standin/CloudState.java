@@ -152,6 +152,10 @@ public final class CloudState {
     /** Hears each camera change that a command made. */
     public interface Listener {
         void onCameraChanged(Camera camera, int command, int sub, Object value);
+
+        /** The account was changed on the cloud's side: "ChangePassword" or "RemoveAccount". */
+        default void onAccountChanged(Account account, String event) {
+        }
     }
 
     public static final class CheckCode {
@@ -355,6 +359,31 @@ public final class CloudState {
         account.userId = String.valueOf(1000 + accounts.size());
         accounts.add(account);
         return account;
+    }
+
+    /** The account's password is changed (elsewhere): its sign-ins end, listeners hear "ChangePassword". */
+    public void changePassword(Account account, String password) {
+        synchronized (this) {
+            account.password = password;
+            account.token = "";
+        }
+        for (Listener l : listeners) {
+            l.onAccountChanged(account, "ChangePassword");
+        }
+    }
+
+    /** The account is removed with its cameras: listeners hear "RemoveAccount". */
+    public void removeAccount(Account account) {
+        synchronized (this) {
+            for (Camera c : camerasOf(account)) {
+                c.owner = "";
+            }
+            accounts.remove(account);
+            account.token = "";
+        }
+        for (Listener l : listeners) {
+            l.onAccountChanged(account, "RemoveAccount");
+        }
     }
 
     /** The account whose e-mail address, phone number or user id is the given name. */

@@ -5,7 +5,8 @@
  * that are online report their presence, and each change a command makes to one of them comes as a
  * message: {"type":1816,"src":..,"did":..,"value":<1 on / 4 off>} after command 1815,
  * {"type":4097,"src":..,"did":..,"value":0} when a firmware update is installed (command 4097),
- * {"event":"DeleteCamera","src":..} when a camera leaves the account.
+ * {"event":"DeleteCamera","src":..} when a camera leaves the account; the server sends
+ * {"event":"ChangePassword"} or {"event":"RemoveAccount"} when the signed-in account changes.
  * SendXmppMessage carries a camera request {"type":1793,"sub":..,"value":..} and returns the
  * camera's answer {"type":..,"sub":..,"result":<code>[,"data":{..}]}, or null when the camera
  * cannot be reached. Codes are those of CloudState.command. Login gives 0, -20 for a wrong
@@ -251,6 +252,21 @@ public class P2PWrapper implements CloudState.Listener {
             return answer.put("result", code).toString();
         } catch (JSONException e) {
             return "{\"result\":-2}";
+        }
+    }
+
+    @Override
+    public void onAccountChanged(CloudState.Account changed, String event) {
+        P2PEventHandler h;
+        synchronized (this) {
+            h = changed == account ? handler : null;
+        }
+        if (h != null) {
+            try {
+                h.onMessage(jid("server"), new JSONObject().put("event", event).toString());
+            } catch (JSONException e) {
+                // only put() of plain values: cannot happen
+            }
         }
     }
 

@@ -219,8 +219,7 @@ public class CoreCloudAPI {
             return result(code);
         }
         CloudState.get().checkCodes.remove(in.szAccout);
-        a.password = in.szNewPassword;
-        a.token = "";
+        CloudState.get().changePassword(a, in.szNewPassword);
         return result(0);
     }
 

@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.iot.model.IOTGateWayInfo;
 import com.privarex.ipc.R;
 
 /**
@@ -18,6 +22,8 @@ import com.privarex.ipc.R;
  */
 class CameraListAdapter extends BaseAdapter {
     final MainPhonePage page;
+    /** The gateway list the gateway rows were made with. */
+    private List<IOTGateWayInfo> gateways;
 
     CameraListAdapter(MainPhonePage page) {
         this.page = page;
@@ -36,6 +42,24 @@ class CameraListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /**
+     * A gateway's row takes its arm state from the page's gateway list when it is made; the list
+     * comes after the cameras, so a new list makes those rows again.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        if (!page.gatewayList.equals(gateways)) {
+            gateways = new ArrayList<>(page.gatewayList);
+            for (CameraItemHolder holder : page.cameraItems) {
+                if (holder.cameraInfo.getModel().contains("Gateway")) {
+                    holder.pickView(true).itemView = null;
+                    holder.pickView(false).itemView = null;
+                }
+            }
+        }
+        super.notifyDataSetChanged();
     }
 
     /** The item at data position, or null outside the list. */

@@ -32,6 +32,7 @@ class MainPhonePage$13$1
     {
       this.outer.page.gatewayList.clear();
       this.outer.page.gatewayList.addAll(paramIOTGateWayListResult.getGateWayList());
+      this.outer.page.requestRefresh();
     }
     else
     {

@@ -19,6 +19,7 @@ import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.task.PlaybackTimelineLoader;
+import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.homelink.HomeLinkStorage;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.privarex.ipc.R;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,13 +63,36 @@ public class AppRunner {
         clear(CloseliService.class, "instance");
         clear(FaceManager.class, "instance");
         clear(PlaybackTimelineLoader.class, "instance");
+        set(CameraListUpdater.class, "checked", false);
+        set(CameraListUpdater.class, "checking", false);
+        set(CameraListUpdater.class, "dialogShowing", false);
+        set(CameraListUpdater.class, "runningQueries", 0);
+        // the listeners that the screens of earlier tests left registered
+        P2pManager.listeners.clear();
+        ((Collection<?>) get(CameraListUpdater.class, null, "listeners")).clear();
+        ((Collection<?>) get(NetworkUtils.class, null, "listeners")).clear();
+        ((Collection<?>) get(AppStateMonitor.class, AppStateMonitor.getInstance(), "listeners")).clear();
     }
 
-    private static void clear(Class<?> owner, String field) {
+    private static Object get(Class<?> owner, Object instance, String field) {
         try {
             Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            return f.get(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> owner, String field) {
+        set(owner, field, null);
+    }
+
+    private static void set(Class<?> owner, String field, Object value) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -82,6 +107,11 @@ public class AppRunner {
     public Activity open(Class<? extends Activity> cls, Intent intent) {
         controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /** The user leaves the current screen for the home screen and comes back to it. */
+    public void leaveAndReturn() {
+        controller.pause().stop().restart().start().resume();
     }
 
     public Activity current() {

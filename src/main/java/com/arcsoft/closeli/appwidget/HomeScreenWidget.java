@@ -294,7 +294,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
 
         // Tell the widgetmanager to perform an update on the current app
         // widgets
-        AppWidgetManager.getInstance(context).updateAppWidget(widget.getId(), views);
+        AppWidgetManager.getInstance(context.getApplicationContext()).updateAppWidget(widget.getId(), views);
     }
 
 
