@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import com.arcsoft.MediaPlayer.CameraPlayer;
+import com.arcsoft.closeli.widget.EglConfigChooser;
+import com.arcsoft.closeli.widget.EglContextFactory;
 
 import java.nio.ByteBuffer;
 import java.util.Timer;
@@ -943,14 +945,14 @@ public void setCuriseVelocity(float fVelocity) {
 		/*
 		 * Setup the context factory for 2.0 rendering.
 		 */
-		setEGLContextFactory(new ContextFactory(this));
+		setEGLContextFactory(new EglContextFactory(this));
 
 		/*
 		 * We need to choose an EGLConfig that matches the format of our surface
 		 * exactly. This is going to be done in our custom config chooser.
 		 */
-		setEGLConfigChooser(translucent ? new ConfigChooser(8, 8, 8, 8, depth,
-				stencil) : new ConfigChooser(5, 6, 5, 0, depth, stencil));
+		setEGLConfigChooser(translucent ? new EglConfigChooser(8, 8, 8, 8, depth,
+				stencil) : new EglConfigChooser(5, 6, 5, 0, depth, stencil));
 
 		/*
 		 * Set the renderer responsible for frame rendering

@@ -7,11 +7,11 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /** Picks an OpenGL ES 2 config with the asked channel, depth and stencil sizes. */
-class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
+public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     private static final int EGL_OPENGL_ES2_BIT = 4;
     private final int red, green, blue, alpha, depth, stencil;
 
-    EglConfigChooser(int r, int g, int b, int a, int depth, int stencil) {
+    public EglConfigChooser(int r, int g, int b, int a, int depth, int stencil) {
         this.red = r;
         this.green = g;
         this.blue = b;

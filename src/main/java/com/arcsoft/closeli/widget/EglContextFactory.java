@@ -7,12 +7,12 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-/** Creates the OpenGL ES 2 context of a {@link GL2JNIView}. */
-class EglContextFactory implements GLSurfaceView.EGLContextFactory {
+/** Creates the OpenGL ES 2 context of a GL view (GL2JNIView, FishEyeView). */
+public class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
-    private final GL2JNIView view;
+    private final GLSurfaceView view;
 
-    EglContextFactory(GL2JNIView view) {
+    public EglContextFactory(GLSurfaceView view) {
         this.view = view;
     }
 
