@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import java.util.Iterator;
 
 /**
- * Close-end callback: clears the player, reports state 1 to every listener, then leaves the shared
+ * Close-end callback of stop and release: clears the player, reports state 1 to every listener, then leaves the shared
  * static state at 8.
  */
 class LivePlayer$1 implements CloseEndCallback

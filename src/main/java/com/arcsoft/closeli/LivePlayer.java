@@ -185,7 +185,7 @@ public class LivePlayer implements VideoPlayer {
     public void stop() {
         prepared = false;
         playing = false;
-        closePlayer(new LivePlayer$2(this));
+        closePlayer(new LivePlayer$1(this));
     }
 
     /** Stops the player and the stream session it played. */
