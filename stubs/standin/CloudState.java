@@ -64,7 +64,8 @@ public final class CloudState {
         public int order = 0;
         public String shareKey = "";
         public int shareState = 0;
-        /** The cloud recording plan the camera has: id, name, state and period (epoch seconds). */
+        /** The cloud recording plan the camera has: id, name, state and period (epoch seconds).
+         *  The data file gives none: only a test sets a plan. */
         public int serviceId = 0;
         public String serviceName = "";
         public int serviceStatus = 0;
@@ -318,12 +319,6 @@ public final class CloudState {
             f.path = "/" + camera.deviceId + "/" + f.start + "-" + f.end + ".mp4";
             files.add(f);
         }
-        camera.serviceId = c.optInt("serviceId");
-        camera.serviceName = c.optString("serviceName");
-        camera.serviceStatus = c.optInt("serviceStatus");
-        camera.serviceStart = c.optLong("serviceStart");
-        camera.serviceEnd = c.optLong("serviceEnd");
-        camera.serviceDays = c.optInt("serviceDays");
         camera.shareType = c.optInt("shareType");
         camera.server = c.optString("server");
         camera.emailAlert = c.optBoolean("emailAlert");
