@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import com.arcsoft.closeli.fragment.BaseFragment;
 import com.arcsoft.closeli.fragment.DeviceManageFragment;
@@ -32,6 +35,22 @@ public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
         int startResult = getIntent().getIntExtra("com.privarex.ipc.startresult", 0);
         mainController = new MainPhonePage(this, findViewById(R.id.main_container), startResult);
         mainController.initView();
+        // The app icon opens the drawer: the pages that can be shown over the camera list.
+        findViewById(R.id.app_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu drawer = new PopupMenu(DrawerMainActivity.this, v);
+                drawer.getMenu().add(R.string.menu_device_manage);
+                drawer.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        openPage("deviceManage");
+                        return true;
+                    }
+                });
+                drawer.show();
+            }
+        });
         Logger.log(tag, "TimeTest MainActivity onCreate end: " + System.currentTimeMillis());
     }
 
