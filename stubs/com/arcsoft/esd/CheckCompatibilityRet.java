@@ -7,7 +7,7 @@ package com.arcsoft.esd;
 public class CheckCompatibilityRet {
     /** 0 when the check worked. */
     public int failFlag;
-    /** 0 update needed, 2 this is the newest. */
+    /** 0 update needed, 1 a newer one offered, 2 this is the newest. */
     public int clientNewest;
     /** 0 none, 1 offered, 2 forced. */
     public int updateType;

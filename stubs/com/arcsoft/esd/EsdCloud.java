@@ -146,12 +146,19 @@ public class EsdCloud {
         synchronized (s) {
             boolean newer = !s.newestClient.isEmpty()
                     && (clientVersion == null || s.newestClient.compareTo(clientVersion) > 0);
-            r.clientNewest = newer ? 0 : 1;
+            r.clientNewest = newer ? (s.clientForced ? 0 : 1) : 2;
             r.updateType = newer ? (s.clientForced ? 2 : 1) : 0;
             r.version = newer ? s.newestClient : clientVersion;
             r.url = newer ? s.clientUrl : "";
             r.urlType = 1;
             r.checksum = "";
+            // each camera in turn; a forced newer app is needed for every one of them
+            r.currentCameras = new CheckCameraInfo[srcIds == null ? 0 : srcIds.length];
+            for (int i = 0; i < r.currentCameras.length; i++) {
+                r.currentCameras[i] = new CheckCameraInfo();
+                r.currentCameras[i].iType = newer && s.clientForced ? 0 : 1;
+            }
+            r.newestCameras = r.currentCameras;
         }
         return r;
     }

@@ -52,7 +52,7 @@ class CameraListLoadTask extends BaseAsyncTask {
     }
 
     /**
-     * Nothing is applied when the list is null or mainPage.o() returns true.
+     * Nothing is applied when the list is null or the page is destroyed.
      */
     protected void onCamerasLoaded(ArrayList<CameraInfo> list){
         if (list != null
