@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+
+import com.arcsoft.closeli.setting.CameraSettingActivity;
+import com.arcsoft.closeli.task.CloudAccountManager;
 
 import com.privarex.ipc.R;
 
@@ -20,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +69,55 @@ public class IotTest {
         return macs;
     }
 
-    @Test
-    public void theGatewaysSensorsListOnTheDevicePageAndOneIsDeleted() throws Exception {
+    /** Records what the app's web views post (Robolectric's WebView drops posts). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static final List<String> posts = new ArrayList<>();
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            posts.add(url + " " + new String(body));
+        }
+    }
+
+    /** Opens the device management page from the drawer, once its lists have loaded. */
+    private Activity openDevicePage() throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         main.findViewById(R.id.app_icon).performClick();
         PopupMenu drawer = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(drawer).getOnMenuItemClickListener().onMenuItemClick(drawer.getMenu().getItem(0));
         runner.settle();
+        return main;
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aCameraOfTheDevicePageOpensItsSmartSuiteDetails() throws Exception {
+        PostingWebView.posts.clear();
+        Activity main = openDevicePage();
+        ListView cameras = main.findViewById(R.id.device_manage_lv_camera);
+        runner.until(() -> cameras.getChildCount() == 2);
+        assertEquals("Garden", AppRunner.visibleTexts(cameras.getChildAt(1)).get(0));
+        cameras.performItemClick(cameras.getChildAt(1), 1, 1);
+        Activity details = runner.follow();
+        assertTrue(details instanceof SmartSuiteSettingsActivity);
+        String post = PostingWebView.posts.get(0);
+        assertTrue(post, post.contains("/iot/deviceDetail?typeCode=90000&deviceId=" + GARDEN + "&startTime="));
+        assertTrue(post, CloudState.get().findByToken(CloudAccountManager.getToken()) == account && post.endsWith(
+                " productKey=" + AppConfig.productType.getProductKey() + "&token=" + CloudAccountManager.getToken() + "&deviceMac=null"));
+        // the page's message is answered through the bridge
+        WebView page = details.findViewById(R.id.suite_settings_wv_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://message/%7B%22action%22%3A%22ready%22%7D");
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
+        details.findViewById(R.id.suite_settings).performClick();
+        Intent settings = shadowOf(details).getNextStartedActivity();
+        assertEquals(CameraSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(GARDEN, settings.getStringExtra("com.privarex.ipc.src"));
+    }
+
+    @Test
+    public void theGatewaysSensorsListOnTheDevicePageAndOneIsDeleted() throws Exception {
+        Activity main = openDevicePage();
         RecyclerView devices = main.findViewById(R.id.rv_device);
         runner.until(() -> devices.getChildCount() == 2);
         List<String> texts = AppRunner.visibleTexts(devices);
