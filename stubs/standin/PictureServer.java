@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the cloud's picture server: serves each online camera's current picture (a PNG of one
  * plain colour) at http://localhost:<port>/thumbnail/<srcId>.png, on a port of this machine that
- * the system picks when the first picture URL is asked for.
+ * the system picks when the first picture URL is asked for; an event's picture at
+ * <root>/lecam/v1/event/thumbnail?...&event_id=<id>.
  */
 package standin;
 
@@ -23,6 +24,11 @@ public final class PictureServer {
 
     /** The URL of the camera's picture. */
     public static synchronized String url(String srcId) {
+        return root() + "/thumbnail/" + srcId + ".png";
+    }
+
+    /** The server's address: http://localhost:port. */
+    public static synchronized String root() {
         if (server == null) {
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -42,9 +48,30 @@ public final class PictureServer {
                 }
                 exchange.close();
             });
+            server.createContext("/lecam/v1/event/thumbnail", exchange -> {
+                String query = "&" + exchange.getRequestURI().getQuery() + "&";
+                int at = query.indexOf("&event_id=") + 10;
+                String id = at < 10 ? "" : query.substring(at, query.indexOf('&', at));
+                boolean known = false;
+                synchronized (CloudState.get()) {
+                    for (CloudState.Camera c : CloudState.get().cameras) {
+                        for (CloudState.Event e : c.events) {
+                            known |= e.id.equals(id);
+                        }
+                    }
+                }
+                byte[] body = known ? plainFrame(id.hashCode()) : null;
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                exchange.close();
+            });
             server.start();
         }
-        return "http://localhost:" + server.getAddress().getPort() + "/thumbnail/" + srcId + ".png";
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     /** A 64x36 PNG of one colour taken from the seed. */

@@ -128,7 +128,7 @@ public class LecamCloudAPI {
                 info.szName = e.name;
                 info.szTag = e.tag;
                 info.szPersonId = e.personId;
-                info.szDownloadServer = c.server;
+                info.szDownloadServer = c.server.isEmpty() ? standin.PictureServer.root() : c.server;
                 info.llStartTime = e.start;
                 info.llEndTime = e.end;
                 info.lStatus = e.status;

@@ -1,0 +1,96 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.graphics.drawable.AnimationDrawable;
+import android.content.Intent;
+import com.arcsoft.closeli.utils.TimeFormatter;
+import java.util.Arrays;
+import android.widget.ListView;
+
+
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
+
+/** The events gallery and the timeline playback of the player. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    private static final String FRONT = "xxxxS_000000000001";
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Camera front;
+
+    @Before
+    public void seedCamera() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        // the app's clock starts at 1970 under Robolectric: today's events need today's date
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        front = CloudState.get().addCamera(account, FRONT, "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+    }
+
+    private CloudState.Event event(String id, String type, long start) {
+        CloudState.Event e = new CloudState.Event();
+        e.id = id;
+        e.type = type;
+        e.start = start;
+        e.end = start + 20000;
+        front.events.add(e);
+        return e;
+    }
+
+    /** Signs in and waits for the camera row. */
+    private View row(Activity main) {
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> list.getChildCount() > list.getHeaderViewsCount() && AppRunner.visibleTexts(list).contains("Front door"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.visibleTexts(list.getChildAt(i)).contains("Front door")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row");
+    }
+
+    private String time(long at) {
+        return TimeFormatter.formatPrivarexTime(app, at);
+    }
+
+    @Test
+    public void theGalleryFromACameraRowShowsEventsByDayAndATapPlaysOne() throws Exception {
+        long now = System.currentTimeMillis();
+        event("ev1", "motion", now - 3600000L);
+        event("ev2", "sound", now - 7200000L);
+        event("ev3", "motion", now - 86400000L - 3600000L);
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        row(main).findViewById(R.id.camera_item_ll_my_clips).performClick();
+        Activity events = runner.follow();
+        assertEquals(EventsActivity.class, events.getClass());
+        EventListManager today = ((EventsActivity) events).groupManager.getGroup(0);
+        runner.until(() -> today.recyclerView != null && today.recyclerView.getChildCount() == 2
+                && ((ImageView) today.recyclerView.getChildAt(0).findViewById(R.id.events_gallery_item_iv_thumb)).getDrawable() instanceof AnimationDrawable);
+        assertEquals(Arrays.asList("Front door", "All", "Motion", "Sound", today.title, time(now - 3600000L), time(now - 7200000L),
+                ((EventsActivity) events).groupManager.getGroup(1).title, time(now - 86400000L - 3600000L)), AppRunner.visibleTexts(events.getWindow().getDecorView()));
+
+        today.recyclerView.getChildAt(1).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
+        assertEquals(FRONT, player.getStringExtra("com.privarex.ipc.src"));
+        assertEquals(now - 7200000L + 10000L, player.getLongExtra("com.privarex.ipc.EventStartTime", 0));
+    }
+}
