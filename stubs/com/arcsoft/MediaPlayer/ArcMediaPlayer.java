@@ -405,7 +405,10 @@ public class ArcMediaPlayer {
         try {
             Canvas canvas = display.lockCanvas();
             if (canvas != null) {
-                canvas.drawColor(frameColor());
+                // the frame, scaled to the surface
+                Bitmap frame = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+                frame.eraseColor(frameColor());
+                canvas.drawBitmap(frame, 0, 0, null);
                 display.unlockCanvasAndPost(canvas);
             }
         } catch (RuntimeException e) {

@@ -43,6 +43,8 @@ import standin.CloudState;
 public class AppRunner {
     private final Application app;
     private ActivityController<? extends Activity> controller;
+    /** The screens opened before the current one, the last on top. */
+    private final java.util.Deque<ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
 
     /**
      * A runner for a freshly installed app, with an empty stand-in cloud. Robolectric gives each
@@ -105,6 +107,9 @@ public class AppRunner {
     }
 
     public Activity open(Class<? extends Activity> cls, Intent intent) {
+        if (controller != null) {
+            opened.push(controller);
+        }
         controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
     }
@@ -112,6 +117,23 @@ public class AppRunner {
     /** The user leaves the current screen for the home screen and comes back to it. */
     public void leaveAndReturn() {
         controller.pause().stop().restart().start().resume();
+    }
+
+    /** The user presses back: a screen that finishes closes, and the one under it shows again. */
+    public Activity back() {
+        controller.get().onBackPressed();
+        settle();
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+            while (!opened.isEmpty() && (controller = opened.pop()).get().isFinishing()) {
+                controller = null;
+            }
+            if (controller != null) {
+                controller.restart().start().resume();
+                settle();
+            }
+        }
+        return current();
     }
 
     public Activity current() {
