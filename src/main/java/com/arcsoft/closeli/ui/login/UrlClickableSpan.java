@@ -2,12 +2,13 @@ package com.arcsoft.closeli.ui.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.arcsoft.closeli.WebViewActivity;
+
 /**
- * A link in a text that opens its page in the browser.
+ * A link in a text that opens its page in the app's web page screen (WebViewActivity).
  */
 class UrlClickableSpan extends ClickableSpan {
     private final Context context;
@@ -20,6 +21,6 @@ class UrlClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("com.privarex.ipc..url", url));
     }
 }
