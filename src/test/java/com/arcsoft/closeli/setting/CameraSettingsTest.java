@@ -1,0 +1,111 @@
+package com.arcsoft.closeli.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.arcsoft.closeli.AppRunner;
+import com.arcsoft.closeli.Player1Activity;
+import com.arcsoft.closeli.widget.SettingItemView;
+import com.arcsoft.closeli.widget.SettingsSwitch;
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.CloudState;
+
+/** The settings screen of a camera: its rows, what they send to the camera, and what reads back. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+    static final String SRC = "xxxxS_000000000001";
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Camera camera;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        camera = CloudState.get().addCamera(account, SRC, "000000000001", "Front door");
+        // a second camera keeps the list from opening the only one by itself
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+    }
+
+    /** From the start: signs in, taps the camera, and opens its settings as the player's gear does. */
+    static CameraSettingActivity openSettings(AppRunner runner, Application app) throws Exception {
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("Front door"));
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
+        // the Intent the player's gear builds (MediaPlayerController$50)
+        Intent intent = new Intent(app, CameraSettingActivity.class);
+        intent.putExtra("com.privarex.ipc.src", player.getStringExtra("com.privarex.ipc.src"));
+        intent.putExtra("com.privarex.ipc.isGateway", false);
+        return reopen(runner, intent);
+    }
+
+    static CameraSettingActivity reopen(AppRunner runner, Intent intent) {
+        CameraSettingActivity settings = (CameraSettingActivity) runner.open(CameraSettingActivity.class, intent);
+        runner.until(() -> settings.profile != null);
+        return settings;
+    }
+
+    /** Flips the switch of a row as a tap on it would. */
+    static void toggle(SettingItemView row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof SettingsSwitch) {
+                row.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Presses a button of the dialog on top. */
+    static void press(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void switchRowsReachTheCameraAndReadBack() throws Exception {
+        CameraSettingActivity settings = openSettings(runner, app);
+        assertTrue(AppRunner.visibleTexts(settings.getWindow().getDecorView()).contains("Front door"));
+        toggle(settings.cameraSwitchItem);
+        runner.until(() -> camera.status == 4);
+        toggle(settings.ledItem);
+        runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(19)));
+        toggle(settings.videoFormatItem);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(0).equals(camera.settings.get(30)));
+        toggle(settings.cameraSoundItem);
+        runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(37)));
+        toggle(settings.rotateCanvasItem);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(180).equals(camera.settings.get(23)));
+        toggle(settings.cloudRecordingItem);
+        runner.until(() -> Integer.valueOf(0).equals(camera.settings.get(64)));
+
+        CameraSettingActivity again = reopen(runner, settings.getIntent());
+        assertFalse(again.cameraSwitchItem.isChecked());
+        assertTrue(again.ledItem.isChecked());
+        assertFalse(again.videoFormatItem.isChecked());
+        assertTrue(again.cameraSoundItem.isChecked());
+        assertTrue(again.rotateCanvasItem.isChecked());
+        assertFalse(again.cloudRecordingItem.isChecked());
+    }
+}
