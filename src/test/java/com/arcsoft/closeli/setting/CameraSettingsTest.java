@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.Player1Activity;
+import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.privarex.ipc.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudState;
 
@@ -107,5 +110,48 @@ public class CameraSettingsTest {
         assertTrue(again.cameraSoundItem.isChecked());
         assertTrue(again.rotateCanvasItem.isChecked());
         assertFalse(again.cloudRecordingItem.isChecked());
+    }
+
+    @Test
+    public void choiceRowsSendTheChoiceAndShowItAfterReopening() throws Exception {
+        CameraSettingActivity settings = openSettings(runner, app);
+        settings.nightModeItem.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(21)));
+        settings.sensitivityItem.performClick();
+        ((RadioButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(1)).setChecked(true);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> AppRunner.visibleTexts(settings.sensitivityItem).contains("Motion 33, sound 67, 0 regions"));
+
+        CameraSettingActivity again = reopen(runner, settings.getIntent());
+        assertTrue(AppRunner.visibleTexts(again.nightModeItem).contains("On"));
+    }
+
+    @Test
+    public void restartDeleteRecordingsAndRemoveCamera() throws Exception {
+        camera.sections.add(new CloudState.Section(1000, 2000));
+        CameraSettingActivity settings = openSettings(runner, app);
+        settings.rebootBlock.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> "The camera is restarting.".equals(ShadowToast.getTextOfLatestToast()));
+        settings.removeRecordedBlock.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> camera.sections.isEmpty());
+        settings.removeCameraBlock.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(settings::isFinishing);
+        assertEquals("", camera.owner);
+        assertEquals(SRC, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.privarex.ipc.DeleteCamera".equals(i.getAction())).findFirst().get()
+                .getStringExtra("com.privarex.ipc.src"));
+    }
+
+    @Test
+    public void thePlanRowStaysBehindThePurchase() throws Exception {
+        CameraSettingActivity settings = openSettings(runner, app);
+        runner.until(() -> AppRunner.visibleTexts(settings.planItem).contains("No cloud recording plan"));
+        settings.planItem.performClick();
+        assertEquals(PrivarexServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
