@@ -1,16 +1,16 @@
 package com.arcsoft.closeli;
 
 /**
- * An app update a camera asks for (pending events of the main page): the camera's srcId and the
- * offered app version's download.
+ * An app update a camera asks for (pending events of the main page, the phone's or the
+ * tablet's): the camera's srcId and the offered app version's download.
  */
-class DownloadInfo
+public class DownloadInfo
 {
-  String srcId;
-  String url;
-  String version;
-  String checksum;
-  String filePath;
-  int urlType;
-  int updateType;
+  public String srcId;
+  public String url;
+  public String version;
+  public String checksum;
+  public String filePath;
+  public int urlType;
+  public int updateType;
 }

@@ -1148,10 +1148,15 @@ public class MainPhonePage extends SetupPresenter {
      * Returns null when the package lookup fails; version checks then treat it as not matching.
      */
     final String getAppVersionName() {
+        return getAppVersionName(getActivity());
+    }
+
+    /** This app's version name, for any main page (the tablet's too); null when the lookup fails. */
+    public static String getAppVersionName(Context context) {
         String version = null;
         try {
-            String packageName = getActivity().getPackageName();
-            version = getActivity().getPackageManager().getPackageInfo(packageName, 16384).versionName;
+            String packageName = context.getPackageName();
+            version = context.getPackageManager().getPackageInfo(packageName, 16384).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1162,7 +1167,7 @@ public class MainPhonePage extends SetupPresenter {
      * Plain string comparison, not numeric. It is true when version sorts equal to or before
      * otherVersion, for example "2.1" against "2.3". Either argument being null gives false.
      */
-    boolean isVersionAtMost(String version, String otherVersion) {
+    public static boolean isVersionAtMost(String version, String otherVersion) {
         return version != null && otherVersion != null && version.compareTo(otherVersion) < 1;
     }
 
@@ -1192,8 +1197,14 @@ public class MainPhonePage extends SetupPresenter {
      * password-changed extra.
      */
     final void quitToLoginPageWhenPasswordChanged() {
-        Logger.d(this.TAG, "process change password message sent by xmpp");
-        PreferenceStore preferenceStore = PreferenceStore.open(this.activity, "GeneralInfo");
+        quitToLoginPageWhenPasswordChanged(this.activity);
+        this.launchedOtherPage = true;
+    }
+
+    /** The password-changed path of any main page (the tablet's too), from its activity. */
+    public static void quitToLoginPageWhenPasswordChanged(Activity activity) {
+        Logger.d("MainPhonePage", "process change password message sent by xmpp");
+        PreferenceStore preferenceStore = PreferenceStore.open(activity, "GeneralInfo");
         preferenceStore.put("com.privarex.ipc.password", null);
         preferenceStore.remove("com.privarex.ipc.SmbLoginPassword");
         preferenceStore.remove("VipNumber");
@@ -1202,19 +1213,18 @@ public class MainPhonePage extends SetupPresenter {
         preferenceStore.remove("com.privarex.ipc.shorttoken");
         preferenceStore.put("RateInAmazon", -1L);
         preferenceStore.commit();
-        Logger.d(this.TAG, "quitToLoginPageWhenPasswordChanged editor token null");
+        Logger.d("MainPhonePage", "quitToLoginPageWhenPasswordChanged editor token null");
         CloudAccountManager.logout();
         P2pManager.logout((Context) null, CloseliService.getInstance());
         PushAlertManager.stop();
         BufferManager.clear();
         CameraManager.release();
-        SessionUtils.clear(this.activity.getApplicationContext());
-        this.activity.sendBroadcast(new Intent("com.privarex.ipc.close.activities"));
+        SessionUtils.clear(activity.getApplicationContext());
+        activity.sendBroadcast(new Intent("com.privarex.ipc.close.activities"));
         Intent intent = new Intent();
         intent.putExtra("com.privarex.ipc.passwordchanged", true);
-        intent.setClass(this.activity, LoginActivity.class);
-        this.activity.startActivity(intent);
-        this.launchedOtherPage = true;
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
     }
 
     /**

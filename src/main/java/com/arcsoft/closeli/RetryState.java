@@ -1,12 +1,18 @@
 package com.arcsoft.closeli;
 
-final class RetryState
+import com.arcsoft.base.presenter.SetupPresenter;
+
+/**
+ * How many more times a main page (the phone's or the tablet's) asks again for a camera whose
+ * firmware check failed.
+ */
+public final class RetryState
 {
-  final MainPhonePage page;
-  int retriesLeft;
+  final SetupPresenter page;
+  public int retriesLeft;
   String target;
 
-  RetryState(MainPhonePage paramMainPhonePage, String paramString)
+  public RetryState(SetupPresenter paramMainPhonePage, String paramString)
   {
     this.page = paramMainPhonePage;
     this.retriesLeft = 3;

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.arcsoft.closeli.DeviceNotice;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.MainPhonePage;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
@@ -134,7 +136,7 @@ class CameraEventReceiver extends BroadcastReceiver {
                 // -20 ends the session. Any other non-zero code relogs in unless ignoreresult is
                 // set, and -2 resets the session before logging in.
                 if (resultCode == -20) {
-                    page.onSessionExpired();
+                    MainPhonePage.quitToLoginPageWhenPasswordChanged(page.activity);
                 } else if (resultCode != 0) {
                     if (!intent.getBooleanExtra("com.privarex.ipc.ignoreresult", false)) {
                         Logger.log("MainTabletPage", "p2p login failed, try to relogin: " + resultCode);
@@ -224,10 +226,10 @@ class CameraEventReceiver extends BroadcastReceiver {
             } else {
                 return;
             }
-            PendingNotification notification = new PendingNotification(page);
+            DeviceNotice notification = new DeviceNotice(page);
             notification.type = type;
             notification.title = title;
-            notification.deviceId = serial;
+            notification.srcId = serial;
             page.pendingNotifications.add(notification);
             page.updatePendingNotifications();
             CameraInfo camerainfo = page.findCameraInfo(serial);
@@ -243,7 +245,7 @@ class CameraEventReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("com.privarex.ipc.InvalidToken".equalsIgnoreCase(action)) {
-            page.onSessionExpired();
+            MainPhonePage.quitToLoginPageWhenPasswordChanged(page.activity);
         } else if ("com.privarex.ipc.RefreshCamearList".equalsIgnoreCase(action)) {
             page.updateCameraList(CameraManager.getInstance().getCameraList());
             page.refreshCameraList();

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
+import com.arcsoft.closeli.RetryState;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.esd.CheckCameraRet;
@@ -39,10 +40,10 @@ class CheckCameraCallback implements CameraCheckListener {
                         if (checkResults[idx].iFailFlag != 0) {
                             // Retry state is looked up by device id, and a new one is created when
                             // none exists.
-                            CameraRetryState retryState = mainPage.retryStates
+                            RetryState retryState = mainPage.retryStates
                                     .get(item2.getSrcId());
                             if (retryState == null) {
-                                retryState = new CameraRetryState(mainPage, item2.getSrcId());
+                                retryState = new RetryState(mainPage, item2.getSrcId());
                                 mainPage.retryStates.put(item2.getSrcId(), retryState);
                             }
                             // failed cameras are checked again later while retries remain

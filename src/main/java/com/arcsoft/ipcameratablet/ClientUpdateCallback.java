@@ -2,6 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.Intent;
 
+import com.arcsoft.closeli.DownloadInfo;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.update.ClientCheckListener;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -29,10 +30,10 @@ class ClientUpdateCallback implements ClientCheckListener {
         owner.page.clientVersions.clear();
         // rets is read by the same index as cameraIds, so it must have at least as many entries.
         for (int i = 0; i < owner.cameraIds.length; i++) {
-            ClientVersionInfo info = new ClientVersionInfo(owner.page);
-            info.cameraId = owner.cameraIds[i];
+            DownloadInfo info = new DownloadInfo();
+            info.srcId = owner.cameraIds[i];
             // The update level is 2 for a forced update and 1 otherwise.
-            info.updateLevel = forceUpdate ? 2 : 1;
+            info.updateType = forceUpdate ? 2 : 1;
             info.version = rets[i].sVersion;
             info.url = rets[i].sUrl;
             info.urlType = rets[i].iUrlType;
@@ -42,7 +43,7 @@ class ClientUpdateCallback implements ClientCheckListener {
 
         if (owner.page.clientVersions.size() > 0) {
             // Only the first entry is compared with the installed client version.
-            ClientVersionInfo clientInfo = owner.page.clientVersions.get(0);
+            DownloadInfo clientInfo = owner.page.clientVersions.get(0);
             String currentClientVersion = owner.page.getCurrentClientVersion();
             if (owner.page.isNewerVersion(currentClientVersion, clientInfo.version)) {
                 Intent notification = new Intent("com.privarex.ipc.ClientAvailable");

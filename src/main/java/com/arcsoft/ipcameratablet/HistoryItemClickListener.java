@@ -3,6 +3,7 @@ package com.arcsoft.ipcameratablet;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.arcsoft.closeli.DeviceNotice;
 import com.arcsoft.closeli.data.CameraInfo;
 
 /**
@@ -29,10 +30,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             boolean hasAnotherOne = false;
             int size = page.pendingNotifications.size();
             for (int i = 0; i < size; i++) {
-                PendingNotification notification = page.pendingNotifications.get(i);
+                DeviceNotice notification = page.pendingNotifications.get(i);
                 // Matching uses both the camera's src id and the type, so motion and sound alerts
                 // clear independently.
-                if (notification != null && notification.deviceId.equals(camera.getSrcId())
+                if (notification != null && notification.srcId.equals(camera.getSrcId())
                         && notification.type == type) {
                     hasAnotherOne = true;
                     break;

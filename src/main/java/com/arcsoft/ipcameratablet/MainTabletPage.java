@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,9 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.base.presenter.SetupPresenter;
+import com.arcsoft.closeli.DeviceNotice;
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.DownloadInfo;
+import com.arcsoft.closeli.MainPhonePage;
 import com.arcsoft.closeli.Player1Activity;
+import com.arcsoft.closeli.RetryState;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.cloud.ContextHelper;
 import com.arcsoft.closeli.data.CameraInfo;
@@ -38,7 +40,6 @@ import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
 import com.arcsoft.closeli.task.CloudAccountManager;
-import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -62,7 +63,6 @@ import java.util.Map;
  * history of alerts received; and after 30 idle minutes a slower refresh.
  */
 public class MainTabletPage extends SetupPresenter {
-    static final String TAG = "MainTabletPage";
     /** uiHandler messages: 9 this client came online, 11 sign in to the cloud again, 12 check cameras again, 10013 idle. */
     static final int MSG_SELF_ONLINE = 9;
     static final int MSG_RELOGIN = 11;
@@ -81,9 +81,9 @@ public class MainTabletPage extends SetupPresenter {
     final ArrayList<CameraHolder> cameraHolders = new ArrayList<CameraHolder>();
     /** Stream buffers kept per camera while its picture loads; none is kept on the tablet yet. */
     final HashMap<String, BufferWrapper> pendingRequests = new HashMap<String, BufferWrapper>();
-    final HashMap<String, CameraRetryState> retryStates = new HashMap<String, CameraRetryState>();
-    final ArrayList<PendingNotification> pendingNotifications = new ArrayList<PendingNotification>();
-    final ArrayList<ClientVersionInfo> clientVersions = new ArrayList<ClientVersionInfo>();
+    final HashMap<String, RetryState> retryStates = new HashMap<String, RetryState>();
+    final ArrayList<DeviceNotice> pendingNotifications = new ArrayList<DeviceNotice>();
+    final ArrayList<DownloadInfo> clientVersions = new ArrayList<DownloadInfo>();
     final CheckCameraCallback updateCallback = new CheckCameraCallback(this);
     final DownloadCallback downloadCallback = new DownloadCallback(this);
     CameraStatusListener cameraStatusListener;
@@ -654,11 +654,11 @@ public class MainTabletPage extends SetupPresenter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.main_tablet_history_item, parent, false);
             }
-            PendingNotification notification = pendingNotifications.get(position);
-            CameraInfo camera = findCameraInfo(notification.deviceId);
+            DeviceNotice notification = pendingNotifications.get(position);
+            CameraInfo camera = findCameraInfo(notification.srcId);
             convertView.setTag(camera);
             ((TextView) convertView.findViewById(R.id.main_tablet_history_tv_title)).setText(notification.title);
-            ((TextView) convertView.findViewById(R.id.main_tablet_history_tv_camera)).setText(camera == null ? notification.deviceId : camera.getName());
+            ((TextView) convertView.findViewById(R.id.main_tablet_history_tv_camera)).setText(camera == null ? notification.srcId : camera.getName());
             return convertView;
         }
     }
@@ -679,22 +679,10 @@ public class MainTabletPage extends SetupPresenter {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        onSessionExpired();
+                        MainPhonePage.quitToLoginPageWhenPasswordChanged(MainTabletPage.this.activity);
                     }
                 })
                 .show();
-    }
-
-    /** Signs out and opens the login. */
-    void onSessionExpired() {
-        this.closing = true;
-        P2pManager.logout(this.activity, CloseliService.getInstance());
-        CloudAccountManager.logout();
-        CameraManager.release();
-        Intent intent = new Intent(this.activity, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.activity.startActivity(intent);
-        this.activity.finish();
     }
 
     void hideProgress() {
@@ -706,36 +694,11 @@ public class MainTabletPage extends SetupPresenter {
     }
 
     String getCurrentClientVersion() {
-        try {
-            return this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            Logger.log(TAG, "no version name: " + e);
-            return "";
-        }
+        return MainPhonePage.getAppVersionName(this.activity);
     }
 
-    /** Whether version b is newer than version a (numbers compared part by part). */
+    /** Whether version b is newer than version a (compared as the phone's page compares them). */
     boolean isNewerVersion(String a, String b) {
-        if (TextUtils.isEmpty(b)) {
-            return false;
-        }
-        String[] left = TextUtils.isEmpty(a) ? new String[0] : a.split("\\.");
-        String[] right = b.split("\\.");
-        for (int i = 0; i < Math.max(left.length, right.length); i++) {
-            int x = i < left.length ? parse(left[i]) : 0;
-            int y = i < right.length ? parse(right[i]) : 0;
-            if (x != y) {
-                return y > x;
-            }
-        }
-        return false;
-    }
-
-    private static int parse(String part) {
-        try {
-            return Integer.parseInt(part.replaceAll("\\D.*$", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return MainPhonePage.isVersionAtMost(a, b) && !MainPhonePage.isVersionAtMost(b, a);
     }
 }

@@ -23,6 +23,7 @@ import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.database.CameraDatabase;
 import com.arcsoft.closeli.database.ContactsTable;
 import com.arcsoft.closeli.task.CloudAccountManager;
+import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.privarex.ipc.R;
 
@@ -197,6 +198,16 @@ public class TabletHomeTest {
         signIn();
         runner.until(() -> ContactsTable.getContacts(app.getContentResolver()).size() == 1);
         assertEquals("Anna", ContactsTable.getContacts(app.getContentResolver()).get(0).getName());
+    }
+
+    @Test
+    public void aTokenTheCloudRefusesSendsTheTabletBackToLoginAndForgetsTheSignIn() throws Exception {
+        Activity main = signIn();
+        app.sendBroadcast(new Intent("com.privarex.ipc.InvalidToken"));
+        runner.until(main::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PreferenceStore.open(app, "GeneralInfo").getString("com.privarex.ipc.cloudtoken", ""));
+        assertFalse(CloudAccountManager.isLoggedIn());
     }
 
     @Test
