@@ -10,7 +10,6 @@ import com.arcsoft.closeli.DeviceNotice;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.MainPhonePage;
-import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.service.CloseliService;
@@ -247,7 +246,7 @@ class CameraEventReceiver extends BroadcastReceiver {
         } else if ("com.privarex.ipc.InvalidToken".equalsIgnoreCase(action)) {
             MainPhonePage.quitToLoginPageWhenPasswordChanged(page.activity);
         } else if ("com.privarex.ipc.RefreshCamearList".equalsIgnoreCase(action)) {
-            page.updateCameraList(CameraManager.getInstance().getCameraList());
+            page.updateCameraList(page.copyCameraList());
             page.refreshCameraList();
         }
     }

@@ -33,7 +33,7 @@ class CameraListLoadTask extends BaseAsyncTask {
         // The refresh must come first so that the list read and prepared below is the refreshed
         // one.
         owner.mainPage.cameraManager.reload();
-        ArrayList<CameraInfo> cameraList = owner.mainPage.cameraManager.getCameraList();
+        ArrayList<CameraInfo> cameraList = owner.mainPage.copyCameraList();
         owner.mainPage.prepareCameras(cameraList);
 
         ArrayList<CameraInfo> filtered = cameraList;
@@ -81,7 +81,7 @@ class CameraListLoadTask extends BaseAsyncTask {
             owner.mainPage.updateLayout(0, 0);
             owner.mainPage.notifyCameraListChanged();
             // The list view receives the manager's full list, not the group-filtered one.
-            owner.mainPage.cameraListView.setCameraList(owner.mainPage.cameraManager.getCameraList());
+            owner.mainPage.cameraListView.setCameraList(owner.mainPage.copyCameraList());
         }
     }
 }

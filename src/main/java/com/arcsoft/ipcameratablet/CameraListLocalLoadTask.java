@@ -33,7 +33,7 @@ class CameraListLocalLoadTask extends BaseAsyncTask {
 
         mainPage.cameraManager.loadLocalCameras(mainPage.context,
                 mainPage.ownerId);
-        cameraList = mainPage.cameraManager.getCameraList();
+        cameraList = mainPage.copyCameraList();
         mainPage.prepareCameras(cameraList);
         return cameraList;
     }

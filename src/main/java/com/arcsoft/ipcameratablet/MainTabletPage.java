@@ -312,12 +312,19 @@ public class MainTabletPage extends SetupPresenter {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
-        for (CameraInfo camera : new ArrayList<CameraInfo>(this.cameraManager.getCameraList())) {
+        for (CameraInfo camera : copyCameraList()) {
             if (id.equalsIgnoreCase(camera.getSrcId()) || id.equalsIgnoreCase(camera.getDeviceId())) {
                 return camera;
             }
         }
         return null;
+    }
+
+    /** A copy of the manager's list, taken while no load (on another thread) changes it. */
+    ArrayList<CameraInfo> copyCameraList() {
+        synchronized (this.cameraManager) {
+            return new ArrayList<CameraInfo>(this.cameraManager.getCameraList());
+        }
     }
 
     /** The cameras of the list that are in the group (scene); null when the group has none. */
@@ -348,14 +355,14 @@ public class MainTabletPage extends SetupPresenter {
 
     /** The list of cameras changed: tiles for the manager's cameras. */
     void notifyCameraListChanged() {
-        this.cameraListView.setCameraList(this.cameraManager.getCameraList());
+        this.cameraListView.setCameraList(copyCameraList());
         updateLayout(-1, 0);
     }
 
     /** A camera was added by a broadcast: shows it, keeps it and asks for its picture. */
     void notifyCameraAdded(int position, int offset) {
-        updateCameraHolders(this.cameraManager.getCameraList());
-        this.databaseManager.saveCameras(this.cameraManager.getCameraList());
+        updateCameraHolders(copyCameraList());
+        this.databaseManager.saveCameras(copyCameraList());
         notifyCameraListChanged();
         updateLayout(position, offset);
         requestPreviews();
@@ -377,7 +384,7 @@ public class MainTabletPage extends SetupPresenter {
 
     /** Keeps the cameras' order and settings in the local database. */
     void syncWithServer() {
-        this.databaseManager.saveCameraOrder(this.cameraManager.getCameraList());
+        this.databaseManager.saveCameraOrder(copyCameraList());
     }
 
     /** Groups changed: the list is read again (CameraListLoadTask filters by the chosen group). */
@@ -465,7 +472,7 @@ public class MainTabletPage extends SetupPresenter {
     /** The cloud's list arrived: kept in the database, and the online cameras' pictures asked for. */
     void onCameraListLoaded() {
         this.cameraListReady = true;
-        this.databaseManager.saveCameras(this.cameraManager.getCameraList());
+        this.databaseManager.saveCameras(copyCameraList());
         requestPreviews();
     }
 
@@ -507,14 +514,16 @@ public class MainTabletPage extends SetupPresenter {
         if (camera == null) {
             return;
         }
-        this.cameraManager.getCameraList().remove(camera);
+        synchronized (this.cameraManager) {
+            this.cameraManager.getCameraList().remove(camera);
+        }
         CameraDatabase.deleteCamera(this.context.getContentResolver(), this.ownerId, camera.getSrcId());
         this.previewManager.remove(camera.getSrcId());
         if (this.detailsDialog != null && this.selectedCamera == camera) {
             this.detailsDialog.dismiss();
         }
         camera.release();
-        updateCameraList(this.cameraManager.getCameraList());
+        updateCameraList(copyCameraList());
     }
 
     /** Removes the camera from the account in the cloud; "DeleteCamera" then takes it off the list. */
