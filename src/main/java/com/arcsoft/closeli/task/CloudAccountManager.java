@@ -313,7 +313,7 @@ public class CloudAccountManager {
 	}
 
 	public static void deleteCloudClip(String fileId, long parentId, String deviceId, ResultListener listener) {
-		new DeleteCloudFileTask(fileId, parentId, deviceId, listener).execute();
+		new DeleteCloudFileTask(fileId, parentId, deviceId, listener).execute(new String[0]);
 	}
 
 	public static void renameCloudClip(String fileId, String deviceId, String newName, CameraStatusCallback callback) {

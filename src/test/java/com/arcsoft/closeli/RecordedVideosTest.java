@@ -1,0 +1,168 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
+
+/** The recorded videos of a camera, opened from its player, and the clip player. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordedVideosTest {
+    private static final String FRONT = "xxxxS_000000000001";
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Account account;
+    private CloudState.Camera front;
+
+    @Before
+    public void seedCamera() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        front = CloudState.get().addCamera(account, FRONT, "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+    }
+
+    private CloudState.CloudFile clip(String name, long start) {
+        CloudState.CloudFile f = new CloudState.CloudFile();
+        f.id = String.valueOf(CloudState.get().newClipId());
+        f.owner = account.userId;
+        f.deviceId = FRONT;
+        f.name = name;
+        f.path = "/000000000001/" + start + ".mp4";
+        f.start = start;
+        f.end = start + 30000;
+        CloudState.get().files.add(f);
+        return f;
+    }
+
+    /** From the start: the camera's row opens its player; its favourites button opens the recorded videos. */
+    private Activity openRecordedVideos() throws Exception {
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        ListView rows = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> texts(main).contains("Front door"));
+        int at = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(at - rows.getFirstVisiblePosition()), at, rows.getItemIdAtPosition(at));
+        Activity player = runner.follow();
+        assertEquals(Player1Activity.class, player.getClass());
+        MediaPlayerController controls = ((Player1Activity) player).controlPanel;
+        controls.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        return runner.follow();
+    }
+
+    /** Test code gives the camera a running recording plan (billing answers unpaid otherwise). */
+    private void givePlan() {
+        CloudState.get().paid = true;
+        front.serviceId = 1;
+        front.serviceDays = 30;
+        front.serviceStart = System.currentTimeMillis() / 1000 - 86400;
+        front.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The list item that shows this title. */
+    private static View item(Activity list, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (v.getTag() == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The shown dialog with this title, or null. */
+    private static AlertDialog titled(String title) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anUnpaidCameraGetsTheSubscribeDialogThatOpensThePlans() throws Exception {
+        clip("Porch", System.currentTimeMillis() - 3600000L);
+        Activity list = openRecordedVideos();
+        runner.until(() -> titled(app.getString(R.string.bummer)) != null);
+        titled(app.getString(R.string.bummer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.idle(100);
+        assertEquals(PrivarexServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void thePlayerOpensTheCamerasClipsByDay() throws Exception {
+        givePlan();
+        long now = System.currentTimeMillis();
+        clip("Porch", now - 3600000L);
+        clip("Gate", now - 86400000L * 2);
+        Activity list = openRecordedVideos();
+        assertEquals(RecordedVideosWithModeActivity.class, list.getClass());
+        runner.until(() -> texts(list).contains("Porch") && texts(list).contains("Gate"));
+        String before = DateFormat.getDateInstance(DateFormat.FULL).format(new Date(now - 86400000L * 2));
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("Porch", before, "Gate")));
+        assertEquals(null, titled(app.getString(R.string.bummer)));
+    }
+
+    @Test
+    public void theMoreMenuRenamesAClip() throws Exception {
+        givePlan();
+        CloudState.CloudFile porch = clip("Porch", System.currentTimeMillis() - 3600000L);
+        Activity list = openRecordedVideos();
+        runner.until(() -> texts(list).contains("Porch"));
+        item(list, "Porch").findViewById(R.id.recorded_video_item_btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_dialog_rename).performClick();
+        AppRunner.type(alert().getWindow().getDecorView(), R.id.rename_dlg_input_new_name, "Front porch");
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> texts(list).contains("Front porch.mp4"));
+        assertEquals("Front porch.mp4", porch.name);
+    }
+
+    @Test
+    public void theMoreMenuDeletesAClip() throws Exception {
+        givePlan();
+        CloudState.CloudFile porch = clip("Porch", System.currentTimeMillis() - 3600000L);
+        clip("Gate", System.currentTimeMillis() - 7200000L);
+        Activity list = openRecordedVideos();
+        runner.until(() -> texts(list).contains("Porch"));
+        item(list, "Porch").findViewById(R.id.recorded_video_item_btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_dialog_delete).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> !texts(list).contains("Porch") && texts(list).contains("Gate"));
+        assertFalse(CloudState.get().files.contains(porch));
+    }
+}
