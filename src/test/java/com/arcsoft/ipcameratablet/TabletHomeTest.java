@@ -143,6 +143,19 @@ public class TabletHomeTest {
     }
 
     @Test
+    public void aCameraIsRemovedFromTheAccountFromItsMenu() throws Exception {
+        Activity main = signIn();
+        GridView grid = main.findViewById(R.id.main_tablet_gv_cameras);
+        View garden = tile(main, "Garden");
+        int position = grid.getFirstVisiblePosition() + grid.indexOfChild(garden);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, garden, position, grid.getItemIdAtPosition(position));
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_tablet_menu_btn_delete).performClick();
+        runner.until(() -> tile(main, "Garden") == null);
+        assertEquals("", this.garden.owner);
+        assertEquals(1, CameraDatabase.getCameras(app.getContentResolver(), "fred@example.com").size());
+    }
+
+    @Test
     public void aTurnedOffCameraIsTurnedOnFromItsTile() throws Exception {
         front.status = 4;
         Activity main = signIn();
