@@ -359,7 +359,8 @@ public class SetUpHorizontalPage extends SetupPresenter {
         String timeZone = data.getStringExtra("com.privarex.ipc.timezone");
         if (!TextUtils.isEmpty(timeZone)) {
             this.timeZoneInfo = timeZone;
-            this.timeZoneSynced = true;
+            // chosen, not yet on the camera: Done sends it
+            this.timeZoneSynced = false;
             ((TextView) findView(R.id.current_time_zone)).setText(com.arcsoft.closeli.utils.TimeZoneUtils.getDisplayName(this.activity, timeZone));
         }
     }

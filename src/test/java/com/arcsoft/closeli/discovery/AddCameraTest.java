@@ -140,4 +140,37 @@ public class AddCameraTest {
         assertTrue(wizard.timeZoneInfo.contains(" offset "));
         assertEquals(wizard.timeZoneInfo, camera.settings.get(18));
     }
+
+    /** The screen opened for a result closes: its result goes back to the one that opened it. */
+    private void giveResult(Activity opener, Activity opened) {
+        assertTrue(opened.isFinishing());
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    @Test
+    public void theNameAndTimeZoneChosenAfterSetupReachTheCamera() throws Exception {
+        SetUpHorizontalPage wizard = addCamera();
+        Activity setup = runner.current();
+        wizard.waitingPageView.findViewById(R.id.setup_found_ll_name).performClick();
+        Activity name = runner.follow();
+        AppRunner.type(name.getWindow().getDecorView(), R.id.device_name_edit_etwbl_new_name, "Porch");
+        name.findViewById(R.id.device_name_edit_tv_title).performClick();
+        runner.until(() -> name.isFinishing());
+        giveResult(setup, name);
+        assertEquals("Porch", camera.name);
+        wizard.waitingPageView.findViewById(R.id.setup_found_ll_time_zone).performClick();
+        Activity zones = runner.follow();
+        ListView list = zones.findViewById(R.id.timezone_edit_lv_zones);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).contains("Berlin")) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        giveResult(setup, zones);
+        assertTrue(texts(setup).containsAll(Arrays.asList("Porch", String.valueOf(((android.widget.TextView) setup.findViewById(R.id.current_time_zone)).getText()))));
+        wizard.waitingPageView.findViewById(R.id.setup_found_btn_done).performClick();
+        runner.until(() -> setup.isFinishing());
+        assertTrue(String.valueOf(camera.settings.get(18)).startsWith("Europe/Berlin "));
+        runner.until(() -> texts(main).contains("Porch"));
+    }
 }
