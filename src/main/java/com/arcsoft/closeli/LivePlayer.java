@@ -110,7 +110,7 @@ public class LivePlayer implements VideoPlayer {
             player.setOnVideoSizeChangedListener(new LivePlayer$9(this));
             player.setTimelineList(tracks);
             player.setDataSource(url, clientId);
-            if (surfaceHolder != null && surfaceHolder.getSurface().isValid()) {
+            if (surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
                 player.setDisplay(surfaceHolder);
             }
             player.setAudioStreamType(3);

@@ -45,6 +45,8 @@ import com.arcsoft.closeli.widget.IndicatorStyle;
 import com.arcsoft.closeli.widget.ResizedRelativeLayout;
 import com.arcsoft.closeli.widget.StepIndicator;
 import com.arcsoft.closeli.xmpp.XmppClient;
+import com.arcsoft.esd.CheckCameraRet;
+import com.arcsoft.esd.EsdCloud;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.privarex.ipc.R;
 
@@ -679,15 +681,43 @@ public class SetUpHorizontalPage extends SetupPresenter {
         addFoundCamera();
     }
 
-    /** The camera joined the account: the result shows, with its name and time zone to change. */
+    /**
+     * The camera joined the account: the cloud says whether it needs newer firmware (then Done
+     * runs the update), and the result shows, with its name and time zone to change.
+     */
     void addFoundCamera() {
         this.handler.removeMessages(4);
-        CameraInfo camera = CameraManager.getInstance().getCamera(this.srcId);
-        this.needsFirmwareUpgrade = camera != null && camera.hasNewFirmware() && camera.canEdit();
-        if (camera != null && TextUtils.isEmpty(this.deviceName)) {
-            this.deviceName = camera.getName();
+        if (this.addCameraTask != null) {
+            return;
         }
-        this.handler.sendEmptyMessage(1);
+        final String id = this.srcId;
+        this.addCameraTask = new BaseAsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                CameraManager cameras = CameraManager.getInstance();
+                if (cameras.getCamera(id) == null) {
+                    cameras.reload();
+                }
+                CameraInfo camera = cameras.getCamera(id);
+                CheckCameraRet[] check = camera == null ? null : EsdCloud.getInstance().checkCamera(CloudAccountManager.getToken(), new String[]{id});
+                if (check != null && check.length > 0) {
+                    camera.setCheckResult(check[0]);
+                }
+                return camera != null && camera.hasNewFirmware() && camera.canEdit();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean upgrade) {
+                CameraInfo camera = CameraManager.getInstance().getCamera(id);
+                SetUpHorizontalPage.this.addCameraTask = null;
+                SetUpHorizontalPage.this.needsFirmwareUpgrade = upgrade;
+                if (camera != null && TextUtils.isEmpty(SetUpHorizontalPage.this.deviceName)) {
+                    SetUpHorizontalPage.this.deviceName = camera.getName();
+                }
+                SetUpHorizontalPage.this.handler.sendEmptyMessage(1);
+            }
+        };
+        this.addCameraTask.execute();
     }
 
     /** Done: gives the camera this phone's time zone unless it has it, then closes. */

@@ -139,8 +139,8 @@ public class SetupSimplicamUpdateActivity extends Activity {
 					showWidth = width - getResources().getDimensionPixelSize(R.dimen.setting_title_margin_left) * 2;
 				}
 
-				// keep every preview area at a 16:9 ratio
-				if (showWidth > 0) {
+				// keep every preview area at a 16:9 ratio (once per width: a resize lays out again)
+				if (showWidth > 0 && showImageArea.getLayoutParams().width != showWidth) {
 					ViewGroup.LayoutParams layoutParams = showImageArea.getLayoutParams();
 					layoutParams.width = showWidth;
 					// Integer division truncates: a width of 1016 gives 1016 * 9 / 16 = 571.5,
@@ -588,7 +588,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 			firmwareUpdater = null;
 			player = (LivePlayer) video;
 			player.setSurface(videoView.getHolder());
-			player.prepare();
+			player.open(updateDownloader.getPlayUrl());
 			player.setLevels(updateDownloader.getLevels());
 			player.setVolume(0.0F);
             

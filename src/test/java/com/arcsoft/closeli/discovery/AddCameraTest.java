@@ -173,4 +173,34 @@ public class AddCameraTest {
         assertTrue(String.valueOf(camera.settings.get(18)).startsWith("Europe/Berlin "));
         runner.until(() -> texts(main).contains("Porch"));
     }
+
+    @Test
+    public void aCameraWithOldFirmwareIsUpdatedAfterSetupAndShowsItsPicture() throws Exception {
+        camera.firmware = "1.2.0";
+        SetUpHorizontalPage wizard = addCamera();
+        wizard.waitingPageView.findViewById(R.id.setup_found_btn_done).performClick();
+        Activity update = runner.follow();
+        assertEquals(SetupSimplicamUpdateActivity.class, update.getClass());
+        update.findViewById(R.id.setup_simplicam_prepare_to_update_btn_gotit).performClick();
+        runner.until(() -> texts(update).contains(update.getString(R.string.update_success_desc)));
+        assertEquals("1.3.0", camera.firmware);
+        // the camera's live picture shows once its player is ready
+        runner.until(() -> update.findViewById(R.id.setup_simplicam_prepare_to_update_sv_video).isShown()
+                && !update.findViewById(R.id.setup_simplicam_prepare_to_update_pb_loading).isShown());
+        update.findViewById(R.id.setup_simplicam_prepare_to_update_btn_gotit).performClick();
+        runner.until(() -> update.isFinishing());
+        assertTrue(String.valueOf(camera.settings.get(18)).contains(" offset "));
+    }
+
+    @Test
+    public void aCameraThatNeverComesOnlineEndsInTheTimeoutMessage() throws Exception {
+        // e.g. a wrong Wi-Fi password: the camera reads the code but cannot join the network
+        SetUpHorizontalPage wizard = openWizard();
+        wizard.scanPageView.findViewById(R.id.setup_btn_next).performClick();
+        runner.idle(121000);
+        Activity setup = runner.current();
+        assertTrue(texts(setup).contains(setup.getString(R.string.setup_tip_failed)));
+        assertTrue(wizard.findView(R.id.scan_qrcode_timeout).isShown());
+        assertEquals("", camera.owner);
+    }
 }
