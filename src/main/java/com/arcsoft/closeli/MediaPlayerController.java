@@ -4461,9 +4461,12 @@ public class MediaPlayerController implements TimelineLoadListener {
         return this.hasHeMuSupport;
     }
 
-    /** The bottom bar (snapshot, volume, talk, PTZ under the video) replaces the top tool buttons. */
+    /**
+     * The bottom bar (snapshot, volume, talk, PTZ under the video) replaces the top tool buttons;
+     * a gateway's player has it too, for its add button and smart-suite pages.
+     */
     boolean isBottomBarShown() {
-        return AppConfig.heMuBarEnabled;
+        return AppConfig.heMuBarEnabled || h5Enabled;
     }
 
     /** In landscape the controls hide themselves after a while. */

@@ -73,10 +73,12 @@ public class IotTest {
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
         static final List<String> posts = new ArrayList<>();
+        String post;
 
         @Implementation
         protected void postUrl(String url, byte[] body) {
-            posts.add(url + " " + new String(body));
+            post = url + " " + new String(body);
+            posts.add(post);
         }
     }
 
