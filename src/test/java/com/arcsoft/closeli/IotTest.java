@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.arcsoft.closeli.setting.CameraSettingActivity;
+import com.privarex.ipc.iot.AddSensorActivity;
 import com.arcsoft.closeli.task.CloudAccountManager;
 
 import com.privarex.ipc.R;
@@ -133,5 +134,23 @@ public class IotTest {
         assertEquals("Back door", AppRunner.visibleTexts(devices).get(0));
         assertFalse(macs().contains("5d0000000002"));
         assertTrue(macs().contains("5d0000000001"));
+    }
+
+    @Test
+    public void aDoorSensorIsAddedFromTheGatewaysPlayer() throws Exception {
+        Player1Activity player = (Player1Activity) LiveViewTest.openCamera(runner, "Garden");
+        player.controlPanel.changeConfigButton.performClick();
+        player.controlPanel.addDeviceDialog.findViewById(R.id.dialog_tv_add_guard_sensor).performClick();
+        Activity add = runner.follow();
+        assertTrue(add instanceof AddSensorActivity);
+        assertTrue(AppRunner.visibleTexts(add.getWindow().getDecorView()).contains(add.getString(R.string.add_iot_device_first_tips)));
+        add.findViewById(R.id.add_sensor_btn_next_step).performClick();
+        runner.until(() -> add.findViewById(R.id.rl_add_sensor_success).isShown());
+        JSONObject added = account.iotDevices.get(account.iotDevices.size() - 1);
+        assertEquals(4, account.iotDevices.size());
+        assertEquals("3", added.getString("deviceTypeCode"));
+        assertEquals("000000000002", added.getString("gwMac"));
+        add.findViewById(R.id.btn_add_sensor_success).performClick();
+        assertTrue(add.isFinishing());
     }
 }
