@@ -15,6 +15,7 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.database.DatabaseManager;
 import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.face.FaceManager;
+import com.arcsoft.closeli.iot.IOTDeviceManager;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.task.CloudAccountManager;
@@ -64,6 +65,7 @@ public class AppRunner {
         clear(HomeLinkStorage.class, "instance");
         clear(CloseliService.class, "instance");
         clear(FaceManager.class, "instance");
+        clear(IOTDeviceManager.class, "mDeviceManager");
         clear(PlaybackTimelineLoader.class, "instance");
         set(CameraListUpdater.class, "checked", false);
         set(CameraListUpdater.class, "checking", false);
