@@ -10,21 +10,28 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.Player1Activity;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.database.CameraDatabase;
 import com.arcsoft.closeli.database.ContactsTable;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.privarex.ipc.R;
 
 import org.json.JSONObject;
@@ -35,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -109,7 +117,13 @@ public class TabletHomeTest {
 
     @Test
     public void theListComesFromTheCloudAndIsKeptForTheNextStart() throws Exception {
-        signIn();
+        Activity main = signIn();
+        // each tile shows its camera's picture
+        runner.until(() -> {
+            Drawable shown = ((ImageView) tile(main, "Front door").findViewById(R.id.main_tablet_item_iv_picture)).getDrawable();
+            Bitmap picture = CameraManager.getInstance().getCamera(FRONT).getThumbnail();
+            return picture != null && shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == picture;
+        });
         runner.until(() -> CameraDatabase.getCameras(app.getContentResolver(), "fred@example.com").size() == 2);
         // the next start shows the kept list, then the cloud's
         front.name = "Porch";
@@ -156,24 +170,37 @@ public class TabletHomeTest {
     }
 
     @Test
-    public void aTurnedOffCameraIsTurnedOnFromItsTile() throws Exception {
+    public void aTurnedOffCameraIsTurnedOnFromItsTileAndAFailureSaysSo() throws Exception {
         front.status = 4;
+        garden.status = 4;
         Activity main = signIn();
         assertTrue(texts(tile(main, "Front door")).contains("Turned off"));
-        View turnOn = tile(main, "Front door").findViewById(R.id.main_tablet_item_sw_on);
-        turnOn.performClick();
+        tile(main, "Front door").findViewById(R.id.main_tablet_item_sw_on).performClick();
         dialog("Front door").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runner.until(() -> front.status == 1 && texts(tile(main, "Front door")).contains("On"));
         assertFalse(tile(main, "Front door").findViewById(R.id.main_tablet_item_sw_on).isShown());
+
+        // a camera that cannot be reached stays off, and its switch is put back
+        garden.online = false;
+        tile(main, "Garden").findViewById(R.id.main_tablet_item_sw_on).performClick();
+        dialog("Garden").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> "The camera could not be turned on.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SettingsSwitch) tile(main, "Garden").findViewById(R.id.main_tablet_item_sw_on)).isChecked());
+        assertEquals(4, garden.status);
+    }
+
+    /** A camera alert as the push service hands it to the app. */
+    private void alert(String title, String srcId) {
+        app.sendBroadcast(new Intent("com.privarex.ipc.ReceivedNotification")
+                .putExtra("com.privarex.ipc.NotificationTitle", title)
+                .putExtra("com.privarex.ipc.NotificationDeviceId", srcId));
+        runner.idle(300);
     }
 
     @Test
-    public void alertsShowInTheHistoryAndATapOpensTheirCamera() throws Exception {
+    public void alertsShowInTheHistoryATapOpensTheirCameraAndTheHistoryCanBeCleared() throws Exception {
         Activity main = signIn();
-        app.sendBroadcast(new Intent("com.privarex.ipc.ReceivedNotification")
-                .putExtra("com.privarex.ipc.NotificationTitle", "Motion detection")
-                .putExtra("com.privarex.ipc.NotificationDeviceId", GARDEN));
-        runner.idle(300);
+        alert("Motion detection", GARDEN);
         assertTrue(texts(tile(main, "Garden")).contains("New alerts"));
         main.findViewById(R.id.main_tablet_btn_history).performClick();
         View history = main.findViewById(R.id.main_tablet_ll_history);
@@ -182,6 +209,16 @@ public class TabletHomeTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(GARDEN, shadowOf(app).getNextStartedActivity().getStringExtra("com.privarex.ipc.src"));
         assertTrue(texts(history).contains("No alerts yet."));
+
+        alert("Sound detection", FRONT);
+        runner.until(() -> texts(history).contains("Sound detection"));
+        main.findViewById(R.id.main_tablet_btn_clear).performClick();
+        dialog("Clear history").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> texts(history).contains("No alerts yet.") && !texts(history).contains("Sound detection"));
+        // back shows the cameras again, the opened alert no longer marked
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(history.isShown());
+        runner.until(() -> !texts(tile(main, "Garden")).contains("New alerts"));
     }
 
     @Test
