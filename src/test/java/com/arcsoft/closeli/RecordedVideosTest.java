@@ -17,7 +17,10 @@ import java.util.Date;
 import java.util.List;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import java.util.Calendar;
 
 import com.privarex.ipc.R;
 
@@ -43,6 +46,8 @@ public class RecordedVideosTest {
         app = RuntimeEnvironment.getApplication();
         runner = new AppRunner(app);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // a phone's screen is touched, not stepped through with keys: lists keep no selection
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         account = CloudState.get().addAccount("fred@example.com", "", "secret1");
         front = CloudState.get().addCamera(account, FRONT, "000000000001", "Front door");
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
@@ -164,5 +169,58 @@ public class RecordedVideosTest {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runner.until(() -> !texts(list).contains("Porch") && texts(list).contains("Gate"));
         assertFalse(CloudState.get().files.contains(porch));
+    }
+
+    @Test
+    public void editModeDeletesThePickedClips() throws Exception {
+        givePlan();
+        CloudState.CloudFile porch = clip("Porch", System.currentTimeMillis() - 3600000L);
+        CloudState.CloudFile gate = clip("Gate", System.currentTimeMillis() - 7200000L);
+        clip("Drive", System.currentTimeMillis() - 9000000L);
+        Activity list = openRecordedVideos();
+        runner.until(() -> texts(list).contains("Porch"));
+        list.findViewById(R.id.recorded_video_edit).performClick();
+        item(list, "Porch").performClick();
+        item(list, "Gate").performClick();
+        list.findViewById(R.id.video_list_btn_delete).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> !texts(list).contains("Porch") && !texts(list).contains("Gate") && texts(list).contains("Drive"));
+        assertFalse(CloudState.get().files.contains(porch) || CloudState.get().files.contains(gate));
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysWithClipsAndATapOnOneTakesTheListThere() throws Exception {
+        givePlan();
+        long now = System.currentTimeMillis();
+        Calendar today = Calendar.getInstance();
+        int marked = 0;
+        for (int day = 0; day < 3; day++) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(now - 86400000L * day);
+            marked += at.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 1 : 0;
+            clip("Clip " + day, now - 86400000L * day);
+        }
+        Activity list = openRecordedVideos();
+        runner.until(() -> texts(list).contains("Clip 0"));
+        list.findViewById(R.id.recorded_video_ib_calendar).performClick();
+        Activity month = runner.follow();
+        GridView days = month.findViewById(R.id.month_gv_days);
+        int shown = 0;
+        int todayCell = -1;
+        int unmarkedCell = -1;
+        for (int i = 0; i < days.getCount(); i++) {
+            TextView cell = (TextView) days.getAdapter().getView(i, null, days);
+            boolean isMarked = cell.getCurrentTextColor() == android.graphics.Color.WHITE;
+            shown += isMarked ? 1 : 0;
+            todayCell = cell.getText().toString().equals(String.valueOf(today.get(Calendar.DAY_OF_MONTH))) ? i : todayCell;
+            unmarkedCell = !isMarked && cell.getText().length() > 0 ? i : unmarkedCell;
+        }
+        assertEquals(marked, shown);
+        days.performItemClick(null, unmarkedCell, unmarkedCell);
+        assertFalse(month.isFinishing());
+        days.performItemClick(null, todayCell, todayCell);
+        assertTrue(month.isFinishing());
+        assertEquals(list, runner.back());
+        assertTrue(texts(list).contains("Clip 0"));
     }
 }
