@@ -1,0 +1,136 @@
+package com.arcsoft.closeli.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.arcsoft.closeli.AppRunner;
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.CloudState;
+import standin.LanCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanSetupTest {
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Camera camera;
+    private Activity main;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        CloudState.get().addAccount("fred@example.com", "", "secret1");
+        camera = new CloudState.Camera();
+        camera.deviceId = "a0b1c2d3e4f9";
+        camera.srcId = "xxxxS_a0b1c2d3e4f9";
+        camera.name = "New camera";
+        camera.model = "C12";
+        camera.lan = true;
+        camera.lanKey = "lan-a0b1c2";
+        camera.networks.put("HomeNet", 2);
+        camera.networks.put("Guest", 0);
+        CloudState.get().cameras.add(camera);
+        // the LAN search asks this machine only
+        PreferenceStore.open(app, "GeneralInfo").putString("com.privarex.ipc.LanSearchAddress", "127.0.0.1").commit();
+        LanCamera.start();
+    }
+
+    /** A LAN search listens for answers for three seconds of the machine's time. */
+    private void searchEnds() throws InterruptedException {
+        Thread.sleep(AdhocDiscoverer.SEARCH_TIME + 500);
+        runner.settle();
+    }
+
+    private List<String> texts(Activity activity) {
+        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Signed in, the LAN setup opened with the account as the add-camera screens hand it on. */
+    private Activity openSearch() throws Exception {
+        main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> main.findViewById(R.id.no_device_view).isShown());
+        Intent intent = new Intent(app, PrepareSearchActivity.class);
+        intent.putExtra("com.privarex.ipc.username", "fred@example.com");
+        intent.putExtra("com.privarex.ipc.password", "secret1");
+        Activity prepare = runner.open(PrepareSearchActivity.class, intent);
+        prepare.findViewById(R.id.prepare_search_rl_next).performClick();
+        Activity search = runner.follow();
+        assertEquals(SearchDeviceActivity.class, search.getClass());
+        return search;
+    }
+
+    @Test
+    public void aCameraFoundOnTheLanIsSetUpWithTheAccountAndListed() throws Exception {
+        Activity search = openSearch();
+        searchEnds();
+        runner.until(() -> texts(search).contains("New camera"));
+        ListView list = search.findViewById(R.id.search_device_lv_list);
+        list.performItemClick(null, 1, 1);
+        runner.until(() -> texts(search).contains("HomeNet"));
+        list.performItemClick(null, 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_password, "wifi-secret");
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_confirm, "wifi-secret");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> "HomeNet".equals(camera.wifiSsid) && texts(search).contains(search.getString(R.string.connected)));
+        search.findViewById(R.id.search_device_btn_next).performClick();
+        search.findViewById(R.id.search_device_iv_cloud).performClick();
+        runner.until(() -> "ArcSoftCloud".equals(PreferenceStore.open(app, "GeneralInfo").getString("com.privarex.ipc.StorageDestination", "")));
+        assertEquals("ArcSoftCloud", camera.recordTo);
+        // it had no time zone: it got the phone's
+        assertTrue(String.valueOf(camera.settings.get(18)).startsWith(java.util.TimeZone.getDefault().getID() + " "));
+        search.findViewById(R.id.search_device_btn_next).performClick();
+        Activity home = runner.follow();
+        runner.until(() -> texts(home).contains("New camera"));
+    }
+
+    @Test
+    public void aLanCameraIsRenamedAndItsMotionDetectionAndTimeZoneSetOverTheLan() throws Exception {
+        camera.settings.put(2, true);
+        camera.settings.put(18, "Europe/London GMT+00:00 offset 0");
+        Activity search = openSearch();
+        searchEnds();
+        runner.until(() -> texts(search).contains("New camera"));
+        ListView list = search.findViewById(R.id.search_device_lv_list);
+        list.getChildAt(1).findViewById(R.id.search_device_item_btn_settings).performClick();
+        Activity settings = runner.follow();
+        assertEquals(DeviceSettingActivity.class, settings.getClass());
+        ToggleButton motion = settings.findViewById(R.id.device_setting_tbtn_motion_detect);
+        runner.until(() -> motion.isChecked());
+        motion.performClick();
+        runner.until(() -> Boolean.FALSE.equals(camera.settings.get(2)));
+        settings.findViewById(R.id.device_setting_name_edit).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppRunner.type(rename.getWindow().getDecorView(), R.id.renameview_te_name, "Porch");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> "Porch".equals(camera.name) && texts(settings).contains("Porch"));
+        settings.findViewById(R.id.device_setting_ll_timezone).performClick();
+        Activity zones = runner.follow();
+        ListView zoneList = zones.findViewById(R.id.timezone_edit_lv_zones);
+        for (int i = 0; i < zoneList.getAdapter().getCount(); i++) {
+            if (String.valueOf(zoneList.getAdapter().getItem(i)).contains("Berlin")) {
+                zoneList.performItemClick(null, i, i);
+            }
+        }
+        runner.until(() -> String.valueOf(camera.settings.get(18)).startsWith("Europe/Berlin "));
+    }
+}
