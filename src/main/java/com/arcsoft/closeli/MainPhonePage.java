@@ -89,7 +89,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class MainPhonePage extends SetupPresenter {
+public class MainPhonePage extends SetupPresenter implements StatusPoller.Page {
 
     private final String TAG = "MainPhonePage";
     CameraListAdapter cameraAdapter;
@@ -823,10 +823,24 @@ public class MainPhonePage extends SetupPresenter {
     /**
      * Coalesces refreshes, so at most one message 1 is pending on refreshHandler at a time.
      */
-    final void requestRefresh() {
+    public final void requestRefresh() {
         if (!this.refreshHandler.hasMessages(1)) {
             this.refreshHandler.sendEmptyMessage(1);
         }
+    }
+
+    @Override
+    public List<CameraInfo> getShownCameras() {
+        ArrayList<CameraInfo> shown = new ArrayList<>();
+        for (CameraItemHolder item : new ArrayList<>(this.cameraItems)) {
+            shown.add(item.cameraInfo);
+        }
+        return shown;
+    }
+
+    @Override
+    public CameraCheckListener getCameraCheckListener() {
+        return this.cameraCheckListener;
     }
 
     /**

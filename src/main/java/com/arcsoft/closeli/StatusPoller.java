@@ -1,39 +1,60 @@
 package com.arcsoft.closeli;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Polls the main page's cameras every AppConfig.refreshInterval ms while the page shows and the
- * network is up: takes each camera's online state again and, for cameras running a firmware
- * update, asks the cloud how the update went (so the update ends with its success or failure).
+ * Polls a main page's cameras (the phone's or the tablet's) every AppConfig.refreshInterval ms
+ * while the page shows and the network is up: takes each camera's online state again and, for
+ * cameras running a firmware update, asks the cloud how the update went (so the update ends with
+ * its success or failure).
  */
-class StatusPoller implements Runnable {
-    final MainPhonePage page;
+public class StatusPoller implements Runnable {
+    /** What a main page gives the poller. */
+    public interface Page {
+        /** The cameras the page shows. */
+        List<CameraInfo> getShownCameras();
+
+        /** Hears the answers about cameras running an update. */
+        CameraCheckListener getCameraCheckListener();
+
+        /** Draws the page's cameras again. */
+        void requestRefresh();
+
+        boolean isDestroyed();
+
+        Activity getActivity();
+    }
+
+    final Page page;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean running = false;
     private boolean paused = false;
     private boolean disconnected = false;
 
-    StatusPoller(MainPhonePage page) {
+    public StatusPoller(Page page) {
         this.page = page;
     }
 
-    void start() {
+    public void start() {
         running = true;
         schedule();
     }
 
-    void stop() {
+    public void stop() {
         running = false;
         handler.removeCallbacks(this);
     }
 
-    void setPaused(boolean paused) {
+    public void setPaused(boolean paused) {
         this.paused = paused;
         schedule();
     }
@@ -66,14 +87,14 @@ class StatusPoller implements Runnable {
             return;
         }
         ArrayList<String> updating = new ArrayList<>();
-        for (CameraItemHolder item : new ArrayList<>(page.cameraItems)) {
-            item.cameraInfo.refreshStatus(page.activity);
-            if (item.cameraInfo.isUpdating()) {
-                updating.add(item.cameraInfo.getSrcId());
+        for (CameraInfo camera : page.getShownCameras()) {
+            camera.refreshStatus(page.getActivity());
+            if (camera.isUpdating()) {
+                updating.add(camera.getSrcId());
             }
         }
         if (!updating.isEmpty()) {
-            CameraListUpdater.queryCameraStatus(updating, page.cameraCheckListener, false, false);
+            CameraListUpdater.queryCameraStatus(updating, page.getCameraCheckListener(), false, false);
         }
         page.requestRefresh();
         schedule();

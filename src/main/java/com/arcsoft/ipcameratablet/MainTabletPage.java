@@ -24,6 +24,7 @@ import com.arcsoft.closeli.DownloadInfo;
 import com.arcsoft.closeli.MainPhonePage;
 import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.RetryState;
+import com.arcsoft.closeli.StatusPoller;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.cloud.ContextHelper;
 import com.arcsoft.closeli.data.CameraInfo;
@@ -40,6 +41,7 @@ import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.service.CloseliService;
 import com.arcsoft.closeli.tcpbuffer.BufferWrapper;
 import com.arcsoft.closeli.task.CloudAccountManager;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.arcsoft.closeli.utils.BaseAsyncTask;
 import com.arcsoft.closeli.utils.DeviceUtils;
@@ -58,11 +60,11 @@ import java.util.Map;
 /**
  * The tablet's main page (hosted by ipcameratablet.DrawerMainActivity), the twin of the phone's
  * MainPhonePage: the account's cameras as a grid of tiles (from the local database first, then
- * from the device cloud), kept up to date by P2P presence and messages (MainCameraListener) and
- * broadcasts (CameraEventReceiver); firmware and app version checks; turning a camera on; the
- * history of alerts received; and after 30 idle minutes a slower refresh.
+ * from the device cloud), kept up to date by P2P presence and messages (MainCameraListener),
+ * broadcasts (CameraEventReceiver) and the StatusPoller; firmware and app version checks; turning
+ * a camera on; the history of alerts received; and after 30 idle minutes a slower poll.
  */
-public class MainTabletPage extends SetupPresenter {
+public class MainTabletPage extends SetupPresenter implements StatusPoller.Page {
     /** uiHandler messages: 9 this client came online, 11 sign in to the cloud again, 12 check cameras again, 10013 idle. */
     static final int MSG_SELF_ONLINE = 9;
     static final int MSG_RELOGIN = 11;
@@ -87,6 +89,7 @@ public class MainTabletPage extends SetupPresenter {
     final CheckCameraCallback updateCallback = new CheckCameraCallback(this);
     final DownloadCallback downloadCallback = new DownloadCallback(this);
     CameraStatusListener cameraStatusListener;
+    StatusPoller statusPoller;
     boolean cameraListReady = false;
     boolean isAddingCamera = false;
     boolean isStopped = false;
@@ -154,6 +157,10 @@ public class MainTabletPage extends SetupPresenter {
         new CameraListLocalLoadTask(this).execute(new Void[0]);
         reloadCameras();
         new Thread(new ContactSyncRunnable(this), "ContactSync").start();
+        if (AppConfig.enableStatusPoller) {
+            this.statusPoller = new StatusPoller(this);
+            this.statusPoller.start();
+        }
     }
 
     private void initViews() {
@@ -227,6 +234,9 @@ public class MainTabletPage extends SetupPresenter {
         this.uiHandler.removeMessages(MSG_IDLE);
         this.uiHandler.sendEmptyMessageDelayed(MSG_IDLE, 1800000L);
         refreshCameraList();
+        if (this.statusPoller != null) {
+            this.statusPoller.setPaused(false);
+        }
     }
 
     @Override
@@ -235,6 +245,9 @@ public class MainTabletPage extends SetupPresenter {
         AppConfig.mainPagePaused = true;
         AppConfig.mainPageResumed = false;
         this.previewManager.pause();
+        if (this.statusPoller != null) {
+            this.statusPoller.setPaused(true);
+        }
     }
 
     @Override
@@ -260,6 +273,9 @@ public class MainTabletPage extends SetupPresenter {
         this.uiHandler.removeCallbacksAndMessages(null);
         this.activity.unregisterReceiver(this.eventReceiver);
         P2pManager.removeListener(this.cameraListener);
+        if (this.statusPoller != null) {
+            this.statusPoller.stop();
+        }
         this.previewManager.stop();
         for (CameraHolder holder : this.cameraHolders) {
             holder.camera.setUpdateListener(null);
@@ -357,6 +373,21 @@ public class MainTabletPage extends SetupPresenter {
     void notifyCameraListChanged() {
         this.cameraListView.setCameraList(copyCameraList());
         updateLayout(-1, 0);
+    }
+
+    @Override
+    public void requestRefresh() {
+        notifyCameraListChanged();
+    }
+
+    @Override
+    public List<CameraInfo> getShownCameras() {
+        return copyCameraList();
+    }
+
+    @Override
+    public CameraCheckListener getCameraCheckListener() {
+        return this.updateCallback;
     }
 
     /** A camera was added by a broadcast: shows it, keeps it and asks for its picture. */

@@ -222,13 +222,17 @@ public class TabletHomeTest {
     }
 
     @Test
-    public void anOutdatedCameraShowsItsNewFirmware() throws Exception {
+    public void anOutdatedCameraShowsItsNewFirmwareAndIsUpdated() throws Exception {
         front.model = "C1";
         front.firmware = "1.0";
         CloudState.get().newestFirmware.put("C1", "1.2");
         Activity main = signIn();
         runner.until(() -> texts(tile(main, "Front door")).contains("New firmware available"));
         assertTrue(texts(tile(main, "Garden")).contains("On"));
+        // the camera's settings ask for the update
+        app.sendBroadcast(new Intent("com.privarex.ipc.UpdateCameraFirmware").putExtra("com.privarex.ipc.src", FRONT));
+        runner.until(() -> texts(tile(main, "Front door")).contains("Updating firmware…"));
+        runner.until(() -> "1.2".equals(front.firmware) && texts(tile(main, "Front door")).contains("On"));
     }
 
     @Test
