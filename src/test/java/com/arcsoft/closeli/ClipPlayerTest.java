@@ -1,0 +1,121 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.arcsoft.closeli.widget.VideoClipController;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CloudState;
+
+/** The clip player (VideoViewActivity with its VideoClipController), opened from the recorded videos. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipPlayerTest {
+    private static final String FRONT = "xxxxS_000000000001";
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Account account;
+    private CloudState.Camera front;
+
+    @Before
+    public void seedCamera() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // the phone turns its screen with the device (else the clip player waits for landscape)
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+        account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        front = CloudState.get().addCamera(account, FRONT, "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+        // test code gives the camera a running plan (billing answers unpaid otherwise)
+        CloudState.get().paid = true;
+        front.serviceId = 1;
+        front.serviceDays = 30;
+        front.serviceStart = System.currentTimeMillis() / 1000 - 86400;
+        front.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+    }
+
+    private CloudState.CloudFile clip(String name, long start) {
+        CloudState.CloudFile f = new CloudState.CloudFile();
+        f.id = String.valueOf(CloudState.get().newClipId());
+        f.owner = account.userId;
+        f.deviceId = FRONT;
+        f.name = name;
+        f.path = "/000000000001/" + start + ".mp4";
+        f.start = start;
+        f.end = start + 30000;
+        CloudState.get().files.add(f);
+        return f;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** From the start: camera row, player, recorded videos, and a tap on the clip with this title. */
+    private VideoViewActivity play(String title) throws Exception {
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        ListView rows = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> texts(main).contains("Front door"));
+        int at = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(at - rows.getFirstVisiblePosition()), at, rows.getItemIdAtPosition(at));
+        Player1Activity player = (Player1Activity) runner.follow();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        Activity list = runner.follow();
+        runner.until(() -> texts(list).contains(title));
+        ArrayList<View> found = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (item.getTag() == null) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return (VideoViewActivity) runner.follow();
+    }
+
+    @Test
+    public void aTappedClipPlaysPausesAndSeeks() throws Exception {
+        clip("Porch", System.currentTimeMillis() - 3600000L);
+        VideoViewActivity clip = play("Porch");
+        runner.until(() -> clip.mediaControl.isPlaying());
+        VideoClipController controls = clip.clipController;
+        assertEquals("Porch", ((TextView) controls.controlsView.findViewById(R.id.player1bar_maintitle)).getText().toString());
+        View pause = controls.controlsView.findViewById(R.id.pause);
+        pause.performClick();
+        if (clip.mediaControl.isPlaying()) {
+            pause.performClick(); // the first tap only brought up the hidden controls
+        }
+        assertFalse(clip.mediaControl.isPlaying());
+        pause.performClick();
+        runner.until(() -> clip.mediaControl.isPlaying());
+
+        // the user drags the thumb to the middle of the clip
+        SeekBar seekBar = controls.controlsView.findViewById(R.id.mediacontroller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 500, true);
+        drag.onStopTrackingTouch(seekBar);
+        int half = clip.mediaControl.getDuration() / 2;
+        assertTrue(clip.mediaControl.getCurrentPosition() >= half && clip.mediaControl.getCurrentPosition() < half + 1000);
+    }
+}
