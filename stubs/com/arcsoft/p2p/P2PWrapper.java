@@ -128,7 +128,11 @@ public class P2PWrapper implements CloudState.Listener {
         return out.toArray(new String[0]);
     }
 
-    /** Drops a camera ("<user id>_<device id>", or its jid) from the account: 0, or -1. */
+    /**
+     * Ends the P2P friendship with a camera ("<user id>_<device id>", or its jid) that the app
+     * opened to add it; the camera stays with the account it joined: 0, or -1 when it is not one
+     * of the account's.
+     */
     public int RemoveFriend(String id, int type) {
         CloudState.Camera c;
         synchronized (this) {
@@ -145,7 +149,7 @@ public class P2PWrapper implements CloudState.Listener {
                 }
             }
         }
-        return c == null ? -1 : CloudState.get().command(c, 2304, -1, null);
+        return c == null ? -1 : 0;
     }
 
     private synchronized CloudState.Camera peer(String jid) {

@@ -180,6 +180,7 @@ class ActionReceiver extends BroadcastReceiver
 						// The camera is registered with the manager before the update check,
 						// preview update and refresh, which look it up by srcId.
 						mainPage.cameraManager.addCamera(camera);
+						mainPage.updateCameraList(mainPage.cameraManager.getCameraList());
 						CameraListUpdater.queryCameraStatus(Collections.singletonList(camera.getSrcId()), mainPage.cameraCheckListener, true, false);
 						mainPage.checkClientUpdate();
 						mainPage.updateDevicePreviews(0, 0);

@@ -133,4 +133,16 @@ public class LanSetupTest {
         }
         runner.until(() -> String.valueOf(camera.settings.get(18)).startsWith("Europe/Berlin "));
     }
+
+    @Test
+    public void aCameraIsAddedByItsIdAndPassword() throws Exception {
+        main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> main.findViewById(R.id.no_device_view).isShown());
+        Activity add = runner.open(AddNewDeviceActivity.class, new Intent(app, AddNewDeviceActivity.class));
+        AppRunner.type(add.getWindow().getDecorView(), R.id.add_new_device_etwc_device_id, "a0b1c2d3e4f9");
+        AppRunner.type(add.getWindow().getDecorView(), R.id.add_new_device_etwc_password, "cam-pass");
+        add.findViewById(R.id.add_new_camera_tv_add).performClick();
+        runner.until(() -> add.isFinishing());
+        runner.until(() -> texts(main).contains("New camera"));
+    }
 }
