@@ -27,6 +27,7 @@ import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.database.CameraDatabase;
+import com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity;
 import com.arcsoft.closeli.database.ContactsTable;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
@@ -132,6 +133,15 @@ public class TabletHomeTest {
         Activity again = runner.follow();
         assertEquals(DrawerMainActivity.class, again.getClass());
         runner.until(() -> tile(again, "Porch") != null && tile(again, "Garden") != null);
+    }
+
+    @Test
+    public void anAccountWithoutCamerasShowsTheAddCameraEntry() throws Exception {
+        CloudState.get().cameras.clear();
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> texts(main.getWindow().getDecorView()).contains("You have no camera yet."));
+        main.findViewById(R.id.main_tablet_btn_add_first).performClick();
+        assertEquals(HemuAddCameraChooseTypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
