@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -17,6 +18,7 @@ import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
+import com.arcsoft.esd.SdCard;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import standin.CloudState;
 
@@ -47,20 +51,26 @@ public class CameraSettingsTest {
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
     }
 
-    /** From the start: signs in, taps the camera, and opens its settings as the player's gear does. */
+    /** From the start: signs in, taps the camera, and opens its settings with the player's gear. */
     static CameraSettingActivity openSettings(AppRunner runner, Application app) throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         runner.until(() -> AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("Front door"));
         ListView list = main.findViewById(R.id.main_dslv_camera_list);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-        Intent player = shadowOf(app).getNextStartedActivity();
-        assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
-        // the Intent the player's gear builds (MediaPlayerController$50)
-        Intent intent = new Intent(app, CameraSettingActivity.class);
-        intent.putExtra("com.privarex.ipc.src", player.getStringExtra("com.privarex.ipc.src"));
-        intent.putExtra("com.privarex.ipc.isGateway", false);
-        return reopen(runner, intent);
+        Activity player = runner.follow();
+        assertEquals(Player1Activity.class, player.getClass());
+        // the player's bar is a window of its own
+        ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
+        for (View window : windows.getViews()) {
+            View gear = window.findViewById(R.id.player1bar_ib_setting);
+            if (gear != null) {
+                gear.performClick();
+            }
+        }
+        CameraSettingActivity settings = (CameraSettingActivity) runner.follow();
+        runner.until(() -> settings.profile != null);
+        return settings;
     }
 
     static CameraSettingActivity reopen(AppRunner runner, Intent intent) {
@@ -153,5 +163,27 @@ public class CameraSettingsTest {
         runner.until(() -> AppRunner.visibleTexts(settings.planItem).contains("No cloud recording plan"));
         settings.planItem.performClick();
         assertEquals(PrivarexServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sdCardRecordModeReadsBackAndStorageSnapshotsAndMonitorOpen() throws Exception {
+        camera.comment = "sd,presets=2";
+        camera.settings.put(1009, "5 min");
+        CameraSettingActivity settings = openSettings(runner, app);
+        settings.findViewById(R.id.camera_setting_ll_record_mode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> camera.settings.get(97) instanceof SdCard && ((SdCard) camera.settings.get(97)).recordModel == 3);
+        String[] screens = {"EyePlusLocalStorageStatus", "ClipImagesSetting", "ClipImages", "Monitor"};
+        int[] rows = {R.id.camera_setting_ll_sdcard_status, R.id.camera_setting_siv_clip_setting,
+                R.id.camera_setting_siv_clip_images, R.id.camera_setting_siv_monitor};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Activity screen = AlertSettingsTest.next(runner, app);
+            assertEquals("CameraSetting" + screens[i] + "Activity", screen.getClass().getSimpleName());
+        }
+
+        CameraSettingActivity again = reopen(runner, settings.getIntent());
+        runner.until(() -> again.getString(R.string.setting_record_mode_continuous).equals(again.recordModeText.getText().toString()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CloudState;
 
@@ -79,5 +81,27 @@ public class SettingScreensTest {
         sound.findViewById(R.id.camera_sound_tv_title).performClick();
         AlertSettingsTest.returnTo(alerts, sound);
         runner.until(() -> Boolean.TRUE.equals(camera.settings.get(28)));
+    }
+
+    @Test
+    public void detailsChangeTheAntiFlickerAndWifiLeadsToSetup() throws Exception {
+        CameraSettingActivity settings = CameraSettingsTest.openSettings(runner, app);
+        settings.cameraDetailsItem.performClick();
+        Activity details = AlertSettingsTest.next(runner, app);
+        details.findViewById(R.id.camera_details_siv_anti_flicker).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CameraSettingsTest.press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(60).equals(camera.settings.get(36)));
+        details.findViewById(R.id.camera_details_tv_title).performClick();
+        AlertSettingsTest.returnTo(settings, details);
+        assertEquals(60, settings.profile.iAntiFlicker);
+
+        settings.wifiItem.performClick();
+        Activity wifi = AlertSettingsTest.next(runner, app);
+        wifi.findViewById(R.id.change_wifi_btn_start).performClick();
+        assertEquals(DeviceSetupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        CameraSettingsTest.reopen(runner, settings.getIntent()).cameraDetailsItem.performClick();
+        assertTrue(AppRunner.visibleTexts(AlertSettingsTest.next(runner, app).findViewById(R.id.camera_details_siv_anti_flicker)).contains("60HZ"));
     }
 }
