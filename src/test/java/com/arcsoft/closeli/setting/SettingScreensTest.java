@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
+import com.arcsoft.esd.DeviceLensPTZ;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -103,5 +105,26 @@ public class SettingScreensTest {
 
         CameraSettingsTest.reopen(runner, settings.getIntent()).cameraDetailsItem.performClick();
         assertTrue(AppRunner.visibleTexts(AlertSettingsTest.next(runner, app).findViewById(R.id.camera_details_siv_anti_flicker)).contains("60HZ"));
+    }
+
+    @Test
+    public void theMonitorTurnsTheLensAndSavesTheRecoverTime() throws Exception {
+        camera.comment = "presets=2";
+        camera.model = "P1";
+        CameraSettingActivity settings = CameraSettingsTest.openSettings(runner, app);
+        settings.findViewById(R.id.camera_setting_siv_monitor).performClick();
+        CameraSettingMonitorActivity monitor = (CameraSettingMonitorActivity) AlertSettingsTest.next(runner, app);
+        monitor.findViewById(R.id.ib_ptz_right).performClick();
+        runner.until(() -> camera.settings.get(68) instanceof DeviceLensPTZ && ((DeviceLensPTZ) camera.settings.get(68)).pan == 10);
+        monitor.recoverTimeView.performClick();
+        monitor.timeWheel.setValue(2);
+        ((View) monitor.timeWheel.getParent()).findViewById(R.id.tv_confirm).performClick();
+        runner.idle(500);
+        monitor.findViewById(R.id.tv_save_monitor_setting).performClick();
+        runner.until(() -> ((DeviceLensPTZ) camera.settings.get(68)).time == 60);
+
+        CameraSettingsTest.reopen(runner, settings.getIntent()).findViewById(R.id.camera_setting_siv_monitor).performClick();
+        CameraSettingMonitorActivity again = (CameraSettingMonitorActivity) AlertSettingsTest.next(runner, app);
+        runner.until(() -> again.recoverTimeView.getText().toString().endsWith(" 60s"));
     }
 }
