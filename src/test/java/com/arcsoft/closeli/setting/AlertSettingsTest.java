@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.widget.SettingsSwitch;
@@ -64,6 +65,10 @@ public class AlertSettingsTest {
         runner.until(() -> Boolean.FALSE.equals(camera.settings.get(2)));
         alerts.findViewById(R.id.alerts_ss_email_switcher).performClick();
         runner.until(() -> camera.emailAlert);
+        camera.emails.add("fred@example.com");
+        alerts.findViewById(R.id.alerts_ll_email).performClick();
+        Activity emails = next(runner, app);
+        runner.until(() -> AppRunner.visibleTexts(emails.getWindow().getDecorView()).contains("fred@example.com"));
 
         CameraSettingsTest.reopen(runner, settings.getIntent()).alertsItem.performClick();
         Activity again = next(runner, app);
@@ -72,7 +77,7 @@ public class AlertSettingsTest {
     }
 
     @Test
-    public void anAddedScheduleReachesTheCameraAndReadsBack() throws Exception {
+    public void aScheduleIsAddedAndDeletedOnTheCamera() throws Exception {
         CameraSettingActivity settings = CameraSettingsTest.openSettings(runner, app);
         settings.offScheduleItem.performClick();
         Activity schedules = next(runner, app);
@@ -82,8 +87,14 @@ public class AlertSettingsTest {
         returnTo(schedules, edit);
         runner.until(() -> camera.settings.get(26) instanceof ValueInfo[] && ((ValueInfo[]) camera.settings.get(26)).length == 1);
         assertEquals(22 * 60, ((ValueInfo[]) camera.settings.get(26))[0].iStartTime);
-
         CameraSettingActivity again = CameraSettingsTest.reopen(runner, settings.getIntent());
         assertTrue(AppRunner.visibleTexts(again.offScheduleItem).contains(again.getString(R.string.setting_schedule_count, 1, 1)));
+
+        ListView list = schedules.findViewById(R.id.schedule_lv_schedule_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity delete = next(runner, app);
+        delete.findViewById(R.id.schedule_edit_tv_delete).performClick();
+        returnTo(schedules, delete);
+        runner.until(() -> ((ValueInfo[]) camera.settings.get(26)).length == 0);
     }
 }

@@ -123,7 +123,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void choiceRowsSendTheChoiceAndShowItAfterReopening() throws Exception {
+    public void choiceRowsAndDialogsShowTheCamerasSettings() throws Exception {
         CameraSettingActivity settings = openSettings(runner, app);
         settings.nightModeItem.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -133,6 +133,12 @@ public class CameraSettingsTest {
         ((RadioButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(1)).setChecked(true);
         press(AlertDialog.BUTTON_POSITIVE);
         runner.until(() -> AppRunner.visibleTexts(settings.sensitivityItem).contains("Motion 33, sound 67, 0 regions"));
+
+        camera.shareState = 1;
+        camera.shareKey = "k123";
+        settings.familyItem.performClick();
+        runner.until(() -> settings.getString(R.string.setting_share_shared, "k123")
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         CameraSettingActivity again = reopen(runner, settings.getIntent());
         assertTrue(AppRunner.visibleTexts(again.nightModeItem).contains("On"));
