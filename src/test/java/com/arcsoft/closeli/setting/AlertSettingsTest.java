@@ -2,15 +2,18 @@ package com.arcsoft.closeli.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.AppRunner;
+import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.esd.ValueInfo;
 import com.privarex.ipc.R;
@@ -96,5 +99,18 @@ public class AlertSettingsTest {
         delete.findViewById(R.id.schedule_edit_tv_delete).performClick();
         returnTo(schedules, delete);
         runner.until(() -> ((ValueInfo[]) camera.settings.get(26)).length == 0);
+    }
+
+    @Test
+    public void theFaceAlertStaysBehindTheFaceService() throws Exception {
+        CameraSettingActivity settings = CameraSettingsTest.openSettings(runner, app);
+        settings.alertsItem.performClick();
+        Activity alerts = next(runner, app);
+        alerts.findViewById(R.id.alerts_ss_face_switcher).performClick();
+        CameraSettingsTest.press(AlertDialog.BUTTON_POSITIVE);
+        runner.idle(100);
+        assertEquals(PrivarexServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(((SettingsSwitch) alerts.findViewById(R.id.alerts_ss_face_switcher)).isChecked());
+        assertNull(camera.settings.get(66));
     }
 }

@@ -172,10 +172,19 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void sdCardRecordModeReadsBackAndStorageSnapshotsAndMonitorOpen() throws Exception {
+    public void sdCardAndInstallModesReadBackAndStorageSnapshotsAndMonitorOpen() throws Exception {
         camera.comment = "sd,presets=2";
         camera.settings.put(1009, "5 min");
+        camera.settings.put(59, 2);
         CameraSettingActivity settings = openSettings(runner, app);
+        settings.findViewById(R.id.camera_setting_ll_install_mode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(59)));
+        settings.findViewById(R.id.camera_setting_ll_play_mode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> Integer.valueOf(2).equals(camera.settings.get(84)));
         settings.findViewById(R.id.camera_setting_ll_record_mode).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         press(AlertDialog.BUTTON_POSITIVE);
@@ -191,5 +200,7 @@ public class CameraSettingsTest {
 
         CameraSettingActivity again = reopen(runner, settings.getIntent());
         runner.until(() -> again.getString(R.string.setting_record_mode_continuous).equals(again.recordModeText.getText().toString()));
+        assertEquals(again.getString(R.string.setting_install_mode_top), again.installModeText.getText().toString());
+        assertEquals(again.getString(R.string.setting_block_eye_plus_sd_card_see_record_model_with_sd_card), again.recordPlayModeText.getText().toString());
     }
 }
