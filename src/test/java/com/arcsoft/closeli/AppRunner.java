@@ -71,6 +71,8 @@ public class AppRunner {
         set(CameraListUpdater.class, "checking", false);
         set(CameraListUpdater.class, "dialogShowing", false);
         set(CameraListUpdater.class, "runningQueries", 0);
+        // the days a player's timeline showed last (the events gallery reads them)
+        com.arcsoft.closeli.widget.Timeline.dayCount = 7;
         // the listeners that the screens of earlier tests left registered
         P2pManager.listeners.clear();
         ((Collection<?>) get(CameraListUpdater.class, null, "listeners")).clear();

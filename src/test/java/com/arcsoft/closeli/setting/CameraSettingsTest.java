@@ -61,16 +61,20 @@ public class CameraSettingsTest {
         Activity player = runner.follow();
         assertEquals(Player1Activity.class, player.getClass());
         // the player's bar is a window of its own
-        ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
-        for (View window : windows.getViews()) {
-            View gear = window.findViewById(R.id.player1bar_ib_setting);
-            if (gear != null) {
-                gear.performClick();
-            }
-        }
+        clickInWindows(player, R.id.player1bar_ib_setting);
         CameraSettingActivity settings = (CameraSettingActivity) runner.follow();
         runner.until(() -> settings.profile != null);
         return settings;
+    }
+
+    /** Taps a view of a window that the screen shows over itself (a bar, a popup). */
+    static void clickInWindows(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View window : windows.getViews()) {
+            if (window.findViewById(id) != null) {
+                window.findViewById(id).performClick();
+            }
+        }
     }
 
     static CameraSettingActivity reopen(AppRunner runner, Intent intent) {
@@ -148,7 +152,8 @@ public class CameraSettingsTest {
     public void restartDeleteRecordingsAndRemoveCamera() throws Exception {
         camera.sections.add(new CloudState.Section(1000, 2000));
         CameraSettingActivity settings = openSettings(runner, app);
-        settings.rebootBlock.performClick();
+        settings.moreButton.performClick();
+        clickInWindows(settings, R.id.camera_setting_more_reboot);
         press(AlertDialog.BUTTON_POSITIVE);
         runner.until(() -> "The camera is restarting.".equals(ShadowToast.getTextOfLatestToast()));
         settings.removeRecordedBlock.performClick();
@@ -196,6 +201,7 @@ public class CameraSettingsTest {
             settings.findViewById(rows[i]).performClick();
             Activity screen = AlertSettingsTest.next(runner, app);
             assertEquals("CameraSetting" + screens[i] + "Activity", screen.getClass().getSimpleName());
+            runner.back();
         }
 
         CameraSettingActivity again = reopen(runner, settings.getIntent());

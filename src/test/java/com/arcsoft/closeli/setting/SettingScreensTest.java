@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.database.CameraDatabase;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.esd.DeviceLensPTZ;
 import com.privarex.ipc.R;
@@ -54,6 +55,8 @@ public class SettingScreensTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         runner.until(() -> "Porch".equals(camera.name));
         runner.until(() -> "Porch".equals(CameraManager.getInstance().getCamera(CameraSettingsTest.SRC).getName()));
+        runner.until(() -> CameraDatabase.getCameras(app.getContentResolver(), "fred@example.com").stream()
+                .anyMatch(c -> "Porch".equals(c.getName())));
         AlertSettingsTest.returnTo(settings, name);
 
         settings.timeZoneBlock.performClick();
@@ -122,9 +125,11 @@ public class SettingScreensTest {
         runner.idle(500);
         monitor.findViewById(R.id.tv_save_monitor_setting).performClick();
         runner.until(() -> ((DeviceLensPTZ) camera.settings.get(68)).time == 60);
+        runner.back();
 
         CameraSettingsTest.reopen(runner, settings.getIntent()).findViewById(R.id.camera_setting_siv_monitor).performClick();
         CameraSettingMonitorActivity again = (CameraSettingMonitorActivity) AlertSettingsTest.next(runner, app);
         runner.until(() -> again.recoverTimeView.getText().toString().endsWith(" 60s"));
+        runner.back();
     }
 }
