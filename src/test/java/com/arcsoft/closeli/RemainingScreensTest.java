@@ -1,6 +1,8 @@
 package com.arcsoft.closeli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.widget.GL2JNIView;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
 
 /** The screens reached from a few places: the in-app web page, ... */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,46 @@ public class RemainingScreensTest {
         assertEquals("Terms", ((TextView) page.findViewById(R.id.eula_tv_back_logo)).getText().toString());
         page.findViewById(R.id.eula_tv_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFisheyeCameraPlaysThroughItsGlViewAndSwitchesModes() throws Exception {
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000003", "000000000003", "Hall").model = "F1";
+        Player1Activity player = (Player1Activity) LiveViewTest.openCamera(runner, "Hall");
+        assertTrue(player.fisheyeMode);
+        GL2JNIView view = (GL2JNIView) player.videoView;
+        runner.until(() -> player.controlPanel.isPlaying);
+        // the renderer draws the player's frames; a wall-mounted camera opens on the panorama
+        assertSame(player.player, field(field(view, "mRenderer"), "player"));
+        assertEquals(8888, field(view, "currentMode"));
+        // a drag turns the panorama's sphere
+        Object sphere = field(field(view, "mRenderer"), "halfSphere");
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 160, 100, 0));
+        assertNotEquals(0f, (float) field(sphere, "yawAngle"), 0f);
+
+        player.controlPanel.shopButton.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fisheye_mode_split).performClick();
+        assertEquals(8, field(view, "currentMode"));
+        player.controlPanel.shopButton.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fisheye_mode_rectangle).performClick();
+        assertEquals(1, field(view, "currentMode"));
+
+        // the auto tour
+        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise).performClick();
+        Object tour = field(view, "autoTourController");
+        assertEquals(true, field(tour, "running"));
+        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise).performClick();
+        assertEquals(false, field(tour, "running"));
+    }
+
+    /** A field of a view that keeps it to its package. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

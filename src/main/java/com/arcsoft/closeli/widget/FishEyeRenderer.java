@@ -91,6 +91,8 @@ public class FishEyeRenderer implements GLSurfaceView.Renderer {
 
     public FishEyeRenderer(GL2JNIView view, Context context) {
         this.view = view;
+        // the sphere that the panorama mode (and its gestures) turns
+        halfSphere = new HalfSphere(view, 0);
     }
 
     private static StarLayer[] newLayers(int n) {

@@ -238,6 +238,9 @@ public class GL2JNIView extends GLSurfaceView {
         Log.e(LOG_TAG, "GL2JNIView setPlayer.");
         if (mRenderer != null)
             mRenderer.setPlayer(myVideoPlayer);
+        // the timers redraw the player's frames (and turn the tour) until the player stops
+        // (stopTimers, release)
+        startTimers();
     }
 
     public void release() {
