@@ -8,10 +8,12 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.arcsoft.closeli.fragment.BaseFragment;
 import com.arcsoft.closeli.fragment.DeviceManageFragment;
 import com.arcsoft.closeli.fragment.FragmentHost;
+import com.arcsoft.closeli.fragment.ManageCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.privarex.ipc.R;
@@ -21,7 +23,7 @@ import com.privarex.ipc.R;
  * the drawer's pages (openPage) shown over it.
  */
 @TargetApi(11)
-public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
+public class DrawerMainActivity extends BaseActivity2 implements FragmentHost, ManageCallback {
     private final String tag = "MainActivity";
     private MainPhonePage mainController;
 
@@ -35,6 +37,15 @@ public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
         int startResult = getIntent().getIntExtra("com.privarex.ipc.startresult", 0);
         mainController = new MainPhonePage(this, findViewById(R.id.main_container), startResult);
         mainController.initView();
+        // On the device management page the title (the scene's name) opens the scene list.
+        findViewById(R.id.main_tv_title).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentPage() instanceof DeviceManageFragment) {
+                    ((DeviceManageFragment) currentPage()).showSceneDialog();
+                }
+            }
+        });
         // The app icon opens the drawer: the pages that can be shown over the camera list.
         findViewById(R.id.app_icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +94,9 @@ public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
     public void openPage(String pageName) {
         BaseFragment page = null;
         if ("deviceManage".equals(pageName)) {
-            page = new DeviceManageFragment();
+            DeviceManageFragment manage = new DeviceManageFragment();
+            manage.setCallback(this);
+            page = manage;
         }
         if (page == null) {
             Logger.log(tag, "no page named " + pageName);
@@ -100,7 +113,19 @@ public class DrawerMainActivity extends BaseActivity2 implements FragmentHost {
     public void closePage(BaseFragment page) {
         if (currentPage() == page) {
             getSupportFragmentManager().popBackStack();
+            ((TextView) findViewById(R.id.main_tv_title)).setText(R.string.app_name);
         }
+    }
+
+    /** The device management page shows this scene: its name is the top bar's title. */
+    @Override
+    public void onSceneChanged(String sceneName) {
+        ((TextView) findViewById(R.id.main_tv_title)).setText(sceneName);
+    }
+
+    /** The top bar has no mark of the scene list being open. */
+    @Override
+    public void setDialogShowing(boolean showing) {
     }
 
     @Override

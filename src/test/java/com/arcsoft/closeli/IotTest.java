@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.arcsoft.closeli.setting.CameraSettingActivity;
 import com.privarex.ipc.iot.AddSensorActivity;
@@ -30,10 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.CloudState;
@@ -152,5 +156,39 @@ public class IotTest {
         assertEquals("000000000002", added.getString("gwMac"));
         add.findViewById(R.id.btn_add_sensor_success).performClick();
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aSceneIsPickedFromTheTitleAndOneOfItsSensorsLeavesIt() throws Exception {
+        CloudState.Scene home = scene("s1", "Home", "xxxxS_000000000001", GARDEN);
+        CloudState.Scene shed = scene("s2", "Shed", GARDEN, "5d0000000001");
+        Activity main = openDevicePage();
+        TextView title = main.findViewById(R.id.main_tv_title);
+        runner.until(() -> "Home".equals(title.getText().toString()));
+        title.performClick();
+        ListView scenes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_scene_list);
+        scenes.performItemClick(scenes.getAdapter().getView(1, null, scenes), 1, 1);
+        ListView smart = main.findViewById(R.id.device_manage_lv_smart_device);
+        runner.until(() -> "Shed".equals(title.getText().toString()) && smart.getChildCount() == 1);
+        assertEquals("Back door", AppRunner.visibleTexts(smart.getChildAt(0)).get(0));
+
+        smart.getOnItemLongClickListener().onItemLongClick(smart, smart.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> smart.getChildCount() == 0);
+        assertEquals(Arrays.asList(GARDEN), shed.devices);
+        assertEquals(Arrays.asList("xxxxS_000000000001", GARDEN), home.devices);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        runner.settle();
+        assertEquals(main.getString(R.string.app_name), title.getText().toString());
+    }
+
+    private CloudState.Scene scene(String uuid, String name, String... devices) {
+        CloudState.Scene scene = new CloudState.Scene();
+        scene.uuid = uuid;
+        scene.name = name;
+        scene.devices.addAll(Arrays.asList(devices));
+        account.scenes.add(scene);
+        return scene;
     }
 }
