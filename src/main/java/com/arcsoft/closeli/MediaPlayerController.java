@@ -4462,11 +4462,11 @@ public class MediaPlayerController implements TimelineLoadListener {
     }
 
     /**
-     * The bottom bar (snapshot, volume, talk, PTZ under the video) replaces the top tool buttons;
-     * a gateway's player has it too, for its add button and smart-suite pages.
+     * The bottom bar (snapshot, volume, talk, PTZ under the video) replaces the top tool buttons:
+     * the HeMu layout's bar; a gateway's player has it too, for its add button and smart-suite pages.
      */
     boolean isBottomBarShown() {
-        return AppConfig.heMuBarEnabled || h5Enabled;
+        return isHeMuLayout() || h5Enabled;
     }
 
     /** In landscape the controls hide themselves after a while. */

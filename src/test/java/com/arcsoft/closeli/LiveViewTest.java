@@ -38,7 +38,11 @@ public class LiveViewTest {
 
     /** Signs in, taps the camera with this name on the list and opens the player it starts. */
     static Activity openCamera(AppRunner runner, String name) throws Exception {
-        Activity main = runner.signIn("fred@example.com", "secret1");
+        return tapCamera(runner, runner.signIn("fred@example.com", "secret1"), name);
+    }
+
+    /** Taps the camera with this name on the list and opens the player it starts. */
+    static Activity tapCamera(AppRunner runner, Activity main, String name) throws Exception {
         ListView list = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> row(list, name) >= 0);
         int position = row(list, name);

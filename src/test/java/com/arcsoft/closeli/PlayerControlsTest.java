@@ -1,0 +1,81 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+
+import com.arcsoft.closeli.utils.PreferenceStore;
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.CloudState;
+
+/** The controls of the live view, from the start's live view on the stand-in camera and player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControlsTest {
+    private Application app;
+    private AppRunner runner;
+    private CloudState.Camera camera;
+
+    @Before
+    public void seedAccount() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        camera = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+    }
+
+    /** From the start: signs in, opens the first camera and waits for its live view to play. */
+    private Player1Activity play() throws Exception {
+        return playing((Player1Activity) LiveViewTest.openCamera(runner, "Front door"));
+    }
+
+    private Player1Activity playing(Player1Activity player) {
+        runner.until(() -> player.controlPanel.isPlaying);
+        return player;
+    }
+
+    private static boolean muted(Player1Activity player) {
+        return PreferenceStore.getInstance(player, "GeneralInfo").getBoolean("LivePreviewMute", false);
+    }
+
+    @Test
+    public void theVolumeButtonMutesAndUnmutesAndTheChoiceIsKept() throws Exception {
+        Player1Activity player = play();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_volume).performClick();
+        assertTrue(muted(player));
+        assertEquals(0f, player.player.getVolume(), 0f);
+
+        // the next live view starts muted
+        Player1Activity again = playing((Player1Activity) LiveViewTest.tapCamera(runner, runner.back(), "Front door"));
+        assertEquals(0f, again.player.getVolume(), 0f);
+        again.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_volume).performClick();
+        assertFalse(muted(again));
+        assertEquals(1f, again.player.getVolume(), 0f);
+    }
+
+    @Test
+    public void aSnapshotLandsInTheSnapshotFolder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Player1Activity player = play();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_snapshot).performClick();
+        runner.until(() -> app.getString(R.string.tips_snapshot_succeeded).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        File[] pictures = new File(Environment.getExternalStorageDirectory(), "Privarex/Snapshot").listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".png"));
+    }
+}
