@@ -67,6 +67,8 @@ public class AppRunner {
         clear(FaceManager.class, "instance");
         clear(IOTDeviceManager.class, "mDeviceManager");
         clear(PlaybackTimelineLoader.class, "instance");
+        set(com.arcsoft.closeli.widget.Timeline.class, "dayCount", 7);
+        set(LivePlayer.class, "state", 8);
         set(CameraListUpdater.class, "checked", false);
         set(CameraListUpdater.class, "checking", false);
         set(CameraListUpdater.class, "dialogShowing", false);
