@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.arcsoft.closeli.utils.CameraFeatures;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.privarex.ipc.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +82,27 @@ public class PlayerControlsTest {
         File[] pictures = new File(Environment.getExternalStorageDirectory(), "Privarex/Snapshot").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".png"));
+    }
+
+    @Test
+    public void thePtzPanelsArrowsAndFavouritesTurnTheCamera() throws Exception {
+        camera.model = "P1"; // a pan/tilt camera
+        camera.comment = "presets=3";
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land"); // the bar's actions show in landscape
+        Player1Activity player = playing((Player1Activity) LiveViewTest.tapCamera(runner, main, "Front door"));
+        View bar = player.controlPanel.rootView;
+        bar.findViewById(R.id.player1bar_bottom_iv_ptz).performClick();
+        View right = bar.findViewById(R.id.player1bar_ib_ptz_right);
+        assertTrue(right.isShown());
+        right.performClick();
+        runner.until(() -> camera.settings.get(CameraFeatures.CMD_MOVE) != null);
+        assertEquals(1, new JSONObject(String.valueOf(camera.settings.get(CameraFeatures.CMD_MOVE))).getInt("value")); // right
+
+        bar.findViewById(R.id.tv_ptz_favorite).performClick();
+        ViewGroup favourites = bar.findViewById(R.id.prl_favorite_list);
+        assertEquals(3, favourites.getChildCount());
+        favourites.getChildAt(1).performClick();
+        runner.until(() -> Integer.valueOf(2).equals(camera.settings.get(CameraFeatures.CMD_GOTO_PRESET)));
     }
 }
