@@ -15,7 +15,7 @@
  *   answers again: sub 1 name (256), 2 motion (4), 3 where to record (120: address[20]
  *   destination[100]), 4/5 Wi-Fi network and account (348: the 228-byte record, user[100],
  *   password[20]; it joins the network and registers with the account), 6 time zone (128).
- * scanQrCode stands for the camera reading the setup QR code the app shows.
+ * A test frees the port again with stop(). scanQrCode stands for the camera reading the setup QR code the app shows.
  */
 package standin;
 
@@ -35,11 +35,13 @@ import java.util.Map;
 public final class LanCamera {
     public static final int PORT = 9005;
     private static boolean started = false;
+    private static DatagramSocket searchSocket;
+    private static ServerSocket commandSocket;
 
     private LanCamera() {
     }
 
-    /** Starts listening (once). */
+    /** Starts listening (once, until stop()). */
     public static synchronized void start() {
         if (started) {
             return;
@@ -51,6 +53,42 @@ public final class LanCamera {
         Thread tcp = new Thread(LanCamera::serveCommands, "standin-lan-camera");
         tcp.setDaemon(true);
         tcp.start();
+    }
+
+    /** Stops listening and frees the port (another process on this machine may want it). */
+    public static synchronized void stop() {
+        started = false;
+        for (java.io.Closeable c : new java.io.Closeable[] {searchSocket, commandSocket}) {
+            try {
+                if (c != null) {
+                    c.close();
+                }
+            } catch (IOException e) {
+                // closed already
+            }
+        }
+        searchSocket = null;
+        commandSocket = null;
+    }
+
+    /** Waits (up to half a minute) while another process on this machine holds the port. */
+    private static <T> T bind(java.util.concurrent.Callable<T> open) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return open.call();
+            } catch (java.net.BindException e) {
+                if (i >= 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     /** The camera this machine stands for, or null when the cloud has no LAN camera. */
@@ -92,7 +130,13 @@ public final class LanCamera {
     }
 
     private static void serveSearch() {
-        try (DatagramSocket socket = new DatagramSocket(PORT)) {
+        try (DatagramSocket socket = bind(() -> new DatagramSocket(PORT))) {
+            synchronized (LanCamera.class) {
+                if (!started) {
+                    return;
+                }
+                searchSocket = socket;
+            }
             byte[] buffer = new byte[64];
             while (true) {
                 DatagramPacket request = new DatagramPacket(buffer, buffer.length);
@@ -114,12 +158,20 @@ public final class LanCamera {
                 socket.send(new DatagramPacket(answer, answer.length, request.getAddress(), request.getPort()));
             }
         } catch (IOException e) {
-            System.err.println("stand-in LAN camera: search port " + PORT + " not open: " + e);
+            if (started) {
+                System.err.println("stand-in LAN camera: search port " + PORT + " not open: " + e);
+            }
         }
     }
 
     private static void serveCommands() {
-        try (ServerSocket server = new ServerSocket(PORT)) {
+        try (ServerSocket server = bind(() -> new ServerSocket(PORT))) {
+            synchronized (LanCamera.class) {
+                if (!started) {
+                    return;
+                }
+                commandSocket = server;
+            }
             while (true) {
                 final Socket client = server.accept();
                 Thread t = new Thread(() -> handle(client), "standin-lan-client");
@@ -127,7 +179,9 @@ public final class LanCamera {
                 t.start();
             }
         } catch (IOException e) {
-            System.err.println("stand-in LAN camera: port " + PORT + " not open: " + e);
+            if (started) {
+                System.err.println("stand-in LAN camera: port " + PORT + " not open: " + e);
+            }
         }
     }
 

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudState;
+import standin.LanCamera;
 
 /**
  * Does the host's part for the app under Robolectric: launches it, lets its clock and background
@@ -55,6 +56,7 @@ public class AppRunner {
     public AppRunner(Application app) {
         this.app = app;
         CloudState.reset();
+        LanCamera.stop();
         CloudAccountManager.logout();
         CameraManager.release();
         P2pManager.reset();

@@ -56,6 +56,7 @@ public class LanSetupTest {
 
     /** A LAN search listens for answers for three seconds of the machine's time. */
     private void searchEnds() throws InterruptedException {
+        runner.idle(100);
         Thread.sleep(AdhocDiscoverer.SEARCH_TIME + 500);
         runner.settle();
     }
@@ -144,5 +145,33 @@ public class LanSetupTest {
         add.findViewById(R.id.add_new_camera_tv_add).performClick();
         runner.until(() -> add.isFinishing());
         runner.until(() -> texts(main).contains("New camera"));
+    }
+
+    @Test
+    public void theAdhocWizardFindsTheCameraAndGivesItTheNetworkAndTheAccount() throws Exception {
+        main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> main.findViewById(R.id.no_device_view).isShown());
+        Intent intent = new Intent(app, AdhocSearchActivity.class);
+        intent.putExtra("com.privarex.ipc.username", "fred@example.com");
+        intent.putExtra("com.privarex.ipc.password", "secret1");
+        Activity wizard = runner.open(AdhocSearchActivity.class, intent);
+        wizard.findViewById(R.id.btn_conn_camera).performClick();
+        searchEnds();
+        Activity devices = runner.follow();
+        assertEquals(AdhocDeviceListActivity.class, devices.getClass());
+        assertTrue(texts(devices).contains("New camera"));
+        // the first camera found got the phone's time zone
+        assertTrue(String.valueOf(camera.settings.get(18)).startsWith(java.util.TimeZone.getDefault().getID() + " "));
+        AppRunner.type(devices.getWindow().getDecorView(), R.id.adhoc_device_list_et_ssid, "HomeNet");
+        AppRunner.type(devices.getWindow().getDecorView(), R.id.adhoc_device_list_et_password, "wifi-secret");
+        devices.findViewById(R.id.adhoc_device_list_btn_connect).performClick();
+        runner.until(() -> devices.isFinishing());
+        assertEquals("HomeNet", camera.wifiSsid);
+        shadowOf(wizard).receiveResult(devices.getIntent(), shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        runner.settle();
+        assertEquals("1000", camera.owner);
+        wizard.findViewById(R.id.btn_camera_done).performClick();
+        Activity home = runner.follow();
+        runner.until(() -> texts(home).contains("New camera"));
     }
 }
