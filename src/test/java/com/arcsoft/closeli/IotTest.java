@@ -56,7 +56,7 @@ public class IotTest {
         account = CloudState.get().addAccount("fred@example.com", "", "secret1");
         // with one camera the list would open its player at once
         CloudState.get().addCamera(account, "xxxxS_000000000001", null, "Front door");
-        CloudState.get().addCamera(account, GARDEN, null, "Garden").model = "Gateway G1";
+        CloudState.get().addCamera(account, GARDEN, "000000000002", "Garden").model = "Gateway G1";
         account.iotDevices.add(new JSONObject().put("type", "gateway").put("mac", "000000000002").put("name", "Garden"));
         account.iotDevices.add(sensor("5d0000000001", "Back door", "3"));
         account.iotDevices.add(sensor("5d0000000002", "Cellar", "2"));
@@ -181,6 +181,19 @@ public class IotTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         runner.settle();
         assertEquals(main.getString(R.string.app_name), title.getText().toString());
+    }
+
+    @Test
+    public void aGatewayRemovedFromItsSettingsLeavesTheIotCloud() throws Exception {
+        Player1Activity player = (Player1Activity) LiveViewTest.openCamera(runner, "Garden");
+        player.controlPanel.avatarView.performClick();
+        CameraSettingActivity settings = (CameraSettingActivity) runner.follow();
+        runner.settle();
+        settings.findViewById(R.id.camera_setting_siv_remove_camera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(settings::isFinishing);
+        assertFalse(macs().contains("000000000002"));
+        assertTrue(macs().contains("5d0000000001"));
     }
 
     private CloudState.Scene scene(String uuid, String name, String... devices) {
