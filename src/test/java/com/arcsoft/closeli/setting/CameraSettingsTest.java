@@ -209,4 +209,17 @@ public class CameraSettingsTest {
         assertEquals(again.getString(R.string.setting_install_mode_top), again.installModeText.getText().toString());
         assertEquals(again.getString(R.string.setting_block_eye_plus_sd_card_see_record_model_with_sd_card), again.recordPlayModeText.getText().toString());
     }
+
+    @Test
+    public void theRestartRowOffersTheNewFirmwareAndTheUpdateRuns() throws Exception {
+        camera.model = "C1";
+        camera.firmware = "1.0";
+        CloudState.get().newestFirmware.put("C1", "1.2");
+        CameraSettingActivity settings = openSettings(runner, app);
+        runner.until(() -> AppRunner.visibleTexts(settings.rebootBlock).contains(settings.getString(R.string.update_available)));
+        settings.rebootBlock.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(settings::isFinishing);
+        runner.until(() -> "1.2".equals(camera.firmware));
+    }
 }
