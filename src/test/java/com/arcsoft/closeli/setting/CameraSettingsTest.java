@@ -19,6 +19,7 @@ import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.esd.SdCard;
+import com.arcsoft.esd.ValueInfo;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -100,9 +101,16 @@ public class CameraSettingsTest {
 
     @Test
     public void switchRowsReachTheCameraAndReadBack() throws Exception {
+        ValueInfo offAtNight = new ValueInfo();
+        offAtNight.bStatus = true;
+        camera.settings.put(26, new ValueInfo[] {offAtNight});
         CameraSettingActivity settings = openSettings(runner, app);
         assertTrue(AppRunner.visibleTexts(settings.getWindow().getDecorView()).contains("Front door"));
+        // a turn-off schedule is on: the switch warns first
         toggle(settings.cameraSwitchItem);
+        assertEquals(settings.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        press(AlertDialog.BUTTON_POSITIVE);
         runner.until(() -> camera.status == 4);
         toggle(settings.ledItem);
         runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(19)));
