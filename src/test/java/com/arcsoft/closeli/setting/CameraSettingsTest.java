@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.arcsoft.closeli.AppRunner;
+import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.widget.SettingItemView;
@@ -174,6 +175,11 @@ public class CameraSettingsTest {
         assertEquals(SRC, shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.privarex.ipc.DeleteCamera".equals(i.getAction())).findFirst().get()
                 .getStringExtra("com.privarex.ipc.src"));
+        // the player of the removed camera closes too, and the list goes without it
+        Activity main = runner.back();
+        assertEquals(DrawerMainActivity.class, main.getClass());
+        runner.until(() -> !AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("Front door"));
+        assertTrue(AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("Garden"));
     }
 
     @Test
