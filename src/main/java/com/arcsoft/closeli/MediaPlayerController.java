@@ -4894,6 +4894,10 @@ public class MediaPlayerController implements TimelineLoadListener {
         if (this.hemuTalkView != null) {
             this.hemuTalkView.setTalking(talking);
         }
+        if (isBottomBarShown()) {
+            // the talking row of the bottom bar: isTalkingShown reads it
+            findBarView(R.id.player1bar_bottom_rl_talking).setVisibility(talking ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** The record toggle follows the player's local recording. */

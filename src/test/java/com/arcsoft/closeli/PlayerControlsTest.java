@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.CloudState;
 
@@ -104,5 +107,28 @@ public class PlayerControlsTest {
         assertEquals(3, favourites.getChildCount());
         favourites.getChildAt(1).performClick();
         runner.until(() -> Integer.valueOf(2).equals(camera.settings.get(CameraFeatures.CMD_GOTO_PRESET)));
+    }
+
+    @Test
+    public void talkAsksForTheMicrophoneThenTalksToTheCameraUntilBack() throws Exception {
+        CloudState.Camera gateway = CloudState.get().camera("xxxxS_000000000002");
+        gateway.model = "Gateway G1"; // the layouts that offer talk: a gateway's (or a fisheye camera's)
+        gateway.comment = "audio";
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land");
+        Player1Activity player = playing((Player1Activity) LiveViewTest.tapCamera(runner, main, "Garden"));
+        player.controlPanel.rootView.findViewById(R.id.public_player_tbtn_talk).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        assertFalse(player.controlPanel.isTalking);
+
+        // the user allows it
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        runner.until(() -> player.controlPanel.isTalking);
+
+        // back ends the talk first, and the live view stays
+        assertEquals(player, runner.back());
+        assertFalse(player.controlPanel.isTalking);
     }
 }
