@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.arcsoft.closeli.utils.CameraFeatures;
 import com.arcsoft.closeli.utils.PreferenceStore;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,5 +133,25 @@ public class PlayerControlsTest {
         // back ends the talk first, and the live view stays
         assertEquals(player, runner.back());
         assertFalse(player.controlPanel.isTalking);
+    }
+
+    @Test
+    public void theDayPickerListsThePlansDaysAndMovesTheTimelineToOne() throws Exception {
+        // test code gives the camera a recording plan (billing answers unpaid otherwise)
+        CloudState.get().paid = true;
+        camera.serviceId = 1;
+        camera.serviceDays = 7;
+        camera.serviceStart = System.currentTimeMillis() / 1000 - 86400;
+        camera.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+        Player1Activity player = play();
+        player.controlPanel.rootView.findViewById(R.id.current_day).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        assertTrue(days.getCount() >= 7); // today and the days before it that the plan keeps
+
+        long now = player.controlPanel.timeline.getCurrentTimestamp();
+        days.performItemClick(days.getChildAt(2), 2, 2);
+        assertFalse(picker.isShowing());
+        assertEquals(2 * 86400000L, now - player.controlPanel.timeline.getCurrentTimestamp(), 1000);
     }
 }
