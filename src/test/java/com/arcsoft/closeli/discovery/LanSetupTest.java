@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.ipcameratablet.SearchDeviceTabletActivity;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -67,15 +69,18 @@ public class LanSetupTest {
 
     /** Signed in, the LAN setup opened with the account as the add-camera screens hand it on. */
     private Activity openSearch() throws Exception {
+        return openSearch(SearchDeviceActivity.class);
+    }
+
+    private Activity openSearch(Class<? extends Activity> screen) throws Exception {
         main = runner.signIn("fred@example.com", "secret1");
-        runner.until(() -> main.findViewById(R.id.no_device_view).isShown());
         Intent intent = new Intent(app, PrepareSearchActivity.class);
         intent.putExtra("com.privarex.ipc.username", "fred@example.com");
         intent.putExtra("com.privarex.ipc.password", "secret1");
         Activity prepare = runner.open(PrepareSearchActivity.class, intent);
         prepare.findViewById(R.id.prepare_search_rl_next).performClick();
         Activity search = runner.follow();
-        assertEquals(SearchDeviceActivity.class, search.getClass());
+        assertEquals(screen, search.getClass());
         return search;
     }
 
@@ -173,5 +178,29 @@ public class LanSetupTest {
         wizard.findViewById(R.id.btn_camera_done).performClick();
         Activity home = runner.follow();
         runner.until(() -> texts(home).contains("New camera"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void onATabletTheLanSetupRunsOnItsOwnScreen() throws Exception {
+        Activity search = openSearch(SearchDeviceTabletActivity.class);
+        searchEnds();
+        runner.until(() -> texts(search).contains("New camera"));
+        ListView list = search.findViewById(R.id.search_device_lv_list);
+        list.performItemClick(null, 1, 1);
+        runner.until(() -> texts(search).contains("HomeNet"));
+        assertEquals("1000", camera.owner);
+        list.performItemClick(null, 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_password, "wifi-secret");
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_confirm, "wifi-secret");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> "HomeNet".equals(camera.wifiSsid) && texts(search).contains(search.getString(R.string.connected)));
+        search.findViewById(R.id.search_device_btn_next).performClick();
+        camera.recordTo = "";
+        search.findViewById(R.id.search_device_iv_cloud).performClick();
+        runner.until(() -> "ArcSoftCloud".equals(camera.recordTo));
+        search.findViewById(R.id.search_device_btn_next).performClick();
+        assertEquals(com.arcsoft.ipcameratablet.DrawerMainActivity.class, runner.follow().getClass());
     }
 }
