@@ -65,7 +65,7 @@ class Player1Activity$36 implements CameraSession{
         if (activityTimelineClip != null) {
             activity.liveMode = false;
             activity.timelineClip = activityTimelineClip;
-            activity.savedPosition = activityTimelineClip.getStartTime();
+            activity.savedPosition = activityTimelineClip.getSeekTime();
             // The first matching check picks the message. Each one clears timelineClip but still
             // moves the panel cursor to the clip's start.
             if (activityTimelineClip.needsUpdate()) {

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,37 @@ public class EventsTest {
         assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
         assertEquals(FRONT, player.getStringExtra("com.privarex.ipc.src"));
         assertEquals(now - 7200000L + 10000L, player.getLongExtra("com.privarex.ipc.EventStartTime", 0));
+    }
+
+    @Test
+    public void thePlayersEventsButtonOpensTheGalleryAndAnEventPlaysFromTheTimeline() throws Exception {
+        long now = System.currentTimeMillis();
+        // test code gives the camera a week's plan: its timeline and events reach back 7 days
+        CloudState.get().paid = true;
+        front.serviceId = 1;
+        front.serviceDays = 7;
+        front.serviceStart = now / 1000 - 86400;
+        front.serviceEnd = now / 1000 + 30 * 86400;
+        front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 120000L));
+        front.sections.add(new CloudState.Section(now - 3600000L, now - 3600000L + 60000L));
+        event("ev1", "motion", now - 7200000L);
+        Player1Activity live = (Player1Activity) LiveViewTest.openCamera(runner, "Front door");
+        runner.until(() -> live.controlPanel.isPlaying);
+        live.controlPanel.rootView.findViewById(R.id.player1bar_ib_event).performClick();
+        EventsActivity events = (EventsActivity) runner.follow();
+        runner.until(() -> events.groupManager.eventGroups.size() == 1 && events.groupManager.getGroup(0).recyclerView != null
+                && events.groupManager.getGroup(0).recyclerView.getChildCount() == 1);
+        events.groupManager.getGroup(0).recyclerView.getChildAt(0).performClick();
+        Player1Activity player = (Player1Activity) runner.follow();
+        runner.until(() -> player.player != null && player.player.isPlaying());
+        assertFalse(player.liveMode);
+        // the time shown is the event's (its middle), and it ticks on while the recording plays
+        long shown = player.controlPanel.getCurrentTime();
+        assertTrue(shown >= now - 7200000L + 10000L && shown < now - 7200000L + 20000L);
+        assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(app, shown)));
+        runner.idle(3000);
+        long later = player.controlPanel.getCurrentTime();
+        assertTrue(later >= shown + 2000);
+        assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(app, later)));
     }
 }

@@ -118,6 +118,17 @@ public class CameraDataStore implements Cloneable {
         seekTime = time;
     }
 
+    /** A copy of this record that plays from {@code time} (the loader's own record stays as it is). */
+    public CameraDataStore seekingTo(long time) {
+        try {
+            CameraDataStore copy = (CameraDataStore) clone();
+            copy.setSeekTime(time);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            return this;
+        }
+    }
+
     /** Ids of the cloud files to play, ';'-separated: the event's id or the section's start. */
     public String getPlaybackKey() {
         StringBuilder ids = new StringBuilder();

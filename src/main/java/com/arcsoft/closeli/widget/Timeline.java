@@ -254,12 +254,12 @@ public class Timeline extends View {
         return 10;
     }
 
-    /** The record at {@code time}: the event there (within its section), else the section, else null. */
+    /** The record at {@code time}: the event there (within its section), else the section from {@code time} on, else null. */
     public CameraDataStore findRecord(long time) {
         LecamCloudDef.EventInfo event = loader().findEvent(time);
         CameraDataStore section = loader().findSection(time);
         if (event == null) {
-            return section;
+            return section == null ? null : section.seekingTo(time);
         }
         CameraDataStore record = new CameraDataStore(event, loader().getDeviceId());
         if (section != null) {
