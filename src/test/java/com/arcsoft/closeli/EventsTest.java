@@ -96,7 +96,7 @@ public class EventsTest {
     }
 
     @Test
-    public void thePlayersEventsButtonOpensTheGalleryAndAnEventPlaysFromTheTimeline() throws Exception {
+    public void thePlayersEventsButtonOpensTheGalleryAnEventPlaysFromTheTimelineAndGoLiveReturns() throws Exception {
         long now = System.currentTimeMillis();
         // test code gives the camera a week's plan: its timeline and events reach back 7 days
         CloudState.get().paid = true;
@@ -125,5 +125,8 @@ public class EventsTest {
         long later = player.controlPanel.getCurrentTime();
         assertTrue(later >= shown + 2000);
         assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(app, later)));
+
+        player.controlPanel.rootView.findViewById(R.id.goto_live).performClick();
+        runner.until(() -> player.liveMode && player.player != null && player.player.isPlaying());
     }
 }
