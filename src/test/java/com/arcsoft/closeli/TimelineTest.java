@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 import android.os.SystemClock;
@@ -102,5 +105,34 @@ public class TimelineTest {
         dragTo(timeline, now - 3 * 3600000L);
         runner.until(() -> AppRunner.visibleTexts(player.getWindow().getDecorView()).contains(app.getString(R.string.no_video_available)));
         assertFalse(player.liveMode);
+    }
+
+    @Test
+    public void aRangeMarkedOnTheTimelineBecomesAClipInTheRecordedVideos() throws Exception {
+        Player1Activity player = playEvent();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
+        long start = timeline.getSelectedStartTime();
+        long end = timeline.getSelectedEndTime();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_tv_action_favorite).performClick();
+        Activity list = runner.follow();
+        assertTrue(list instanceof RecordedVideosWithModeActivity);
+        CloudState.CloudFile clip = CloudState.get().files.get(0);
+        assertEquals(start, clip.start);
+        assertEquals(end, clip.end);
+    }
+
+    @Test
+    public void aRangeMarkedOnTheTimelineIsDeletedFromTheCloud() throws Exception {
+        Player1Activity player = playEvent();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
+        long start = timeline.getSelectedStartTime();
+        long end = timeline.getSelectedEndTime();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_btn_action_detele).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> front.sections.stream().noneMatch(s -> s.start < end && s.end > start));
+        assertTrue(front.sections.stream().anyMatch(s -> s.end == start));
     }
 }

@@ -1,0 +1,102 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.arcsoft.closeli.share.ShareDialog;
+import com.privarex.ipc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudState;
+
+/** A clip marked on the player's timeline is shared from the share dialog: by e-mail, or its link copied. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private Application app;
+    private AppRunner runner;
+    private long now;
+
+    @Before
+    public void seedCamera() {
+        app = RuntimeEnvironment.getApplication();
+        runner = new AppRunner(app);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        now = System.currentTimeMillis();
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        CloudState.Camera front = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
+        CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
+        // test code gives the camera a week's plan (billing answers unpaid otherwise)
+        CloudState.get().paid = true;
+        front.serviceId = 1;
+        front.serviceDays = 7;
+        front.serviceStart = now / 1000 - 86400;
+        front.serviceEnd = now / 1000 + 30 * 86400;
+        front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 600000L));
+        CloudState.Event event = new CloudState.Event();
+        event.id = "ev1";
+        event.type = "motion";
+        event.start = now - 7200000L;
+        event.end = event.start + 20000;
+        front.events.add(event);
+    }
+
+    /** From the start: the camera's event plays in the player; a range is marked from there and shared. */
+    private ShareDialog shareMarkedRange() throws Exception {
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        ListView rows = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> AppRunner.visibleTexts(rows).contains("Front door"));
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.camera_item_ll_my_clips).performClick();
+        EventsActivity events = (EventsActivity) runner.follow();
+        runner.until(() -> events.groupManager.eventGroups.size() == 1 && events.groupManager.getGroup(0).recyclerView != null
+                && events.groupManager.getGroup(0).recyclerView.getChildCount() == 1);
+        events.groupManager.getGroup(0).recyclerView.getChildAt(0).performClick();
+        Player1Activity player = (Player1Activity) runner.follow();
+        runner.until(() -> !player.liveMode && player.player != null && player.player.isPlaying());
+        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_tv_action_share).performClick();
+        runner.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (ShareDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aClipSharedByEmailMailsItsCloudLink() throws Exception {
+        ShareDialog share = shareMarkedRange();
+        share.findViewById(R.id.share_email_ll).performClick();
+        runner.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        String file = CloudState.get().files.get(0).id;
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("/share/" + file));
+    }
+
+    @Test
+    public void aClipsCopiedLinkIsOnTheClipboard() throws Exception {
+        ShareDialog share = shareMarkedRange();
+        share.findViewById(R.id.share_copylink_ll).performClick();
+        Activity copy = runner.follow();
+        String file = CloudState.get().files.get(0).id;
+        runner.until(() -> copy.findViewById(R.id.copy_link_btn_copy).isEnabled());
+        copy.findViewById(R.id.copy_link_btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/share/" + file));
+        assertEquals(app.getString(R.string.copy_link_success), ShadowToast.getTextOfLatestToast());
+    }
+}
