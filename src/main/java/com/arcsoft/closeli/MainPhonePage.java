@@ -914,7 +914,7 @@ public class MainPhonePage extends SetupPresenter implements StatusPoller.Page {
             if (status != 1) {
                 z = false;
             }
-            camera.setDeviceStatus(z ? 1 : 4);
+            camera.setTurnedOn(z);
             requestRefresh();
         }
     }

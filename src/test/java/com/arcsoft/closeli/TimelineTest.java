@@ -99,6 +99,16 @@ public class TimelineTest {
     }
 
     @Test
+    public void theEndOfTheRecordingsGoesBackToLive() throws Exception {
+        Player1Activity player = playEvent();
+        Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
+        dragTo(timeline, now - 3600000L + 300000L - 15000L);
+        runner.until(() -> player.player != null && player.player.isPlaying() && player.controlPanel.getCurrentTime() > now - 3600000L);
+        runner.idle(20000);
+        runner.until(() -> player.liveMode && player.player != null && player.player.isPlaying());
+    }
+
+    @Test
     public void aPointWithoutRecordingSaysNoVideo() throws Exception {
         Player1Activity player = playEvent();
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);

@@ -114,6 +114,7 @@ public class CameraInfo {
     private int offlineConfig;
 
     private int deviceStatus = STATUS_ON;
+    private boolean turnedOn = true;
     private boolean online;
     private boolean waitingOnline;
     private boolean forceFullRelay;
@@ -601,6 +602,15 @@ public class CameraInfo {
         if (changed) {
             notifyChanged(CameraBrief.EVENT_STATUS, deviceStatus);
         }
+    }
+
+    /** The camera's stream side (its stub) is on; a player that stops its stream reports it off. */
+    public boolean isTurnedOn() {
+        return turnedOn;
+    }
+
+    public void setTurnedOn(boolean turnedOn) {
+        this.turnedOn = turnedOn;
     }
 
     /** The camera is turned on. */
