@@ -93,6 +93,12 @@ public class EventsTest {
         assertEquals(Player1Activity.class.getName(), player.getComponent().getClassName());
         assertEquals(FRONT, player.getStringExtra("com.privarex.ipc.src"));
         assertEquals(now - 7200000L + 10000L, player.getLongExtra("com.privarex.ipc.EventStartTime", 0));
+
+        // the Sound tab keeps the sound event alone
+        ((android.widget.RadioButton) events.findViewById(R.id.events_rb_sound)).setChecked(true);
+        EventGroupManager groups = ((EventsActivity) events).groupManager;
+        runner.until(() -> groups.eventGroups.size() == 1 && groups.getGroup(0).getCount() == 1);
+        assertEquals("ev2", groups.getGroup(0).getEvent(0).getEvent().szEventId);
     }
 
     @Test
