@@ -695,6 +695,11 @@ public class MainPhonePage extends SetupPresenter implements StatusPoller.Page {
         EventTracker.track(TrackEvent.LivePreview, TrackStep.Step1);
         Intent intent = new Intent();
         intent.putExtra("com.privarex.ipc.src", cameraInfo.getSrcId());
+        // A public camera plays in its own screen, found by its public share.
+        if (cameraInfo.isPublicCamera()) {
+            intent.putExtra("com.privarex.ipc.PublicShareId", cameraInfo.getShareKey());
+            intent.setClass(this.activity, PublicCameraPlayerActivity.class);
+        } else
         intent.setClass(this.activity, Player1Activity.class);
         this.activity.startActivityForResult(intent, 1);
         this.launchedOtherPage = true;

@@ -255,6 +255,11 @@ public class PublicCameraPlayerActivity extends BaseActivity {
 
         public void onStartPlayer(String playerType) {
             PublicCameraPlayerActivity.this.handler.sendEmptyMessageDelayed(3, 6000L);
+            // The controls that initViews leaves disabled work once the picture plays.
+            voiceToggle.setEnabled(true);
+            screenshotButton.setEnabled(true);
+            talkToggle.setEnabled(true);
+            talkToggle.setClickable(true);
         }
 
         public void onBufferReport(String actionMode, int bufferCount) {

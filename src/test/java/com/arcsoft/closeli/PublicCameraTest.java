@@ -1,0 +1,48 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.privarex.ipc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
+
+/** A public camera on the home list plays in its own screen, with talk and mute. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicCameraTest {
+    @Test
+    public void aPublicCameraPlaysWithTalkAndMute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner(app);
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        CloudState.Camera camera = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Town square");
+        camera.shareType = 2;
+        camera.shareKey = "share1";
+        // the only camera of the account opens by itself after the sign-in
+        PublicCameraPlayerActivity screen = (PublicCameraPlayerActivity) runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> screen.player != null && screen.player.isPlaying());
+        assertEquals("Town square", ((TextView) screen.findViewById(R.id.public_player_tv_title2)).getText().toString());
+
+        // talking mutes the camera's sound, and ending the talk brings it back
+        runner.until(() -> screen.talkToggle.isEnabled());
+        screen.talkToggle.performClick();
+        assertTrue(screen.player.talkSession.isActive());
+        assertTrue(screen.player.isMuted());
+        screen.talkToggle.performClick();
+        assertFalse(screen.player.talkSession.isActive());
+        assertFalse(screen.player.isMuted());
+
+        screen.voiceToggle.performClick();
+        assertTrue(screen.player.isMuted());
+        assertEquals(0f, screen.player.videoPlayer.getVolume(), 0f);
+    }
+}
