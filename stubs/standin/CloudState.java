@@ -36,6 +36,8 @@ public final class CloudState {
         public String token = "";
         public String vipNumber = "";
         public int activationMails = 0;
+        /** The feedback the account sent: "type:text". */
+        public final List<String> feedback = new ArrayList<>();
         /** Scenes of the account's devices; a default one is made on first use. */
         public final List<Scene> scenes = new ArrayList<>();
         /** The account's IoT devices (gateways and sensors), as the IoT service lists them. */

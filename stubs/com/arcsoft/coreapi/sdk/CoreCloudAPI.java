@@ -241,6 +241,16 @@ public class CoreCloudAPI {
         return result(0);
     }
 
+    /** Takes the signed-in account's feedback: its type (the app's list index) and text. */
+    public synchronized int sendFeedback(int type, String content) {
+        CloudState.Account a = CloudState.get().findByToken(accessToken);
+        if (a == null) {
+            return result(201);
+        }
+        a.feedback.add(type + ":" + content);
+        return result(0);
+    }
+
     public synchronized int vipSet(String vip, CoreVipManagementParam out) {
         CloudState.Account a = CloudState.get().findByToken(accessToken);
         if (a == null) {

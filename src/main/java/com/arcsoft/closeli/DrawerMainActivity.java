@@ -52,9 +52,14 @@ public class DrawerMainActivity extends BaseActivity2 implements FragmentHost, M
             public void onClick(View v) {
                 PopupMenu drawer = new PopupMenu(DrawerMainActivity.this, v);
                 drawer.getMenu().add(R.string.menu_device_manage);
+                drawer.getMenu().add(0, R.string.feedback_title, 0, R.string.feedback_title);
                 drawer.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        if (item.getItemId() == R.string.feedback_title) {
+                            startActivity(new Intent(DrawerMainActivity.this, FeedBackActivity.class));
+                            return true;
+                        }
                         openPage("deviceManage");
                         return true;
                     }

@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,11 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.arcsoft.closeli.utils.BaseActivity;
+import com.arcsoft.closeli.utils.DeviceUtils;
+import com.arcsoft.coreapi.sdk.CoreCloudAPI;
 import com.privarex.ipc.R;
 
 import java.util.ArrayList;
@@ -132,12 +136,40 @@ public class FeedBackActivity extends BaseActivity {
     
     
     
+    /** Sends the chosen type (its index) and the text to the account's cloud; a sent one closes the screen. */
+    final void submitFeedback() {
+        final String content = ((EditText) findViewById(R.id.feedback_et_content)).getText().toString().trim();
+        if (content.length() == 0) {
+            DeviceUtils.showToast(this, R.string.feedback_empty);
+            return;
+        }
+        final int type = Math.max(0, feedbackTypes.indexOf(feedbackTypeToggle.getText().toString()));
+        new AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                return CoreCloudAPI.getInstance().sendFeedback(type, content);
+            }
+
+            @Override
+            protected void onPostExecute(Integer result) {
+                Logger.d(tag, "feedback sent: " + result);
+                DeviceUtils.showToast(FeedBackActivity.this, result == 0 ? R.string.feedback_sent : R.string.network_error_try_again);
+                if (result == 0) {
+                    finish();
+                }
+            }
+        }.execute();
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.feedback_rl_back:
                     FeedBackActivity.this.finish();
+                    break;
+                case R.id.feedback_tv_submit:
+                    submitFeedback();
                     break;
                 default:
                     break;
