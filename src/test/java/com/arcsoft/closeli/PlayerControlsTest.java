@@ -113,6 +113,25 @@ public class PlayerControlsTest {
     }
 
     @Test
+    public void thePtzPanelsZoomButtonsZoomTheTimelineAndTheCamera() throws Exception {
+        camera.model = "PZ1"; // a pan/tilt/zoom camera
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land");
+        Player1Activity player = playing((Player1Activity) LiveViewTest.tapCamera(runner, main, "Front door"));
+        View bar = player.controlPanel.rootView;
+        bar.findViewById(R.id.player1bar_bottom_iv_ptz).performClick();
+        // zoom in steps the timeline's zoom bar up a fifth
+        float scale = player.controlPanel.timeline.getScaleFactor();
+        View zoomIn = bar.findViewById(R.id.player1bar_ib_ptz_zoom_in);
+        assertTrue(zoomIn.isShown());
+        zoomIn.performClick();
+        assertTrue(player.controlPanel.timeline.getScaleFactor() > scale);
+        // zoom out reaches the camera
+        bar.findViewById(R.id.player1bar_ib_ptz_zoom_out).performClick();
+        runner.until(() -> Integer.valueOf(-1).equals(camera.settings.get(CameraFeatures.CMD_ZOOM_OUT)));
+    }
+
+    @Test
     public void talkAsksForTheMicrophoneThenTalksToTheCameraUntilBack() throws Exception {
         CloudState.Camera gateway = CloudState.get().camera("xxxxS_000000000002");
         gateway.model = "Gateway G1"; // the layouts that offer talk: a gateway's (or a fisheye camera's)
