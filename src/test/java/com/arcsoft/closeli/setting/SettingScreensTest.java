@@ -97,9 +97,16 @@ public class SettingScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         CameraSettingsTest.press(AlertDialog.BUTTON_POSITIVE);
         runner.until(() -> Integer.valueOf(60).equals(camera.settings.get(36)));
+        details.findViewById(R.id.camera_details_siv_time_zone).performClick();
+        Activity zones = AlertSettingsTest.next(runner, app);
+        ((ListView) zones.findViewById(R.id.timezone_edit_lv_zones)).performItemClick(null, 2, 2);
+        AlertSettingsTest.returnTo(details, zones);
+        runner.until(() -> camera.settings.get(18) != null);
+        runner.idle(200);
         details.findViewById(R.id.camera_details_tv_title).performClick();
         AlertSettingsTest.returnTo(settings, details);
         assertEquals(60, settings.profile.iAntiFlicker);
+        assertEquals(camera.settings.get(18), settings.profile.sTimeZone);
 
         settings.wifiItem.performClick();
         Activity wifi = AlertSettingsTest.next(runner, app);
