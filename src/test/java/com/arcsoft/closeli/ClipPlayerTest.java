@@ -72,8 +72,12 @@ public class ClipPlayerTest {
         return AppRunner.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** From the start: camera row, player, recorded videos, and a tap on the clip with this title. */
+    /** From the start: camera row, player, recorded videos, and a tap (or long tap) on the clip with this title. */
     private VideoViewActivity play(String title) throws Exception {
+        return play(title, false);
+    }
+
+    private VideoViewActivity play(String title, boolean fromMenu) throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> texts(main).contains("Front door"));
@@ -89,7 +93,12 @@ public class ClipPlayerTest {
         while (item.getTag() == null) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        if (fromMenu) {
+            item.performLongClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.op_play).performClick();
+        } else {
+            item.performClick();
+        }
         return (VideoViewActivity) runner.follow();
     }
 
@@ -117,5 +126,17 @@ public class ClipPlayerTest {
         drag.onStopTrackingTouch(seekBar);
         int half = clip.mediaControl.getDuration() / 2;
         assertTrue(clip.mediaControl.getCurrentPosition() >= half && clip.mediaControl.getCurrentPosition() < half + 1000);
+    }
+
+    @Test
+    public void theLongTapMenuPlaysAClip() throws Exception {
+        long start = System.currentTimeMillis() - 3600000L;
+        clip("Porch", start);
+        VideoViewActivity clip = play("Porch", true);
+        runner.until(() -> clip.mediaControl.isPlaying());
+        // the menu's player is titled with the time of the recording
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
+        time.setTimeZone(java.util.TimeZone.getTimeZone("GMT+0"));
+        assertEquals(time.format(start / 1000 * 1000), ((TextView) clip.clipController.controlsView.findViewById(R.id.player1bar_maintitle)).getText().toString());
     }
 }
