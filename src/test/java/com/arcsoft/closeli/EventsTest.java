@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.content.Intent;
 import com.arcsoft.closeli.utils.TimeFormatter;
 import java.util.Arrays;
+import java.util.List;
 import android.widget.ListView;
 
 
@@ -66,6 +67,17 @@ public class EventsTest {
             }
         }
         throw new AssertionError("no row");
+    }
+
+    /** The player's time text shows this time, or one of the two seconds before (the text is set on a 1 s tick). */
+    private boolean showsTime(Player1Activity player, long at) {
+        List<String> texts = AppRunner.visibleTexts(player.controlPanel.rootView);
+        for (long back = 0; back <= 2000; back += 1000) {
+            if (texts.contains(TimeFormatter.formatTime(app, at - back))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String time(long at) {
@@ -126,11 +138,11 @@ public class EventsTest {
         // the time shown is the event's (its middle), and it ticks on while the recording plays
         long shown = player.controlPanel.getCurrentTime();
         assertTrue(shown >= now - 7200000L + 10000L && shown < now - 7200000L + 20000L);
-        assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(app, shown)));
+        assertTrue(showsTime(player, shown));
         runner.idle(3000);
         long later = player.controlPanel.getCurrentTime();
         assertTrue(later >= shown + 2000);
-        assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(app, later)));
+        assertTrue(showsTime(player, later));
 
         player.controlPanel.rootView.findViewById(R.id.goto_live).performClick();
         runner.until(() -> player.liveMode && player.player != null && player.player.isPlaying());
