@@ -159,8 +159,9 @@ public class AppConfig {
     public static boolean shareWeiXinEnabled = false;
     public static boolean shareWeiXinTimelineEnabled = false;
     public static boolean shareWeiboEnabled = false;
-    public static boolean shareQQEnabled = false;
-    public static boolean shareQZoneEnabled = false;
+    // The QQ channels (the QQ SDK that the share code uses) of this Chinese-market product.
+    public static boolean shareQQEnabled = true;
+    public static boolean shareQZoneEnabled = true;
     public static boolean shareDoubanEnabled = false;
     public static boolean shareTwitterEnabled = false;
 

@@ -23,6 +23,8 @@ public class ShareManager {
         AppInfo qq = new AppInfo(activity.getString(R.string.qq_app_id));
         QQShare.setAppInfo(qq);
         QZoneShare.setAppInfo(qq);
+        // the QZone share of an earlier screen gives way to one on this screen
+        QZoneShare.release();
     }
 
     public static synchronized ShareManager getInstance(Activity activity) {
@@ -32,9 +34,8 @@ public class ShareManager {
         return instance;
     }
 
-    /** Forgets the screen and the channels' share in progress. */
+    /** Forgets the screen; a share in progress still reports how it ended. */
     public static synchronized void release() {
-        QZoneShare.release();
         instance = null;
     }
 

@@ -69,6 +69,8 @@ public class AppRunner {
         clear(FaceManager.class, "instance");
         clear(IOTDeviceManager.class, "mDeviceManager");
         clear(PlaybackTimelineLoader.class, "instance");
+        clear(com.arcsoft.share.tencent.QQShare.class, "instance");
+        clear(com.arcsoft.share.tencent.QZoneShare.class, "instance");
         set(com.arcsoft.closeli.widget.Timeline.class, "dayCount", 7);
         set(LivePlayer.class, "state", 8);
         set(CameraListUpdater.class, "checked", false);

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.arcsoft.closeli.share.ShareDialog;
 import com.privarex.ipc.R;
@@ -98,5 +100,19 @@ public class ShareTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/share/" + file));
         assertEquals(app.getString(R.string.copy_link_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClipSharedToQZoneSaysSo() throws Exception {
+        // the phone has the QQ app, through which QQ and QZone shares go
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        ShareDialog share = shareMarkedRange();
+        share.findViewById(R.id.share_qqzone_ll).performClick();
+        runner.until(() -> share.contentDialog != null && share.contentDialog.isShowing());
+        assertEquals(app.getString(R.string.qqzone), ((TextView) share.contentDialog.findViewById(R.id.share_title)).getText().toString());
+        share.contentDialog.findViewById(R.id.share_content_send).performClick();
+        runner.until(() -> app.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.arcsoft.share.ShareBase;
+import com.arcsoft.share.ShareChannel;
 import com.arcsoft.share.ShareListener;
 import com.arcsoft.share.platform.config.AppInfo;
 import com.tencent.tauth.IUiListener;
@@ -77,8 +78,8 @@ public class QQShare extends ShareBase {
     }
 
     /**
-     * The callbacks here only log. No success or failure reaches the base class, so the share
-     * listener hears nothing from this path.
+     * The request runs on a new thread. Errors and completions reach the base class as failure or
+     * success; a cancel is only logged.
      */
     private void startShareThread(Bundle params){
         final Activity activity = this.activity;
@@ -97,11 +98,13 @@ public class QQShare extends ShareBase {
                             @Override
                             public void onError(UiError uiError) {
                                 Log.i("QQ", "doShareToQQ!!!!!!!!!!!!! onError : " + uiError.errorCode+ " " + uiError.errorMessage + " " + uiError.errorDetail);
+                                onShareFailed(ShareChannel.QQ);
                             }
 
                             @Override
                             public void onComplete(Object o) {
                                 Log.i("QQ", "doShareToQQ!!!!!!!!!!!!! onComplete");
+                                onShareSuccess(ShareChannel.QQ);
                             }
                         });
                     };
