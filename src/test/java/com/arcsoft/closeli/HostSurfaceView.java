@@ -70,6 +70,19 @@ public class HostSurfaceView extends ShadowSurfaceView {
         @Implementation
         protected void onResume() {
         }
+
+        /** Its own thread is not told of the surface either: it would start EGL, which has no library here. */
+        @Implementation
+        protected void surfaceCreated(SurfaceHolder holder) {
+        }
+
+        @Implementation
+        protected void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        }
+
+        @Implementation
+        protected void surfaceDestroyed(SurfaceHolder holder) {
+        }
     }
 
     /** What the surface shows now (null before it exists). */
