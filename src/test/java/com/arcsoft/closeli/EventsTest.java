@@ -139,9 +139,8 @@ public class EventsTest {
         long shown = player.controlPanel.getCurrentTime();
         assertTrue(shown >= now - 7200000L + 10000L && shown < now - 7200000L + 20000L);
         assertTrue(showsTime(player, shown));
-        runner.idle(3000);
+        runner.until(() -> player.controlPanel.getCurrentTime() >= shown + 2000);
         long later = player.controlPanel.getCurrentTime();
-        assertTrue(later >= shown + 2000);
         assertTrue(showsTime(player, later));
 
         player.controlPanel.rootView.findViewById(R.id.goto_live).performClick();
