@@ -132,6 +132,22 @@ public class PlayerControlsTest {
     }
 
     @Test
+    public void aDoubleTapOnTheVideoZoomsItFourTimesAndShowsTheZoom() throws Exception {
+        Player1Activity player = play();
+        int[] at = new int[2];
+        player.videoContainer.getLocationOnScreen(at);
+        float x = at[0] + player.viewWidth / 2f, y = at[1] + player.viewHeight / 2f;
+        View touch = player.controlPanel.rootView.findViewById(R.id.player1bar_viewcontainer);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{0, 0}, {1, 50}, {0, 150}, {1, 200}}) {
+            touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + e[1], e[0], x, y, 0));
+        }
+        runner.idle(100);
+        assertEquals(4 * player.viewHeight, player.videoView.getLayoutParams().height);
+        assertEquals("4.0x", String.valueOf(((android.widget.TextView) player.controlPanel.rootView.findViewById(R.id.tv_surface_zoom)).getText()));
+    }
+
+    @Test
     public void talkAsksForTheMicrophoneThenTalksToTheCameraUntilBack() throws Exception {
         CloudState.Camera gateway = CloudState.get().camera("xxxxS_000000000002");
         gateway.model = "Gateway G1"; // the layouts that offer talk: a gateway's (or a fisheye camera's)
