@@ -110,6 +110,15 @@ public class AppRunner {
         }
     }
 
+    /** Test code gives the camera a running plan of this many days (billing answers unpaid otherwise). */
+    public static void givePlan(CloudState.Camera camera, int days) {
+        CloudState.get().paid = true;
+        camera.serviceId = 1;
+        camera.serviceDays = days;
+        camera.serviceStart = System.currentTimeMillis() / 1000 - 86400;
+        camera.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+    }
+
     /** Starts the launcher activity as the home screen does. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);

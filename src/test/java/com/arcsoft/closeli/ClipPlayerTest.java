@@ -48,11 +48,7 @@ public class ClipPlayerTest {
         front = CloudState.get().addCamera(account, FRONT, "000000000001", "Front door");
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
         // test code gives the camera a running plan (billing answers unpaid otherwise)
-        CloudState.get().paid = true;
-        front.serviceId = 1;
-        front.serviceDays = 30;
-        front.serviceStart = System.currentTimeMillis() / 1000 - 86400;
-        front.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+        AppRunner.givePlan(front, 30);
     }
 
     private CloudState.CloudFile clip(String name, long start) {

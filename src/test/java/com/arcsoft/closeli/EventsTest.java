@@ -117,11 +117,7 @@ public class EventsTest {
     public void thePlayersEventsButtonOpensTheGalleryAnEventPlaysFromTheTimelineAndGoLiveReturns() throws Exception {
         long now = System.currentTimeMillis();
         // test code gives the camera a week's plan: its timeline and events reach back 7 days
-        CloudState.get().paid = true;
-        front.serviceId = 1;
-        front.serviceDays = 7;
-        front.serviceStart = now / 1000 - 86400;
-        front.serviceEnd = now / 1000 + 30 * 86400;
+        AppRunner.givePlan(front, 7);
         front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 120000L));
         front.sections.add(new CloudState.Section(now - 3600000L, now - 3600000L + 60000L));
         event("ev1", "motion", now - 7200000L);

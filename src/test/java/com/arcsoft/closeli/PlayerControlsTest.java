@@ -173,11 +173,7 @@ public class PlayerControlsTest {
     @Test
     public void theDayPickerListsThePlansDaysAndMovesTheTimelineToOne() throws Exception {
         // test code gives the camera a recording plan (billing answers unpaid otherwise)
-        CloudState.get().paid = true;
-        camera.serviceId = 1;
-        camera.serviceDays = 7;
-        camera.serviceStart = System.currentTimeMillis() / 1000 - 86400;
-        camera.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+        AppRunner.givePlan(camera, 7);
         Player1Activity player = play();
         player.controlPanel.rootView.findViewById(R.id.current_day).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();

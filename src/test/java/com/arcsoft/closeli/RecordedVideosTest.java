@@ -82,11 +82,7 @@ public class RecordedVideosTest {
 
     /** Test code gives the camera a running recording plan (billing answers unpaid otherwise). */
     private void givePlan() {
-        CloudState.get().paid = true;
-        front.serviceId = 1;
-        front.serviceDays = 30;
-        front.serviceStart = System.currentTimeMillis() / 1000 - 86400;
-        front.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+        AppRunner.givePlan(front, 30);
     }
 
     private static List<String> texts(Activity activity) {

@@ -42,11 +42,7 @@ public class TimelineTest {
         front = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
         // test code gives the camera a week's plan (billing answers unpaid otherwise)
-        CloudState.get().paid = true;
-        front.serviceId = 1;
-        front.serviceDays = 7;
-        front.serviceStart = now / 1000 - 86400;
-        front.serviceEnd = now / 1000 + 30 * 86400;
+        AppRunner.givePlan(front, 7);
         front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 120000L));
         front.sections.add(new CloudState.Section(now - 3600000L - 300000L, now - 3600000L + 300000L));
         CloudState.Event event = new CloudState.Event();
