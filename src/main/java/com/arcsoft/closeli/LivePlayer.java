@@ -322,13 +322,6 @@ public class LivePlayer implements VideoPlayer {
         openWithTracks(live ? null : range, source);
     }
 
-    /** Asks the camera's picture for magic zoom (its answer comes as onStateChanged 1/0). */
-    public void setMagicZoom(boolean on) {
-        if (mediaPlayer != null) {
-            mediaPlayer.setConfig(CameraPlayer.CONFIG_MAGIC_ZOOM, on ? 1 : 0);
-        }
-    }
-
     /** 0 plays normally; the player keeps it for the next stream. */
     public void setPlaybackState(int playbackState) {
         this.playbackState = playbackState;

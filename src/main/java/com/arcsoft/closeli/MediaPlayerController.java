@@ -4694,7 +4694,10 @@ public class MediaPlayerController implements TimelineLoadListener {
         sendPtzRequest(command, (Object) params.toString());
     }
 
-    /** Magic zoom: shows the part of the picture around x, y (per mille) at ratio r (1000 the whole picture). */
+    /**
+     * Magic zoom: asks the camera to stream the part of the picture around x, y (per mille) at ratio
+     * r (1000 the whole picture); its stream reports the new state (Player1Activity.onStateChanged).
+     */
     void setMagicZoom(int x, int y, int ratio) {
         JSONObject area = new JSONObject();
         try {
@@ -4705,10 +4708,6 @@ public class MediaPlayerController implements TimelineLoadListener {
             return;
         }
         sendPtzRequest(68, (Object) area.toString());
-        LivePlayer player = (LivePlayer) getStreamStatus();
-        if (player != null) {
-            player.setMagicZoom(ratio < 1000);
-        }
     }
 
     /** The camera's HD setting as the controls show it. */

@@ -131,9 +131,7 @@ public class PlayerControlsTest {
         runner.until(() -> Integer.valueOf(-1).equals(camera.settings.get(CameraFeatures.CMD_ZOOM_OUT)));
     }
 
-    @Test
-    public void aDoubleTapOnTheVideoZoomsItFourTimesAndShowsTheZoom() throws Exception {
-        Player1Activity player = play();
+    private void doubleTap(Player1Activity player) {
         int[] at = new int[2];
         player.videoContainer.getLocationOnScreen(at);
         float x = at[0] + player.viewWidth / 2f, y = at[1] + player.viewHeight / 2f;
@@ -143,8 +141,36 @@ public class PlayerControlsTest {
             touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + e[1], e[0], x, y, 0));
         }
         runner.idle(100);
+    }
+
+    @Test
+    public void aDoubleTapOnTheVideoZoomsItFourTimesAndShowsTheZoom() throws Exception {
+        Player1Activity player = play();
+        doubleTap(player);
         assertEquals(4 * player.viewHeight, player.videoView.getLayoutParams().height);
         assertEquals("4.0x", String.valueOf(((android.widget.TextView) player.controlPanel.rootView.findViewById(R.id.tv_surface_zoom)).getText()));
+    }
+
+    @Test
+    public void magicZoomAsksTheCameraForTheZoomedPartAndShowsWhatTheCameraReports() throws Exception {
+        camera.comment = "magic_zoom";
+        Player1Activity player = play();
+        View magicZoom = player.controlPanel.rootView.findViewById(R.id.player1bar_rl_magic_zoom);
+        assertTrue(magicZoom.isShown()); // the tool row shows in portrait
+        doubleTap(player);
+        magicZoom.performClick();
+        runner.until(() -> camera.settings.get(68) != null);
+        assertEquals(4000, new JSONObject(String.valueOf(camera.settings.get(68))).getInt("ratio"));
+        // the camera streams the zoomed part: the view shows the whole frame again, the toggle the camera's state
+        runner.until(() -> player.videoView.getLayoutParams().height == player.viewHeight && player.camera.getMagicZoomState() == 1);
+        runner.idle(100);
+        assertTrue(player.controlPanel.magicZoomToggle.isChecked());
+
+        magicZoom.performClick(); // back to the whole picture
+        runner.until(() -> player.camera.getMagicZoomState() == 0);
+        assertEquals(1000, new JSONObject(String.valueOf(camera.settings.get(68))).getInt("ratio"));
+        runner.idle(100);
+        assertFalse(player.controlPanel.magicZoomToggle.isChecked());
     }
 
     @Test

@@ -62,7 +62,6 @@ public class CameraInfo {
     public static final String FEATURE_AUDIO = "audio";
     public static final String FEATURE_DUPLEX_TALK = "duplex_talk";
     public static final String FEATURE_MAGIC_ZOOM = "magic_zoom";
-    public static final String FEATURE_MAGIC_ZOOM_STATE = "magic_zoom_state";
     public static final String FEATURE_SOUND_DETECTION = "sound_detection";
     public static final String FEATURE_ALERTS = "alerts";
     public static final String FEATURE_WIFI = "wifi";
@@ -363,9 +362,9 @@ public class CameraInfo {
         return hasFeature(FEATURE_MAGIC_ZOOM);
     }
 
-    /** The camera's magic zoom state (1 = zoomed view on). */
+    /** The camera's magic zoom state as its stream last reported it (1 = zoomed view on). */
     public int getMagicZoomState() {
-        return getFeatureInt(FEATURE_MAGIC_ZOOM_STATE, 0);
+        return cameraState;
     }
 
     public boolean supportsSoundDetection() {
@@ -656,7 +655,7 @@ public class CameraInfo {
         this.forceFullRelay = forceFullRelay;
     }
 
-    /** The last stream state the player saw (-1 = none yet). */
+    /** The last magic zoom state (1 on, 0 off) the camera's stream reported (-1 = none yet). */
     public int getCameraState() {
         return cameraState;
     }
