@@ -82,8 +82,8 @@ public class AppConfig {
     public static boolean talkAllowedByDefault = true;
     public static int audioTalkTimeout = 0;
     public static boolean enableFullscreen = true;
-    public static boolean enableManualRecord = false;
-    public static boolean enableDial = false;
+    public static boolean enableManualRecord = true;
+    public static boolean enableDial = true;
     public static boolean enablePresets = false;
     public static boolean enableHelp = false;
     public static boolean enableEventSave = false;

@@ -2611,7 +2611,7 @@ public class MediaPlayerController implements TimelineLoadListener {
         if (callbacks != null) {
             callbacks.onPlayFailed(null, activity.getString(R.string.connecting_message));
         }
-        new ContactLoader(this).execute();
+        new ContactLoader(this).execute(new Void[0]);
     }
 
     /**

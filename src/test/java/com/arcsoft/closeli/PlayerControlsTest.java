@@ -39,13 +39,14 @@ import standin.CloudState;
 public class PlayerControlsTest {
     private Application app;
     private AppRunner runner;
+    private CloudState.Account account;
     private CloudState.Camera camera;
 
     @Before
     public void seedAccount() {
         app = RuntimeEnvironment.getApplication();
         runner = new AppRunner(app);
-        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        account = CloudState.get().addAccount("fred@example.com", "", "secret1");
         camera = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
     }
@@ -88,6 +89,38 @@ public class PlayerControlsTest {
         File[] pictures = new File(Environment.getExternalStorageDirectory(), "Privarex/Snapshot").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".png"));
+    }
+
+    @Test
+    public void theRecordToggleRecordsTheLiveVideoIntoAFileThatIsKept() throws Exception {
+        Player1Activity player = play();
+        android.widget.ToggleButton record = player.controlPanel.rootView.findViewById(R.id.record);
+        record.performClick();
+        assertTrue(((LivePlayer) player.player).getRecorder().isRecording());
+        runner.idle(1500);
+        record.performClick();
+        assertFalse(((LivePlayer) player.player).getRecorder().isRecording());
+        File[] videos = new File(Environment.getExternalStorageDirectory(), "Privarex/Record").listFiles();
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].getName().endsWith(".mp4") && videos[0].length() > 0);
+        runner.idle(100);
+        assertEquals(app.getString(R.string.capture_saved, videos[0].getAbsolutePath()),
+                String.valueOf(((android.widget.TextView) player.findViewById(R.id.player1bar_tv_tips)).getText()));
+    }
+
+    @Test
+    public void theDialButtonListsTheAccountsEmergencyContactsAndDialsOne() throws Exception {
+        account.contacts.add(new JSONObject().put("name", "Mum").put("number", "5550100").put("default", true));
+        Player1Activity player = play();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_dial).performClick();
+        runner.until(() -> ShadowDialog.getLatestDialog() instanceof com.arcsoft.closeli.widget.EmergencyCallDialog);
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View mum = ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+        assertEquals("Mum  5550100", String.valueOf(((android.widget.TextView) mum).getText()));
+        mum.performClick();
+        android.content.Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
     }
 
     @Test
