@@ -69,7 +69,7 @@ public class AppConfig {
     public static boolean useHemuPurchase = false;
     public static boolean privarexPlanEnabled = true;
     public static boolean cloudPurchaseEnabled = false;
-    public static boolean enablePurchase = false;
+    public static boolean enablePurchase = true;
     public static boolean adsEnabled = false;
     public static boolean bannerEnabled = false;
     public static boolean hideBanner = false;

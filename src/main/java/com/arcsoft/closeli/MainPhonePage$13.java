@@ -78,6 +78,7 @@ class MainPhonePage$13
       countMap.put("number", "" + this.page.cameraManager.getCameraList().size());
       IPCamApplication.getInstance().logEvent("camera_num_in_account", countMap, this.page.cameraManager.getCameraCount());
       Map<String, String> sessionMap = BillingUtil.buildSessionParams(this.page.cameraManager.getCameraList());
+      BillingUtil.setAlarm(this.page.activity, this.page.cameraManager.getCameraList());
       IPCamApplication.getInstance().logEvent("Start_session_after_login_CRS", sessionMap, sessionMap.size());
       this.page.updateCameraList(paramList);
       this.page.checkClientUpdate();

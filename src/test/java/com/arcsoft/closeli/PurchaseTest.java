@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -14,8 +15,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.arcsoft.closeli.purchase.BillingAlarmReceiver;
 import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
+import com.arcsoft.closeli.setting.CameraSettingsTest;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -23,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 import standin.CloudState;
@@ -62,14 +70,23 @@ public class PurchaseTest {
         return null;
     }
 
-    /** From the start to the plan screen: camera row, player, recorded videos, the subscribe dialog. */
-    private Activity openPlansFromRecordedVideos() throws Exception {
+    /** From the start to the camera's player: sign in, the camera's row. */
+    private Player1Activity openPlayer() throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> texts(main).contains("Front door"));
         int at = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getChildAt(at - rows.getFirstVisiblePosition()), at, rows.getItemIdAtPosition(at));
-        Player1Activity player = (Player1Activity) runner.follow();
+        return (Player1Activity) runner.follow();
+    }
+
+    private String nextStarted() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** From the start to the plan screen: camera row, player, recorded videos, the subscribe dialog. */
+    private Activity openPlansFromRecordedVideos() throws Exception {
+        Player1Activity player = openPlayer();
         player.controlPanel.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
         runner.follow();
         runner.until(() -> titled(app.getString(R.string.bummer)) != null);
@@ -107,6 +124,8 @@ public class PurchaseTest {
         purchase.findViewById(R.id.dvr_plan_purchase_tv_title).performClick();
         assertTrue(purchase.isFinishing());
         assertEquals("com.privarex.ipc.ResultActionPrivarexService", shadowOf(purchase).getResultIntent().getAction());
+        // the polling has ended with the page
+        runner.until(() -> purchase.findViewById(R.id.dvr_plan_purchase_ll_loading).getVisibility() == View.GONE);
         shadowOf(plans).receiveResult(started, Activity.RESULT_OK, shadowOf(purchase).getResultIntent());
         runner.idle(500);
         assertTrue(texts(plans).contains(app.getString(R.string.dvr_plan_none)));
@@ -117,13 +136,45 @@ public class PurchaseTest {
         Activity plans = openPlansFromRecordedVideos();
         HemuDVRPlanPurchaseActivity purchase = buy(plans);
         // what a payment does in the cloud; only test code may give a camera a plan
-        CloudState.get().paid = true;
-        front.serviceId = 1;
-        front.serviceName = "Week";
-        front.serviceDays = 7;
-        front.serviceStart = System.currentTimeMillis() / 1000;
-        front.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
+        AppRunner.givePlan(front, 7);
         runner.until(purchase::isFinishing);
         assertEquals("com.privarex.ipc.ResultActionPrivarexService", shadowOf(purchase).getResultIntent().getAction());
+    }
+
+    @Test
+    public void thePlayersPlanButtonOpensThePlans() throws Exception {
+        Player1Activity player = openPlayer();
+        player.controlPanel.rootView.findViewById(R.id.player1bar_shop).performClick();
+        assertEquals(PrivarexServiceActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void theSettingsSubscribeDialogOfAnEndedPlanOpensThePlans() throws Exception {
+        AppRunner.givePlan(front, 7);
+        front.serviceEnd = System.currentTimeMillis() / 1000 - 86400;
+        CameraSettingsTest.openSettings(runner, app);
+        String ended = app.getString(R.string.setting_plan_expired);
+        runner.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ended.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.idle(100);
+        assertEquals(PrivarexServiceActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void theBillingAlarmOfTheSessionTellsOfAPlanThatEndsSoon() throws Exception {
+        AppRunner.givePlan(front, 7);
+        front.serviceEnd = System.currentTimeMillis() / 1000 + 2 * 86400;
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> texts(main).contains("Front door"));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream()
+                .filter(a -> a.operation != null && BillingAlarmReceiver.class.getName()
+                        .equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().get();
+        alarms.fireAlarm(alarm);
+        String notice = app.getString(R.string.dvr_expired_soon_msg, "Front door",
+                DateFormat.getDateInstance().format(new Date(front.serviceEnd * 1000)));
+        runner.until(() -> ShadowToast.showedToast(notice));
     }
 }

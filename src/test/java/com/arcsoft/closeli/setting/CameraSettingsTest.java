@@ -54,7 +54,7 @@ public class CameraSettingsTest {
     }
 
     /** From the start: signs in, taps the camera, and opens its settings with the player's gear. */
-    static CameraSettingActivity openSettings(AppRunner runner, Application app) throws Exception {
+    public static CameraSettingActivity openSettings(AppRunner runner, Application app) throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         runner.until(() -> AppRunner.visibleTexts(main.getWindow().getDecorView()).contains("Front door"));
         ListView list = main.findViewById(R.id.main_dslv_camera_list);
