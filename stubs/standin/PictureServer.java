@@ -2,7 +2,8 @@
  * STAND-IN for the cloud's picture server: serves each online camera's current picture (a PNG of one
  * plain colour) at http://localhost:<port>/thumbnail/<srcId>.png, on a port of this machine that
  * the system picks when the first picture URL is asked for; an event's picture at
- * <root>/lecam/v1/event/thumbnail?...&event_id=<id>.
+ * <root>/lecam/v1/event/thumbnail?...&event_id=<id>; and the cloud's file server: a cloud file's video
+ * (see clipBytes) at <root>/file/<fileId>?token=<token of its owner>, from a "Range: bytes=<n>-" on.
  */
 package standin;
 
@@ -69,9 +70,35 @@ public final class PictureServer {
                 }
                 exchange.close();
             });
+            server.createContext("/file/", exchange -> {
+                String id = exchange.getRequestURI().getPath().substring("/file/".length());
+                String query = "&" + exchange.getRequestURI().getQuery() + "&";
+                int at = query.indexOf("&token=") + 7;
+                CloudState.Account owner = at < 7 ? null : CloudState.get().findByToken(query.substring(at, query.indexOf('&', at)));
+                CloudState.CloudFile file = CloudState.get().findFile(id);
+                byte[] body = owner != null && file != null && owner.userId.equals(file.owner) ? clipBytes(file) : null;
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                int from = body == null || range == null ? 0 : Math.min(body.length, Integer.parseInt(range.replaceAll("\\D", "")));
+                exchange.sendResponseHeaders(body == null ? 404 : range == null ? 200 : 206, body == null ? -1 : body.length - from);
+                if (body != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body, from, body.length - from);
+                    }
+                }
+                exchange.close();
+            });
             server.start();
         }
         return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /** A cloud file's video: an MP4 file type box, then a data box of 1 KB a recorded second drawn from its id. */
+    public static byte[] clipBytes(CloudState.CloudFile file) {
+        byte[] data = new byte[(int) Math.max(1, (file.end - file.start) / 1000) * 1024];
+        new java.util.Random(file.id.hashCode()).nextBytes(data);
+        return ByteBuffer.allocate(32 + data.length).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isommp42".getBytes(StandardCharsets.US_ASCII)).putInt(8 + data.length)
+                .put("mdat".getBytes(StandardCharsets.US_ASCII)).put(data).array();
     }
 
     /** A 64x36 PNG of one colour taken from the seed. */

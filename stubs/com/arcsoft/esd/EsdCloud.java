@@ -78,7 +78,7 @@ public class EsdCloud {
             d.iOrder = c.order;
             d.iShareType = c.shareType;
             d.sTimeZone = c.settings.containsKey(18) ? String.valueOf(c.settings.get(18)) : "";
-            d.sServer = c.server;
+            d.sServer = c.server.isEmpty() ? standin.PictureServer.root() : c.server;
             d.sAddTime = String.valueOf(c.addTime);
             d.iServiceDays = c.serviceDays;
             d.sShareKey = c.shareKey;

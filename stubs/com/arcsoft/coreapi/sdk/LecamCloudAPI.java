@@ -155,7 +155,8 @@ public class LecamCloudAPI {
             return null;
         }
         CoreCloudAPI.getInstance().setLastError(0);
-        return "https://" + (server == null || server.isEmpty() ? "share.example" : server) + "/share/" + f.id
+        String root = server == null || server.isEmpty() ? "share.example" : server;
+        return (root.contains("://") ? root : "https://" + root) + "/share/" + f.id
                 + (in.szPasscode == null || in.szPasscode.isEmpty() ? "" : "?passcode=" + in.szPasscode);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +124,21 @@ public class ClipPlayerTest {
         drag.onStopTrackingTouch(seekBar);
         int half = clip.mediaControl.getDuration() / 2;
         assertTrue(clip.mediaControl.getCurrentPosition() >= half && clip.mediaControl.getCurrentPosition() < half + 1000);
+    }
+
+    @Test
+    public void theSaveButtonSavesTheClipToTheDownloadsFolder() throws Exception {
+        clip("Porch", System.currentTimeMillis() - 3600000L);
+        VideoViewActivity clip = play("Porch");
+        runner.until(() -> clip.mediaControl.isPlaying());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Porch.mp4");
+        saved.getParentFile().mkdirs(); // the phone's Downloads folder
+        VideoClipController controls = clip.clipController;
+        controls.controlsView.findViewById(R.id.action_save).performClick();
+        TextView done = controls.controlsView.findViewById(R.id.favorites_download_success);
+        runner.until(() -> done.isShown());
+        assertEquals(app.getString(R.string.clip_downloaded), done.getText().toString());
+        assertEquals(30 * 1024 + 32, saved.length());
     }
 
     @Test

@@ -23,13 +23,15 @@ public class RecordUrlBuilder {
         HomeLinkStorage.getDatabase(context).update("records", values, "file_id = ? AND device_id = ?", new String[]{fileId, deviceId});
     }
 
+    /** The file server's root: a server named with its scheme (as the cloud may name it) keeps it. */
     private static String server(String server) {
-        return TextUtils.isEmpty(server) ? SecurityConfig.getCdsServer() : server;
+        server = TextUtils.isEmpty(server) ? SecurityConfig.getCdsServer() : server;
+        return server.contains("://") ? server : "https://" + server;
     }
 
     /** The video (true) or picture (false) of a cloud file on its server. */
     public static String buildItemUrl(String token, String downloadServer, long fileId, boolean video) {
-        return Uri.parse("https://" + server(downloadServer)).buildUpon().appendPath(video ? "file" : "thumbnail")
+        return Uri.parse(server(downloadServer)).buildUpon().appendPath(video ? "file" : "thumbnail")
                 .appendPath(String.valueOf(fileId)).appendQueryParameter("token", token).build().toString();
     }
 
