@@ -127,6 +127,18 @@ public class ClipPlayerTest {
     }
 
     @Test
+    public void whenAClipEndsTheNextOneInTheListPlays() throws Exception {
+        long now = System.currentTimeMillis();
+        clip("Porch", now - 3600000L);
+        CloudState.CloudFile gate = clip("Gate", now - 7200000L);
+        VideoViewActivity clip = play("Porch");
+        runner.until(() -> clip.mediaControl.isPlaying());
+        runner.until(() -> clip.playIndex == 1 && clip.mediaControl.isPlaying());
+        assertTrue(clip.videoUrl, clip.videoUrl.contains("/file/" + gate.id + "?"));
+        assertEquals(Long.parseLong(gate.id), clip.clipController.currentClip.getFileId());
+    }
+
+    @Test
     public void theSaveButtonSavesTheClipToTheDownloadsFolder() throws Exception {
         clip("Porch", System.currentTimeMillis() - 3600000L);
         VideoViewActivity clip = play("Porch");

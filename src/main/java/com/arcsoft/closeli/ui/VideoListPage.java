@@ -262,6 +262,22 @@ public class VideoListPage implements DownloadListener {
         return names;
     }
 
+    /** The file ids under the cursor from the clip with this id on: what the player steps through. */
+    public long[] getItemIds(Cursor cursor, long from) {
+        ArrayList<Long> ids = new ArrayList<Long>();
+        for (cursor.moveToPosition(-1); cursor.moveToNext(); ) {
+            long id = CloudFileHelper.readRecord(cursor).getFileId();
+            if (id == from || !ids.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        long[] itemIds = new long[ids.size()];
+        for (int i = 0; i < itemIds.length; i++) {
+            itemIds[i] = ids.get(i);
+        }
+        return itemIds;
+    }
+
     public ArrayList<String> getPhotoUrls(Cursor cursor) {
         ArrayList<String> urls = new ArrayList<String>();
         while (cursor.moveToNext()) {

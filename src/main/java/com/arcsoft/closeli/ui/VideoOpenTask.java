@@ -141,6 +141,9 @@ class VideoOpenTask extends BaseAsyncTask {
                                     + parent.recordInfo.getFilePath());
                     localIntent.putStringArrayListExtra(
                             "recordedvideos_name", parent.videoNames);
+                    // the player steps from this clip through the ones after it in the list
+                    localIntent.putExtra("com.privarex.ipc.userdeftype", 1);
+                    localIntent.putExtra("com.privarex.ipc.itemids", parent.getItemIds(cursor, parent.recordInfo.getFileId()));
                     // isnasvideo is always true here and absent from the downloaded branch.
                     localIntent.putExtra(
                             "com.privarex.ipc.isnasvideo", true);

@@ -268,6 +268,9 @@ public class VideoClipController extends FrameLayout implements DownloadListener
             // only in the last flag.
             info.setFilePath(RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), s3Path, offsets[i], true));
             info.setStoragePath(s3Path);
+            // the player plays each as the cloud file of that id on that server (VideoViewActivity)
+            info.setFileId(offsets[i]);
+            info.setDownloadServer(s3Path);
             info.setType(2);
             info.setStartTime(offsets[i]);
             info.setSrc(deviceId);
