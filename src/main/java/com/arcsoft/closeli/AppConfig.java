@@ -89,7 +89,8 @@ public class AppConfig {
     public static boolean enableEventSave = false;
     public static boolean enableBack15s = false;
     public static boolean enableTimeToggle = false;
-    public static boolean enableBitrateSwitch = false;
+    // The HD / SD / auto choice over the video: the camera's setting 30 (1 on, 0 off, 2 auto).
+    public static boolean enableBitrateSwitch = true;
     public static boolean supportVideoQuality = false;
     public static boolean supportFaceRecognition = false;
     public static boolean showEventEntry = true;

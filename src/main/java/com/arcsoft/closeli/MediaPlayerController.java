@@ -4763,10 +4763,12 @@ public class MediaPlayerController implements TimelineLoadListener {
         this.shopButton.setVisibility(visible && CameraFeatures.isFisheye(this.cameraInfo.getModel()) ? View.VISIBLE : View.GONE);
     }
 
-    /** The video quality (resolution) choice shows. */
+    /** The video quality (resolution) menu, the HD mask, opens or closes. */
     void setResolutionMenuVisible(boolean visible) {
-        if (AppConfig.enableBitrateSwitch) {
-            this.rootView.findViewById(R.id.player1_rl_biterate).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            showHdMask();
+        } else {
+            hideHdMask();
         }
     }
 

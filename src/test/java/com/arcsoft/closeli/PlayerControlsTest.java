@@ -207,6 +207,25 @@ public class PlayerControlsTest {
     }
 
     @Test
+    public void theQualityPickedOverTheVideoReachesTheCameraAndShowsOnTheNextLiveView() throws Exception {
+        Player1Activity player = play();
+        View bar = player.controlPanel.rootView;
+        View current = bar.findViewById(R.id.player1_tv_current_biterate);
+        assertTrue(current.isShown());
+        current.performClick(); // the choices open
+        assertTrue(bar.findViewById(R.id.player1_rl_hd_mask).isShown());
+        bar.findViewById(R.id.player1_tv_sd).performClick();
+        runner.until(() -> Integer.valueOf(0).equals(camera.settings.get(CameraFeatures.CMD_QUALITY)));
+        runner.until(() -> "Off".equals(player.camera.getVideoQuality()));
+
+        Player1Activity again = playing((Player1Activity) LiveViewTest.tapCamera(runner, runner.back(), "Front door"));
+        View shown = again.controlPanel.rootView.findViewById(R.id.player1_tv_current_biterate);
+        assertTrue(shown.isShown());
+        assertEquals(app.getString(R.string.setting_video_format_sd), String.valueOf(((android.widget.TextView) shown).getText()));
+        assertTrue(again.controlPanel.rootView.findViewById(R.id.player1_tv_sd).isSelected());
+    }
+
+    @Test
     public void talkAsksForTheMicrophoneThenTalksToTheCameraUntilBack() throws Exception {
         CloudState.Camera gateway = CloudState.get().camera("xxxxS_000000000002");
         gateway.model = "Gateway G1"; // the layouts that offer talk: a gateway's (or a fisheye camera's)
