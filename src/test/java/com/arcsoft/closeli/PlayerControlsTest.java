@@ -95,6 +95,7 @@ public class PlayerControlsTest {
     public void theRecordToggleRecordsTheLiveVideoIntoAFileThatIsKept() throws Exception {
         Player1Activity player = play();
         android.widget.ToggleButton record = player.controlPanel.rootView.findViewById(R.id.record);
+        assertTrue(record.isShown());
         record.performClick();
         assertTrue(((LivePlayer) player.player).getRecorder().isRecording());
         runner.idle(1500);
@@ -112,7 +113,9 @@ public class PlayerControlsTest {
     public void theDialButtonListsTheAccountsEmergencyContactsAndDialsOne() throws Exception {
         account.contacts.add(new JSONObject().put("name", "Mum").put("number", "5550100").put("default", true));
         Player1Activity player = play();
-        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_dial).performClick();
+        View dialButton = player.controlPanel.rootView.findViewById(R.id.player1bar_ib_dial);
+        assertTrue(dialButton.isShown());
+        dialButton.performClick();
         runner.until(() -> ShadowDialog.getLatestDialog() instanceof com.arcsoft.closeli.widget.EmergencyCallDialog);
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         View mum = ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
