@@ -2,13 +2,10 @@ package com.arcsoft.closeli.ui;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.CameraSelectDialog;
+import com.arcsoft.closeli.CameraSelectListener;
 import com.privarex.ipc.R;
 
 import java.util.ArrayList;
@@ -23,7 +20,7 @@ public class RecordedTitleBar {
     private final List<VideoListPage> pages = new ArrayList<VideoListPage>();
     private String macId;
     private boolean editing;
-    private ListPopupWindow deviceList;
+    private CameraSelectDialog deviceList;
 
     public RecordedTitleBar(Activity activity, String macId) {
         this.activity = activity;
@@ -68,37 +65,21 @@ public class RecordedTitleBar {
         }
     }
 
-    /** Opens the drop-down of cameras under the anchor; a pick shows that camera's videos. */
+    /** Opens the camera picker (all cameras, then each camera); a pick shows those videos in the title and the pages. */
     public void showDeviceList(final View anchor, String currentSrc) {
-        final List<CameraInfo> cameras = new ArrayList<CameraInfo>(CameraManager.getInstance().getCameraList());
-        List<String> names = new ArrayList<String>();
-        for (CameraInfo camera : cameras) {
-            names.add(camera.getName());
-        }
-        deviceList = new ListPopupWindow(activity);
-        deviceList.setAnchorView(anchor);
-        deviceList.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, names));
-        deviceList.setModal(true);
-        deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        deviceList = new CameraSelectDialog(activity, currentSrc);
+        deviceList.setCallback(new CameraSelectListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CameraInfo camera = cameras.get(position);
-                macId = camera.getSrcId();
+            public void onDeviceSelected(String devId, String devName) {
+                macId = devId;
                 if (anchor instanceof TextView) {
-                    ((TextView) anchor).setText(camera.getName());
+                    ((TextView) anchor).setText(devName);
                 }
                 for (VideoListPage page : pages) {
                     page.setMacId(macId);
                 }
-                hide();
             }
         });
         deviceList.show();
-        for (int i = 0; i < cameras.size(); i++) {
-            if (cameras.get(i).getSrcId().equalsIgnoreCase(currentSrc == null ? "" : currentSrc) && deviceList.getListView() != null) {
-                deviceList.getListView().setChoiceMode(android.widget.AbsListView.CHOICE_MODE_SINGLE);
-                deviceList.getListView().setItemChecked(i, true);
-            }
-        }
     }
 }

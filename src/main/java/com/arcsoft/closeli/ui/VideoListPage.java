@@ -18,6 +18,7 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.download.DownloadListener;
 import com.arcsoft.closeli.download.DownloadManager;
 import com.arcsoft.closeli.download.DownloadTask;
+import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.task.CameraStatusCallback;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.task.ResultListener;
@@ -160,8 +161,9 @@ public class VideoListPage implements DownloadListener {
     }
 
     private void setMacId(String mac, boolean load) {
-        macId = mac;
-        sourceInfo = CameraManager.getInstance().getCamera(mac);
+        // the camera picker hands the id without its "xxxxS_" prefix; the list keys clips by the src id
+        macId = TextUtils.isEmpty(mac) ? mac : P2pManager.toXmppName(mac);
+        sourceInfo = CameraManager.getInstance().getCamera(macId);
         isShared = sourceInfo != null && sourceInfo.isSharedCamera();
         isAlarm = !TextUtils.isEmpty(mac);
         if (load && view != null) {
