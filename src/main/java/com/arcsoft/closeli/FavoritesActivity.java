@@ -148,6 +148,10 @@ public class FavoritesActivity extends BaseActivity implements View.OnTouchListe
         // -1 means the service is not yet known and initSubscription will query it.
         serviceId = getIntent().getIntExtra("com.privarex.ipc.dvrserviceid", -1);
         src = (String) getIntent().getCharSequenceExtra("com.privarex.ipc.src");
+        // the camera whose clips show and whose plan the subscribe page opens, as the player sends them
+        macId = getIntent().getStringExtra("com.privarex.ipc.macid");
+        did = getIntent().getStringExtra("com.privarex.ipc.did");
+        deviceName = getIntent().getStringExtra("com.privarex.ipc.devicename");
         camera = CameraManager.getInstance().getCamera(src);
 
         if (isCloud) {

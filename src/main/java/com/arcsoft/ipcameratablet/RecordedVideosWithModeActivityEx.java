@@ -1,10 +1,11 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.RecordedVideosWithModeActivity;
+import com.arcsoft.closeli.FavoritesActivity;
 
 /**
- * Tablet entry of the recorded videos screen (the player opens it when it does not use the
- * phone screen); the screen itself is the phone one.
+ * The recorded videos screen the player opens when it does not use the mode screen
+ * (MediaPlayerController.useRecordedVideosWithMode false): the first commit's FavoritesActivity,
+ * which reads the extras the player sends.
  */
-public class RecordedVideosWithModeActivityEx extends RecordedVideosWithModeActivity {
+public class RecordedVideosWithModeActivityEx extends FavoritesActivity {
 }

@@ -68,6 +68,11 @@ public class RecordedVideosTest {
 
     /** From the start: the camera's row opens its player; its favourites button opens the recorded videos. */
     private Activity openRecordedVideos() throws Exception {
+        openPlayer().rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        return runner.follow();
+    }
+
+    private MediaPlayerController openPlayer() throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> texts(main).contains("Front door"));
@@ -75,9 +80,20 @@ public class RecordedVideosTest {
         rows.performItemClick(rows.getChildAt(at - rows.getFirstVisiblePosition()), at, rows.getItemIdAtPosition(at));
         Activity player = runner.follow();
         assertEquals(Player1Activity.class, player.getClass());
-        MediaPlayerController controls = ((Player1Activity) player).controlPanel;
-        controls.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
-        return runner.follow();
+        return ((Player1Activity) player).controlPanel;
+    }
+
+    /** The player's shown recorded-videos entry, on the branch that opens RecordedVideosWithModeActivityEx. */
+    private Activity openFavorites() throws Exception {
+        MediaPlayerController controls = openPlayer();
+        // the branch the code names; no line of the app sets the flag false
+        controls.useRecordedVideosWithMode = false;
+        View entry = controls.rootView.findViewById(R.id.player1bar_favorites);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        Activity list = runner.follow();
+        assertEquals(com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx.class, list.getClass());
+        return list;
     }
 
     /** Test code gives the camera a running recording plan (billing answers unpaid otherwise). */
@@ -218,5 +234,36 @@ public class RecordedVideosTest {
         assertTrue(month.isFinishing());
         assertEquals(list, runner.back());
         assertTrue(texts(list).contains("Clip 0"));
+    }
+
+    @Test
+    public void thePlayersOtherRecordedVideosScreenAsksAnUnpaidCameraToSubscribe() throws Exception {
+        clip("Porch", System.currentTimeMillis() - 3600000L);
+        Activity list = openFavorites();
+        runner.until(() -> titled(app.getString(R.string.bummer)) != null);
+        titled(app.getString(R.string.bummer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.idle(100);
+        android.content.Intent plans = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivarexServiceActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals(FRONT, plans.getStringExtra("com.privarex.ipc.src"));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void thePlayersOtherRecordedVideosScreenListsTheCamerasClipsAndPlaysOne() throws Exception {
+        // the phone turns its screen with the device (else the clip player waits for landscape)
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+        givePlan();
+        clip("Porch", System.currentTimeMillis() - 3600000L);
+        CloudState.CloudFile lawn = clip("Lawn", System.currentTimeMillis() - 7200000L);
+        lawn.deviceId = "xxxxS_000000000002";
+        Activity list = openFavorites();
+        runner.until(() -> texts(list).contains("Porch"));
+        assertFalse(texts(list).contains("Lawn"));
+        assertEquals(null, titled(app.getString(R.string.bummer)));
+        item(list, "Porch").performClick();
+        VideoViewActivity clip = (VideoViewActivity) runner.follow();
+        runner.until(() -> clip.mediaControl.isPlaying());
+        assertEquals("Porch", ((TextView) clip.clipController.controlsView.findViewById(R.id.player1bar_maintitle)).getText().toString());
     }
 }
