@@ -92,10 +92,15 @@ public final class PictureServer {
         return "http://localhost:" + server.getAddress().getPort();
     }
 
-    /** A cloud file's video: an MP4 file type box, then a data box of 1 KB a recorded second drawn from its id. */
+    /** A cloud file's video: see the other clipBytes. */
     public static byte[] clipBytes(CloudState.CloudFile file) {
-        byte[] data = new byte[(int) Math.max(1, (file.end - file.start) / 1000) * 1024];
-        new java.util.Random(file.id.hashCode()).nextBytes(data);
+        return clipBytes(file.id, file.end - file.start);
+    }
+
+    /** A video of the given length in ms: an MP4 file type box, then a data box of 1 KB a second drawn from the id. */
+    public static byte[] clipBytes(String id, long length) {
+        byte[] data = new byte[(int) Math.max(1, length / 1000) * 1024];
+        new java.util.Random(id.hashCode()).nextBytes(data);
         return ByteBuffer.allocate(32 + data.length).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
                 .put("isommp42".getBytes(StandardCharsets.US_ASCII)).putInt(8 + data.length)
                 .put("mdat".getBytes(StandardCharsets.US_ASCII)).put(data).array();

@@ -1,7 +1,7 @@
 // STAND-IN for the maker's native media player (mv3 libraries): it plays no real stream. It resolves
 // the data source against the stand-in cloud (standin.CloudState), reports the listener events a real
 // player reports (video size, prepared, rendering start, buffering, completion, error) on the main
-// looper, and hands out a plain frame.
+// looper, hands out a plain frame, and records what it plays into a file (standin.PictureServer.clipBytes).
 package com.arcsoft.MediaPlayer;
 
 import android.content.Context;
@@ -89,6 +89,18 @@ public class ArcMediaPlayer {
     private long playStart;
     private int displayMode;
     private final java.util.Map<Integer, Integer> config = new java.util.HashMap<>();
+    /** The file being recorded into, and the uptime when recording started. */
+    private String recordPath;
+    private long recordStart;
+
+    private final Runnable recording = new Runnable() {
+        @Override
+        public void run() {
+            if (writeRecord()) {
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     private final Runnable completion = new Runnable() {
         @Override
@@ -413,6 +425,43 @@ public class ArcMediaPlayer {
             }
         } catch (RuntimeException e) {
             // a surface that went away meanwhile
+        }
+    }
+
+    /** Starts recording the stream being played into the file, which grows each second until stopRecord. */
+    public boolean startRecord(String path) {
+        if (!prepared || released || recordPath != null) {
+            return false;
+        }
+        recordPath = path;
+        recordStart = SystemClock.uptimeMillis();
+        handler.removeCallbacks(recording);
+        if (writeRecord()) {
+            handler.postDelayed(recording, 1000);
+            return true;
+        }
+        recordPath = null;
+        return false;
+    }
+
+    /** Ends the recording with what was played up to now; false when nothing was recorded or the file failed. */
+    public boolean stopRecord() {
+        handler.removeCallbacks(recording);
+        boolean ok = recordPath != null && writeRecord();
+        recordPath = null;
+        return ok;
+    }
+
+    /** Writes the stream recorded so far: an MP4 body with the stream's data for each recorded second. */
+    private boolean writeRecord() {
+        if (recordPath == null) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(recordPath)) {
+            out.write(standin.PictureServer.clipBytes(source != null ? source : "", SystemClock.uptimeMillis() - recordStart));
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

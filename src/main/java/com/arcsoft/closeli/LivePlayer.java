@@ -146,6 +146,9 @@ public class LivePlayer implements VideoPlayer {
             }
             return;
         }
+        if (recorder.isRecording()) {
+            recorder.stop();
+        }
         mediaPlayer = null;
         final CloseEndCallback end = onEnd;
         new CameraActionCallback(player, end == null ? null : new Runnable() {
@@ -154,9 +157,6 @@ public class LivePlayer implements VideoPlayer {
                 end.onCloseEnd();
             }
         }).execute();
-        if (recorder.isRecording()) {
-            recorder.stop();
-        }
     }
 
     @Override
@@ -350,9 +350,8 @@ public class LivePlayer implements VideoPlayer {
     }
 
     /**
-     * Records the stream the player shows into a file under the app's folder ("Record"), telling a
-     * timer each second. The stand-in native player hands out frames, not encoded video, so the file
-     * notes what was recorded.
+     * Records the stream the player shows into a file under the app's folder ("Record"): the native
+     * player writes it while this tells a timer each second.
      */
     public class Recorder implements Runnable {
         private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -373,14 +372,15 @@ public class LivePlayer implements VideoPlayer {
             this.callback = callback;
             java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
                     DeviceUtils.getAppFolderName(IPCamApplication.getInstance().getAppContext()) + "/Record");
-            if (mediaPlayer == null || !dir.exists() && !dir.mkdirs()) {
+            java.io.File to = new java.io.File(dir, new java.text.SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", java.util.Locale.US)
+                    .format(new java.util.Date()) + ".mp4");
+            if (mediaPlayer == null || !dir.exists() && !dir.mkdirs() || !mediaPlayer.startRecord(to.getPath())) {
                 if (callback != null) {
                     callback.onRecordResult(false, null);
                 }
                 return;
             }
-            file = new java.io.File(dir, new java.text.SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", java.util.Locale.US)
-                    .format(new java.util.Date()) + ".mp4");
+            file = to;
             started = System.currentTimeMillis();
             run();
         }
@@ -401,16 +401,7 @@ public class LivePlayer implements VideoPlayer {
             handler.removeCallbacks(this);
             java.io.File done = file;
             file = null;
-            long length = System.currentTimeMillis() - started;
-            boolean ok;
-            try {
-                java.io.FileWriter out = new java.io.FileWriter(done);
-                out.write("recorded " + length + " ms of " + url + "\n");
-                out.close();
-                ok = true;
-            } catch (java.io.IOException e) {
-                ok = false;
-            }
+            boolean ok = mediaPlayer != null && mediaPlayer.stopRecord();
             if (callback != null) {
                 callback.onRecordResult(ok, ok ? done.getAbsolutePath() : null);
             }

@@ -99,14 +99,21 @@ public class PlayerControlsTest {
         record.performClick();
         assertTrue(((LivePlayer) player.player).getRecorder().isRecording());
         runner.idle(1500);
-        record.performClick();
-        assertFalse(((LivePlayer) player.player).getRecorder().isRecording());
         File[] videos = new File(Environment.getExternalStorageDirectory(), "Privarex/Record").listFiles();
         assertEquals(1, videos.length);
-        assertTrue(videos[0].getName().endsWith(".mp4") && videos[0].length() > 0);
+        long early = videos[0].length();
+        runner.idle(1500);
+        assertTrue(videos[0].length() > early); // the player writes the stream while it plays
+        record.performClick();
+        assertFalse(((LivePlayer) player.player).getRecorder().isRecording());
+        assertTrue(videos[0].getName().endsWith(".mp4"));
+        assertEquals("ftypisom", new String(java.nio.file.Files.readAllBytes(videos[0].toPath()), 4, 8, "US-ASCII"));
         runner.idle(100);
         assertEquals(app.getString(R.string.capture_saved, videos[0].getAbsolutePath()),
                 String.valueOf(((android.widget.TextView) player.findViewById(R.id.player1bar_tv_tips)).getText()));
+        long kept = videos[0].length();
+        runner.idle(1500);
+        assertEquals(kept, videos[0].length()); // and stops on stop
     }
 
     @Test
