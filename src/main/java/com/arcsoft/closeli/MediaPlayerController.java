@@ -4758,9 +4758,13 @@ public class MediaPlayerController implements TimelineLoadListener {
         this.restartAvailable = available;
     }
 
-    /** The fisheye display mode button shows (fisheye cameras). */
+    /** The fisheye display modes menu opens or closes. */
     void setFisheyeMenuVisible(boolean visible) {
-        this.shopButton.setVisibility(visible && CameraFeatures.isFisheye(this.cameraInfo.getModel()) ? View.VISIBLE : View.GONE);
+        if (visible) {
+            showFisheyeModes(this.shopButton);
+        } else {
+            dismissFisheyeModes();
+        }
     }
 
     /** The video quality (resolution) menu, the HD mask, opens or closes. */

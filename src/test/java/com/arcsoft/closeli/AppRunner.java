@@ -198,6 +198,14 @@ public class AppRunner {
         return follow();
     }
 
+    /** The user taps a control that the screen shows. */
+    public static void tap(View control) {
+        if (!control.isShown()) {
+            throw new AssertionError("not on screen: " + control.getResources().getResourceEntryName(control.getId()));
+        }
+        control.performClick();
+    }
+
     /** Types into a field of the current screen, or of the given view. */
     public static void type(View parent, int id, String text) {
         ((EditText) parent.findViewById(id)).setText(text);

@@ -82,7 +82,7 @@ public class ClipPlayerTest {
         int at = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getChildAt(at - rows.getFirstVisiblePosition()), at, rows.getItemIdAtPosition(at));
         Player1Activity player = (Player1Activity) runner.follow();
-        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_favorites));
         Activity list = runner.follow();
         runner.until(() -> texts(list).contains(title));
         ArrayList<View> found = new ArrayList<>();

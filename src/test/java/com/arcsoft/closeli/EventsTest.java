@@ -121,9 +121,11 @@ public class EventsTest {
         front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 120000L));
         front.sections.add(new CloudState.Section(now - 3600000L, now - 3600000L + 60000L));
         event("ev1", "motion", now - 7200000L);
-        Player1Activity live = (Player1Activity) LiveViewTest.openCamera(runner, "Front door");
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land"); // the player's events button stands in the landscape bar
+        Player1Activity live = (Player1Activity) LiveViewTest.tapCamera(runner, main, "Front door");
         runner.until(() -> live.controlPanel.isPlaying);
-        live.controlPanel.rootView.findViewById(R.id.player1bar_ib_event).performClick();
+        AppRunner.tap(live.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_event_hemu));
         EventsActivity events = (EventsActivity) runner.follow();
         runner.until(() -> events.groupManager.eventGroups.size() == 1 && events.groupManager.getGroup(0).recyclerView != null
                 && events.groupManager.getGroup(0).recyclerView.getChildCount() == 1);

@@ -87,7 +87,7 @@ public class PurchaseTest {
     /** From the start to the plan screen: camera row, player, recorded videos, the subscribe dialog. */
     private Activity openPlansFromRecordedVideos() throws Exception {
         Player1Activity player = openPlayer();
-        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_favorites));
         runner.follow();
         runner.until(() -> titled(app.getString(R.string.bummer)) != null);
         titled(app.getString(R.string.bummer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -66,9 +66,9 @@ public class RecordedVideosTest {
         return f;
     }
 
-    /** From the start: the camera's row opens its player; its favourites button opens the recorded videos. */
+    /** From the start: the camera's row opens its player; its Favorites entry opens the recorded videos. */
     private Activity openRecordedVideos() throws Exception {
-        openPlayer().rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        AppRunner.tap(openPlayer().rootView.findViewById(R.id.player1bar_favorites));
         return runner.follow();
     }
 

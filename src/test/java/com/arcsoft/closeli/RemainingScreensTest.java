@@ -65,7 +65,9 @@ public class RemainingScreensTest {
         CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
         CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Front door");
         CloudState.get().addCamera(account, "xxxxS_000000000003", "000000000003", "Hall").model = "F1";
-        Player1Activity player = (Player1Activity) LiveViewTest.openCamera(runner, "Hall");
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land"); // the player's auto tour button stands in the landscape bar
+        Player1Activity player = (Player1Activity) LiveViewTest.tapCamera(runner, main, "Hall");
         assertTrue(player.fisheyeMode);
         GL2JNIView view = (GL2JNIView) player.videoView;
         runner.until(() -> player.controlPanel.isPlaying);
@@ -79,18 +81,18 @@ public class RemainingScreensTest {
         view.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 160, 100, 0));
         assertNotEquals(0f, (float) field(sphere, "yawAngle"), 0f);
 
-        player.controlPanel.shopButton.performClick();
+        AppRunner.tap(player.controlPanel.shopButton);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fisheye_mode_split).performClick();
         assertEquals(8, field(view, "currentMode"));
-        player.controlPanel.shopButton.performClick();
+        AppRunner.tap(player.controlPanel.shopButton);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fisheye_mode_rectangle).performClick();
         assertEquals(1, field(view, "currentMode"));
 
         // the auto tour
-        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise));
         Object tour = field(view, "autoTourController");
         assertEquals(true, field(tour, "running"));
-        player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_ib_cruise));
         assertEquals(false, field(tour, "running"));
     }
 

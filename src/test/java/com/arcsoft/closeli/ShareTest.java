@@ -57,6 +57,7 @@ public class ShareTest {
     /** From the start: the camera's event plays in the player; a range is marked from there and shared. */
     private ShareDialog shareMarkedRange() throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land"); // the player's clip button stands in the landscape bar
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> AppRunner.visibleTexts(rows).contains("Front door"));
         rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.camera_item_ll_my_clips).performClick();
@@ -66,7 +67,7 @@ public class ShareTest {
         events.groupManager.getGroup(0).recyclerView.getChildAt(0).performClick();
         Player1Activity player = (Player1Activity) runner.follow();
         runner.until(() -> !player.liveMode && player.player != null && player.player.isPlaying());
-        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         player.controlPanel.rootView.findViewById(R.id.player1bar_tv_action_share).performClick();
         runner.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         return (ShareDialog) ShadowDialog.getLatestDialog();

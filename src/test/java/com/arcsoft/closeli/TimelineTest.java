@@ -56,6 +56,7 @@ public class TimelineTest {
     /** From the start: the camera row's events, and a tap on the event: the player plays it from the timeline. */
     private Player1Activity playEvent() throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
+        RuntimeEnvironment.setQualifiers("+land"); // the player's clip button stands in the landscape bar
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
         runner.until(() -> AppRunner.visibleTexts(rows).contains("Front door"));
         View row = rows.getChildAt(rows.getHeaderViewsCount());
@@ -116,7 +117,7 @@ public class TimelineTest {
     @Test
     public void aRangeMarkedOnTheTimelineBecomesAClipInTheRecordedVideos() throws Exception {
         Player1Activity player = playEvent();
-        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         long start = timeline.getSelectedStartTime();
         long end = timeline.getSelectedEndTime();
@@ -131,7 +132,7 @@ public class TimelineTest {
     @Test
     public void aRangeMarkedOnTheTimelineIsDeletedFromTheCloud() throws Exception {
         Player1Activity player = playEvent();
-        player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip).performClick();
+        AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         long start = timeline.getSelectedStartTime();
         long end = timeline.getSelectedEndTime();
