@@ -186,7 +186,8 @@ public class CameraActionsTest {
         assertFalse(texts(drawer).contains("Front door: Motion detection"));
         assertFalse(shown(row(main, "Front door"), R.id.camera_item_iv_motion));
 
-        main.findViewById(R.id.iv_notification_delete).performClick();
+        alert("Sound detection", FRONT); // two warnings or more get the bar that deletes them all
+        AppRunner.tap(main.findViewById(R.id.iv_notification_delete));
         AlertDialog confirm = dialog("Delete");
         assertEquals("Delete all of them?", String.valueOf(shadowOf(confirm).getMessage()));
         button(confirm, AlertDialog.BUTTON_POSITIVE).performClick();
