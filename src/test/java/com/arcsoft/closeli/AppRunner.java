@@ -26,6 +26,7 @@ import com.arcsoft.closeli.utils.PreferenceStore;
 import com.privarex.ipc.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -131,6 +132,12 @@ public class AppRunner {
         }
         controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /** The phone turns on its side: the current screen gets the new configuration. */
+    public void turnToLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
     }
 
     /** The user leaves the current screen for the home screen and comes back to it. */

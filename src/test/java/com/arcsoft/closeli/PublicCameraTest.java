@@ -16,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
 
-/** A public camera on the home list plays in its own screen, with talk and mute. */
+/** A public camera on the home list plays in its own screen, with mute. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCameraTest {
     @Test
-    public void aPublicCameraPlaysWithTalkAndMute() throws Exception {
+    public void aPublicCameraPlaysAndMutes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner runner = new AppRunner(app);
         CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
@@ -29,19 +29,14 @@ public class PublicCameraTest {
         camera.shareKey = "share1";
         // the only camera of the account opens by itself after the sign-in
         PublicCameraPlayerActivity screen = (PublicCameraPlayerActivity) runner.signIn("fred@example.com", "secret1");
-        runner.until(() -> screen.player != null && screen.player.isPlaying());
+        runner.until(() -> screen.player != null && screen.player.isPlaying() && screen.voiceToggle.isEnabled());
+        // the screen asks for landscape; as the phone turns, its top bar shows for a few seconds
+        runner.turnToLandscape();
         assertEquals("Town square", ((TextView) screen.findViewById(R.id.public_player_tv_title2)).getText().toString());
+        // a public camera offers no talk
+        assertFalse(screen.talkToggle.isShown());
 
-        // talking mutes the camera's sound, and ending the talk brings it back
-        runner.until(() -> screen.talkToggle.isEnabled());
-        screen.talkToggle.performClick();
-        assertTrue(screen.player.talkSession.isActive());
-        assertTrue(screen.player.isMuted());
-        screen.talkToggle.performClick();
-        assertFalse(screen.player.talkSession.isActive());
-        assertFalse(screen.player.isMuted());
-
-        screen.voiceToggle.performClick();
+        AppRunner.tap(screen.voiceToggle);
         assertTrue(screen.player.isMuted());
         assertEquals(0f, screen.player.videoPlayer.getVolume(), 0f);
     }
