@@ -120,6 +120,31 @@ public class AppRunner {
         camera.serviceEnd = System.currentTimeMillis() / 1000 + 30 * 86400;
     }
 
+    /** Test data: an event of the camera, 20 s long, in the stand-in cloud. */
+    public static CloudState.Event event(CloudState.Camera camera, String id, String type, long start) {
+        CloudState.Event e = new CloudState.Event();
+        e.id = id;
+        e.type = type;
+        e.start = start;
+        e.end = start + 20000;
+        camera.events.add(e);
+        return e;
+    }
+
+    /** Test data: a 30 s clip of the camera in the owner's cloud files. */
+    public static CloudState.CloudFile clip(CloudState.Account owner, CloudState.Camera camera, String name, long start) {
+        CloudState.CloudFile f = new CloudState.CloudFile();
+        f.id = String.valueOf(CloudState.get().newClipId());
+        f.owner = owner.userId;
+        f.deviceId = camera.srcId;
+        f.name = name;
+        f.path = "/" + camera.deviceId + "/" + start + ".mp4";
+        f.start = start;
+        f.end = start + 30000;
+        CloudState.get().files.add(f);
+        return f;
+    }
+
     /** Starts the launcher activity as the home screen does. */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
@@ -229,6 +254,11 @@ public class AppRunner {
             settle();
         }
         return current();
+    }
+
+    /** The texts on the activity's screen. */
+    public static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The texts on screen (an empty field shows its hint in brackets). */

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import standin.CloudState;
 
@@ -44,9 +44,6 @@ public class CameraListTest {
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     /** The camera names in the order the list shows them. */
     private static String rows(Activity main) {

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import standin.CloudState;
 
@@ -54,21 +54,9 @@ public class ClipPlayerTest {
     }
 
     private CloudState.CloudFile clip(String name, long start) {
-        CloudState.CloudFile f = new CloudState.CloudFile();
-        f.id = String.valueOf(CloudState.get().newClipId());
-        f.owner = account.userId;
-        f.deviceId = FRONT;
-        f.name = name;
-        f.path = "/000000000001/" + start + ".mp4";
-        f.start = start;
-        f.end = start + 30000;
-        CloudState.get().files.add(f);
-        return f;
+        return AppRunner.clip(account, front, name, start);
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     /** From the start: camera row, player, recorded videos, and a tap (or long tap) on the clip with this title. */
     private VideoViewActivity play(String title) throws Exception {

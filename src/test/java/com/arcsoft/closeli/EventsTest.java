@@ -48,13 +48,7 @@ public class EventsTest {
     }
 
     private CloudState.Event event(String id, String type, long start) {
-        CloudState.Event e = new CloudState.Event();
-        e.id = id;
-        e.type = type;
-        e.start = start;
-        e.end = start + 20000;
-        front.events.add(e);
-        return e;
+        return AppRunner.event(front, id, type, start);
     }
 
     /** Signs in and waits for the camera row. */

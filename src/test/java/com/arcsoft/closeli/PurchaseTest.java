@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.List;
 
 import standin.CloudState;
 
@@ -57,9 +57,6 @@ public class PurchaseTest {
         CloudState.get().addCamera(account, "xxxxS_000000000002", "000000000002", "Garden");
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     private static AlertDialog titled(String title) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
@@ -54,16 +54,7 @@ public class RecordedVideosTest {
     }
 
     private CloudState.CloudFile clip(String name, long start) {
-        CloudState.CloudFile f = new CloudState.CloudFile();
-        f.id = String.valueOf(CloudState.get().newClipId());
-        f.owner = account.userId;
-        f.deviceId = FRONT;
-        f.name = name;
-        f.path = "/000000000001/" + start + ".mp4";
-        f.start = start;
-        f.end = start + 30000;
-        CloudState.get().files.add(f);
-        return f;
+        return AppRunner.clip(account, front, name, start);
     }
 
     /** From the start: the camera's row opens its player; its Favorites entry opens the recorded videos. */
@@ -101,9 +92,6 @@ public class RecordedVideosTest {
         AppRunner.givePlan(front, 30);
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     /** The list item that shows this title. */
     private static View item(Activity list, String title) {

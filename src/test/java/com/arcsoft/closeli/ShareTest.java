@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.share.ShareDialog;
@@ -46,27 +45,12 @@ public class ShareTest {
         // test code gives the camera a week's plan (billing answers unpaid otherwise)
         AppRunner.givePlan(front, 7);
         front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 600000L));
-        CloudState.Event event = new CloudState.Event();
-        event.id = "ev1";
-        event.type = "motion";
-        event.start = now - 7200000L;
-        event.end = event.start + 20000;
-        front.events.add(event);
+        AppRunner.event(front, "ev1", "motion", now - 7200000L);
     }
 
     /** From the start: the camera's event plays in the player; a range is marked from there and shared. */
     private ShareDialog shareMarkedRange() throws Exception {
-        Activity main = runner.signIn("fred@example.com", "secret1");
-        RuntimeEnvironment.setQualifiers("+land"); // the player's clip button stands in the landscape bar
-        ListView rows = main.findViewById(R.id.main_dslv_camera_list);
-        runner.until(() -> AppRunner.visibleTexts(rows).contains("Front door"));
-        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.camera_item_ll_my_clips).performClick();
-        EventsActivity events = (EventsActivity) runner.follow();
-        runner.until(() -> events.groupManager.eventGroups.size() == 1 && events.groupManager.getGroup(0).recyclerView != null
-                && events.groupManager.getGroup(0).recyclerView.getChildCount() == 1);
-        events.groupManager.getGroup(0).recyclerView.getChildAt(0).performClick();
-        Player1Activity player = (Player1Activity) runner.follow();
-        runner.until(() -> !player.liveMode && player.player != null && player.player.isPlaying());
+        Player1Activity player = TimelineTest.playEvent(runner);
         AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         player.controlPanel.rootView.findViewById(R.id.player1bar_tv_action_share).performClick();
         runner.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -45,16 +45,11 @@ public class TimelineTest {
         AppRunner.givePlan(front, 7);
         front.sections.add(new CloudState.Section(now - 7200000L - 60000L, now - 7200000L + 120000L));
         front.sections.add(new CloudState.Section(now - 3600000L - 300000L, now - 3600000L + 300000L));
-        CloudState.Event event = new CloudState.Event();
-        event.id = "ev1";
-        event.type = "motion";
-        event.start = now - 7200000L;
-        event.end = event.start + 20000;
-        front.events.add(event);
+        AppRunner.event(front, "ev1", "motion", now - 7200000L);
     }
 
     /** From the start: the camera row's events, and a tap on the event: the player plays it from the timeline. */
-    private Player1Activity playEvent() throws Exception {
+    static Player1Activity playEvent(AppRunner runner) throws Exception {
         Activity main = runner.signIn("fred@example.com", "secret1");
         RuntimeEnvironment.setQualifiers("+land"); // the player's clip button stands in the landscape bar
         ListView rows = main.findViewById(R.id.main_dslv_camera_list);
@@ -85,7 +80,7 @@ public class TimelineTest {
 
     @Test
     public void aRecordedPointDraggedToPlaysFromThere() throws Exception {
-        Player1Activity player = playEvent();
+        Player1Activity player = playEvent(runner);
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         long target = now - 3600000L;
         dragTo(timeline, target);
@@ -97,7 +92,7 @@ public class TimelineTest {
 
     @Test
     public void theEndOfTheRecordingsGoesBackToLive() throws Exception {
-        Player1Activity player = playEvent();
+        Player1Activity player = playEvent(runner);
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         dragTo(timeline, now - 3600000L + 300000L - 15000L);
         runner.until(() -> player.player != null && player.player.isPlaying() && player.controlPanel.getCurrentTime() > now - 3600000L);
@@ -107,7 +102,7 @@ public class TimelineTest {
 
     @Test
     public void aPointWithoutRecordingSaysNoVideo() throws Exception {
-        Player1Activity player = playEvent();
+        Player1Activity player = playEvent(runner);
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         dragTo(timeline, now - 3 * 3600000L);
         runner.until(() -> AppRunner.visibleTexts(player.getWindow().getDecorView()).contains(app.getString(R.string.no_video_available)));
@@ -116,7 +111,7 @@ public class TimelineTest {
 
     @Test
     public void aRangeMarkedOnTheTimelineBecomesAClipInTheRecordedVideos() throws Exception {
-        Player1Activity player = playEvent();
+        Player1Activity player = playEvent(runner);
         AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         long start = timeline.getSelectedStartTime();
@@ -131,7 +126,7 @@ public class TimelineTest {
 
     @Test
     public void aRangeMarkedOnTheTimelineIsDeletedFromTheCloud() throws Exception {
-        Player1Activity player = playEvent();
+        Player1Activity player = playEvent(runner);
         AppRunner.tap(player.controlPanel.rootView.findViewById(R.id.player1bar_bottom_iv_clip));
         Timeline timeline = player.controlPanel.rootView.findViewById(R.id.timeline);
         long start = timeline.getSelectedStartTime();

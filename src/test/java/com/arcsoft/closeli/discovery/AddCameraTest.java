@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.discovery;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 
 import standin.CloudState;
 import standin.LanCamera;
@@ -71,9 +71,6 @@ public class AddCameraTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    private List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     /** What the camera reads from the QR code on the phone's screen. */
     private static String scan(View page) throws Exception {

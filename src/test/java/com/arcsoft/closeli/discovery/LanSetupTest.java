@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.discovery;
 
+import static com.arcsoft.closeli.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.CloudState;
 import standin.LanCamera;
@@ -56,6 +56,17 @@ public class LanSetupTest {
         LanCamera.start();
     }
 
+    /** The found camera's network is picked, its password given: the camera joins it, and Next. */
+    private void joinHomeNet(Activity search, ListView list) {
+        list.performItemClick(null, 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_password, "wifi-secret");
+        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_confirm, "wifi-secret");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runner.until(() -> "HomeNet".equals(camera.wifiSsid) && texts(search).contains(search.getString(R.string.connected)));
+        search.findViewById(R.id.search_device_btn_next).performClick();
+    }
+
     /** A LAN search listens for answers for three seconds of the machine's time. */
     private void searchEnds() throws InterruptedException {
         runner.idle(100);
@@ -63,9 +74,6 @@ public class LanSetupTest {
         runner.settle();
     }
 
-    private List<String> texts(Activity activity) {
-        return AppRunner.visibleTexts(activity.getWindow().getDecorView());
-    }
 
     /** Signed in, the LAN setup opened with the account as the add-camera screens hand it on. */
     private Activity openSearch() throws Exception {
@@ -92,13 +100,7 @@ public class LanSetupTest {
         ListView list = search.findViewById(R.id.search_device_lv_list);
         list.performItemClick(null, 1, 1);
         runner.until(() -> texts(search).contains("HomeNet"));
-        list.performItemClick(null, 1, 1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_password, "wifi-secret");
-        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_confirm, "wifi-secret");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runner.until(() -> "HomeNet".equals(camera.wifiSsid) && texts(search).contains(search.getString(R.string.connected)));
-        search.findViewById(R.id.search_device_btn_next).performClick();
+        joinHomeNet(search, list);
         search.findViewById(R.id.search_device_iv_cloud).performClick();
         runner.until(() -> "ArcSoftCloud".equals(PreferenceStore.open(app, "GeneralInfo").getString("com.privarex.ipc.StorageDestination", "")));
         assertEquals("ArcSoftCloud", camera.recordTo);
@@ -190,13 +192,7 @@ public class LanSetupTest {
         list.performItemClick(null, 1, 1);
         runner.until(() -> texts(search).contains("HomeNet"));
         assertEquals("1000", camera.owner);
-        list.performItemClick(null, 1, 1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_password, "wifi-secret");
-        AppRunner.type(dialog.getWindow().getDecorView(), R.id.wifi_security_et_confirm, "wifi-secret");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runner.until(() -> "HomeNet".equals(camera.wifiSsid) && texts(search).contains(search.getString(R.string.connected)));
-        search.findViewById(R.id.search_device_btn_next).performClick();
+        joinHomeNet(search, list);
         camera.recordTo = "";
         search.findViewById(R.id.search_device_iv_cloud).performClick();
         runner.until(() -> "ArcSoftCloud".equals(camera.recordTo));
