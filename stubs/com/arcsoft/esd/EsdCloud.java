@@ -267,7 +267,7 @@ public class EsdCloud {
     /**
      * The camera's settings profile, or null. Settings never set have the values of a new camera.
      * Settings with ids 1000 and up are the profile fields that have no command id; only the
-     * data file sets them.
+     * data file sets them, and updateProfile the sensitivities (1004..1007).
      */
     public Profile getProfile(String token, String srcId) {
         CloudState.Camera c = camera(token, srcId);
@@ -352,6 +352,10 @@ public class EsdCloud {
                 case 18: value = p.sTimeZone; break;
                 case 1: value = p.sTitle; break;
                 case 57: value = p.sVideoQuality; break;
+                case 1004: value = p.iMotionSensitivity; break;
+                case 1005: value = p.iMotionSensLevel; break;
+                case 1006: value = p.iSoundSensitivity; break;
+                case 1007: value = p.iSoundSensLevel; break;
                 default: return -2;
             }
             int code = CloudState.get().command(c, 1793, id, value);

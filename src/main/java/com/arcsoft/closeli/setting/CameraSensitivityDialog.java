@@ -10,12 +10,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.utils.BaseAsyncTask;
+import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DialogBuilder;
+import com.arcsoft.esd.Profile;
 import com.privarex.ipc.R;
 
 /**
- * Motion and sound sensitivity of a camera, each low, medium or high. The result gives each as a
- * level (1..3) and as a value (33, 67, 100) and passes the motion regions through.
+ * Motion and sound sensitivity of a camera (argument "com.privarex.ipc.src"), each low, medium or
+ * high. OK sends them to the camera; the result gives each as a level (1..3) and as a value (33,
+ * 67, 100) and passes the motion regions through. If the camera refuses, the failure is shown and
+ * the result holds the old values.
  */
 public class CameraSensitivityDialog extends BaseSettingDialog {
     private RadioGroup motionGroup;
@@ -42,7 +48,7 @@ public class CameraSensitivityDialog extends BaseSettingDialog {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        Bundle result = new Bundle();
+                        final Bundle result = new Bundle();
                         int motion = motionGroup.getCheckedRadioButtonId();
                         int sound = soundGroup.getCheckedRadioButtonId();
                         result.putInt("com.privarex.ipc.AlertsMotionSensitivityLevel", motion);
@@ -51,7 +57,27 @@ public class CameraSensitivityDialog extends BaseSettingDialog {
                         result.putInt("com.privarex.ipc.AlertsSoundSensitive", toValue(sound));
                         result.putParcelableArrayList("com.privarex.ipc.MotionRegionList",
                                 arguments.getParcelableArrayList("com.privarex.ipc.MotionRegionList"));
-                        deliver(result);
+                        final Profile sent = new Profile();
+                        sent.iMotionSensitivity = toValue(motion);
+                        sent.iMotionSensLevel = motion;
+                        sent.iSoundSensitivity = toValue(sound);
+                        sent.iSoundSensLevel = sound;
+                        new BaseAsyncTask<Void, Void, Integer>() {
+                            @Override
+                            protected Integer doInBackground(Void... params) {
+                                // profile fields 1004..1007: motion value and level, sound value and level
+                                return PurchaseManager.updateProfile(arguments.getString("com.privarex.ipc.src"),
+                                        sent, new int[] {1004, 1005, 1006, 1007});
+                            }
+
+                            @Override
+                            protected void onPostExecute(Integer code) {
+                                if (code != 0) {
+                                    DeviceUtils.showToast(activity, R.string.setting_failed);
+                                }
+                                deliver(code == 0 ? result : arguments);
+                            }
+                        }.execute();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null).create();

@@ -15,7 +15,7 @@ class CameraSettingActivity$100 implements CameraBrief {
         // Only event 19 refreshes the indicator view. Other events are ignored, as are events that
         // arrive once the activity is finishing.
         if (!this.activity.isFinishing() && event == 19) {
-            this.activity.indicatorStateView.update(this.activity.cameraInfo.getIndicatorState());
+            this.activity.refreshCameraInfo();
         }
     }
 }

@@ -173,6 +173,12 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             		activity.upDateScheduleDialog(activity.cloudRecordScheduleItem, activity.profile.cScheduleCloudRecord);
                             	}
                             	
+                            } else if (responseSubrequest == 19) {
+                            	// status light: the row and the header show what the camera took
+                            	if(activity.profile!=null){
+                            		activity.profile.bImage = activity.ledItem.isChecked();
+                            	}
+                            	activity.refreshCameraInfo();
                             }  else if (responseSubrequest == 37) {
                             	// volume mute
                             	if(activity.profile!=null){

@@ -361,10 +361,14 @@ public class CameraSettingActivity extends BaseActivity {
         moreButton.setEnabled(cameraInfo.canEdit());
     }
 
-    /** The firmware row follows the camera's last update check. */
+    /**
+     * The firmware row follows the camera's last update check; the status light header follows
+     * setting 19 once the profile is loaded (a light that is on shows as the camera reports it).
+     */
     void refreshCameraInfo() {
         rebootBlock.setSubtitleText(cameraInfo.hasNewFirmware() ? getString(R.string.update_available) : "");
-        indicatorStateView.update(cameraInfo.getIndicatorState());
+        int light = cameraInfo.getIndicatorState();
+        indicatorStateView.update(profile == null ? light : !profile.bImage ? 0 : Math.max(light, 1));
     }
 
     /** After the camera was turned on or off by hand, its turn on/off schedule row is redrawn. */

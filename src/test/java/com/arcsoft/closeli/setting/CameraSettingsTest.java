@@ -10,8 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.arcsoft.closeli.AppRunner;
 import com.arcsoft.closeli.DrawerMainActivity;
@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+
+import java.util.Arrays;
 
 import standin.CloudState;
 
@@ -138,14 +140,24 @@ public class CameraSettingsTest {
     @Test
     public void choiceRowsAndDialogsShowTheCamerasSettings() throws Exception {
         CameraSettingActivity settings = openSettings(runner, app);
+        toggle(settings.ledItem);
+        runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(19)));
         settings.nightModeItem.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         press(AlertDialog.BUTTON_POSITIVE);
         runner.until(() -> Integer.valueOf(1).equals(camera.settings.get(21)));
-        settings.sensitivityItem.performClick();
-        ((RadioButton) ShadowAlertDialog.getLatestAlertDialog().findViewById(1)).setChecked(true);
+        // motion low, sound high
+        AppRunner.tap(settings.sensitivityItem);
+        View motionLow = ShadowAlertDialog.getLatestAlertDialog().findViewById(1);
+        AppRunner.tap(motionLow);
+        AppRunner.tap(((ViewGroup) ((ViewGroup) motionLow.getParent().getParent()).getChildAt(1)).getChildAt(3));
         press(AlertDialog.BUTTON_POSITIVE);
-        runner.until(() -> AppRunner.visibleTexts(settings.sensitivityItem).contains("Motion 33, sound 67, 0 regions"));
+        runner.until(() -> AppRunner.visibleTexts(settings.sensitivityItem).contains("Motion 33, sound 100, 0 regions"));
+        assertEquals(Arrays.asList(33, 1, 100, 3), Arrays.asList(camera.settings.get(1004), camera.settings.get(1005),
+                camera.settings.get(1006), camera.settings.get(1007)));
+        // the status light stays as the camera took it after the dialog closed
+        assertTrue(settings.ledItem.isChecked());
+        assertEquals("Status light: on", settings.indicatorStateView.getText().toString());
 
         camera.shareState = 1;
         camera.shareKey = "k123";
@@ -155,6 +167,19 @@ public class CameraSettingsTest {
 
         CameraSettingActivity again = reopen(runner, settings.getIntent());
         assertTrue(AppRunner.visibleTexts(again.nightModeItem).contains("On"));
+        assertTrue(AppRunner.visibleTexts(again.sensitivityItem).contains("Motion 33, sound 100, 0 regions"));
+    }
+
+    @Test
+    public void aSensitivityTheCameraRefusesKeepsTheOldValues() throws Exception {
+        CameraSettingActivity settings = openSettings(runner, app);
+        AppRunner.tap(settings.sensitivityItem);
+        AppRunner.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(1));
+        camera.online = false; // the camera drops off before OK: the cloud refuses the change
+        press(AlertDialog.BUTTON_POSITIVE);
+        runner.until(() -> settings.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppRunner.visibleTexts(settings.sensitivityItem).contains("Motion 100, sound 50, 0 regions"));
+        assertFalse(camera.settings.containsKey(1004));
     }
 
     @Test
