@@ -101,6 +101,8 @@ public final class CloudState {
         public final Map<String, Integer> networks = new java.util.LinkedHashMap<>();
         /** Where it records: "ArcSoftCloud" or the id of a NAS. */
         public String recordTo = "ArcSoftCloud";
+        /** The voice the app sent it in talks (16-bit PCM, 8 kHz mono), as received. */
+        public final java.io.ByteArrayOutputStream voice = new java.io.ByteArrayOutputStream();
     }
 
     /** A phone's location-based switching entry for a camera. */

@@ -173,10 +173,10 @@ public class P2PWrapper implements CloudState.Listener {
         channelPeers.remove(channel);
     }
 
-    /** The camera takes the bytes (it answers nothing on a data channel); the count, or -1. */
     /**
-     * Carries data to the camera at the channel's end. A camera asked {"type":"snapshot"} answers
-     * its current picture: a 4-byte little-endian length, then a PNG of one plain colour.
+     * Carries data to the camera at the channel's end; the count, or -1. A camera asked
+     * {"type":"snapshot"} answers its current picture: a 4-byte little-endian length, then a PNG of
+     * one plain colour. Data that is no request (a talk's voice) the camera keeps in its voice.
      */
     public synchronized int SendData(long channel, byte[] data, int timeoutMs, boolean reliable) {
         if (!channels.containsKey(channel) || data == null) {
@@ -195,7 +195,9 @@ public class P2PWrapper implements CloudState.Listener {
                 }
             }
         } catch (JSONException | java.io.UnsupportedEncodingException e) {
-            // not a request the camera knows: carried and dropped
+            if (camera != null) {
+                camera.voice.write(data, 0, data.length);
+            }
         }
         return data.length;
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,14 +249,34 @@ public class PlayerControlsTest {
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
         assertFalse(player.controlPanel.isTalking);
 
-        // the user allows it
+        // the user allows it; the microphone hears a loud voice, then silence
+        java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
+        boolean[] loud = {true};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L); // as a microphone, in time
+                for (int i = 0; i < size; i++) {
+                    buffer[offset + i] = loud[0] ? (byte) (i % 2 == 0 ? 0xff : 0x7f) : 0; // samples 32767 or 0
+                }
+                heard.write(buffer, offset, size);
+                return size;
+            }
+        });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         runner.until(() -> player.controlPanel.isTalking);
+        android.widget.TextView level = player.controlPanel.rootView.findViewById(R.id.player1bar_tv_talk_level);
+        runner.until(() -> "||||||||||".equals(String.valueOf(level.getText()))); // full level
+        loud[0] = false;
+        runner.until(() -> "".equals(String.valueOf(level.getText())));
 
-        // back ends the talk first, and the live view stays
+        // back ends the talk first, and the live view stays; the camera got all the microphone heard
         assertEquals(player, runner.back());
         assertFalse(player.controlPanel.isTalking);
+        ShadowAudioRecord.clearSource();
+        assertTrue(heard.size() > 0);
+        assertTrue(Arrays.equals(heard.toByteArray(), gateway.voice.toByteArray()));
     }
 
     @Test

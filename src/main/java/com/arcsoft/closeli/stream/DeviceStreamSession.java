@@ -1,6 +1,10 @@
 package com.arcsoft.closeli.stream;
 
+import android.Manifest;
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +16,7 @@ import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.playback.PlayerListener;
 import com.arcsoft.closeli.playback.StreamListener;
 import com.arcsoft.closeli.task.CloudAccountManager;
+import com.arcsoft.closeli.utils.PermissionUtils;
 
 /**
  * One stream of a camera for the player: over a P2P channel to the camera (live view, or its SD card
@@ -27,11 +32,12 @@ public class DeviceStreamSession {
     private String url;
     private boolean stopped;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean talking;
+    private volatile boolean talking;
     private PlayerListener talkListener;
     private long talkStart;
     private long talkEnd;
-    private int talkLevel;
+    private volatile int talkLevel;
+    private Thread talkThread;
 
     public DeviceStreamSession(Context context, CameraInfo camera, boolean viaP2p, boolean unused) {
         this.context = context;
@@ -81,8 +87,9 @@ public class DeviceStreamSession {
 
     /**
      * Starts talking to the camera over this session after {@code delayMs}: the microphone's voice
-     * goes to the camera until stopTalk(); the listener hears the talk start, the voice level each
-     * half second, and the stop.
+     * (16-bit PCM, 8 kHz mono) goes to the camera over the P2P channel until stopTalk(); the listener
+     * hears the talk start, the voice level (peak of the samples, 0..100) each half second, and the
+     * stop. A relay session has no channel to carry the voice, so its talk ends in onError.
      */
     public void startTalk(final PlayerListener listener, long delayMs) {
         if (talking || stopped) {
@@ -97,22 +104,54 @@ public class DeviceStreamSession {
                 if (!talking || talkListener != listener) {
                     return;
                 }
-                if (camera == null || viaP2p && channel == 0) {
+                if (camera == null || channel == 0) {
                     talking = false;
                     listener.onError("no channel to the camera");
                     return;
                 }
+                int size = Math.max(640, AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+                AudioRecord mic = PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO) ? new AudioRecord(MediaRecorder.AudioSource.MIC,
+                        8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size) : null;
+                if (mic == null || mic.getState() != AudioRecord.STATE_INITIALIZED) {
+                    if (mic != null) {
+                        mic.release();
+                    }
+                    talking = false;
+                    listener.onError("no microphone");
+                    return;
+                }
+                talkThread = new Thread(() -> send(mic, channel), "talk");
+                talkThread.start();
                 listener.onTalkStart();
                 handler.postDelayed(level, 500);
             }
         }, Math.max(0, delayMs));
     }
 
+    /** Records the microphone and sends each read to the camera until the talk stops; then releases it. */
+    private void send(AudioRecord mic, long channel) {
+        byte[] buffer = new byte[640];
+        mic.startRecording();
+        while (talking) {
+            int n = mic.read(buffer, 0, buffer.length);
+            int peak = 0;
+            for (int i = 0; i + 1 < n; i += 2) {
+                peak = Math.max(peak, Math.abs((short) (buffer[i] & 0xff | buffer[i + 1] << 8)));
+            }
+            com.arcsoft.p2p.P2PWrapper wrapper = P2pManager.getWrapper();
+            if (n > 0 && wrapper != null) {
+                talkLevel = Math.min(100, peak * 100 / 32767);
+                wrapper.SendData(channel, java.util.Arrays.copyOf(buffer, n), 1000, true);
+            }
+        }
+        mic.stop();
+        mic.release();
+    }
+
     private final Runnable level = new Runnable() {
         @Override
         public void run() {
             if (talking && talkListener != null) {
-                talkLevel = (int) (System.currentTimeMillis() / 500 % 10) * 10;
                 talkListener.onSizeChanged(talkLevel, 0);
                 handler.postDelayed(this, 500);
             }
@@ -125,6 +164,14 @@ public class DeviceStreamSession {
         }
         talking = false;
         handler.removeCallbacks(level);
+        if (talkThread != null) {
+            try {
+                talkThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            talkThread = null;
+        }
         talkEnd = System.currentTimeMillis();
         if (talkListener != null) {
             talkListener.onTalkStop();
