@@ -217,11 +217,7 @@ public final class CloudState {
 
     public static synchronized CloudState get() {
         if (instance == null) {
-            instance = new CloudState();
-            String seed = System.getProperty("standin.data");
-            if (seed != null && !seed.isEmpty()) {
-                instance.load(seed);
-            }
+            reset();
             if (Boolean.getBoolean("standin.lan")) {
                 LanCamera.start();
             }
@@ -229,9 +225,13 @@ public final class CloudState {
         return instance;
     }
 
-    /** Starts over from an empty cloud. */
+    /** Starts over from the file that "standin.data" names, or from an empty cloud. */
     public static synchronized void reset() {
         instance = new CloudState();
+        String seed = System.getProperty("standin.data");
+        if (seed != null && !seed.isEmpty()) {
+            instance.load(seed);
+        }
     }
 
     private void load(String path) {

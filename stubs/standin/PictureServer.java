@@ -106,6 +106,13 @@ public final class PictureServer {
                 .put("mdat".getBytes(StandardCharsets.US_ASCII)).put(data).array();
     }
 
+    /** The length in ms of a video that clipBytes made (its data box holds 1 KB a second), 0 for other bytes. */
+    public static long clipLength(byte[] video) {
+        boolean clip = video.length >= 32 && new String(video, 4, 8, StandardCharsets.US_ASCII).equals("ftypisom")
+                && new String(video, 28, 4, StandardCharsets.US_ASCII).equals("mdat");
+        return clip ? (ByteBuffer.wrap(video).getInt(24) - 8) / 1024 * 1000L : 0;
+    }
+
     /** A 64x36 PNG of one colour taken from the seed. */
     public static byte[] plainFrame(int seed) {
         seed *= 0x9E3779B1;

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
-import java.io.File;
 import java.io.IOException;
 
 import standin.CloudState;
@@ -23,16 +22,14 @@ import standin.CloudState;
  * Plays a stand-in stream. Sources it understands:
  * {@code p2p://<srcId>/live...} and {@code relay://<srcId>/live...} (a camera's live view: needs the
  * camera online and turned on), any URL with {@code device_id=<srcId>} (recorded sections of that
- * camera, limited to the ranges given by {@link #setTimelineList}), a local file (it must exist) and
- * other http(s) URLs (a recorded clip of a fixed length).
+ * camera, limited to the ranges given by {@link #setTimelineList}), and a local file or an http(s) URL
+ * holding a video that {@link standin.PictureServer#clipBytes} made (it plays for the video's length).
  */
 public class ArcMediaPlayer {
 
     /** Reported with onError when the source cannot be played. */
     public static final int MEDIA_ERROR_UNKNOWN = 1;
     public static final int MEDIA_ERROR_SERVER_DIED = 100;
-    /** Length of a clip whose length the stand-in cannot know (plain URL), in ms. */
-    static final int CLIP_LENGTH = 10000;
 
     public interface OnCompletionListener {
         void onCompletion(ArcMediaPlayer mp);
@@ -274,16 +271,13 @@ public class ArcMediaPlayer {
             duration = (int) Math.min(Integer.MAX_VALUE, recordedLength(camera));
             return duration > 0 ? 0 : MEDIA_ERROR_UNKNOWN;
         }
-        if (scheme.length() == 0 || scheme.equals("file")) {
-            File file = new File(uri.getPath() != null ? uri.getPath() : url);
-            if (!file.exists()) {
-                return MEDIA_ERROR_UNKNOWN;
-            }
-            duration = CLIP_LENGTH;
-            return 0;
+        try (java.io.InputStream in = scheme.startsWith("http") ? new java.net.URL(url).openStream()
+                : new java.io.FileInputStream(uri.getPath() != null ? uri.getPath() : url)) {
+            duration = (int) standin.PictureServer.clipLength(in.readAllBytes());
+        } catch (IOException e) {
+            return MEDIA_ERROR_UNKNOWN;
         }
-        duration = CLIP_LENGTH;
-        return 0;
+        return duration > 0 ? 0 : MEDIA_ERROR_UNKNOWN;
     }
 
     /** Recorded time of the camera inside the requested ranges (all of it without ranges), in ms. */

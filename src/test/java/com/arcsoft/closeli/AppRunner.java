@@ -50,7 +50,7 @@ public class AppRunner {
     private final java.util.Deque<ActivityController<? extends Activity>> opened = new java.util.ArrayDeque<>();
 
     /**
-     * A runner for a freshly installed app, with an empty stand-in cloud. Robolectric gives each
+     * A runner for a freshly installed app, with the stand-in cloud reset. Robolectric gives each
      * test a new application but keeps the app's classes, so what a process would start without
      * (singletons, the first context) is cleared here.
      */

@@ -110,8 +110,8 @@ public class ClipPlayerTest {
         drag.onStartTrackingTouch(seekBar);
         drag.onProgressChanged(seekBar, 500, true);
         drag.onStopTrackingTouch(seekBar);
-        int half = clip.mediaControl.getDuration() / 2;
-        assertTrue(clip.mediaControl.getCurrentPosition() >= half && clip.mediaControl.getCurrentPosition() < half + 1000);
+        assertEquals("-00:30", ((TextView) controls.controlsView.findViewById(R.id.time)).getText().toString());
+        assertTrue(clip.mediaControl.getCurrentPosition() >= 15000 && clip.mediaControl.getCurrentPosition() < 16000);
     }
 
     @Test
@@ -121,6 +121,8 @@ public class ClipPlayerTest {
         CloudState.CloudFile gate = clip("Gate", now - 7200000L);
         VideoViewActivity clip = play("Porch");
         runner.until(() -> clip.mediaControl.isPlaying());
+        runner.idle(20000);
+        assertEquals(0, clip.playIndex); // the 30 s clip still plays after 20 s
         runner.until(() -> clip.playIndex == 1 && clip.mediaControl.isPlaying());
         assertTrue(clip.videoUrl, clip.videoUrl.contains("/file/" + gate.id + "?"));
         assertEquals(Long.parseLong(gate.id), clip.clipController.currentClip.getFileId());
