@@ -1,9 +1,12 @@
 package com.arcsoft.closeli.setting;
 
+import java.util.ArrayList;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -55,8 +58,11 @@ public class CameraSensitivityDialog extends BaseSettingDialog {
                         result.putInt("com.privarex.ipc.AlertsMotionSensitive", toValue(motion));
                         result.putInt("com.privarex.ipc.AlertsSoundSensitivityLevel", sound);
                         result.putInt("com.privarex.ipc.AlertsSoundSensitive", toValue(sound));
-                        result.putParcelableArrayList("com.privarex.ipc.MotionRegionList",
-                                arguments.getParcelableArrayList("com.privarex.ipc.MotionRegionList"));
+                        // a copy: the screen clears its own region list before it refills it from the result
+                        ArrayList<Parcelable> regions = arguments.getParcelableArrayList("com.privarex.ipc.MotionRegionList");
+                        regions = regions == null ? null : new ArrayList<Parcelable>(regions);
+                        result.putParcelableArrayList("com.privarex.ipc.MotionRegionList", regions);
+                        arguments.putParcelableArrayList("com.privarex.ipc.MotionRegionList", regions);
                         final Profile sent = new Profile();
                         sent.iMotionSensitivity = toValue(motion);
                         sent.iMotionSensLevel = motion;
