@@ -259,7 +259,13 @@ public class ArcMediaPlayer {
             if (camera == null || !camera.online) {
                 return MEDIA_ERROR_SERVER_DIED;
             }
-            return camera.status == 1 ? 0 : MEDIA_ERROR_UNKNOWN;
+            if (camera.status != 1) {
+                return MEDIA_ERROR_UNKNOWN;
+            }
+            if (scheme.equals("p2p") && uri.getQueryParameter("channel") != null) {
+                com.arcsoft.p2p.P2PWrapper.streamStarted(Long.parseLong(uri.getQueryParameter("channel")));
+            }
+            return 0;
         }
         live = false;
         String deviceId = uri.isOpaque() ? null : uri.getQueryParameter("device_id");

@@ -227,6 +227,36 @@ public class P2PWrapper implements CloudState.Listener {
         return true;
     }
 
+    /**
+     * The player connects to the camera for its live view over this channel: as a camera does, the
+     * camera opens a channel to the app and pushes its time there (command 1819 in 4 little-endian
+     * bytes, then its clock in ms since 1970 in 8), the time at the stream's start.
+     */
+    public static void streamStarted(long channel) {
+        P2PWrapper w = instance;
+        if (w == null) {
+            return;
+        }
+        P2PEventHandler h;
+        String peer;
+        long back;
+        synchronized (w) {
+            h = w.handler;
+            peer = w.channelPeers.get(channel);
+            if (h == null || peer == null) {
+                return;
+            }
+            back = w.nextChannel++;
+            ArrayDeque<Byte> push = new ArrayDeque<>();
+            long time = System.currentTimeMillis();
+            for (int i = 0; i < 12; i++) {
+                push.add((byte) (i < 4 ? 1819 >>> (8 * i) : time >>> (8 * (i - 4))));
+            }
+            w.channels.put(back, push);
+        }
+        h.onRemoteConnect(jid(peer), back);
+    }
+
     /** Sends a request to a camera and returns its answer, or null when it cannot be reached. */
     public String SendXmppMessage(String jid, String json, int timeoutMs) {
         CloudState.Camera c = peer(jid);

@@ -19,7 +19,6 @@ class DayPickerItemClickListener implements AdapterView.OnItemClickListener {
             owner.alertDialog.dismiss();
         }
         long day = (Long) parent.getItemAtPosition(position);
-        owner.timeline.scrollTo(day, true);
         owner.updateTimeDisplay(day);
     }
 }

@@ -4158,7 +4158,7 @@ public class MediaPlayerController implements TimelineLoadListener {
 		// scaled unit would scale it a second time. The smaller dimen is used when audioEnabled is
 		// true, the larger one otherwise.
 		currentDay.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.activity.getResources().getDimension(this.audioEnabled?R.dimen.testSize12:R.dimen.testSize20));
-		// Starts from the current system time. Later day changes go through DayClickListener.
+		// Starts from the current system time. Later it shows the playing position's day (seekToTime).
 		String time = TimeFormatter.formatDate(this.activity,
 				System.currentTimeMillis());
 		this.currentDay.setText(time);
@@ -4615,10 +4615,11 @@ public class MediaPlayerController implements TimelineLoadListener {
         this.bottomActionsLayout.setVisibility(live ? View.GONE : View.VISIBLE);
     }
 
-    /** Moves the timeline's cursor (and the time shown) to the playing position. */
+    /** Moves the timeline's cursor (and the time and day shown) to the playing position. */
     void seekToTime(long time) {
         if (time > 0) {
             this.timeline.setCurrentTime(time);
+            this.currentDay.setText(TimeFormatter.formatDate(this.activity, time));
         }
     }
 

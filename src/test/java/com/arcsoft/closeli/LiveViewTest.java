@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.widget.ListView;
 
+import com.arcsoft.closeli.utils.TimeFormatter;
+import com.arcsoft.closeli.widget.Timeline;
 import com.privarex.ipc.R;
 
 import org.junit.Before;
@@ -67,11 +70,17 @@ public class LiveViewTest {
 
     @Test
     public void aTappedCameraPlaysLiveAndBackReturnsToTheList() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's and the camera's clock
         Player1Activity player = (Player1Activity) openCamera(runner, "Front door");
         runner.until(() -> player.controlPanel.isPlaying);
         assertTrue(player.player.isPlaying());
         assertEquals(player.player.captureFrame().getPixel(0, 0), screen(player).getPixel(2, 2));
         assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains("Front door"));
+        // the time the camera pushed plus the time played: the present, on the timeline and in the time text
+        runner.idle(1500);
+        Timeline timeline = player.controlPanel.timeline;
+        assertEquals(timeline.getCameraTime(), timeline.getCurrentTimestamp(), 2000);
+        assertTrue(AppRunner.visibleTexts(player.controlPanel.rootView).contains(TimeFormatter.formatTime(player, timeline.getCurrentTimestamp())));
 
         assertEquals(DrawerMainActivity.class, runner.back().getClass());
         assertTrue(player.isDestroyed());

@@ -11,12 +11,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.arcsoft.closeli.utils.CameraFeatures;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.utils.TimeFormatter;
 import com.privarex.ipc.R;
 
 import org.json.JSONObject;
@@ -280,18 +283,28 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void theDayPickerListsThePlansDaysAndMovesTheTimelineToOne() throws Exception {
-        // test code gives the camera a recording plan (billing answers unpaid otherwise)
+    public void theDayPickerListsThePlansDaysAndPlaysThePickedOne() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        long day = System.currentTimeMillis() - 2 * 86400000L;
+        // test code gives the camera a recording plan (billing answers unpaid otherwise), and a recording two days back
         AppRunner.givePlan(camera, 7);
+        camera.sections.add(new CloudState.Section(day - 600000L, day + 600000L));
         Player1Activity player = play();
-        player.controlPanel.rootView.findViewById(R.id.current_day).performClick();
+        TextView dayLabel = player.controlPanel.rootView.findViewById(R.id.current_day);
+        dayLabel.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         assertTrue(days.getCount() >= 7); // today and the days before it that the plan keeps
 
-        long now = player.controlPanel.timeline.getCurrentTimestamp();
+        long picked = (Long) days.getItemAtPosition(2);
+        assertEquals(day, picked, 10000);
         days.performItemClick(days.getChildAt(2), 2, 2);
         assertFalse(picker.isShowing());
-        assertEquals(2 * 86400000L, now - player.controlPanel.timeline.getCurrentTimestamp(), 1000);
+        runner.idle(3000); // past the timeline's follow delay
+        assertFalse(player.liveMode);
+        assertTrue(player.player.isPlaying());
+        assertEquals(picked + 3000, player.controlPanel.getCurrentTime(), 1500);
+        assertEquals(player.controlPanel.getCurrentTime(), player.controlPanel.timeline.getCurrentTimestamp(), 1500);
+        assertEquals(TimeFormatter.formatDate(player, picked), dayLabel.getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.setting;
 
 /**
- * Reads a camera's time push (command 1819): 8 little-endian bytes, seconds since 1970.
+ * Reads a camera's time push (command 1819): 8 little-endian bytes, milliseconds since 1970.
  */
 public class CameraTimeParser {
     public Long value;
