@@ -103,6 +103,8 @@ public final class CloudState {
         public String recordTo = "ArcSoftCloud";
         /** The voice the app sent it in talks (16-bit PCM, 8 kHz mono), as received. */
         public final java.io.ByteArrayOutputStream voice = new java.io.ByteArrayOutputStream();
+        /** Its own password, which adding it by its id asks for (P2PWrapper.AddFriend). */
+        public String password = "";
     }
 
     /** A phone's location-based switching entry for a camera. */
@@ -272,6 +274,7 @@ public final class CloudState {
                 c.lan = true;
                 c.lanKey = l.optString("key");
                 c.lanPath = l.optString("path");
+                c.password = l.optString("password");
                 JSONArray nets = l.optJSONArray("networks");
                 for (int j = 0; nets != null && j < nets.length(); j++) {
                     c.networks.put(nets.getJSONObject(j).getString("ssid"), nets.getJSONObject(j).optInt("auth"));

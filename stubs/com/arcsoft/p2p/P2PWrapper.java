@@ -10,7 +10,8 @@
  * SendXmppMessage carries a camera request {"type":1793,"sub":..,"value":..} and returns the
  * camera's answer {"type":..,"sub":..,"result":<code>[,"data":{..}]}, or null when the camera
  * cannot be reached. Codes are those of CloudState.command. Login gives 0, -20 for a wrong
- * password or token, -1 before StartP2P.
+ * password or token, -1 before StartP2P. AddFriend asks a camera with its password to join the
+ * account: it registers itself (CloudState.bind) when the password is its own, else refuses (-20).
  */
 package com.arcsoft.p2p;
 
@@ -150,6 +151,23 @@ public class P2PWrapper implements CloudState.Listener {
             }
         }
         return c == null ? -1 : 0;
+    }
+
+    /** A camera (its jid) asked to join the account with its password: 0, -20 wrong password, -1 unreachable or another's. */
+    public int AddFriend(String jid, String password) {
+        CloudState.Account a;
+        synchronized (this) {
+            a = account;
+        }
+        CloudState.Camera c = CloudState.get().camera(name(jid));
+        if (a == null || c == null || !c.online || !(c.owner.isEmpty() || c.owner.equals(a.userId))) {
+            return -1;
+        }
+        if (!c.password.equals(password)) {
+            return -20;
+        }
+        CloudState.get().bind(a, c);
+        return 0;
     }
 
     private synchronized CloudState.Camera peer(String jid) {

@@ -10,10 +10,11 @@ import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.p2p.P2PWrapper;
 
 /**
- * Adds a camera to the account by the id printed on it: the device cloud binds the camera to
- * the signed-in account, then "com.privarex.ipc.AddFriend" tells the result, the camera's src id
- * and name. The camera answers for itself in the cloud, so no account check on the camera and
- * no new camera password follow (NeedCheckAccount and NeedSetPassword are false).
+ * Adds a camera to the account by the id printed on it: the camera is asked over P2P with the
+ * password typed, and joins the signed-in account itself when it is its own (a wrong one it
+ * refuses, ConfigResult false); then "com.privarex.ipc.AddFriend" tells the result, the camera's
+ * src id and name. Having joined, the camera needs no account check and keeps its password
+ * (NeedCheckAccount and NeedSetPassword are false).
  */
 public class AddFriendTask extends BaseAsyncTask<Void, Void, DeviceInfo> {
     private final Context context;
@@ -31,7 +32,7 @@ public class AddFriendTask extends BaseAsyncTask<Void, Void, DeviceInfo> {
 
     @Override
     protected DeviceInfo doInBackground(Void... params) {
-        this.added = PurchaseManager.addCamera(this.srcId, "", 0);
+        this.added = this.wrapper != null && this.wrapper.AddFriend(P2pManager.toJid(this.srcId).replace("\\40", "@"), this.password) == 0;
         return this.added ? PurchaseManager.requestCameraInfo(this.srcId, true) : null;
     }
 

@@ -48,6 +48,7 @@ public class LanSetupTest {
         camera.model = "C12";
         camera.lan = true;
         camera.lanKey = "lan-a0b1c2";
+        camera.password = "cam-pass";
         camera.networks.put("HomeNet", 2);
         camera.networks.put("Guest", 0);
         CloudState.get().cameras.add(camera);
@@ -148,10 +149,17 @@ public class LanSetupTest {
         runner.until(() -> main.findViewById(R.id.no_device_view).isShown());
         Activity add = runner.open(AddNewDeviceActivity.class, new Intent(app, AddNewDeviceActivity.class));
         AppRunner.type(add.getWindow().getDecorView(), R.id.add_new_device_etwc_device_id, "a0b1c2d3e4f9");
+        AppRunner.type(add.getWindow().getDecorView(), R.id.add_new_device_etwc_password, "wrong-pass");
+        AppRunner.tap(add.findViewById(R.id.add_new_camera_tv_add));
+        // the camera refuses a wrong password: the screen tells it failed, and nothing is added
+        runner.until(() -> AppRunner.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(add.getString(R.string.add_camera_failed)));
+        assertEquals("", camera.owner);
+        AppRunner.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         AppRunner.type(add.getWindow().getDecorView(), R.id.add_new_device_etwc_password, "cam-pass");
-        add.findViewById(R.id.add_new_camera_tv_add).performClick();
+        AppRunner.tap(add.findViewById(R.id.add_new_camera_tv_add));
         runner.until(() -> add.isFinishing());
-        runner.until(() -> texts(main).contains("New camera"));
+        // online as the cloud has it
+        runner.until(() -> texts(main).contains("New camera") && !texts(main).contains(main.getString(R.string.camera_offline)));
     }
 
     @Test
