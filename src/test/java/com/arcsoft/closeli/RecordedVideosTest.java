@@ -121,12 +121,18 @@ public class RecordedVideosTest {
     @Test
     public void anUnpaidCameraGetsTheSubscribeDialogThatOpensThePlans() throws Exception {
         clip("Porch", System.currentTimeMillis() - 3600000L);
-        Activity list = openRecordedVideos();
+        subscribe(openRecordedVideos());
+    }
+
+    /** The screen's subscribe dialog for an unpaid camera: OK opens the plan screen (its intent) and the screen closes. */
+    private android.content.Intent subscribe(Activity list) {
         runner.until(() -> titled(app.getString(R.string.bummer)) != null);
         titled(app.getString(R.string.bummer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runner.idle(100);
-        assertEquals(PrivarexServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent plans = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivarexServiceActivity.class.getName(), plans.getComponent().getClassName());
         assertTrue(list.isFinishing());
+        return plans;
     }
 
     @Test
@@ -227,14 +233,7 @@ public class RecordedVideosTest {
     @Test
     public void thePlayersOtherRecordedVideosScreenAsksAnUnpaidCameraToSubscribe() throws Exception {
         clip("Porch", System.currentTimeMillis() - 3600000L);
-        Activity list = openFavorites();
-        runner.until(() -> titled(app.getString(R.string.bummer)) != null);
-        titled(app.getString(R.string.bummer)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runner.idle(100);
-        android.content.Intent plans = shadowOf(app).getNextStartedActivity();
-        assertEquals(PrivarexServiceActivity.class.getName(), plans.getComponent().getClassName());
-        assertEquals(FRONT, plans.getStringExtra("com.privarex.ipc.src"));
-        assertTrue(list.isFinishing());
+        assertEquals(FRONT, subscribe(openFavorites()).getStringExtra("com.privarex.ipc.src"));
     }
 
     @Test
