@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -288,7 +289,7 @@ public class PlayerControlsTest {
         long day = System.currentTimeMillis() - 2 * 86400000L;
         // test code gives the camera a recording plan (billing answers unpaid otherwise), and a recording two days back
         AppRunner.givePlan(camera, 7);
-        camera.sections.add(new CloudState.Section(day - 600000L, day + 600000L));
+        camera.sections.add(new CloudState.Section(day - 3600000L, day + 3600000L));
         Player1Activity player = play();
         TextView dayLabel = player.controlPanel.rootView.findViewById(R.id.current_day);
         dayLabel.performClick();
@@ -297,7 +298,8 @@ public class PlayerControlsTest {
         assertTrue(days.getCount() >= 7); // today and the days before it that the plan keeps
 
         long picked = (Long) days.getItemAtPosition(2);
-        assertEquals(day, picked, 10000);
+        // two days before the app's clock, which runs ahead of the host's while the test waits for the app
+        assertEquals(ShadowSystem.currentTimeMillis() - 2 * 86400000L, picked, 10000);
         days.performItemClick(days.getChildAt(2), 2, 2);
         assertFalse(picker.isShowing());
         runner.idle(3000); // past the timeline's follow delay
