@@ -80,6 +80,27 @@ public class CameraListTest {
     }
 
     @Test
+    public void camerasJoiningAtOnceRefreshTheListWithoutBreakingEachOther() throws Exception {
+        addCameras();
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> rows(main).equals("Front door,Garden"));
+        // each camera that joins brings refreshes of the list that overlap the others'
+        for (int i = 3; i <= 12; i++) {
+            CloudState.Camera camera = new CloudState.Camera();
+            camera.srcId = String.format("xxxxS_%012d", i);
+            camera.deviceId = camera.srcId.substring(6);
+            camera.name = "Camera " + i;
+            CloudState.get().cameras.add(camera);
+            CloudState.get().bind(account, camera);
+        }
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        runner.settle();
+        assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Front door,Garden", rows(main));
+    }
+
+    @Test
     public void tappingACameraStartsItsPlayer() throws Exception {
         addCameras();
         Activity main = runner.signIn("fred@example.com", "secret1");

@@ -13,6 +13,8 @@ import com.arcsoft.esd.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -22,7 +24,25 @@ import java.util.List;
  */
 public class CameraManager {
     private static final CameraManager instance = new CameraManager();
-    private final ArrayList<CameraInfo> cameras = new ArrayList<>();
+    /**
+     * Pages sort and walk this list on the main thread while their background loads reload and
+     * sort it: a sort holds the manager's lock, and a walk goes over a copy taken under it.
+     */
+    private final ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>() {
+        @Override
+        public void sort(Comparator<? super CameraInfo> comparator) {
+            synchronized (CameraManager.this) {
+                super.sort(comparator);
+            }
+        }
+
+        @Override
+        public Iterator<CameraInfo> iterator() {
+            synchronized (CameraManager.this) {
+                return new ArrayList<>(this).iterator();
+            }
+        }
+    };
     private String user;
 
     public static CameraManager getInstance() {
@@ -40,7 +60,7 @@ public class CameraManager {
         }
     }
 
-    /** The list itself: the main page reorders it in place. */
+    /** The list itself: the main page reorders it in place (its sorts and walks are safe to overlap). */
     public ArrayList<CameraInfo> getCameraList() {
         return cameras;
     }
