@@ -269,6 +269,8 @@ public class MediaPlayerController implements TimelineLoadListener {
     CameraInfo cameraInfo;
     boolean deleteMode;
     PlaybackTimelineLoader timelineLoader;
+    /** A day picked in the day picker, to play once the days around it have loaded; 0 when none. */
+    long pendingDay;
     CameraSession callbacks;
     private GestureCallback gestureCallback;
     private boolean hasSpeaker;
@@ -3656,6 +3658,11 @@ public class MediaPlayerController implements TimelineLoadListener {
     @Override
     public void onLoadFinished(long from, long to) {
         uiHandler.obtainMessage(37).sendToTarget();
+        if (pendingDay != 0 && timelineLoader.isReady()) {
+            long day = pendingDay;
+            pendingDay = 0;
+            updateTimeDisplay(day);
+        }
     }
 
     private void sendTimelineMessage(boolean first) {

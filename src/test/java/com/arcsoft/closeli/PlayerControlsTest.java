@@ -286,21 +286,30 @@ public class PlayerControlsTest {
     @Test
     public void theDayPickerListsThePlansDaysAndPlaysThePickedOne() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        long day = System.currentTimeMillis() - 2 * 86400000L;
-        // test code gives the camera a recording plan (billing answers unpaid otherwise), and a recording two days back
-        AppRunner.givePlan(camera, 7);
+        long day = System.currentTimeMillis() - 4 * 86400000L;
+        // test code gives the camera a recording plan (billing answers unpaid otherwise), and a recording four days back, before the three days the player loads at its start
+        AppRunner.givePlan(camera, 10);
         camera.sections.add(new CloudState.Section(day - 3600000L, day + 3600000L));
         Player1Activity player = play();
         TextView dayLabel = player.controlPanel.rootView.findViewById(R.id.current_day);
         dayLabel.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-        assertTrue(days.getCount() >= 7); // today and the days before it that the plan keeps
+        assertTrue(days.getCount() >= 10); // today and the days before it that the plan keeps
 
-        long picked = (Long) days.getItemAtPosition(2);
-        // two days before the app's clock, which runs ahead of the host's while the test waits for the app
-        assertEquals(ShadowSystem.currentTimeMillis() - 2 * 86400000L, picked, 10000);
-        days.performItemClick(days.getChildAt(2), 2, 2);
+        // a day with nothing recorded on or after it (in the days loaded for it) leaves the player live
+        days.performItemClick(days.getChildAt(8), 8, 8);
+        runner.idle(3000);
+        assertTrue(player.liveMode);
+        assertEquals(ShadowSystem.currentTimeMillis(), player.controlPanel.timeline.getCurrentTimestamp(), 2000);
+        dayLabel.performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+
+        long picked = (Long) days.getItemAtPosition(4);
+        // four days before the app's clock, which runs ahead of the host's while the test waits for the app
+        assertEquals(ShadowSystem.currentTimeMillis() - 4 * 86400000L, picked, 10000);
+        days.performItemClick(days.getChildAt(4), 4, 4);
         assertFalse(picker.isShowing());
         runner.idle(3000); // past the timeline's follow delay
         assertFalse(player.liveMode);
