@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -283,6 +282,12 @@ public class PlayerControlsTest {
         assertTrue(Arrays.equals(heard.toByteArray(), gateway.voice.toByteArray()));
     }
 
+    /** Opens the day picker from the day label: its list of days. */
+    private static ListView openDayPicker(TextView dayLabel) {
+        dayLabel.performClick();
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+    }
+
     @Test
     public void theDayPickerListsThePlansDaysAndPlaysThePickedOne() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -292,9 +297,7 @@ public class PlayerControlsTest {
         camera.sections.add(new CloudState.Section(day - 3600000L, day + 3600000L));
         Player1Activity player = play();
         TextView dayLabel = player.controlPanel.rootView.findViewById(R.id.current_day);
-        dayLabel.performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ListView days = openDayPicker(dayLabel);
         assertTrue(days.getCount() >= 10); // today and the days before it that the plan keeps
 
         // a day with nothing recorded on or after it (in the days loaded for it) leaves the player live
@@ -302,15 +305,13 @@ public class PlayerControlsTest {
         runner.idle(3000);
         assertTrue(player.liveMode);
         assertEquals(ShadowSystem.currentTimeMillis(), player.controlPanel.timeline.getCurrentTimestamp(), 2000);
-        dayLabel.performClick();
-        picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        days = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        days = openDayPicker(dayLabel);
 
         long picked = (Long) days.getItemAtPosition(4);
         // four days before the app's clock, which runs ahead of the host's while the test waits for the app
         assertEquals(ShadowSystem.currentTimeMillis() - 4 * 86400000L, picked, 10000);
         days.performItemClick(days.getChildAt(4), 4, 4);
-        assertFalse(picker.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         runner.idle(3000); // past the timeline's follow delay
         assertFalse(player.liveMode);
         assertTrue(player.player.isPlaying());
