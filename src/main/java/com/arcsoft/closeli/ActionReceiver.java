@@ -227,7 +227,7 @@ class ActionReceiver extends BroadcastReceiver
 							else
 							{
 								Logger.log(TAG, String.format("start to relogin LogOn failed, invalid args: %s, %s",
-										mainPage.userName, mainPage.password));
+										mainPage.userName, TextUtils.isEmpty(mainPage.password) ? "" : "***"));
 							}
 						}
 						else
