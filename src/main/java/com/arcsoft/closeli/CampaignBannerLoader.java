@@ -13,6 +13,7 @@ import com.arcsoft.closeli.widget.CampaignDialog;
 import com.privarex.ipc.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -49,9 +50,24 @@ class CampaignBannerLoader extends BaseAsyncTask
       if ((this.info != null) && (!TextUtils.isEmpty(this.info.getImageUrl())))
       {
         HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.info.getImageUrl()).openConnection();
-        localHttpURLConnection.setDoInput(true);
-        localHttpURLConnection.connect();
-        this.bitmap = BitmapFactory.decodeStream(localHttpURLConnection.getInputStream());
+        try
+        {
+          localHttpURLConnection.setDoInput(true);
+          localHttpURLConnection.connect();
+          InputStream localInputStream = localHttpURLConnection.getInputStream();
+          try
+          {
+            this.bitmap = BitmapFactory.decodeStream(localInputStream);
+          }
+          finally
+          {
+            localInputStream.close();
+          }
+        }
+        finally
+        {
+          localHttpURLConnection.disconnect();
+        }
       }
     }
     catch (IOException localIOException)
