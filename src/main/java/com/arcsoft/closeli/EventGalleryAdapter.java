@@ -93,6 +93,7 @@ import org.json.JSONObject;
         }
         EventViewHolder holder = new EventViewHolder(convertView, controller.action.camera);
         convertView.setTag(holder);
+        holders.add(holder);
         return holder;
     }
     
