@@ -35,8 +35,7 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
 
     /**
      * A page is initialised only the first time, and its view is tagged with its index. After that
-     * only its mac id is refreshed. The filter mode comes from activity.currentPage, not from
-     * paramInt.
+     * only its mac id is refreshed. The filter mode comes from paramInt, the page's own index.
      */
     @Override
     public Object instantiateItem(View view, int paramInt)
@@ -50,7 +49,7 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
         {
             this.pages.get(paramInt).setMacId(this.activity.macId);
         }
-        this.pages.get(paramInt).setMode(this.activity.modeAt(this.activity.currentPage));
+        this.pages.get(paramInt).setMode(this.activity.modeAt(paramInt));
         ((ViewPager) view).addView(this.pages.get(paramInt).getView());
         return this.pages.get(paramInt).getView();
     }

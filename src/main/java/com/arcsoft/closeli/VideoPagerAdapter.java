@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The pages of RecordedVideosWithModeActivity (one VideoListPage per tab): a page is built the
- * first time it shows, later only told the camera; each shows the current tab's mode.
+ * first time it shows, later only told the camera; each shows its own tab's mode.
  */
 public class VideoPagerAdapter extends PagerAdapter implements IconPagerAdapter {
     final RecordedVideosWithModeActivity activity;
@@ -37,7 +37,7 @@ public class VideoPagerAdapter extends PagerAdapter implements IconPagerAdapter 
         } else {
             page.setMacId(activity.macId);
         }
-        page.setMode(activity.getPageMode(activity.currentPage));
+        page.setMode(activity.getPageMode(position));
         ((ViewPager) container).addView(page.getView());
         return page.getView();
     }
