@@ -572,6 +572,10 @@ public class MediaPlayerController implements TimelineLoadListener {
         if (this.extraOverlayView != null) {
             this.windowManager.removeView(this.extraOverlayView);
         }
+        if (this.timelineSelector != null) {
+            this.windowManager.removeView(this.timelineSelector);
+            this.timelineSelector = null;
+        }
         NotificationHelper.getInstance().clear();
     }
 
