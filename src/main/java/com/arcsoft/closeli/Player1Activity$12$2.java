@@ -36,7 +36,7 @@ class Player1Activity$12$2
         while (iterator.hasNext())
         {
           DeviceInfo info = iterator.next();
-          if (this.callback.activity.camera.getSrcId().equalsIgnoreCase(info.sDeviceID))
+          if (this.deviceId.equalsIgnoreCase(info.sDeviceID))
           {
             Logger.log("Player1Activity", "current device still exist on cloud: " + this.callback.activity.camera.getName());
             return;
