@@ -55,9 +55,9 @@ class Player1Activity$36 implements CameraSession{
         // Duration is reported only when the clip differs from pendingClip, so repeated requests
         // for one clip count once. The cast applies before the division: 65400 ms reports 65.
         if (!(activity.pendingClip != null && activity.pendingClip == activityTimelineClip)) {
-            IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineDuration", true);
             IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
             IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+            IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineDuration", true);
 
             activity.pendingClip = activityTimelineClip;
         }
@@ -229,7 +229,6 @@ class Player1Activity$36 implements CameraSession{
 
             CameraDataStore clip = activity.controlPanel.selectRecord(activity.eventStartTime, did);
             if (clip != null) {
-                IPCamApplication.getInstance().logEvent("clips_played_from_events_screen");
                 activity.visible = true;
                 activity.controlPanel.selectEvent(clip);
                 activity.eventStartTime = -1;
