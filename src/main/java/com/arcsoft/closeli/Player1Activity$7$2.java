@@ -21,6 +21,8 @@ class Player1Activity$7$2 implements Runnable{
     @Override
     public void run() {
         owner.activity.showDvrPrompt(expired, expireDate);
-        owner.activity.dvrDialog.show();
+        if (owner.activity.dvrDialog != null) {
+            owner.activity.dvrDialog.show();
+        }
     }
 }
