@@ -53,10 +53,12 @@ class Player1Activity$36 implements CameraSession{
 
         IPCamApplication.getInstance().logEvent("1_Video_PlayTimeline");
         // Duration is reported only when the clip differs from pendingClip, so repeated requests
-        // for one clip count once. The cast applies before the division: 65400 ms reports 65.
+        // for one clip count once. The division applies before the cast: 65400 ms reports 65.
         if (!(activity.pendingClip != null && activity.pendingClip == activityTimelineClip)) {
             IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
-            IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+            if (activity.timelineStartTime > 0) {
+                IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) ((System.currentTimeMillis() - activity.timelineStartTime) / 1000));
+            }
             IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineDuration", true);
 
             activity.pendingClip = activityTimelineClip;
@@ -201,7 +203,9 @@ class Player1Activity$36 implements CameraSession{
 
         IPCamApplication.getInstance().startTimer("1_Video_PlayLiveDuration", true);
         IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
-        IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+        if (activity.timelineStartTime > 0) {
+            IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) ((System.currentTimeMillis() - activity.timelineStartTime) / 1000));
+        }
     }
 
     @Override
@@ -248,9 +252,13 @@ class Player1Activity$36 implements CameraSession{
     @Override
     public void onPlaybackPaused() {
         IPCamApplication.getInstance().stopTimer("1_Video_PlayLiveDuration");
-        IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null, (int) (System.currentTimeMillis() - activity.liveStartTime) / 1000);
+        if (activity.liveStartTime > 0) {
+            IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null, (int) ((System.currentTimeMillis() - activity.liveStartTime) / 1000));
+        }
         IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
-        IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) (System.currentTimeMillis() - activity.timelineStartTime) / 1000);
+        if (activity.timelineStartTime > 0) {
+            IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null, (int) ((System.currentTimeMillis() - activity.timelineStartTime) / 1000));
+        }
 
         activity.liveMode = true;
         activity.uiHandler.removeMessages(10013);

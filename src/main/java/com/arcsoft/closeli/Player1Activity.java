@@ -723,11 +723,10 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 	protected void onDestroy() {
 		Logger.d("Player1Activity", "TimeTest Player1Activity onDestroy start: " + System.currentTimeMillis());
 
-		videoView = null;
-
 		if (timeoutTimer != null)
 			timeoutTimer.cancel();
 		stopVideoPlayer();
+		videoView = null;
 		dismissProgressDialog();
 		if (controlPanel != null) {
 			controlPanel.release();
@@ -1408,7 +1407,7 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			int topRatio = Math.abs(mlp.topMargin * 1000 / mlp.height);
 			int scale = mlp.width * 1000 / viewWidth;
 
-			Bitmap currentFrame = player.captureFrame();
+			Bitmap currentFrame = player != null ? player.captureFrame() : null;
 			Bitmap tempFrame = null;
 			if (currentFrame != null) {
 				int width = currentFrame.getWidth() * 1000 / scale;
@@ -2106,8 +2105,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
 			liveRenderStart = System.currentTimeMillis();
 			IPCamApplication.getInstance().startTimer("1_Video_PlayLiveRenderDuration", true);
 			IPCamApplication.getInstance().stopTimer("1_Video_PlayTimelineDuration");
-			IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null,
-					(int)(System.currentTimeMillis() - timelineStartTime) / 1000);
+			if (timelineStartTime > 0)
+				IPCamApplication.getInstance().logEvent("1_Video_PlayTimelineDuration", null,
+						(int)((System.currentTimeMillis() - timelineStartTime) / 1000));
 
 			controlPanel.setLiveMode(liveMode, true);
 
@@ -2214,8 +2214,9 @@ public class Player1Activity extends BaseActivity implements SurfaceHolder.Callb
         timelineRenderStart = System.currentTimeMillis();
 		IPCamApplication.getInstance().startTimer("1_Video_PlayTimelineRenderDuration", true);
 		IPCamApplication.getInstance().stopTimer("1_Video_PlayLiveDuration");
-		IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null,
-				(int)(System.currentTimeMillis() - liveStartTime) / 1000);
+		if (liveStartTime > 0)
+			IPCamApplication.getInstance().logEvent("1_Video_PlayLiveDuration", null,
+					(int)((System.currentTimeMillis() - liveStartTime) / 1000));
 		controlPanel.setLiveMode(liveMode, true);
 		controlPanel.setCruiseHighlight(false);
 
