@@ -203,7 +203,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
                     // enabled.
                     PublicCameraPlayerActivity.this.volume = 1.0F;
                     if (PublicCameraPlayerActivity.this.player != null) {
-                        PublicCameraPlayerActivity.this.player.setMuted(true);
+                        PublicCameraPlayerActivity.this.player.setMuted(false);
                         PublicCameraPlayerActivity.this.voiceToggle.setChecked(false);
                         return;
                     }
@@ -260,6 +260,15 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             screenshotButton.setEnabled(true);
             talkToggle.setEnabled(true);
             talkToggle.setClickable(true);
+            if (isTablet && shouldShowHeMuBar()) {
+                audioTalkView.setEnabled(true);
+                PublicCameraPlayerActivity.this.findViewById(R.id.player1bar_bottom_tv_volume).setEnabled(true);
+                volumeIcon.setEnabled(true);
+                PublicCameraPlayerActivity.this.findViewById(R.id.player1bar_bottom_tv_snapshot).setEnabled(true);
+                PublicCameraPlayerActivity.this.findViewById(R.id.player1bar_bottom_iv_snapshot).setEnabled(true);
+                PublicCameraPlayerActivity.this.findViewById(R.id.player1bar_bottom_tv_talk).setEnabled(true);
+                PublicCameraPlayerActivity.this.findViewById(R.id.player1bar_bottom_iv_talk).setEnabled(true);
+            }
         }
 
         public void onBufferReport(String actionMode, int bufferCount) {
@@ -842,6 +851,10 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             messageText.setVisibility(View.INVISIBLE);
         }
         getOrCreatePlayer2(camera);
+        try {
+            unregisterReceiver(s);
+        } catch (Exception ignored) {
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.privarex.ipc.NetworkStateChanged");
         filter.addAction("com.privarex.ipc.NetworkConnectedChanged");
@@ -908,7 +921,9 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // This only acts when the panel is not yet visible, so repeated calls do not replay the
         // animations.
         if (talkPanel.getVisibility() != View.VISIBLE) {
-            audioTalkView.setTalking(true);
+            if (audioTalkView != null) {
+                audioTalkView.setTalking(true);
+            }
             talkPanel.clearAnimation();
             talkPanel.setVisibility(View.VISIBLE);
             talkPanel.startAnimation(AnimationUtils.loadAnimation(
@@ -962,7 +977,9 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         // This only acts when the panel is visible. The panel stays visible until the zoom
         // animation ends, then becomes GONE.
         if (talkPanel.getVisibility() == View.VISIBLE) {
-            audioTalkView.setTalking(false);
+            if (audioTalkView != null) {
+                audioTalkView.setTalking(false);
+            }
             final Animation animation = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.zoom_in_to_large);
             animation.setAnimationListener(new AnimationListener() {
@@ -1035,7 +1052,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         long time;
         if (player != null) {
             time = player.getCurrentTime();
-            if (shouldShowHeMuBar()) {
+            if (shouldShowHeMuBar() && audioTalkView != null) {
                 audioTalkView.setDecile(player.getAudioDecile());
             }
         } else {

@@ -40,4 +40,20 @@ public class PublicCameraTest {
         assertTrue(screen.player.isMuted());
         assertEquals(0f, screen.player.videoPlayer.getVolume(), 0f);
     }
+
+    @Test
+    public void aPublicCameraKeepsItsSoundAfterTheFirstSeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner runner = new AppRunner(app);
+        CloudState.Account account = CloudState.get().addAccount("fred@example.com", "", "secret1");
+        CloudState.Camera camera = CloudState.get().addCamera(account, "xxxxS_000000000001", "000000000001", "Town square");
+        camera.shareType = 2;
+        camera.shareKey = "share1";
+        PublicCameraPlayerActivity screen = (PublicCameraPlayerActivity) runner.signIn("fred@example.com", "secret1");
+        runner.until(() -> screen.player != null && screen.player.isPlaying() && screen.voiceToggle.isEnabled());
+        // six seconds after the picture starts the screen resets the volume; the toggle shows sound on
+        runner.idle(7000);
+        assertFalse(screen.voiceToggle.isChecked());
+        assertFalse(screen.player.isMuted());
+    }
 }
