@@ -357,23 +357,26 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
     /**
      * Maps a pager position to the mode handed to the calendar and to setMode. With no optional
      * tab enabled, every position gives 2. Otherwise, for example, position 2 gives 3 when the
-     * trip tab is shown and 1 when it is not. Positions past 3 give -1.
+     * trip tab is shown and 1 when it is not. Positions past 4 give -1.
      */
     final int getPageMode(int position) {
         int mode = 2;
         if (AppConfig.hasCloudTab || AppConfig.hasLocalTab || AppConfig.showTimelapseTab) {
             switch (position) {
-            case 0: // first
-                mode = AppConfig.showTimelapseTab ? 4 : -1;
+            case 0: // first (HongTu's first page is its mode 4 page)
+                mode = AppConfig.productType == ProductType.HongTu && AppConfig.showTimelapseTab ? 4 : -1;
                 break;
             case 1: // second
                 mode = 2;
                 break;
             case 2: // third
-                mode = AppConfig.hasCloudTab ? 3 : 1;
+                mode = AppConfig.hasCloudTab ? 3 : (AppConfig.hasLocalTab ? 1 : 4);
                 break;
             case 3: // fourth
-                mode = 1;
+                mode = (AppConfig.hasCloudTab && AppConfig.hasLocalTab) ? 1 : 4;
+                break;
+            case 4: // fifth
+                mode = 4;
                 break;
             default:
                 mode = -1;
@@ -412,9 +415,11 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                     if (checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_photo) {
                         Log.d(logTag, "checkedId is :photo");
                         viewPager.setCurrentItem(0);
+                        currentPage = 0;
                     } else if (checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_video) {
                         Log.d(logTag, "checkedId is :video");
                         viewPager.setCurrentItem(1);
+                        currentPage = 1;
                     }
                 }
             });
