@@ -129,6 +129,7 @@ public class SplashActivity extends Activity implements SplashCallback {
                         startActivity(i);
                     } catch (ClassNotFoundException e) {
                         Logger.log("SplashActivity", "Not found HongtuSplashActivity class");
+                        startActivity(new Intent(this, SplashTutorialActivity.class));
                     }
                 } else {
                     i = new Intent(this, SplashTutorialActivity.class);
@@ -150,6 +151,7 @@ public class SplashActivity extends Activity implements SplashCallback {
                     ChangXingManager.getInstance().prepare();
                 } catch (ClassNotFoundException e) {
                     Logger.log("SplashActivity", "ClassNotFoundException ChangXingLeaderActivity");
+                    i.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
                 }
             } else {
                 i.setClass(this, DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
@@ -163,7 +165,7 @@ public class SplashActivity extends Activity implements SplashCallback {
         intent.putExtra("com.privarex.ipc.startresult", startResult);
         intent.putExtra("com.privarex.ipc.EventStartTime", eventStartTime);
         if (clearTask) {
-            intent.setFlags(8388608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         startActivity(intent);

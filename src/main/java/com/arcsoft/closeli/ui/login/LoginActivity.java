@@ -1600,6 +1600,7 @@ public class LoginActivity extends BaseActivity2 {
                 ChangXingManager.getInstance().startLeaderMode();
             } catch (ClassNotFoundException e) {
                 Logger.log(TAG, "ClassNotFoundException ChangXingLeaderActivity");
+                mainIntent.setClass(LoginActivity.this, (DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class));
             }
         } else {
             mainIntent.setClass(LoginActivity.this, (DeviceUtils.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class));
