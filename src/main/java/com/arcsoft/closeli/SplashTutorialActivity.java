@@ -74,7 +74,7 @@ public class SplashTutorialActivity extends BaseActivity2 {
             public void onPageSelected(int position) {
 
                 if (startButton != null) {
-                    if (position == PAGE_COUNT - 1) {
+                    if (position == (AppConfig.isFisheye ? fisheyePageCount : PAGE_COUNT) - 1) {
                         startButton.setVisibility(View.VISIBLE);
                     } else {
                         startButton.setVisibility(View.GONE);
