@@ -26,7 +26,7 @@ class TimelineZoomPopupClickListener implements View.OnClickListener {
                 this.owner.layoutParams.x = (int) (10.0F * this.owner.displayMetrics.density);
                 // The y offset is measured from the anchor's top on screen, taken from the control
                 // bar's recorded location.
-                this.owner.layoutParams.y = (this.owner.isLandscape ? this.owner.controlBarLocation[1] : this.owner.controlBarLocation[0]) - anchorScreenPos[1];
+                this.owner.layoutParams.y = this.owner.controlBarLocation[1] - anchorScreenPos[1];
             } else {
                 this.owner.layoutParams.x = this.owner.timeline.getWidth() / 4;
                 this.owner.layoutParams.y = this.owner.controlBarLocation[1] - anchorScreenPos[1];
