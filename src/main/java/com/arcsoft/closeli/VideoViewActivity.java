@@ -102,6 +102,7 @@ public class VideoViewActivity extends BaseActivity {
     private boolean pauseWhileDownloading;
     private boolean hardwareDecodeSupported;
     private PowerManager.WakeLock wakeLock;
+    private boolean receiverRegistered = false;
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         public void onPrepared(MediaPlayer mp) {
 
@@ -202,7 +203,7 @@ public class VideoViewActivity extends BaseActivity {
             if (videoPlayer == null) {
                 videoPlayer = new VideoPlayer(playbackCallback);
                 videoPlayer.setSurface(holder);
-                Log.i(TAG, "set url: " + videoUrl);
+                Log.i(TAG, "set url, isEmpty?=" + TextUtils.isEmpty(videoUrl));
                 EventTracker.track(TrackEvent.PlayRecordedVideo, TrackStep.Step2);
                 if (playHighLights) {
                     videoPlayer.openWithTracks(timeLineArr, timeLineUrl);
@@ -348,8 +349,8 @@ public class VideoViewActivity extends BaseActivity {
                 // Restore the position saved when the connection was lost
                 if (savedPosition > 0 && savedPosition < videoPlayer.getDuration2()) {
                     videoPlayer.seekTo(savedPosition);
-                    savedPosition = 0;
                     clipController.setTimeOffsets(savedPosition, videoPlayer.getDuration2());
+                    savedPosition = 0;
                     clipController.setEnabled(true);
                 }
             }
@@ -558,6 +559,7 @@ public class VideoViewActivity extends BaseActivity {
                 if (videoInfo == null) {
                     finishing = true;
                     finish();
+                    return;
                 }
                 String fileToPlayUrl = RecordUrlBuilder.buildUrl(CloudAccountManager.getToken(), videoInfo, true);
                 videoUri = Uri.parse(fileToPlayUrl);
@@ -574,6 +576,7 @@ public class VideoViewActivity extends BaseActivity {
                 if (itemIds == null || itemIds.length == 0) {
                     finishing = true;
                     finish();
+                    return;
                 }
                 // A list always starts from its first item.
                 playIndex = 0;
@@ -624,6 +627,7 @@ public class VideoViewActivity extends BaseActivity {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction("com.privarex.ipc.NetworkStateChanged");
         registerReceiver(screenReceiver, filter);
+        receiverRegistered = true;
 
         // hardwareDecodeSupported stays false unless a mac id is given and the camera is known.
         if (!TextUtils.isEmpty(macId)) {
@@ -835,7 +839,9 @@ public class VideoViewActivity extends BaseActivity {
         }
 
         // This pairs with the registerReceiver call in onCreate.
-        unregisterReceiver(screenReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(screenReceiver);
+        }
 
         Log.i(TAG, "onDestroy end");
         super.onDestroy();
@@ -904,6 +910,7 @@ public class VideoViewActivity extends BaseActivity {
                     .setMessage(R.string.file_open_failed).setPositiveButton(getResources().getString(R.string.btn_ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
+                                    ((AlertDialog) dialog).setOnDismissListener(null);
                                     dialog.dismiss();
                                     errorDialog = null;
 
@@ -934,15 +941,15 @@ public class VideoViewActivity extends BaseActivity {
     }
 
     /**
-     * Sizing runs on a worker thread. fitForCurrentSetting posts the view changes back to the UI
+     * Sizing runs on the UI thread. fitForCurrentSetting posts the view changes to the UI
      * thread.
      */
     final void ensureFitScreen() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 fitForCurrentSetting();
             }
-        }, "EnsureFitScreenThread").start();
+        });
     }
 
     private void adjustLayoutHeight() {
@@ -986,7 +993,7 @@ public class VideoViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // The player is checked again on the UI thread, because onPause or
-                        // onDestroy may have released it since the worker ran.
+                        // onDestroy may have released it.
                         if (videoPlayer != null) {
                             ViewGroup.LayoutParams lp = videoLayout.getLayoutParams();
                             MarginLayoutParams cblp = (MarginLayoutParams) clipController.bottomBar.getLayoutParams();
@@ -1067,7 +1074,7 @@ public class VideoViewActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                 }
             }
-        } else if (videoPlayer != null && !videoPlayer.isPlaying2()) {
+        } else if (videoPlayer != null && !videoPlayer.isPlaying2() && !videoPlayer.isPaused()) {
             messageText.setVisibility(View.INVISIBLE);
             if (playHighLights) {
                 videoPlayer.openWithTracks(timeLineArr, timeLineUrl);
