@@ -17,6 +17,6 @@ class ZoomOutClickListener implements View.OnClickListener {
         double d = (this.owner.zoomSeekBar.getProgress() - this.owner.zoomSeekBar.getMax() / 5) * (this.owner.timeline.getMaxScaleFactor() - this.owner.timeline.getMinScaleFactor()) / this.owner.zoomSeekBar.getMax() + this.owner.timeline.getMinScaleFactor();
         this.owner.timeline.zoomTo(d);
         // The scale is read back after zoomTo, so the bar shows the value the timeline kept.
-        this.owner.zoomSeekBar.setProgress((int) (this.owner.timeline.getScaleFactor() * this.owner.zoomSeekBar.getMax() / (this.owner.timeline.getMaxScaleFactor() - this.owner.timeline.getMinScaleFactor())));
+        this.owner.zoomSeekBar.setProgress((int) ((this.owner.timeline.getScaleFactor() - this.owner.timeline.getMinScaleFactor()) * this.owner.zoomSeekBar.getMax() / (this.owner.timeline.getMaxScaleFactor() - this.owner.timeline.getMinScaleFactor())));
     }
 }
