@@ -59,10 +59,10 @@ public class HomeScreenWidget extends AppWidgetProvider {
             WidgetDao.deleteWidget(context.getContentResolver(), i);
         }
 
-        // Lowered once per onDeleted call whatever the number of ids. At zero or below the
-        // repeating alarm is cancelled.
+        // Lowered once per onDeleted call whatever the number of ids. The repeating alarm is
+        // cancelled once no widget rows remain.
         widgetCount--;
-        if (widgetCount <= 0) {
+        if (WidgetDao.queryAllWidgets(context.getContentResolver()).size() <= 0) {
             cancelWidgetUpdate(context);
         }
     }
@@ -137,7 +137,11 @@ public class HomeScreenWidget extends AppWidgetProvider {
                 ArrayList<WidgetInfo> widgets = null;
 
                 Cursor cursor = WidgetDao.queryWidget(context.getContentResolver(), widgetId);
-                if (cursor != null && cursor.moveToFirst()) {
+                if (cursor != null && !cursor.moveToFirst()) {
+                    cursor.close();
+                    cursor = null;
+                }
+                if (cursor != null) {
                     WidgetInfo widgetInfo = WidgetInfo.fromCursor(cursor);
                     state = widgetInfo.getState();
                     cursor.close();
