@@ -118,6 +118,10 @@ public class AddNewDeviceActivity extends BaseActivity {
             infoDialog.dismiss();
             infoDialog = null;
         }
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         
         unregisterReceiver(resultReceiver);
         P2pManager.removeListener(p2pListener);
@@ -361,8 +365,8 @@ public class AddNewDeviceActivity extends BaseActivity {
             public void run() {
                 try {
                     // Wait up to five minutes for the online or XMPP notification.
-                    if (!deviceOnline && !xmppReceived) {
-                        synchronized (lock) {
+                    synchronized (lock) {
+                        if (!deviceOnline && !xmppReceived) {
                             Logger.log(logTag, "start waiting online or xmpp message");
                             lock.wait(300000);
                         }
