@@ -59,6 +59,9 @@ public class AdhocDiscoverer {
         try {
             s = new DatagramSocket();
             synchronized (this) {
+                if (searchThread != Thread.currentThread()) {
+                    return;
+                }
                 socket = s;
             }
             s.setBroadcast(true);
