@@ -58,7 +58,7 @@ public class DeviceSettingManager {
      */
     final boolean sendTimeZone(String src, String ip, int port, String timeZone) {
         boolean success;
-        Socket socket;
+        Socket socket = null;
         OutputStream outputStream;
         try {
             success = true;
@@ -76,9 +76,10 @@ public class DeviceSettingManager {
                 if (socket != null && !socket.isClosed()) {
                     try {
                         byte[] buffer = new byte[16];
-                        // An empty read goes back to waiting for the first acknowledgement.
+                        // An empty read ends the exchange with false.
                         if (socket.getInputStream().read(buffer) <= 0) {
-                            continue;
+                            success = false;
+                            break;
                         }
                         ResponsePacket responsePacket = new ResponsePacket();
                         responsePacket.parse(buffer);
@@ -96,9 +97,10 @@ public class DeviceSettingManager {
                         }
                     } catch (Exception e) {
                         // A read or parse failure, including the 3000 ms timeout, is printed and
-                        // the first read is tried again.
+                        // the exchange ends with false.
                         e.printStackTrace();
-                        continue;
+                        success = false;
+                        break;
                     }
                 }
                 // Reached when the socket is closed or either acknowledgement is missing or
@@ -108,6 +110,13 @@ public class DeviceSettingManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             return false;
         }
         // Closing errors are printed and do not change the result.
@@ -136,9 +145,10 @@ public class DeviceSettingManager {
     public static String fetchTimeZone(String src, String ip, int port) {
         TimeZonePacket timeZonePacket = new TimeZonePacket();
         try {
+            Socket socket = null;
             try {
                 CommandRequestPacket commandRequestPacket = new CommandRequestPacket(14080, 6);
-                Socket socket = new Socket(ip, port);
+                socket = new Socket(ip, port);
                 socket.setSoTimeout(3000);
                 OutputStream outputStream = socket.getOutputStream();
                 outputStream.write(commandRequestPacket.toBytes());
@@ -168,6 +178,13 @@ public class DeviceSettingManager {
                 Logger.log("DeviceSettingTask", "Send: ip=" + ip + ", port=" + port);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (Exception closeException) {
+                        closeException.printStackTrace();
+                    }
+                }
             }
         } catch (Throwable th) {
             // Any other throwable is swallowed; whatever was read so far is returned.
