@@ -45,10 +45,11 @@ class GetMotionDetectTask extends BaseAsyncTask {
     protected IntValuePacket queryMotionDetect(Void... params) {
         boolean success = false;
         IntValuePacket intValuePacket = new IntValuePacket();
+        Socket socket = null;
         try {
             // Uses subcommand 2 as in SetMotionDetectTask, with 14080 as in the other reads.
             CommandRequestPacket commandRequestPacket = new CommandRequestPacket(14080, 2);
-            Socket socket = new Socket(this.ip, this.port);
+            socket = new Socket(this.ip, this.port);
             socket.setSoTimeout(3000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(commandRequestPacket.toBytes());
@@ -82,6 +83,13 @@ class GetMotionDetectTask extends BaseAsyncTask {
             Logger.log("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
         return success ? intValuePacket : null;
     }
