@@ -44,9 +44,10 @@ class GetTimeZoneTask extends BaseAsyncTask {
     protected TimeZonePacket queryTimeZone(Void... params) {
         boolean success = false;
         TimeZonePacket timeZonePacket = new TimeZonePacket();
+        Socket socket = null;
         try {
             CommandRequestPacket commandRequestPacket = new CommandRequestPacket(14080, 6);
-            Socket socket = new Socket(this.ip, this.port);
+            socket = new Socket(this.ip, this.port);
             socket.setSoTimeout(3000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(commandRequestPacket.toBytes());
@@ -80,6 +81,14 @@ class GetTimeZoneTask extends BaseAsyncTask {
             Logger.log("DeviceSettingTask", "Send: ip=" + this.ip + ", port=" + this.port);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return success ? timeZonePacket : null;
     }
