@@ -45,7 +45,7 @@ class SetDeviceNameTask extends BaseAsyncTask {
 
     protected Boolean sendDeviceName(Void... params) {
         boolean success;
-        Socket socket;
+        Socket socket = null;
         OutputStream outputStream;
         try {
             success = true;
@@ -62,7 +62,8 @@ class SetDeviceNameTask extends BaseAsyncTask {
                     try {
                         byte[] buffer = new byte[16];
                         if (socket.getInputStream().read(buffer) <= 0) {
-                            continue;
+                            success = false;
+                            break;
                         }
                         ResponsePacket responsePacket = new ResponsePacket();
                         responsePacket.parse(buffer);
@@ -79,10 +80,11 @@ class SetDeviceNameTask extends BaseAsyncTask {
                             }
                         }
                     } catch (Exception e) {
-                        // Read failures, including the 3000 ms timeout, restart the wait for the
-                        // first acknowledgement.
+                        // Read failures, including the 3000 ms timeout, end the exchange with
+                        // false.
                         e.printStackTrace();
-                        continue;
+                        success = false;
+                        break;
                     }
                 }
                 success = false;
@@ -90,6 +92,13 @@ class SetDeviceNameTask extends BaseAsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             // Failure to connect or to send the request returns false at once.
             return false;
         }

@@ -24,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.ServerSocket;
 
 
 import standin.CloudState;
@@ -141,6 +146,51 @@ public class LanSetupTest {
             }
         }
         runner.until(() -> String.valueOf(camera.settings.get(18)).startsWith("Europe/Berlin "));
+    }
+
+    /** The camera's port, once the stopped stand-in has let it go (its listener closes it on waking). */
+    private static ServerSocket takeCameraPort() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new ServerSocket(LanCamera.PORT);
+            } catch (BindException e) {
+                if (i >= 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @Test
+    public void aRenameThatTheCameraDropsUnansweredFails() throws Exception {
+        Activity search = openSearch();
+        searchEnds();
+        runner.until(() -> texts(search).contains("New camera"));
+        ListView list = search.findViewById(R.id.search_device_lv_list);
+        list.getChildAt(1).findViewById(R.id.search_device_item_btn_settings).performClick();
+        Activity settings = runner.follow();
+        runner.settle();
+        LanCamera.stop();
+        // the camera takes the connection and closes it without an answer
+        try (ServerSocket dropping = takeCameraPort()) {
+            Thread dropper = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (IOException e) {
+                    // the test is over
+                }
+            });
+            dropper.setDaemon(true);
+            dropper.start();
+            settings.findViewById(R.id.device_setting_name_edit).performClick();
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            AppRunner.type(rename.getWindow().getDecorView(), R.id.renameview_te_name, "Porch");
+            rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            runner.until(() -> settings.getString(R.string.rename_failed).equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
