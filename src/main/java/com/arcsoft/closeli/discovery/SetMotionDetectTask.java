@@ -43,7 +43,7 @@ class SetMotionDetectTask extends BaseAsyncTask {
 
     protected Boolean sendMotionDetect(Void... params) {
         boolean success;
-        Socket socket;
+        Socket socket = null;
         OutputStream outputStream;
         try {
             success = true;
@@ -60,7 +60,8 @@ class SetMotionDetectTask extends BaseAsyncTask {
                     try {
                         byte[] buffer = new byte[16];
                         if (socket.getInputStream().read(buffer) <= 0) {
-                            continue;
+                            success = false;
+                            break;
                         }
                         ResponsePacket responsePacket = new ResponsePacket();
                         responsePacket.parse(buffer);
@@ -79,10 +80,8 @@ class SetMotionDetectTask extends BaseAsyncTask {
                             }
                         }
                     } catch (Exception e) {
-                        // Read failures, including the 3000 ms timeout, restart the wait for the
-                        // first acknowledgement.
+                        // Read failures, including the 3000 ms timeout, end the loop with false.
                         e.printStackTrace();
-                        continue;
                     }
                 }
                 success = false;
@@ -90,6 +89,13 @@ class SetMotionDetectTask extends BaseAsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             return false;
         }
         try {
