@@ -33,11 +33,12 @@ public class SetWifiAccountTask implements Runnable {
 
     public void run() {
         boolean result = false;
+        Socket socket = null;
         try {
             Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask start, ip=%s", ip));
             // The command argument depends on whether the account packet is the extended kind.
             CommandRequestPacket requestPacket = new CommandRequestPacket(14081, (accountConfig instanceof ExtendedWifiAccountPacket) ? 5 : 4);
-            Socket socket = new Socket(this.ip, this.port);
+            socket = new Socket(this.ip, this.port);
             // Each read waits at most 40 seconds before throwing.
             socket.setSoTimeout(40000);
             OutputStream outputStream = socket.getOutputStream();
@@ -76,6 +77,13 @@ public class SetWifiAccountTask implements Runnable {
             exception.printStackTrace();
         }
         finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             Logger.d("SetWifiAccountTask", String.format("SetWifiAccountTask end, ip=%s, result=%s", new Object[]{ip, Boolean.valueOf(result)}));
             Intent intent = new Intent("com.privarex.ipc.SetWifiAccountCompleted");
             intent.putExtra("com.privarex.ipc.src", source);
