@@ -32,9 +32,10 @@ class SettingHandler extends Handler {
 			// The shown name is taken from the device's reply, not from newName. The title is
 			// updated so the next rename dialog starts from it.
 			String deviceName = (String) msg.obj;
-			if (activity.nameView != null)
+			if (activity.nameView != null) {
 				activity.title = deviceName;
-			activity.nameView.setText(deviceName);
+				activity.nameView.setText(deviceName);
+			}
 			break;
 		case 5:
 			activity.hideLoading();
