@@ -89,7 +89,9 @@ public class SetupAdhocPresenter extends SetupPresenter implements DeviceDiscove
                     // before it is started again, so only one run is active at a time.
                     case searchMessage:
                         showTips();
-                        deviceList.clear();
+                        synchronized (deviceList) {
+                            deviceList.clear();
+                        }
                         if (adhocDiscoverer == null) {
                             adhocDiscoverer = new AdhocDiscoverer();
                         } else {
@@ -218,6 +220,10 @@ public class SetupAdhocPresenter extends SetupPresenter implements DeviceDiscove
     @Override
     protected void onClose() {
         super.onClose();
+        if (adhocDiscoverer != null) {
+            adhocDiscoverer.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -416,9 +422,11 @@ public class SetupAdhocPresenter extends SetupPresenter implements DeviceDiscove
     public void onDeviceFound(DiscoveryResult result) {
         // Duplicate ids, compared ignoring case, are dropped here. addDevice checks again on the
         // handler's thread.
-        for (DeviceInfo2 knownDevice : deviceList) {
-            if (knownDevice.getDeviceId().equalsIgnoreCase(result.deviceId)) {
-                return;
+        synchronized (deviceList) {
+            for (DeviceInfo2 knownDevice : deviceList) {
+                if (knownDevice.getDeviceId().equalsIgnoreCase(result.deviceId)) {
+                    return;
+                }
             }
         }
         DeviceInfo2 deviceInfo = new DeviceInfo2(result.deviceId, result.name, result.address, result.key);
