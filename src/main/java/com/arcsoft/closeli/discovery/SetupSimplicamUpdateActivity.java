@@ -176,6 +176,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		// The handler, the download listener and the stream session all check this flag, so
 		// anything arriving after this point is dropped.
 		destroyed = true;
+		P2pManager.removeListener(cameraMessageListener);
 
 		if (firmwareUpdater != null) {
 			firmwareUpdater.cancel();
@@ -284,7 +285,7 @@ public class SetupSimplicamUpdateActivity extends Activity {
 		@Override
 		public void onResponse(CameraEvent event, Object result) {
 			if (event == CameraEvent.CameraMessage) {
-				if (result instanceof XmppMessage) {
+				if (result instanceof XmppRequest) {
 					XmppRequest request = (XmppRequest) result;
 					if (camera.getDeviceId().equals(request.getDeviceId())) {
 						// A refresh is requested only while the camera reports downloading; other
