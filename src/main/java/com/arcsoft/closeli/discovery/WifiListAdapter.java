@@ -70,6 +70,8 @@ public class WifiListAdapter
     localTextView.setText(localWifiItem.getDescription());
     if (TextUtils.isEmpty(localWifiItem.getDescription()))
     localTextView.setVisibility(8);
+    else
+    localTextView.setVisibility(0);
     // Highlight the network whose name is currently entered
     if (localWifiItem.ssid.equals(this.setUpPage.wifiNameEditText.getText().toString())) {
       localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_detail_style));
