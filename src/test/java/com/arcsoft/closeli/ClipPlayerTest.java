@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import static com.arcsoft.closeli.AppRunner.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import standin.CloudState;
+import standin.PictureServer;
 
 /** The clip player (VideoViewActivity with its VideoClipController), opened from the recorded videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +144,23 @@ public class ClipPlayerTest {
         runner.until(() -> done.isShown());
         assertEquals(app.getString(R.string.clip_downloaded), done.getText().toString());
         assertEquals(30 * 1024 + 32, saved.length());
+    }
+
+    @Test
+    public void aClipSavedWhereAFileOfItsNameIsKeepsBoth() throws Exception {
+        CloudState.CloudFile porch = clip("Porch", System.currentTimeMillis() - 3600000L);
+        VideoViewActivity clip = play("Porch");
+        runner.until(() -> clip.mediaControl.isPlaying());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File other = new File(downloads, "Porch.mp4");
+        Files.write(other.toPath(), "another video".getBytes());
+        clip.clipController.controlsView.findViewById(R.id.action_save).performClick();
+        TextView done = clip.clipController.controlsView.findViewById(R.id.favorites_download_success);
+        runner.until(() -> done.isShown());
+        assertEquals("another video".length(), other.length());
+        assertArrayEquals(PictureServer.clipBytes(porch),
+                Files.readAllBytes(new File(downloads, "Porch(1).mp4").toPath()));
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 /**
  * The app's downloads of recorded videos: one queue, run one at a time in the background, that
  * every screen's DownloadManager watches. Videos go to the public Downloads folder as
- * "name.mp4".
+ * "name.mp4", numbered as "name(1).mp4" and so on when that name is taken.
  */
 public class DownloadService {
     private static final String TAG = "DownloadService";
@@ -53,7 +53,8 @@ public class DownloadService {
             if (!fileName.endsWith(".mp4")) {
                 fileName += ".mp4";
             }
-            task = new DownloadTask(url, thumbUrl, name, type, src, new File(getDownloadDir(), fileName).getPath(), start, end, size);
+            String path = task != null ? task.filePath : uniquePath(fileName);
+            task = new DownloadTask(url, thumbUrl, name, type, src, path, start, end, size);
             tasks.put(url, task);
         }
         final DownloadTask queued = task;
@@ -64,6 +65,27 @@ public class DownloadService {
                 runTask(queued);
             }
         });
+    }
+
+    private static String uniquePath(String fileName) {
+        String base = fileName.substring(0, fileName.length() - 4);
+        File file = new File(getDownloadDir(), fileName);
+        for (int i = 1; isPathTaken(file); i++) {
+            file = new File(getDownloadDir(), base + "(" + i + ").mp4");
+        }
+        return file.getPath();
+    }
+
+    private static boolean isPathTaken(File file) {
+        if (file.exists()) {
+            return true;
+        }
+        for (DownloadTask t : tasks.values()) {
+            if (file.getPath().equals(t.filePath)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void runTask(final DownloadTask task) {
