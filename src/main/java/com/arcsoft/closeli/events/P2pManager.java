@@ -146,8 +146,11 @@ public class P2pManager {
         c.sendBroadcast(intent);
     }
 
-    /** Signs out and forgets the session's peers (the last sign-in is kept for a re-login). */
+    /** Signs out and forgets the session's peers and the last sign-in. */
     public static void logout(Context ctx, Context service) {
+        synchronized (P2pManager.class) {
+            credentials = null;
+        }
         worker.execute(new Runnable() {
             @Override
             public void run() {
