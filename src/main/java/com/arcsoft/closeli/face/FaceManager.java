@@ -142,4 +142,9 @@ public class FaceManager {
     public synchronized boolean hasNewFaces() {
         return newFaces;
     }
+
+    /** The user looked at the faces page. */
+    public synchronized void setFacesSeen() {
+        newFaces = false;
+    }
 }

@@ -43,6 +43,7 @@ public class FaceRecognitionManagerActivity extends BaseActivity {
                 if (isClosed()) {
                     return;
                 }
+                FaceManager.getInstance().setFacesSeen();
                 adapter.clear();
                 for (FaceInfo face : faces) {
                     adapter.add(face.getName());
