@@ -184,6 +184,18 @@ public class IotTest {
     }
 
     @Test
+    public void aSensorOfASceneWithoutCamerasIsTapped() throws Exception {
+        scene("s1", "Shed", "5d0000000001");
+        Activity main = openDevicePage();
+        ListView smart = main.findViewById(R.id.device_manage_lv_smart_device);
+        runner.until(() -> smart.getChildCount() == 1);
+        smart.performItemClick(smart.getChildAt(0), 0, 0);
+        runner.settle();
+        assertEquals(main, runner.current());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aGatewayRemovedFromItsSettingsLeavesTheIotCloud() throws Exception {
         Player1Activity player = (Player1Activity) LiveViewTest.openCamera(runner, "Garden");
         player.controlPanel.avatarView.performClick();

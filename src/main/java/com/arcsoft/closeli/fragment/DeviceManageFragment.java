@@ -176,9 +176,9 @@ public class DeviceManageFragment extends BaseFragment
         smartDeviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Smart devices use the device key and history window of the first camera. So
-                // cameraList must hold at least one item when a smart device is clicked.
-                CameraItem cameraItem = cameraList.get(0);
+                // Smart devices use the device key and history window of the first camera. When
+                // cameraList is empty the click does nothing.
+                CameraItem cameraItem = cameraList.isEmpty() ? null : cameraList.get(0);
                 CameraInfo cameraInfo = findCameraInfo(cameraItem);
                 if (cameraInfo != null) {
                     long end = System.currentTimeMillis();
@@ -431,7 +431,7 @@ public class DeviceManageFragment extends BaseFragment
 
             @Override
             protected void onPostExecute(List<SceneItem> sceneItems) {
-                if (sceneItems != null) {
+                if (sceneItems != null && !sceneItems.isEmpty()) {
                     sceneList = sceneItems;
                     // The first scene is the default selection. Message 1 reports its name to the
                     // host.
@@ -589,9 +589,14 @@ public class DeviceManageFragment extends BaseFragment
                     // A result of 0 is treated as success. On any other result the list is left
                     // unchanged.
                     if (result == 0) {
-                        if (smartDeviceList != null) {
-                            smartDeviceList.remove(item);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (smartDeviceList != null) {
+                                    smartDeviceList.remove(item);
+                                }
+                            }
+                        });
                     }
                 }
                 // 无论成功与否都要关闭进度框
