@@ -65,6 +65,9 @@ public class CoreServiceBaseApi {
 
     private IOTHttpResponse parseIOTHttpResponse(String sdkData) {
         IOTHttpResponse iotHttpResponse = new IOTHttpResponse();
+        if (sdkData == null) {
+            return iotHttpResponse;
+        }
         try {
             JSONObject obj = new JSONObject(sdkData);
             // optString gives "" for a missing key and the JSON text for a nested object or array,
