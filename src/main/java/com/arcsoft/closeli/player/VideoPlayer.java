@@ -459,13 +459,16 @@ public class VideoPlayer implements com.arcsoft.closeli.VideoPlayer {
     }
 
     /**
-     * Needs a live player; after release() or stop() have nulled it this throws
-     * NullPointerException.
+     * Does nothing without a live player, as after release() or stop() have nulled it.
      */
     @Override
     public void pause() 
     {
         Logger.log("RecordedVideoPlayer", "pause");
+        if (this.player == null)
+        {
+            return;
+        }
         this.player.pause();
         this.pausePosition = this.player.getCurrentPosition();
         this.state = 7;
