@@ -54,6 +54,9 @@ class CameraSettingActivity$20 implements View.OnClickListener {
             } else {
                 intent.setClass(this.activity, DeviceSetupActivity.class);
             }
+            if (intent.getComponent() == null) {
+                return;
+            }
             // Stored account details are read with empty strings as defaults. They are passed on
             // together with the camera's source id and Hemu type.
             PreferenceStore preferences = PreferenceStore.getInstance(this.activity.getApplicationContext(), "GeneralInfo");
