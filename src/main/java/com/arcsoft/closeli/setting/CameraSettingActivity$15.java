@@ -41,7 +41,7 @@ class CameraSettingActivity$15 implements View.OnClickListener {
         // Support flags also need cSupport; without it, each feature is reported as unsupported.
         boolean supportNotificationInterval = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.notificationInterval;
         boolean supportFaceDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.faceDetection;
-        boolean supportMotionRegions = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_motionRegions.support;
+        boolean supportMotionRegions = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.m_motionRegions != null && this.activity.profile.cSupport.m_motionRegions.support;
         boolean supportMotionDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.motionDetection;
         boolean supportSoundDetection = this.activity.profile != null && this.activity.profile.cSupport != null && this.activity.profile.cSupport.soundDetection;
         ArrayList scheduleList = new ArrayList();

@@ -48,16 +48,16 @@ class CameraSettingActivity$25
       if ((this.activity.profile != null) && (this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.motionSensitivity != null)) {
         bool1 = this.activity.profile.cSupport.motionSensitivity.support;
       }
-      if (this.activity.profile != null) {
+      if ((this.activity.profile != null) && (this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.motionSensitivity != null)) {
         str2 = this.activity.profile.cSupport.motionSensitivity.supportKey;
       }
       if ((this.activity.profile != null) && (this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.soundSensitivity != null)) {
         bool2 = this.activity.profile.cSupport.soundSensitivity.support;
       }
-      if (this.activity.profile != null) {
+      if ((this.activity.profile != null) && (this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.m_motionRegions != null)) {
         bool3 = this.activity.profile.cSupport.m_motionRegions.support;
       }
-      if (this.activity.profile != null) {
+      if ((this.activity.profile != null) && (this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.m_motionRegions != null)) {
         str3 = this.activity.profile.cSupport.m_motionRegions.supportKey;
       }
       Bundle localBundle = new Bundle();
