@@ -59,7 +59,9 @@ class CameraSettingActivity$94 extends Handler {
         else if (message.what == 7) {
             // Missing profile or SD card data falls back to the event text.
             if (this.activity.recordModeText == null || this.activity.profile == null || this.activity.profile.cSDCard == null) {
-                this.activity.recordModeText.setText(R.string.setting_record_mode_event);
+                if (this.activity.recordModeText != null) {
+                    this.activity.recordModeText.setText(R.string.setting_record_mode_event);
+                }
                 return;
             }
             // Record model 1 shows none and 3 continuous. Both 2 and any unknown value show event.
@@ -84,7 +86,9 @@ class CameraSettingActivity$94 extends Handler {
         }
         else if (message.what == 8) {
             if (this.activity.sdcardStatusText == null || this.activity.profile == null || this.activity.profile.cSDCard == null) {
-                this.activity.sdcardStatusText.setText(R.string.setting_sdcard_status_none);
+                if (this.activity.sdcardStatusText != null) {
+                    this.activity.sdcardStatusText.setText(R.string.setting_sdcard_status_none);
+                }
                 return;
             }
             // Status 3 shows normal and 2 abnormal. Both 1 and any unknown value show no card.
