@@ -63,7 +63,9 @@ class CameraSettingActivity$98 implements XmppCallback {
                             	// deviceName holds the name that was sent. It becomes the camera's
                             	// name only after the camera accepts it.
                             	activity.cameraInfo.setName(activity.deviceName);
-                            	activity.profile.sTitle = activity.deviceName;
+                            	if(activity.profile!=null){
+                            		activity.profile.sTitle = activity.deviceName;
+                            	}
                             	activity.cameraNameText.setText(activity.cameraInfo.getName());
                                 Intent broadcastIntent = new Intent("com.privarex.ipc.SetDeviceName");
                                 broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
@@ -93,7 +95,7 @@ class CameraSettingActivity$98 implements XmppCallback {
                             	if(activity.profile!=null && activity.rotateCanvasItem.isChecked()){
                             		// A checked rotation switch stores 180; unchecked stores 0.
                             		activity.profile.iCameraImageRotate = 180;
-                            	}else{
+                            	}else if(activity.profile!=null){
                             		activity.profile.iCameraImageRotate = 0;
                             	}
                             	
@@ -145,13 +147,18 @@ class CameraSettingActivity$98 implements XmppCallback {
                                 if(activity.profile!=null){
                                 	activity.profile.sVideoQuality = text;
                                 }
+                            } else if (response.getSubCommand() == 37) {
+                            	// volume mute
+                            	if(activity.profile!=null){
+                            		activity.profile.iVolumeMute= activity.cameraSoundItem.isChecked() ? 1 : 0;
+                            	}
                             } else if (response.getSubCommand() == 64) {
                             	// cloud recording
                             	boolean cloudOn = activity.cloudRecordingItem.isChecked();
                             	if(activity.profile != null){
                             		activity.profile.iCloudRecord = cloudOn ? 1 : 0;
                             	}
-                            	if(cloudOn){
+                            	if(cloudOn && activity.profile != null){
                             		// The cloud-recording schedule row is refreshed only when
                             		// recording was turned on.
                             		activity.upDateScheduleDialog(activity.cloudRecordScheduleItem, activity.profile.cScheduleCloudRecord);
