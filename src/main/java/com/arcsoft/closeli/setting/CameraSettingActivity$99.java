@@ -60,13 +60,13 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             // After a manual on/off change, every scheduled turn-off entry is
                             // disabled. A null schedule or list skips the loop, but the subtitle
                             // below is refreshed either way.
-                            if(activity.profile.cScheduleTurnOff!=null && activity.profile.cScheduleTurnOff.valueList!=null){
+                            if(activity.profile!=null && activity.profile.cScheduleTurnOff!=null && activity.profile.cScheduleTurnOff.valueList!=null){
                             	int cnt = activity.profile.cScheduleTurnOff.valueList.length;
                             	for(int i=0; i<cnt; i++){
                             		activity.profile.cScheduleTurnOff.valueList[i].bStatus = false;
                             	}
                             }
-                            activity.upDateScheduleDialog(activity.autoTurnScheduleItem, activity.profile.cScheduleTurnOff);
+                            activity.upDateScheduleDialog(activity.autoTurnScheduleItem, activity.profile!=null ? activity.profile.cScheduleTurnOff : null);
                             
                         } else if (responseRequest == 1793) {
                             // device name
@@ -74,7 +74,9 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             	// deviceName holds the name that was sent. It becomes the camera's
                             	// name only after the camera accepts it.
                             	activity.cameraInfo.setName(activity.deviceName);
-                            	activity.profile.sTitle = activity.deviceName;
+                            	if(activity.profile!=null){
+                            		activity.profile.sTitle = activity.deviceName;
+                            	}
                             	activity.cameraNameText.setText(activity.cameraInfo.getName());
                                 Intent broadcastIntent = new Intent("com.privarex.ipc.SetDeviceName");
                                 broadcastIntent.putExtra("com.privarex.ipc.src", activity.cameraInfo.getSrcId());
@@ -104,7 +106,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             	if(activity.profile!=null && activity.rotateCanvasItem.isChecked()){
                             		// A checked rotation switch stores 180; unchecked stores 0.
                             		activity.profile.iCameraImageRotate = 180;
-                            	}else{
+                            	}else if(activity.profile!=null){
                             		activity.profile.iCameraImageRotate = 0;
                             	}
                             	
@@ -167,7 +169,7 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             	if(activity.profile != null){
                             		activity.profile.iCloudRecord = cloudOn ? 1 : 0;
                             	}
-                            	if(cloudOn){
+                            	if(cloudOn && activity.profile != null){
                             		// The cloud-recording schedule row is refreshed only when
                             		// recording was turned on.
                             		activity.upDateScheduleDialog(activity.cloudRecordScheduleItem, activity.profile.cScheduleCloudRecord);
@@ -188,9 +190,11 @@ class CameraSettingActivity$99 implements PurchaseCallback {
                             	
                             } else if (responseSubrequest == 97) {
 								// SD card record mode
-								activity.profile.cSDCard.recordModel = activity.recordModelValue;
-								// Message 7 is posted only after the profile holds the new record
-								// mode.
+								if(activity.profile!=null && activity.profile.cSDCard!=null){
+									activity.profile.cSDCard.recordModel = activity.recordModelValue;
+								}
+								// Message 7 is posted after the profile, when present, holds the
+								// new record mode.
 								activity.uiHandler.sendEmptyMessage(7);
 							}
                         }else if (responseRequest == 2304) {
