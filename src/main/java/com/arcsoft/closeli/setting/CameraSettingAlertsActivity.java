@@ -537,6 +537,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								emailAlertOn = true;
 								setSwitchChecked(emailSwitcher, true, false);
 							}
 						});
@@ -666,9 +667,9 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 								alertsOffAtBlock.setEnabled(motionSwitcher.isChecked()
 										|| soundSwitcher.isChecked() || faceSwitcher.isChecked());
 							} else if (requestCode == 66) {
+								setSwitchChecked(faceSwitcher, !(Boolean) requestValue, false);
 								alertsOffAtBlock.setEnabled(motionSwitcher.isChecked()
 										|| soundSwitcher.isChecked() || faceSwitcher.isChecked());
-								setSwitchChecked(faceSwitcher, !(Boolean) requestValue, false);
 							}
 						}
 					}
@@ -716,9 +717,9 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 									alertsOffAtBlock.setEnabled(motionSwitcher.isChecked()
 											|| soundSwitcher.isChecked() || faceSwitcher.isChecked());
 								} else if (requestCode == 66) {
+									setSwitchChecked(faceSwitcher, !(Boolean) requestValue, false);
 									alertsOffAtBlock.setEnabled(motionSwitcher.isChecked()
 											|| soundSwitcher.isChecked() || faceSwitcher.isChecked());
-									setSwitchChecked(faceSwitcher, !(Boolean) requestValue, false);
 								}
 							}
 						}
@@ -817,6 +818,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							setSwitchChecked(soundSwitcher, false, false);
 							dialog.dismiss();
         		CameraSettingAlertsActivity.this.dialog = null;
 						}
@@ -844,6 +846,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 						getResources().getString(
 								R.string.btn_cancel), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
+										setSwitchChecked(faceSwitcher, false, false);
 				        dialog.dismiss();
 				        CameraSettingAlertsActivity.this.dialog = null;
 									}

@@ -113,4 +113,23 @@ public class AlertSettingsTest {
         assertFalse(((SettingsSwitch) alerts.findViewById(R.id.alerts_ss_face_switcher)).isChecked());
         assertNull(camera.settings.get(66));
     }
+
+    @Test
+    public void cancellingTheFaceServiceOrCameraSoundDialogLeavesTheSwitchOff() throws Exception {
+        camera.comment = "audio,sound_detection";
+        CameraSettingActivity settings = CameraSettingsTest.openSettings(runner, app);
+        settings.alertsItem.performClick();
+        Activity alerts = next(runner, app);
+        alerts.findViewById(R.id.alerts_ss_face_switcher).performClick();
+        CameraSettingsTest.press(AlertDialog.BUTTON_NEGATIVE);
+        runner.idle(100);
+        assertFalse(((SettingsSwitch) alerts.findViewById(R.id.alerts_ss_face_switcher)).isChecked());
+        // the camera's sound is off: the sound alert asks to turn it on first
+        alerts.findViewById(R.id.alerts_ss_sound_switcher).performClick();
+        CameraSettingsTest.press(AlertDialog.BUTTON_NEGATIVE);
+        runner.idle(100);
+        assertFalse(((SettingsSwitch) alerts.findViewById(R.id.alerts_ss_sound_switcher)).isChecked());
+        assertNull(camera.settings.get(66));
+        assertNull(camera.settings.get(28));
+    }
 }
