@@ -406,6 +406,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
                                 else
                                     store.putString(cameraInfo.getSrcId() + "com.privarex.ipc.ScheduleListString", "").commit();
                             } else {
+                                if (!AppConfig.waitForServerResult)
+                                    saveSchedules(backupScheduleList);
                                 for (int index = 0; index < scheduleList.size(); index++) {
                                     scheduleList.get(index).setSelected(false);
                                 }

@@ -720,6 +720,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                                 scheduleList.clear();
                                 scheduleList.addAll(list);
                             } else {
+                                if (!AppConfig.waitForServerResult) {
+                                    updateScheduleList(savedScheduleList);
+                                }
                                 DeviceUtils.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
                             }
                             scheduleAdapter.notifyDataSetChanged();
