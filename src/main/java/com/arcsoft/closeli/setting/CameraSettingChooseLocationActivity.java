@@ -149,9 +149,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (locationClient != null) {
-            locationClient.disconnect();
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(geofenceReceiver);
         isPaused = true;
     }
 
@@ -175,6 +173,14 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
         LocationHelper.setLocale(locale);
         Logger.log("Geofence Detection", "ChooseLocation onResume: mLocale = " + locale);
      }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.disconnect();
+        }
+        super.onDestroy();
+    }
 
 
     private void initMap() {
@@ -267,7 +273,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
         locationCancelIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(addressText)) {
+                if (!TextUtils.isEmpty(addressEdit.getText().toString())) {
                     // if editeddress is -1, it means the first input listener.
                     if ((int) v.getTag() == -1) {
                         addressText = "";
@@ -410,8 +416,9 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
         }
         // A new lookup starts when there is no item yet, when the text differs from the last
         // geocoded address (ignoring case), or when the last lookup for the same text did not
-        // succeed. A cached success is reused instead of asking again.
+        // succeed. A cached success is reused only while the selection still holds that address.
         if (geocodingItem == null || !geocodingItem.geocodingAddress.equalsIgnoreCase(editAddress)
+                || !editAddress.equalsIgnoreCase(selectAddress)
                 || (geocodingItem.geocodingAddress.equalsIgnoreCase(editAddress) && geocodingItem.geocodingStatus != LocationHelper.CODE_SUCCESS)) {
             if (geocodingItem == null) {
                 geocodingItem = new GeocodingItem(this);
@@ -593,6 +600,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
             // The entry is saved under sourceId before the request is sent. handleGeofenceAdded
             // later reads it back by the same id to set its added flag.
             geofenceStore.saveGeofence(sourceId, simpleGeofence);
+            geofences.clear();
             geofences.add(simpleGeofence.toGeofence());
             try {
                 geofenceClient.addGeofences(geofences);
@@ -625,8 +633,7 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
     protected void updateLocation(final double latitude, final double longitude, final boolean bCurLocation) {
         Logger.log("Geofence Detection", "updateLocation: mReverseGeocoding=" + isReverseGeocoding + ", bCurLocation=" + bCurLocation);
         // Only one reverse lookup runs at a time. Camera changes that arrive while one is pending
-        // are dropped, not queued. The flag is cleared only when a result arrives while the
-        // activity is neither paused nor finishing.
+        // are dropped, not queued. The flag is cleared whenever a result arrives.
         if (!isReverseGeocoding) {
             isReverseGeocoding = true;
             Logger.log("Geofence Detection", "enter here!!!!!");
@@ -639,8 +646,8 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
                 @Override
                 public void onGetAddressFinish(final String address, int code) {
                     Logger.log("Geofence Detection", "onGetAddressFinish: code = " + code);
+                    isReverseGeocoding = false;
                     if (!isPaused && !isFinishing()) {
-                        isReverseGeocoding = false;
                         // currentAddress is written even when the lookup returned no address, so
                         // an empty result leaves the Done button's "current not change" branch
                         // unused.
@@ -684,12 +691,12 @@ public class CameraSettingChooseLocationActivity extends FragmentActivity
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                registerGeofence();
-                                // dismissProgress runs before the showProgress that
-                                // registerGeofence posted to the handler, so the new progress
-                                // dialog still appears after this call. Retry re-registers the
-                                // previous selection without geocoding the typed text again.
+                                // dismissProgress runs before the new request, so its progress
+                                // dialog still appears. Retry geocodes the typed text again.
                                 dismissProgress();
+                                if (!searchAddress(addressEdit.getText().toString(), true)) {
+                                    registerGeofence();
+                                }
                             }
                         })
                 .setNegativeButton(R.string.btn_cancel,
