@@ -428,12 +428,12 @@ public class CameraSettingDetailsActivity extends BaseActivity {
         ((SettingItemView) findViewById(R.id.camera_details_siv_device_id))
                 .setSubtitleText(cameraInfo.getDeviceId());
         macAddrView=(SettingItemView)findViewById( R.id.camera_details_siv_mac_addr);
-        macAddrView.setSubtitleText(cameraInfo.getDeviceId());
+        macAddrView.setSubtitleText(cameraDetailsInfo != null ? cameraDetailsInfo.macAddress : "");
         if(AppConfig.supportsMacCopy){
     		macAddrView.setOnLongClickListener(new View.OnLongClickListener() {
     			public boolean onLongClick(View view) {
     				ClipboardManager clip=(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-    				clip.setText(cameraInfo.getDeviceId());
+    				clip.setText(cameraDetailsInfo != null ? cameraDetailsInfo.macAddress : "");
     				DeviceUtils. showToast(CameraSettingDetailsActivity.this, 
     						CameraSettingDetailsActivity.this.getResources().getString(R.string.copy_macaddress_success));
     				// Returning false leaves the long-click unconsumed.
