@@ -248,6 +248,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                         primaryType = 1793;
                         fallbackType = 1;
                         retryCount++;
+                        dismissProgress();
                         sendRenameRequest(srcId, fallbackType, deviceName);
                     } else {
                         dismissProgress();
@@ -337,6 +338,7 @@ public class CameraSettingDeviceNameEditActivity extends BaseActivity {
                     dismissProgress();
                 } else {
                     Logger.log("", "setup--failed: response.getResultCode()=" + response);
+                    dismissProgress();
                     DeviceUtils.showToast(CameraSettingDeviceNameEditActivity.this,
                             getString(R.string.msg_18));
                 }
