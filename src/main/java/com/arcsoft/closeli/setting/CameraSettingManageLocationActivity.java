@@ -235,6 +235,8 @@ public class CameraSettingManageLocationActivity extends Activity {
 					}
 				}
 			}.execute();
+		} else {
+			dismissProgress();
 		}
 	}
 
