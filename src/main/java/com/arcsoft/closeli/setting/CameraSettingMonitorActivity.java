@@ -155,6 +155,12 @@ public class CameraSettingMonitorActivity extends BaseActivity {
         releasePlayer();
     }
     
+    @Override
+    protected void onDestroy() {
+        P2pManager.removeListener(cameraStatusListener);
+        super.onDestroy();
+    }
+    
     /**
      * 初始化界面组件
      */
@@ -575,7 +581,8 @@ public class CameraSettingMonitorActivity extends BaseActivity {
                     }
                 } else {
                     // Silent commands fail without a toast.
-                    if (!CameraFeatures.isSilentCommand(response.getSubCommand())) {
+                    if (!CameraFeatures.isSilentCommand(response.getSubCommand())
+                            && !(response.getCommand() == 1793 && response.getSubCommand() == 68)) {
                         DeviceUtils.showToast(CameraSettingMonitorActivity.this, getString(R.string.msg_18));
                     }
                     if (response.getCommand() == 1793) {
