@@ -1112,6 +1112,10 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                                 else if (command == -4095) {
                                     setSwitch(phoneSwitch, !(Boolean) data, false);
                                 }
+                                else if (command == -4094) {
+                                    emailEnabled = !(Boolean) data;
+                                    setSwitch(emailSwitch, emailEnabled, false);
+                                }
                             }
                         }
                     }
@@ -1156,8 +1160,14 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                                         }
                                     }
                                 }
+                                else if (command == -4095) {
+                                    phoneEnabled = (Boolean) data;
+                                }
                             }
                             else {
+                                if (!AppConfig.waitForServerResult) {
+                                    applySetting(command, data, true);
+                                }
                                 DeviceUtils.showToast(CameraSettingNotificationActivity.this, R.string.setting_failed);
 
                                 if (command == 2) {
@@ -1176,6 +1186,9 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                                 }
                                 else if (command == 29) {
 
+                                }
+                                else if (command == -4095) {
+                                    setSwitch(phoneSwitch, !(Boolean) data, false);
                                 }
                             }
                         }
