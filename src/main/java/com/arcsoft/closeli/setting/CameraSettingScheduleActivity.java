@@ -645,13 +645,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     }
 
     /**
-     * savedScheduleList keeps the passed reference, not a copy. A null argument changes nothing.
+     * savedScheduleList keeps a copy of the list shown before the update. A null argument changes nothing.
      * Passing scheduleList itself would empty it, because clear runs before addAll on the same
      * object.
      */
     final void updateScheduleList(ArrayList<ScheduleInfo> scheduleList) {
         if (scheduleList != null) {
-            savedScheduleList = scheduleList;
+            savedScheduleList = new ArrayList<ScheduleInfo>(this.scheduleList);
             this.scheduleList.clear();
             this.scheduleList.addAll(scheduleList);
         }
@@ -935,8 +935,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // OK retries the load; Cancel leaves the location row as it is.
-                                loadLbsStatusList();
                                 hideProgress();
+                                loadLbsStatusList();
                             }
                         })
                 .setNegativeButton(getString(R.string.btn_cancel),
@@ -954,8 +954,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
     /**
      * For the listed product types or a custom layout, this applies 15 dp margins and the setting
-     * background color. Density is cast to int before multiplying, so a density of 1.5 gives 1 ×
-     * 15 = 15 px. It runs again after each successful wait-mode save.
+     * background color. Density is multiplied before the cast to int, so a density of 1.5 gives
+     * 22 px. It runs again after each successful wait-mode save.
      */
     final void adjustLayoutForBrand() {
         if (AppConfig.productType == ProductType.CloseliuCloud
@@ -965,9 +965,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 || AppConfig.productType == ProductType.PrivarexAli) {
             TextView schedule_tv_tips = (TextView) findViewById(R.id.schedule_tv_tips);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) schedule_tv_tips.getLayoutParams();
-            params.leftMargin = ((int) DeviceUtils.getDensity(getApplicationContext())) * 15;
-            params.bottomMargin = ((int) DeviceUtils.getDensity(getApplicationContext())) * 15;
-            params.topMargin = ((int) DeviceUtils.getDensity(getApplicationContext())) * 15;
+            params.leftMargin = (int) (DeviceUtils.getDensity(getApplicationContext()) * 15);
+            params.bottomMargin = (int) (DeviceUtils.getDensity(getApplicationContext()) * 15);
+            params.topMargin = (int) (DeviceUtils.getDensity(getApplicationContext()) * 15);
             schedule_tv_tips.setLayoutParams(params);
             View schedule_rl_add = findViewById(R.id.ll_add_time_schedule);
             View schedule_divider = findViewById(R.id.schedule_divider);
