@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,15 @@ public class ShareTest {
         assertEquals("mailto:", mail.getDataString());
         String file = CloudState.get().files.get(0).id;
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("/share/" + file));
+    }
+
+    @Test
+    public void aClipGoneFromTheCloudIsNotMailedWithoutItsLink() throws Exception {
+        ShareDialog share = shareMarkedRange();
+        CloudState.get().files.clear(); // deleted from another phone meanwhile
+        share.findViewById(R.id.share_email_ll).performClick();
+        runner.until(() -> app.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

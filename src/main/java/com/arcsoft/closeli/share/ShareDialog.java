@@ -349,8 +349,7 @@ public class ShareDialog extends Dialog
 					ShareManager.getInstance(mContext).shareWithBitmap(mShareTitle, getShareText(channel), thumb, shareUrl, shareListener, channel);
 				}
 				// The share call above has already received shareListener. Dismissing
-				// contentDialog afterwards sets the field to null via its dismiss listener, which
-				// does not affect the call already made.
+				// contentDialog afterwards also sets that field to null via its dismiss listener.
 				if (contentDialog != null) {
 					contentDialog.dismiss();
 				}
@@ -455,7 +454,7 @@ public class ShareDialog extends Dialog
 		contentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                shareListener = null;
+                contentDialog = null;
             }
 		});
 		mShareTextV.setTag(shareUrl);
@@ -480,8 +479,8 @@ public class ShareDialog extends Dialog
 			((ImageView)selectView.findViewById(R.id.share_content_image)).setImageBitmap(mThumb);
 		} else {
 			((ImageView)selectView.findViewById(R.id.share_content_image)).setImageResource(R.drawable.default_video);
-        	// The placeholder stays in place unless the download finishes while both dialogs are
-        	// still showing.
+        	// The placeholder stays in place unless the download finishes while the content dialog
+        	// is still showing.
         	downloadThumbnail(((ImageView)selectView.findViewById(R.id.share_content_image)), mThumbPath);
 		}
 		((TextView)selectView.findViewById(R.id.share_content_title)).setText(mVideoName);
@@ -626,8 +625,8 @@ public class ShareDialog extends Dialog
 			@Override
 			protected void onPostExecute(Bitmap result)
 			{
-				// The result is dropped if either dialog has closed or nothing was loaded.
-				if(ShareDialog.this.isShowing() && contentDialog.isShowing() && result!=null) {
+				// The result is dropped if the content dialog has closed or nothing was loaded.
+				if(contentDialog != null && contentDialog.isShowing() && result!=null) {
 					bgView.setImageBitmap(result);
 				}
 			}
@@ -674,6 +673,10 @@ public class ShareDialog extends Dialog
 				@Override
 				public void onGetShareFileUrlCompleted(ShareFileTask task, String url) {
 					hideProgressCircle();
+					if (TextUtils.isEmpty(url)) {
+						DeviceUtils.showToast(mContext, mContext.getString(R.string.share_failed));
+						return;
+					}
 					String subect = mContext.getString(R.string.share_email_subject, appName);
 					final String content = mContext.getString(R.string.share_email_content, appName, url);
 					final String content1 = mContext.getString(R.string.share_email_content1, 
