@@ -46,7 +46,9 @@ public class NotificationHelper {
                 int code = 0;
                 try {
                     FileOutputStream out = new FileOutputStream(new File(path));
-                    frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!frame.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        code = -1;
+                    }
                     out.close();
                 } catch (Exception e) {
                     Logger.log("NotificationHelper", "snapshot not saved: " + e.getMessage());
