@@ -37,7 +37,7 @@ public class CloudPreviewTask implements CancellableTask {
     private final String logTag = "GetDevicePreviewFromCloudTask";
 
 
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     private Object waitLock = new Object();
 
@@ -167,7 +167,9 @@ public class CloudPreviewTask implements CancellableTask {
                     synchronized (waitLock) {
                         // cancel() calls notifyAll on this lock, so a pending wait ends early
                         // instead of running out the interval.
-                        waitLock.wait(timeout);
+                        if (!cancelled) {
+                            waitLock.wait(timeout);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
