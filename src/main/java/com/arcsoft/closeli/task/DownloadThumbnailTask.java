@@ -29,7 +29,7 @@ public class DownloadThumbnailTask extends BaseAsyncTask {
 
 	@Override
 	protected String doInBackground(Object[] params) {
-		return downloadThumbnail((Void[]) params);
+		return downloadThumbnail();
     }
 	
 	@Override
