@@ -90,7 +90,7 @@ public class TimeLineMakeClipTask extends BaseAsyncTask<Void, Void, Integer> {
 		if (null == cameraInfo) {
 			Logger.log("TimeLineMakeClipTask", "doInBackground end, CameraInfo is null");
 			// Returns before the timeout is changed, so nothing needs restoring here.
-			return null;
+			return -1;
 		}
 		LecamCloudDef.InTimeLineParam info = timelineParam;
 		info.https = true;
