@@ -61,7 +61,7 @@ public class TimeLineSectionDeleteTask extends BaseAsyncTask<Void, Void, Integer
 		// Returns before the timeout is changed, so nothing needs restoring.
 		if (null == cameraInfo) {
 			Logger.log("TimeLineSectionDeleteTask", "doInBackground end, CameraInfo is null");
-			return null;
+			return -1;
 		}
 		LecamCloudDef.SectionDeleteParam info = deleteParam;
 		Logger.log("TimeLineSectionDeleteTask", String.format("doInBackground before : %s",info.llEndTime));
