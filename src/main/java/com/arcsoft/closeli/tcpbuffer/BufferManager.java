@@ -61,7 +61,9 @@ public class BufferManager {
     /** Drops the wrapper; its channel closes with its last user, or at once when force is set. */
     static synchronized void release(BufferWrapper wrapper, boolean force) {
         Channel channel = wrapper.channel;
-        channel.users.remove(wrapper);
+        if (!channel.users.remove(wrapper)) {
+            return;
+        }
         if (force || channel.users.isEmpty()) {
             closeChannel(channel);
         }
