@@ -79,7 +79,7 @@ class RecordedVideoViewHolder {
                 }
                 speedText.setText(AppUtils.formatSpeed(task.speed));
                 progressText.setVisibility(View.VISIBLE);
-                speedText.setVisibility(View.INVISIBLE);
+                speedText.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 progressBar.setIndeterminate(false);
