@@ -715,7 +715,7 @@ public class LoginActivity extends BaseActivity2 {
                     signupTipsLayout.setVisibility(View.GONE);
                     policyText.setVisibility(View.GONE);
                     newsletterLayout.setVisibility(View.GONE);
-                    if (AppConfig.productType != ProductType.ChinaMobile) {
+                    if (AppConfig.productType != ProductType.ChinaMobile && appLogo != null) {
                         appLogo.setVisibility(View.GONE);
                     }
                 }
@@ -723,8 +723,8 @@ public class LoginActivity extends BaseActivity2 {
                 if(h > oldH && h - oldH > 100) {
                     signupTipsLayout.setVisibility(View.VISIBLE);
                     policyText.setVisibility(View.VISIBLE);
-                    newsletterLayout.setVisibility(View.VISIBLE);
-                    if (AppConfig.productType != ProductType.ChinaMobile) {
+                    newsletterLayout.setVisibility(AppConfig.showNewsletter ? View.VISIBLE : View.GONE);
+                    if (AppConfig.productType != ProductType.ChinaMobile && appLogo != null) {
                         appLogo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1359,14 +1359,17 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // signUpFragment gets first refusal on every key. BACK left unhandled either closes the
-        // captcha dialog or exits the whole process. Only non-BACK keys fall through to the
-        // default handling.
+        // signUpFragment gets first refusal on every key. BACK left unhandled either hides the
+        // device authorization view, closes the captcha dialog or exits the whole process. Only
+        // non-BACK keys fall through to the default handling.
         if (signUpFragment == null || !signUpFragment.handleKeyDown(keyCode, event))
         {
             if (keyCode == KeyEvent.KEYCODE_BACK)
             {
-                if (checkCodeController != null && checkCodeController.isShowing())
+                if (deviceAuthShowing)
+                {
+                    hideDeviceAuth();
+                } else if (checkCodeController != null && checkCodeController.isShowing())
                 {
                     checkCodeController.dismiss();
                 } else
