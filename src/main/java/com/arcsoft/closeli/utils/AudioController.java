@@ -17,6 +17,7 @@ public class AudioController extends OrientationEventListener {
     private boolean autoRotate = true;
     private boolean active = true;
     private int lastOrientation = -1;
+    private int notedOrientation = -1;
 
     public AudioController(Context context) {
         super(context);
@@ -29,6 +30,7 @@ public class AudioController extends OrientationEventListener {
 
     public void setActive(boolean active) {
         this.active = active;
+        notedOrientation = -1;
     }
 
     public void setAutoRotate(boolean autoRotate) {
@@ -69,11 +71,12 @@ public class AudioController extends OrientationEventListener {
             return;
         }
         if (!active) {
-            if (lastOrientation != -1 && lastOrientation != target) {
-                active = true;
+            if (notedOrientation == -1 || notedOrientation == target) {
+                notedOrientation = target;
+                return;
             }
-            lastOrientation = target;
-            return;
+            active = true;
+            notedOrientation = -1;
         }
         if (target != lastOrientation) {
             lastOrientation = target;
