@@ -43,13 +43,14 @@ public class FileDownloader {
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 return false;
             }
-            long total = offset + connection.getContentLength();
-            long done = offset;
+            long start = code == HttpURLConnection.HTTP_PARTIAL ? offset : 0;
+            long total = start + connection.getContentLength();
+            long done = start;
             File parent = file.getParentFile();
             if (parent != null) {
                 parent.mkdirs();
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, offset > 0)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, start > 0)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
