@@ -61,7 +61,9 @@ public class TimeFormatter {
 
     /** Last millisecond of the day of {@code time}. */
     public static Long getDayEnd(long time) {
-        return getDayStart(time) + 86400000L - 1;
+        Calendar c = calendar(getDayStart(time));
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return getDayStart(c.getTimeInMillis()) - 1;
     }
 
     /** The time to the whole second, as the cloud's timeline requests take it. */
