@@ -76,6 +76,7 @@ public class VideoEditUtils {
             }
             muxer.start();
             extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long startUs = extractor.getSampleTime();
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -84,7 +85,7 @@ public class VideoEditUtils {
                     break;
                 }
                 info.offset = 0;
-                info.presentationTimeUs = extractor.getSampleTime() - startMs * 1000;
+                info.presentationTimeUs = extractor.getSampleTime() - startUs;
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 if (info.presentationTimeUs >= 0) {
                     muxer.writeSampleData(trackMap[extractor.getSampleTrackIndex()], buffer, info);
