@@ -131,7 +131,7 @@ public class CameraListView extends DragSortListView {
                         cameraListListener.onRefreshStart();
                     }
                     return true;
-                } else if (state == PULLING) {
+                } else if (state != IDLE) {
                     state = IDLE;
                     setHeaderPadding(-headerHeight);
                 }
