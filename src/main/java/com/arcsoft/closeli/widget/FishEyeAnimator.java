@@ -19,10 +19,11 @@ abstract class FishEyeAnimator {
     /** One step; returns false when the animation is over. */
     abstract boolean step();
 
-    void startTimer() {
+    synchronized void startTimer() {
         stopTimer();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer t = new Timer();
+        timer = t;
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 boolean more;
@@ -38,7 +39,12 @@ abstract class FishEyeAnimator {
                 }
                 view.requestRender();
                 if (!more) {
-                    stopTimer();
+                    t.cancel();
+                    synchronized (FishEyeAnimator.this) {
+                        if (timer == t) {
+                            timer = null;
+                        }
+                    }
                 }
             }
         }, 0, FRAME_MS);
