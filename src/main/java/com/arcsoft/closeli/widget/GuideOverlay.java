@@ -55,6 +55,10 @@ public class GuideOverlay extends FrameLayout {
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int[] at = new int[2];
         target.getLocationInWindow(at);
+        int[] base = new int[2];
+        content.getLocationInWindow(base);
+        at[0] -= base[0];
+        at[1] -= base[1];
         if (guideView.getParent() == null) {
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = Math.max(0, at[0] - offsetX);
