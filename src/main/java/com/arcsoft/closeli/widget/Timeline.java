@@ -191,7 +191,7 @@ public class Timeline extends View {
         Calendar now = Calendar.getInstance(timeZone);
         Calendar center = Calendar.getInstance(timeZone);
         center.setTimeInMillis(centerTime);
-        long days = (startOfDay(now) - startOfDay(center)) / DAY;
+        long days = Math.round((startOfDay(now) - startOfDay(center)) / (double) DAY);
         return (int) Math.max(0, dayCount - 1 - days);
     }
 
@@ -371,7 +371,7 @@ public class Timeline extends View {
         // ruler: a tick each step, labelled
         long step = span() <= 2 * 3600000L ? 600000L : span() <= 12 * 3600000L ? 3600000L : 6 * 3600000L;
         Calendar c = Calendar.getInstance(timeZone);
-        c.setTimeInMillis(from - from % step);
+        c.setTimeInMillis(from - (from + timeZone.getOffset(from)) % step);
         SimpleDateFormat label = new SimpleDateFormat(is24Hour ? "HH:mm" : "h:mm a", Locale.getDefault());
         label.setTimeZone(timeZone);
         paint.setColor(Color.GRAY);
