@@ -63,7 +63,9 @@ public class VerticalSeekBar extends SeekBar {
                 // fall through: the press sets the position too
             case MotionEvent.ACTION_MOVE:
                 int height = Math.max(1, getHeight());
+                super.setOnSeekBarChangeListener(null);
                 setProgress(getMax() - (int) (getMax() * event.getY() / height));
+                super.setOnSeekBarChangeListener(listener);
                 if (listener != null) {
                     listener.onProgressChanged(this, getProgress(), true);
                 }
