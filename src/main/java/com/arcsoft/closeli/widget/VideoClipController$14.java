@@ -24,7 +24,7 @@ class VideoClipController$14 implements View.OnClickListener {
         }
         this.controller.updateProgress();
         // Progress uses the 0–1000 scale, position × 1000 / duration.
-        this.controller.seekBar.setProgress((pos * 1000) / this.controller.mediaPlayer.getDuration());
+        this.controller.seekBar.setProgress((int) ((pos * 1000L) / this.controller.mediaPlayer.getDuration()));
         this.controller.showWithTimeout(5000);
     }
 }
