@@ -118,6 +118,23 @@ public class ClipPlayerTest {
     }
 
     @Test
+    public void forwardInALongClipMovesTheSeekBarOn() throws Exception {
+        CloudState.CloudFile porch = clip("Porch", System.currentTimeMillis() - 7200000L);
+        porch.end = porch.start + 40 * 60000L; // a 40 minute clip
+        VideoViewActivity clip = play("Porch");
+        runner.until(() -> clip.mediaControl.isPlaying());
+        VideoClipController controls = clip.clipController;
+        SeekBar seekBar = controls.controlsView.findViewById(R.id.mediacontroller_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        drag.onProgressChanged(seekBar, 950, true); // 38:00
+        drag.onStopTrackingTouch(seekBar);
+        controls.controlsView.findViewById(R.id.ffwd).performClick();
+        // 38:05 of 40:00
+        assertTrue(String.valueOf(seekBar.getProgress()), seekBar.getProgress() >= 952 && seekBar.getProgress() < 955);
+    }
+
+    @Test
     public void whenAClipEndsTheNextOneInTheListPlays() throws Exception {
         long now = System.currentTimeMillis();
         clip("Porch", now - 3600000L);

@@ -26,7 +26,7 @@ class VideoClipController$15 implements View.OnClickListener {
             this.controller.mediaPlayer.seekTo(pos);
         }
         this.controller.updateProgress();
-        this.controller.seekBar.setProgress((pos * 1000) / this.controller.mediaPlayer.getDuration());
+        this.controller.seekBar.setProgress((int) ((pos * 1000L) / this.controller.mediaPlayer.getDuration()));
         this.controller.showWithTimeout(5000);
     }
 }
