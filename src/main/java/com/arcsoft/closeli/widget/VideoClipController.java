@@ -749,9 +749,9 @@ public class VideoClipController extends FrameLayout implements DownloadListener
         int duration = mediaPlayer.getDuration();
         if (seekBar != null) {
             int percent = mediaPlayer.getBufferPercentage();
-            // Buffer percent 0..100 is scaled to the 0..1000 bar. The secondary progress is only
-            // ever lowered here: it is written when the scaled value falls below the current one.
-            if (percent * 10 < seekBar.getSecondaryProgress()) {
+            // Buffer percent 0..100 is scaled to the 0..1000 bar. The secondary progress is
+            // written whenever the scaled value differs from the current one.
+            if (percent * 10 != seekBar.getSecondaryProgress()) {
                 seekBar.setSecondaryProgress(percent * 10);
             }
         }
@@ -774,8 +774,8 @@ public class VideoClipController extends FrameLayout implements DownloadListener
     /**
      * Starts a background loop that sets the seek bar once a second while the controls are shown,
      * playback runs and no drag is in progress. Progress is per mille: 30,000 ms of 120,000 gives
-     * 250. 1000 * position is int arithmetic, so it stays exact only while position is below
-     * 2,147,483 ms. The loop checks released only after each 1 s sleep, so it can run one more
+     * 250. 1000L * position is long arithmetic, so long positions do not overflow.
+     * The loop checks released only after each 1 s sleep, so it can run one more
      * pass after release(). Each call starts another thread.
      */
     public void startProgressThread() {
@@ -789,7 +789,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
                             int duration = mediaPlayer.getDuration();
                             int position = mediaPlayer.getCurrentPosition();
                             if (duration > 0) {
-                                int pos = 1000 * position / duration;
+                                int pos = (int) (1000L * position / duration);
 
                                 seekBar.setProgress(pos);
                             }
