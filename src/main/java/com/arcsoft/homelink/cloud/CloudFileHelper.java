@@ -162,10 +162,18 @@ public class CloudFileHelper {
                 values.put("download_server", clip.getDownloadServer());
                 values.put("time_zone", clip.getTimeZone());
                 values.put("file_size", clip.getFileSize());
-                Cursor old = db.rawQuery("SELECT name, path FROM records WHERE owner = ? AND file_id = ?", new String[]{owner, fileId});
+                Cursor old = db.rawQuery("SELECT device_id, name, path, start_time, end_time, type, section, alarm, shared,"
+                        + " download_server, time_zone, file_size FROM records WHERE owner = ? AND file_id = ?", new String[]{owner, fileId});
                 boolean exists = old.moveToFirst();
-                boolean same = exists && String.valueOf(clip.getTitle()).equals(old.getString(0))
-                        && String.valueOf(clip.getStoragePath()).equals(old.getString(1));
+                boolean same = exists;
+                for (int i = 0; same && i < old.getColumnCount(); i++) {
+                    Object value = values.get(old.getColumnName(i));
+                    if (value instanceof Number) {
+                        same = !old.isNull(i) && old.getLong(i) == ((Number) value).longValue();
+                    } else {
+                        same = value == null ? old.isNull(i) : value.equals(old.getString(i));
+                    }
+                }
                 old.close();
                 if (!exists) {
                     values.put("file_id", fileId);
