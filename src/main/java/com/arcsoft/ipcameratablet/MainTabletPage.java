@@ -449,7 +449,10 @@ public class MainTabletPage extends SetupPresenter implements StatusPoller.Page 
         CameraInfo camera = findCameraById(id);
         if (camera != null && camera.getDeviceStatus() != status) {
             camera.setDeviceStatus(status);
-            int position = this.cameraManager.getCameraList().indexOf(camera);
+            int position;
+            synchronized (this.cameraManager) {
+                position = this.cameraManager.getCameraList().indexOf(camera);
+            }
             this.uiHandler.post(new CameraUpdateTask(this, position));
         }
     }
