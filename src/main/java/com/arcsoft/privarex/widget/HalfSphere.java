@@ -717,7 +717,7 @@ public class HalfSphere {
             if (dirCamZ * (homeCamZ - camTransZ) < dirCamZ * animStep * deltaCamZ / maxDelta) {
                 dirCamZ = 0;
             }
-            if (dirCamY * (homeCamY - camTransY) < dirCamY * animStep * deltaCamZ / maxDelta) {
+            if (dirCamY * (homeCamY - camTransY) < dirCamY * animStep * deltaCamY / maxDelta) {
                 dirCamY = 0;
             }
 
