@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 public abstract class JsonResponseHandler extends AsyncHttpResponseHandler {
 
     private Context context;
-    private Class<?> responseClass ;
+    private Class<?> responseClass = ShareResponse.class;
 
     public JsonResponseHandler(Context context_){
         context = context_;
