@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
 
 /**
  * setAppInfo must be called before the first getInstance, because the constructor reads appInfo.
- * There is no release here, so the first Activity stays held.
+ * There is no release here, so the most recent Activity stays held.
  */
 public class QQShare extends ShareBase {
 
@@ -39,7 +39,7 @@ public class QQShare extends ShareBase {
     }
 
     public static QQShare getInstance(Activity activity) {
-        if(instance == null){
+        if(instance == null || instance.activity != activity){
             instance = new QQShare(activity);
         }
         return instance;
