@@ -39,6 +39,7 @@ public class YouTubeHelper {
      */
     public static void upload(Bundle params ,UploadListener listener){
 
+        BufferedInputStream mediaStream = null;
         try {
             NetHttpTransport httpTransport = new NetHttpTransport();
             JacksonFactory jsonFactory = new JacksonFactory();
@@ -84,9 +85,9 @@ public class YouTubeHelper {
             File mediaFile = new File(params.getString("path"));
 
             // The content type is always declared as video/mp4, whatever the file holds.
+            mediaStream = new BufferedInputStream(new FileInputStream(mediaFile));
             InputStreamContent mediaContent =
-                    new InputStreamContent("video/mp4",
-                            new BufferedInputStream(new FileInputStream(mediaFile)));
+                    new InputStreamContent("video/mp4", mediaStream);
 
             // The file size is set as the content length, so the client knows the total upload
             // size before sending.
@@ -126,6 +127,14 @@ public class YouTubeHelper {
         } catch (IOException e) {
             e.printStackTrace();
             listener.onIOException("youtube",e);
+        } finally {
+            if (mediaStream != null) {
+                try {
+                    mediaStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
