@@ -56,6 +56,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
      * list as the new sensor.
      */
     List<IOTDeviceInfo> deviceList;
+    private boolean deviceListLoaded = false;
     private SensorPollTask pollTask;
 
     View matchingView;
@@ -152,6 +153,10 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
             countdownTimer.cancel();
             countdownTimer = null;
         }
+        if(pollTask!=null){
+            pollTask.cancel(true);
+            pollTask = null;
+        }
         super.onDestroy();
     }
 
@@ -188,7 +193,11 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
             finish();
             break;
         case R.id.add_sensor_btn_next_step:
-            addDevice(sensorType);
+            if (deviceListLoaded) {
+                addDevice(sensorType);
+            } else {
+                loadDeviceList();
+            }
             break;
         case R.id.add_sensor_btn_cancel:
             showCancelDialog();
@@ -228,11 +237,12 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
             @Override
             protected void onPostExecute(IOTGetDeviceListResult result) {
                 DeviceUtils.dismissProgressDialog();
-                // Code "0" is success. On any other code the list stays empty, so every device the
-                // poll finds would count as new.
+                // Code "0" is success. On any other code the list stays empty and unloaded, so Next
+                // loads it again instead of adding.
                 if ("0".equals(result.getCode())) {
                     deviceList.clear();
                     deviceList.addAll(result.getDeviceInfoList());
+                    deviceListLoaded = true;
                     Logger.log(TAG, String.format("DeviceList length = %s", deviceList.size()));
                     for (IOTDeviceInfo info : deviceList) {
                         Logger.log(TAG, "info details = " + info);
@@ -387,16 +397,12 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
     }
 
     /**
-     * Leaving the screen stops polling, but the countdown timer runs until it is cancelled by a
-     * result or by onDestroy.
+     * Leaving the screen keeps polling; the poll and the countdown timer run until a result or
+     * onDestroy stops them.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        if(pollTask!=null){
-            pollTask.cancel(true);
-            pollTask = null;
-        }
     }
 
 
