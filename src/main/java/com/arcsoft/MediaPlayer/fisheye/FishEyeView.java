@@ -723,39 +723,39 @@ public class FishEyeView extends GLSurfaceView {
 				xVelocity = 0;
 			}
 
-			if (Math.abs((float) xVelocity) > 10f && mRenderer != null) {
+			if (Math.abs(xVelocity) > 10f && mRenderer != null) {
 				if (mRenderer.texRect != null && mMode == 7) {
 					// 4.21875 degrees per 1000 px/s per call, so the 4000 px/s cap turns zAngle by
 					// 16.875 degrees on the first step; the sign is opposite to the finger
 					// direction.
 					if (xVelocity >= 0)
-						mRenderer.texRect.zAngle -= Math.abs((float) xVelocity)
+						mRenderer.texRect.zAngle -= Math.abs(xVelocity)
 								* 4.21875f / 1000;
 					else
-						mRenderer.texRect.zAngle += Math.abs((float) xVelocity)
+						mRenderer.texRect.zAngle += Math.abs(xVelocity)
 								* 4.21875f / 1000;
 				} else if (mRenderer.multiRect != null && mMode == 8) {
 					// The multi-view and map modes turn more slowly, 3.375 per 1000 px/s, i.e.
 					// 13.5 degrees at the cap; only the view in mViewIndex is turned.
 					if (xVelocity >= 0)
 						mRenderer.multiRect.zAngle[mViewIndex] -= Math
-								.abs((float) xVelocity) * 3.375f / 1000;
+								.abs(xVelocity) * 3.375f / 1000;
 					else
 						mRenderer.multiRect.zAngle[mViewIndex] += Math
-								.abs((float) xVelocity) * 3.375f / 1000;
+								.abs(xVelocity) * 3.375f / 1000;
 				} else if (mRenderer.C2RMapRect != null && mMode == FE_DEWARP_MULTIVIEWMAP){
 					if (xVelocity >=0)
-						mRenderer.C2RMapRect.zAngleRect -= Math.abs((float)xVelocity) * 3.375f / 1000;
+						mRenderer.C2RMapRect.zAngleRect -= Math.abs(xVelocity) * 3.375f / 1000;
 					else
-						mRenderer.C2RMapRect.zAngleRect += Math.abs((float)xVelocity) * 3.375f / 1000;
+						mRenderer.C2RMapRect.zAngleRect += Math.abs(xVelocity) * 3.375f / 1000;
 				}else if (mRenderer.cylinderRect != null && mMode == 1) {
 
 					if (xVelocity > 0)
 						mRenderer.cylinderRect.xMove += 0.1875f
-								* Math.abs((float) xVelocity) / 1000;
+								* Math.abs(xVelocity) / 1000;
 					else
 						mRenderer.cylinderRect.xMove -= 0.1875f
-								* Math.abs((float) xVelocity) / 1000;
+								* Math.abs(xVelocity) / 1000;
 
 					// xMove wraps to 0 once it reaches one full circumference, 2 * PI * cylinderR,
 					// in either direction.
@@ -772,24 +772,24 @@ public class FishEyeView extends GLSurfaceView {
 				xVelocity /= 1.1f;
 			}
 
-			if (Math.abs((float) xVelocity) < 10f) {
+			if (Math.abs(xVelocity) < 10f) {
 				bIsAccVelocity = false;
 			}
 		} else if (103 == mInstallPosition && mRenderer.texRect != null
 				&& mRenderer.texRect.TriangleCz == mRenderer.texRect.MinTriangleCz) {
 			if (Math.abs(mRenderer.texRect.yAngle) <= YAngleMax_180) {
 				if (xVelocity >= 0)
-					mRenderer.texRect.yAngle += Math.abs((float) xVelocity)
+					mRenderer.texRect.yAngle += Math.abs(xVelocity)
 							* 4.21875f / 1000;
 				else
-					mRenderer.texRect.yAngle -= Math.abs((float) xVelocity)
+					mRenderer.texRect.yAngle -= Math.abs(xVelocity)
 							* 4.21875f / 1000;				
 			} else {
 				bIsAccVelocity = false;
 			}
 			
 			xVelocity /= 1.1f;
-			if (Math.abs((float) xVelocity) < 10f) 
+			if (Math.abs(xVelocity) < 10f) 
 			{
 				bIsAccVelocity = false;
 			}
