@@ -58,7 +58,7 @@ class SearchDeviceTabletActivity$1
     {
       this.activity.stopSearching();
       this.activity.hideProgress();
-      ArrayList<DiscoveryMessage$WifiInfo> wifiInfoList = (ArrayList<DiscoveryMessage$WifiInfo>)intent.getExtras().<DiscoveryMessage$WifiInfo>getParcelableArrayList("com.privarex.ipc.WifiInfoList");
+      ArrayList<DiscoveryMessage$WifiInfo> wifiInfoList = intent.getExtras().<DiscoveryMessage$WifiInfo>getParcelableArrayList("com.privarex.ipc.WifiInfoList");
       if (wifiInfoList != null)
       {
         // The list is rebuilt from scratch. If the list extra is null, the old items stay and a
@@ -119,10 +119,10 @@ class SearchDeviceTabletActivity$1
             StringBuilder disconnected = new StringBuilder();
             for (String key : this.activity.wifiConfigResults.keySet())
             {
-              if (((WifiConfigResult)this.activity.wifiConfigResults.get(key)).isSuccess()) {
-                connected.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(key)).getTitle());
+              if (this.activity.wifiConfigResults.get(key).isSuccess()) {
+                connected.append("\n\t" + this.activity.wifiConfigResults.get(key).getTitle());
               } else {
-                disconnected.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(key)).getTitle());
+                disconnected.append("\n\t" + this.activity.wifiConfigResults.get(key).getTitle());
               }
             }
             // When every camera succeeds, the chosen SSID's row is marked and the results map is
@@ -194,12 +194,12 @@ class SearchDeviceTabletActivity$1
           String key = (String)iterator.next();
           // The scan stops at the first device still waiting; allSucceeded is irrelevant once
           // allFinished is false.
-          if (((Integer)this.activity.recordDeviceStates.get(key)).intValue() == 0)
+          if (this.activity.recordDeviceStates.get(key).intValue() == 0)
           {
             allFinished = false;
             break;
           }
-          if (((Integer)this.activity.recordDeviceStates.get(key)).intValue() == -1) {
+          if (this.activity.recordDeviceStates.get(key).intValue() == -1) {
             allSucceeded = false;
           }
         }

@@ -33,7 +33,7 @@ class SearchDeviceTabletActivity$2
     // then.
     try
     {
-      DeviceInfo2 storage = (DeviceInfo2)this.activity.nasList.get(this.activity.selectedStorage);
+      DeviceInfo2 storage = this.activity.nasList.get(this.activity.selectedStorage);
       if (storage != null) {
         PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", storage.getDeviceId()).commit();
       }

@@ -37,10 +37,10 @@ class SearchDeviceTabletActivity$22
     }
     else
     {
-      Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? ((DeviceInfo2)this.activity.deviceList.get(0)).deviceId : null));
+      Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? this.activity.deviceList.get(0).deviceId : null));
       // The match is a case-insensitive substring test. For example, "XYZ-ABC123" matches a
       // sourceId of "abc123". Nothing matches while deviceList is empty.
-      if ((srcId != null) && (this.activity.deviceList.size() > 0) && (srcId.toLowerCase().contains(((DeviceInfo2)this.activity.deviceList.get(0)).deviceId.toLowerCase())))
+      if ((srcId != null) && (this.activity.deviceList.size() > 0) && (srcId.toLowerCase().contains(this.activity.deviceList.get(0).deviceId.toLowerCase())))
       {
         Logger.log("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
         EventTracker.track(TrackEvent.AddNewCamera, TrackStep.Step4);
@@ -69,7 +69,7 @@ class SearchDeviceTabletActivity$22
         {
           Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
         }
-        else if ((this.activity.deviceList.size() > 0) && (deviceId.toLowerCase().contains(((DeviceInfo2)this.activity.deviceList.get(0)).deviceId.toLowerCase())))
+        else if ((this.activity.deviceList.size() > 0) && (deviceId.toLowerCase().contains(this.activity.deviceList.get(0).deviceId.toLowerCase())))
         {
           this.activity.sourceId = deviceId;
           this.activity.searchTask.cancel(true);

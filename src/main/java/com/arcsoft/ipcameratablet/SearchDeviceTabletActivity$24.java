@@ -27,7 +27,7 @@ class SearchDeviceTabletActivity$24
     case 1001:
       if (position <= this.activity.deviceList.size())
       {
-        DeviceInfo2 device = (DeviceInfo2)this.activity.deviceList.get(position - 1);
+        DeviceInfo2 device = this.activity.deviceList.get(position - 1);
         if (device != null)
         {
           // The cloud login path runs only when not local, not offline, and app type is not 2.

@@ -25,7 +25,7 @@ class SearchDeviceTabletActivity$25
       // is never an item.
       if ((position <= this.activity.wifiList.size()) && (position >= 1))
       {
-        WifiItem item = (WifiItem)this.activity.wifiList.get(position - 1);
+        WifiItem item = this.activity.wifiList.get(position - 1);
         if (item != null)
         {
           // The last row is the empty entry added after the scanned networks

@@ -272,7 +272,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {				
 			}
 		});
-        View textView = (View) findViewById(R.id.add_new_camera_tv_title);
+        View textView = findViewById(R.id.add_new_camera_tv_title);
         textView.setOnClickListener(new View.OnClickListener()
         {
 

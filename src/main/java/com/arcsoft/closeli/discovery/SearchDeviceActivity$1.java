@@ -122,10 +122,10 @@ class SearchDeviceActivity$1
               while (localIterator1.hasNext())
               {
                 String str3 = (String)localIterator1.next();
-                if (((WifiConfigResult)this.activity.wifiConfigResults.get(str3)).isSuccess()) {
-                  localStringBuilder1.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(str3)).getTitle());
+                if (this.activity.wifiConfigResults.get(str3).isSuccess()) {
+                  localStringBuilder1.append("\n\t" + this.activity.wifiConfigResults.get(str3).getTitle());
                 } else {
-                  localStringBuilder2.append("\n\t" + ((WifiConfigResult)this.activity.wifiConfigResults.get(str3)).getTitle());
+                  localStringBuilder2.append("\n\t" + this.activity.wifiConfigResults.get(str3).getTitle());
                 }
               }
               if (localStringBuilder2.length() == 0)
@@ -213,12 +213,12 @@ class SearchDeviceActivity$1
         while (localIterator4.hasNext())
         {
           String str5 = (String)localIterator4.next();
-          if (((Integer)this.activity.recordDeviceStates.get(str5)).intValue() == 0)
+          if (this.activity.recordDeviceStates.get(str5).intValue() == 0)
           {
             allFinished = false;
             break;
           }
-          if (((Integer)this.activity.recordDeviceStates.get(str5)).intValue() == -1) {
+          if (this.activity.recordDeviceStates.get(str5).intValue() == -1) {
             allSucceeded = false;
           }
         }

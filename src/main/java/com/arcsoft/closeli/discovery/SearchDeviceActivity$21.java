@@ -38,10 +38,10 @@ class SearchDeviceActivity$21
       Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
       return;
     }
-    Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? ((DeviceInfo2)this.activity.deviceList.get(0)).deviceId : null));
+    Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? this.activity.deviceList.get(0).deviceId : null));
     // A peer id is accepted when, in lower case, it contains the first device's source id. For
     // example, "ABC123" matches source id "abc123". Waiters on loginLock are woken only then.
-    if ((paramString != null) && (this.activity.deviceList.size() > 0) && (paramString.toLowerCase().contains(((DeviceInfo2)this.activity.deviceList.get(0)).deviceId.toLowerCase()))) {
+    if ((paramString != null) && (this.activity.deviceList.size() > 0) && (paramString.toLowerCase().contains(this.activity.deviceList.get(0).deviceId.toLowerCase()))) {
       synchronized (this.activity.loginLock)
       {
         Logger.log("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + paramString);

@@ -33,7 +33,7 @@ class SearchDeviceActivity$23
       // Positions outside 1..deviceList.size() are ignored.
       if ((paramInt <= this.activity.deviceList.size()) && (paramInt >= 1))
       {
-        DeviceInfo2 localDeviceItem = (DeviceInfo2)this.activity.deviceList.get(paramInt - 1);
+        DeviceInfo2 localDeviceItem = this.activity.deviceList.get(paramInt - 1);
         if (localDeviceItem != null)
         {
           // The cloud path needs neither local nor direct mode and an app type other than 2. It
@@ -66,7 +66,7 @@ class SearchDeviceActivity$23
       }
       return;
     case 1002: 
-      WifiItem localWifiItem = (WifiItem)this.activity.wifiList.get(paramInt - 1);
+      WifiItem localWifiItem = this.activity.wifiList.get(paramInt - 1);
       if (localWifiItem != null)
       {
         // The last position is the custom entry, so its password is reset to empty before it is

@@ -21,7 +21,7 @@ class SearchDeviceActivity$26$1
   {
     this.parent = paramParent;
     // The device list must hold at least one device when this task is built, or get(0) throws.
-    this.firstDevice = (DeviceInfo2)paramParent.activity.deviceList.get(0);
+    this.firstDevice = paramParent.activity.deviceList.get(0);
   }
 
   @Override

@@ -17,7 +17,7 @@ class WifiListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Out-of-range positions change nothing, but any open popup is still dismissed.
         if (i >= 0 && i < this.owner.wifiList.size()) {
-            WifiItem wifiItem = (WifiItem) this.owner.wifiList.get(i);
+            WifiItem wifiItem = this.owner.wifiList.get(i);
             this.owner.wifiNameEditText.setText(wifiItem.getSsid());
             if (AppConfig.wifiListEnabled) {
                 this.owner.collapseWifiList();

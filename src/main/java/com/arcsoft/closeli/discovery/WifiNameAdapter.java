@@ -61,10 +61,10 @@ public class WifiNameAdapter
       {
         // The row removes itself by the position it was bound at. It also drops the first saved
         // entry with the same name, then the history is saved.
-        String removedName = (String)WifiNameAdapter.this.setUpPage.wifiNames.remove(paramInt);
+        String removedName = WifiNameAdapter.this.setUpPage.wifiNames.remove(paramInt);
         for (int i = 0; i < WifiNameAdapter.this.setUpPage.savedWifiNames.size(); i++)
         {
-          if (((String)WifiNameAdapter.this.setUpPage.savedWifiNames.get(i)).equals(removedName))
+          if (WifiNameAdapter.this.setUpPage.savedWifiNames.get(i).equals(removedName))
           {
             WifiNameAdapter.this.setUpPage.savedWifiNames.remove(i);
             break;
@@ -84,7 +84,7 @@ public class WifiNameAdapter
       @Override
       public void onClick(View paramAnonymousView)
       {
-        String selectedName = (String)WifiNameAdapter.this.setUpPage.wifiNames.get(paramInt);
+        String selectedName = WifiNameAdapter.this.setUpPage.wifiNames.get(paramInt);
         WifiNameAdapter.this.setUpPage.wifiNameEditText.setText(selectedName);
         // Picking a name clears the password, collapses the list and moves focus to the password
         // field.
