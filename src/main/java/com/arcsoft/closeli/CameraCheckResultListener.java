@@ -39,7 +39,7 @@ class CameraCheckResultListener implements CameraCheckListener
 					{// 检查更新失败
 						// A camera is retried only while its state is above zero, and each retry
 						// takes one off. A fresh RetryState is made when none is stored.
-						RetryState retryStatus = (RetryState) mainPage.retryStates.get(camera.getSrcId());
+						RetryState retryStatus = mainPage.retryStates.get(camera.getSrcId());
 						if (retryStatus == null)
 						{
 							retryStatus = new RetryState(mainPage, camera.getSrcId());

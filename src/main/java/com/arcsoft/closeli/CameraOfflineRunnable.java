@@ -28,7 +28,7 @@ class CameraOfflineRunnable implements Runnable {
 
             // The stream is taken out of cachedTcpBuffers before it is deactivated, so no inactive
             // buffer stays in the map.
-            BufferWrapper wrapper = (BufferWrapper)this.owner.mainPage.cachedTcpBuffers.remove(this.cameraId);
+            BufferWrapper wrapper = this.owner.mainPage.cachedTcpBuffers.remove(this.cameraId);
             if (wrapper != null) {
                 wrapper.setActive(false);
             }

@@ -101,7 +101,7 @@ class MainPhonePage$13
           // firstShow reset.
           for (int i = 0; i < this.page.downloads.size(); i++)
           {
-            DownloadInfo downloadInfo = (DownloadInfo)this.page.downloads.get(i);
+            DownloadInfo downloadInfo = this.page.downloads.get(i);
             if ((downloadInfo != null) && (info.getSrcId().equals(downloadInfo.srcId)) && (downloadInfo.updateType == 2))
             {
               String appVersion = this.page.getAppVersionName();
@@ -134,7 +134,7 @@ class MainPhonePage$13
     // The auto-open needs all of these: the first show, resume refresh not skipped, exactly one
     // item, and no prompt shown.
     if ((this.page.firstShow) && (!this.page.launchedOtherPage) && (this.page.cameraItems.size() == 1) && (canOpenSingle != 0)) {
-      this.page.openPlayer(((CameraItemHolder)this.page.cameraItems.get(0)).cameraInfo);
+      this.page.openPlayer(this.page.cameraItems.get(0).cameraInfo);
     }
     // firstShow is cleared even after a failed load, so the auto-open is tried at most once.
     this.page.firstShow = false;

@@ -31,7 +31,7 @@ class MainPhonePage$50
 			ArrayList arraylist = new ArrayList(1 + (k - j));
 			for(int l = j; l <= k; l++)
 			{
-				arraylist.add(((CameraItemHolder)page.cameraItems.get(l)).cameraInfo);
+				arraylist.add(page.cameraItems.get(l).cameraInfo);
 			}
 
 			page.cacheItemsTcpBuffer(arraylist);

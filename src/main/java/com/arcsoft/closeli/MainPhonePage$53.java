@@ -23,7 +23,7 @@ class MainPhonePage$53
 			return;
 		}
 		IPCamApplication.getInstance().logEvent("1_Main_List_LiveVideo");
-		CameraInfo camerainfo = ((CameraItemHolder)page.cameraItems.get(i - 1)).cameraInfo;
+		CameraInfo camerainfo = page.cameraItems.get(i - 1).cameraInfo;
 		// A camera that is downloading or installing opens nothing.
 		if(camerainfo.isDownloading() || camerainfo.isInstalling())
 		{
@@ -56,7 +56,7 @@ class MainPhonePage$53
 			// update type 2 and that this app version does not pass.
 			for(int j = 0; j < page.downloads.size(); j++)
 			{
-				DownloadInfo downloadinfo = (DownloadInfo)page.downloads.get(j);
+				DownloadInfo downloadinfo = page.downloads.get(j);
 				if(downloadinfo != null && camerainfo.getSrcId().equals(downloadinfo.srcId) && downloadinfo.updateType == 2)
 				{
 					String s = page.getAppVersionName();

@@ -1540,7 +1540,7 @@ public class MediaPlayerController implements TimelineLoadListener {
         // The timeline's focus index is reversed to get the dialog's row index, because the rows
         // run newest first. For example, with dayCount 7, focus index 6 selects row 0 and focus
         // index 0 selects row 6.
-        int defaultDay = (int) (Timeline.dayCount - 1 - timeline.getFocusDayIndex());
+        int defaultDay = Timeline.dayCount - 1 - timeline.getFocusDayIndex();
         alertDialog = createDayPickerDialog(currentTimeStamp, defaultDay, listener);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -4325,7 +4325,7 @@ public class MediaPlayerController implements TimelineLoadListener {
 				Logger.log("MediaPlayerController",
 						"h5 index = "+ IOTDeviceManager.getHashMap().get(cameraInfo.getSrcId()));
 				IOTDeviceManager.getInstance();
-				viewPager.setCurrentItem((Integer) IOTDeviceManager
+				viewPager.setCurrentItem(IOTDeviceManager
 						.getHashMap().get(cameraInfo.getSrcId()));
 			} else {
 				viewPager.setCurrentItem(0);

@@ -288,11 +288,11 @@ class Player1Activity$36 implements CameraSession{
             if (activity.camera.isFullRelay() || activity.camera.isPlayWithSDCard() || activity.camera.isLocalStorage()) {
                 return activity.dvrStream != null ? activity.dvrStream.getPosition() : -1;
             } else {
-                return (((long) activity.lastStopTime) + ((LivePlayer) activity.player).getPosition());
+                return (activity.lastStopTime + ((LivePlayer) activity.player).getPosition());
             }
         } else {
             Logger.log("Player1Activity", "section playing positon : " + activity.player.getPosition());
-            return ((long) activity.savedPosition) + activity.player.getPosition();
+            return activity.savedPosition + activity.player.getPosition();
         }
     }
 

@@ -709,7 +709,7 @@ public class PublicCameraPlayerActivity extends BaseActivity {
         });
         // The talk area is hidden only for a CameraInfo that reports no audio talk support. Other
         // CameraItem types keep it.
-        if (CameraInfo.class.isInstance(camera) && !((CameraInfo) camera).supportsAudio()) {
+        if (CameraInfo.class.isInstance(camera) && !camera.supportsAudio()) {
             findViewById(R.id.player1bar_bottom_rl_center).setVisibility(
                     View.GONE);
         }

@@ -145,7 +145,7 @@ public class DownloadConfigFileTask extends BaseAsyncTask {
                             configFileInfo = tmpFile;
 
                             vps.putLong("com.privarex.ipc.ConfigFileItemId", Long.parseLong(tmpFile.szFileID));
-                            vps.putLong("com.privarex.ipc.ConfigFileVersion", (long) tmpFile.lVersion);
+                            vps.putLong("com.privarex.ipc.ConfigFileVersion", tmpFile.lVersion);
                             vps.commit();
 
                             break;

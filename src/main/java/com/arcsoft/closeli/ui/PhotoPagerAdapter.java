@@ -33,7 +33,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
 
         // Removes the same list view added in instantiateItem, so it can be added again when the
         // page returns.
-        container.removeView((View) views.get(position));
+        container.removeView(views.get(position));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
                 .resize(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenWidth(context) * 9 / 16)
                 .into(photo);
         // The view returned here is the object key, so isViewFromObject can compare by identity.
-        container.addView((View) views.get(position), 0);
+        container.addView(views.get(position), 0);
 
         return views.get(position);
     }

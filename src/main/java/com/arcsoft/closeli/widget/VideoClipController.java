@@ -456,7 +456,7 @@ public class VideoClipController extends FrameLayout implements DownloadListener
 
             int thumbOffset = (int) (dm.density * 10);
             if (seekBar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) seekBar;
+                SeekBar seeker = seekBar;
                 seeker.setOnSeekBarChangeListener(new VideoClipController$13(this));
                 seeker.setThumbOffset(thumbOffset);
             }
