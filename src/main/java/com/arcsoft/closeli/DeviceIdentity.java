@@ -32,7 +32,6 @@ public class DeviceIdentity
     }
 
     public static String getDeviceId(Context context) {
-        String deviceId = DeviceUtils.getClientId(context);
-        return deviceId;
+        return DeviceUtils.getClientId(context);
     }
 }

@@ -1529,8 +1529,7 @@ public class MediaPlayerController implements TimelineLoadListener {
         builder.setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new MediaPlayerController$4(this));
 
         builder.setCancelable(true);
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     protected void showDayPicker() {

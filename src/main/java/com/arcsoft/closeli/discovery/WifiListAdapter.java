@@ -37,8 +37,7 @@ public class WifiListAdapter
     // that row.
     try
     {
-      Object localObject = this.setUpPage.wifiList.get(paramInt);
-      return localObject;
+      return this.setUpPage.wifiList.get(paramInt);
     }
     catch (Exception localException)
     {

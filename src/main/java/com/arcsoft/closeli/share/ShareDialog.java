@@ -635,9 +635,7 @@ public class ShareDialog extends Dialog
 	
 	private String getDefaultShareText(String shareTextV) {
 		String appName = DeviceUtils.getAppName(mContext);
-		String defaultShareText = mContext.getString(R.string.facebook_desc_hint, appName);
-		
-		return defaultShareText;
+		return mContext.getString(R.string.facebook_desc_hint, appName);
 	}
 	
 	final String getShareText(ShareChannel channel) {

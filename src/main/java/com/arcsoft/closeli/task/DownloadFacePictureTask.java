@@ -124,7 +124,6 @@ public class DownloadFacePictureTask extends BaseAsyncTask {
     private String getFaceCachePath(String url){
         String folder = com.arcsoft.homelink.HomeLinkStorage.getCacheFolder();
         String fileName = "face" + personId + ".jpg";
-        String filepath = folder + fileName + ".thumb";
-        return filepath;
+        return folder + fileName + ".thumb";
     }
 }
