@@ -19,7 +19,7 @@ class LockTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) {
     // Takes a snapshot only on ACTION_UP with refresh enabled. The permission check runs last,
     // only once the first two pass.
-    if ((this.this$0.refreshButton.isEnabled()) && (event.getAction() == 1) && (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.SNAPSHOT_PERMISSIONS, 1)))
+    if ((this.this$0.refreshButton.isEnabled()) && (event.getAction() == MotionEvent.ACTION_UP) && (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.SNAPSHOT_PERMISSIONS, 1)))
       this.this$0.takeSnapshot();
     return true;
   }

@@ -596,7 +596,7 @@ public class MainPhonePage extends SetupPresenter implements StatusPoller.Page {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         showExitConfirm();

@@ -16,9 +16,9 @@ class Player1Activity$13
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // Key code 4 is Back. The first press is consumed so Back cannot dismiss the dialog, and
+    // The first Back press is consumed so Back cannot dismiss the dialog, and
     // repeats get default handling.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       return true;
     }
     return false;

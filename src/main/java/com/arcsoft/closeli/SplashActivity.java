@@ -17,6 +17,7 @@ import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.PreferenceStore;
 import com.arcsoft.homelink.LinkService;
 import com.privarex.ipc.R;
+import android.view.WindowManager;
 
 public class SplashActivity extends Activity implements SplashCallback {
     private SetupPresenter splashController;
@@ -28,7 +29,7 @@ public class SplashActivity extends Activity implements SplashCallback {
     @Override
     @TargetApi(14)
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (DeviceUtils.getSdkVersion() >= 15) {
             getWindow().getDecorView().setSystemUiVisibility(2);
         }

@@ -17,8 +17,8 @@ class TouchActivityListener implements View.OnTouchListener {
             this.owner.uiHandler.removeMessages(10013);
             this.owner.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.touchHideDelay);
         }
-        // Action 1 is MotionEvent.ACTION_UP, so one snapshot per lift.
-        if ((this.owner.refreshButton.isEnabled()) && (motionEvent.getAction() == 1))
+        // One snapshot per lift.
+        if ((this.owner.refreshButton.isEnabled()) && (motionEvent.getAction() == MotionEvent.ACTION_UP))
             this.owner.takeSnapshot();
         // Always consumes the touch.
         return true;

@@ -15,8 +15,8 @@ class VideoClipController$28 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is the touch down event. Returning false lets the view still handle the touch.
-        if (event.getAction() == 0) {
+        // Returning false lets the view still handle the touch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.controller.controlsShown) {
                 this.controller.hideController();
             } else {
