@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.arcsoft.closeli.discovery.AdhocDiscoverer;
 import com.privarex.ipc.R;
+import android.view.View;
 
 /**
  * Message codes: 0 refreshes the list, 1 starts a search, 2 ends it, 6 adds a found device (obj
@@ -43,9 +44,8 @@ class SearchDeviceTabletActivity$12
         this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_nas));
         this.activity.nasList.clear();
       }
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      this.activity.listLayout.setVisibility(8);
-      this.activity.emptyLayout.setVisibility(8);
+      this.activity.listLayout.setVisibility(View.GONE);
+      this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.refreshDeviceList();
       // One discoverer is reused across searches by resetting it.
       if (this.activity.adhocDiscoverer == null) {
@@ -64,13 +64,13 @@ class SearchDeviceTabletActivity$12
       if ((1001 == this.activity.mode) && (this.activity.deviceList.size() < 1))
       {
         this.activity.showNoDevices();
-        this.activity.listLayout.setVisibility(8);
-        this.activity.emptyLayout.setVisibility(0);
+        this.activity.listLayout.setVisibility(View.GONE);
+        this.activity.emptyLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.activity.listLayout.setVisibility(0);
-        this.activity.emptyLayout.setVisibility(8);
+        this.activity.listLayout.setVisibility(View.VISIBLE);
+        this.activity.emptyLayout.setVisibility(View.GONE);
       }
       if ((1003 == this.activity.mode) && (this.activity.nasList.size() < 1)) {}
       break;

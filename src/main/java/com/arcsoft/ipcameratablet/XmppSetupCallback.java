@@ -8,6 +8,7 @@ import com.arcsoft.closeli.xmpp.XmppCallback;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppResponse;
 import com.privarex.ipc.R;
+import android.view.View;
 
 class XmppSetupCallback implements XmppCallback {
 
@@ -22,7 +23,7 @@ class XmppSetupCallback implements XmppCallback {
     }
 
     /**
-     * Result code 0 counts as success: the switch is hidden (8 is View.GONE), the status becomes
+     * Result code 0 counts as success: the switch is hidden, the status becomes
      * 1, and the widget and list are updated. Any other code shows a toast and unchecks the
      * switch.
      */
@@ -32,7 +33,7 @@ class XmppSetupCallback implements XmppCallback {
         mainPage.hideProgress();
 
         if (xmppCallback.getResultCode() == 0) {
-            switchView.setVisibility(8);
+            switchView.setVisibility(View.GONE);
             camera.setDeviceStatus(1);
             HomeScreenWidget.updateWidgetForCamera(mainPage.context, camera);
             mainPage.notifyCameraListChanged();

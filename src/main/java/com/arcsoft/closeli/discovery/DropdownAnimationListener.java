@@ -16,7 +16,7 @@ class DropdownAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.owner.wifiListLayout.setVisibility(View.GONE);
         this.owner.wifiListMask.setVisibility(View.GONE);
-        this.owner.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(0);
+        this.owner.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(View.VISIBLE);
         // Clearing the flag lets taps on the name field collapse the list again.
         this.owner.isWifiListAnimating = false;
     }

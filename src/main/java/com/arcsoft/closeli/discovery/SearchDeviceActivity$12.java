@@ -10,6 +10,7 @@ import com.arcsoft.common.BitmapLoader;
 import com.privarex.ipc.R;
 
 import java.util.Iterator;
+import android.view.View;
 
 /**
  * Handler for the activity's messages: 0 refreshes the list, 1 starts a search, 2 ends it, 6
@@ -50,8 +51,8 @@ class SearchDeviceActivity$12
         this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_nas));
         this.activity.nasList.clear();
       }
-      this.activity.listLayout.setVisibility(8);
-      this.activity.emptyLayout.setVisibility(8);
+      this.activity.listLayout.setVisibility(View.GONE);
+      this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.refreshDeviceList();
       // The discoverer is created once and reset before later searches. Its last argument is true
       // only in mode 1003.
@@ -70,13 +71,13 @@ class SearchDeviceActivity$12
       if ((1001 == this.activity.mode) && (this.activity.deviceList.size() < 1))
       {
         this.activity.showNoDevices();
-        this.activity.listLayout.setVisibility(8);
-        this.activity.emptyLayout.setVisibility(0);
+        this.activity.listLayout.setVisibility(View.GONE);
+        this.activity.emptyLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.activity.listLayout.setVisibility(0);
-        this.activity.emptyLayout.setVisibility(8);
+        this.activity.listLayout.setVisibility(View.VISIBLE);
+        this.activity.emptyLayout.setVisibility(View.GONE);
       }
       if ((1003 == this.activity.mode) && (this.activity.nasList.size() < 1)) {}
       return;

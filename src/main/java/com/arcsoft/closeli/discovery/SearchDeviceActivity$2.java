@@ -4,6 +4,7 @@ import android.os.Message;
 import android.widget.CompoundButton;
 
 import com.privarex.ipc.R;
+import android.view.View;
 
 /**
  * Turning the switch on shows the on button and posts message 1 to start a search. Turning it off
@@ -24,15 +25,15 @@ class SearchDeviceActivity$2
   {
     if (paramBoolean)
     {
-      this.activity.findViewById(R.id.btn_on).setVisibility(0);
-      this.activity.findViewById(R.id.btn_off).setVisibility(8);
+      this.activity.findViewById(R.id.btn_on).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.btn_off).setVisibility(View.GONE);
       Message localMessage = new Message();
       localMessage.what = 1;
       this.activity.handler.sendMessage(localMessage);
       return;
     }
-    this.activity.findViewById(R.id.btn_on).setVisibility(8);
-    this.activity.findViewById(R.id.btn_off).setVisibility(0);
+    this.activity.findViewById(R.id.btn_on).setVisibility(View.GONE);
+    this.activity.findViewById(R.id.btn_off).setVisibility(View.VISIBLE);
     this.activity.nasList.clear();
     this.activity.adapter.notifyDataSetChanged();
   }

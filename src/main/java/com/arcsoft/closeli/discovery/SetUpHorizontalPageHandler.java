@@ -61,7 +61,7 @@ class SetUpHorizontalPageHandler extends Handler {
                         }
                     }
                     // The step indicator is hidden in both keyboard states.
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                     break;
                 // On timeout the add task is cancelled first. If a camera id has already arrived
                 // while adding, this still counts as success.

@@ -68,9 +68,9 @@ public class WifiListAdapter
     TextView localTextView = (TextView)paramView.findViewById(R.id.wifi_item_tv_description);
     localTextView.setText(localWifiItem.getDescription());
     if (TextUtils.isEmpty(localWifiItem.getDescription()))
-    localTextView.setVisibility(8);
+    localTextView.setVisibility(View.GONE);
     else
-    localTextView.setVisibility(0);
+    localTextView.setVisibility(View.VISIBLE);
     // Highlight the network whose name is currently entered
     if (localWifiItem.ssid.equals(this.setUpPage.wifiNameEditText.getText().toString())) {
       localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_detail_style));

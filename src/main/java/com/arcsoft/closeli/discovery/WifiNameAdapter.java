@@ -89,9 +89,9 @@ public class WifiNameAdapter
         // Picking a name clears the password, collapses the list and moves focus to the password
         // field.
         WifiNameAdapter.this.setUpPage.wifiPasswordEditText.setText("");
-        WifiNameAdapter.this.setUpPage.wifiNameListView.setVisibility(8);
-        WifiNameAdapter.this.setUpPage.wifiNameListLayout.setVisibility(8);
-        WifiNameAdapter.this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(0);
+        WifiNameAdapter.this.setUpPage.wifiNameListView.setVisibility(View.GONE);
+        WifiNameAdapter.this.setUpPage.wifiNameListLayout.setVisibility(View.GONE);
+        WifiNameAdapter.this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(View.VISIBLE);
         WifiNameAdapter.this.setUpPage.isWifiPicked = true;
         WifiNameAdapter.this.setUpPage.wifiPasswordEditText.requestFocus();
       }
@@ -108,7 +108,7 @@ public class WifiNameAdapter
     if ((this.setUpPage.wifiNames.size() != 1) || (!this.setUpPage.wifiNameEditText.getText().toString().equals(this.setUpPage.wifiNames.get(0))))
     {
       if (!this.setUpPage.wifiNames.isEmpty()) {
-        this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(8);
+        this.setUpPage.wifiPageView.findViewById(R.id.edittext_divider).setVisibility(View.GONE);
       }
       // Slides from one full own height above its place (-1.0 relative to itself) down into place
       // over 300 ms.
@@ -118,7 +118,7 @@ public class WifiNameAdapter
       this.setUpPage.showWifiNameList();
       return;
     }
-    if (this.setUpPage.wifiNameListView.getVisibility() == 0) {
+    if (this.setUpPage.wifiNameListView.getVisibility() == View.VISIBLE) {
       this.setUpPage.hideWifiNameList();
     }
   }
