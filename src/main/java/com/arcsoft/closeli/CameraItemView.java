@@ -89,12 +89,12 @@ class CameraItemView
     {
       if ((AppConfig.enableHubShare) && (this.shareIcon != null) && (!paramBoolean))
       {
-        this.shareIcon.setVisibility(0);
+        this.shareIcon.setVisibility(View.VISIBLE);
         this.shareIcon.setOnClickListener(new CameraItemView$1(this, paramCameraInfo));
       }
       if ((!paramCameraInfo.isSharedCamera()) && (this.defenseToggle != null) && (!paramBoolean))
       {
-        this.defenseToggle.setVisibility(0);
+        this.defenseToggle.setVisibility(View.VISIBLE);
         Logger.log("MainPhonePage", "gateWayList size = " + this.page.gatewayList.size());
         Iterator localIterator = this.page.gatewayList.iterator();
         while (localIterator.hasNext())
@@ -123,13 +123,13 @@ class CameraItemView
     {
       this.myClipsView.setOnClickListener(new CameraItemView$4(this, paramCameraInfo));
       if (this.clipDivider != null)
-        this.clipDivider.setVisibility(0);
+        this.clipDivider.setVisibility(View.VISIBLE);
     }
     else
     {
       this.myClipsView.setVisibility(paramBoolean ? 8 : 4);
       if (this.clipDivider != null)
-        this.clipDivider.setVisibility(4);
+        this.clipDivider.setVisibility(View.INVISIBLE);
     }
   }
 }

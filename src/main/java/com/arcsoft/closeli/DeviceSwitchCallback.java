@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
+import android.view.View;
 
 class DeviceSwitchCallback implements PurchaseCallback {
   final MediaPlayerController this$0;
@@ -21,7 +22,7 @@ class DeviceSwitchCallback implements PurchaseCallback {
     this.this$0.stopStream();
     if (paramInt3 == 0)
     {
-      this.this$0.centerPanel.setVisibility(8);
+      this.this$0.centerPanel.setVisibility(View.GONE);
       // Status is set before broadcasting, so the extra carries the new value 1.
       this.this$0.cameraInfo.setDeviceStatus(1);
       Intent localIntent = new Intent("com.privarex.ipc.DeviceStatusChange");

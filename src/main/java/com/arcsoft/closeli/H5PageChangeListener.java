@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.arcsoft.closeli.suite.H5PagerAdapter;
 import com.arcsoft.closeli.iot.IOTDeviceManager;
 import com.arcsoft.closeli.utils.PreferenceStore;
+import android.view.View;
 
 class H5PageChangeListener implements ViewPager.OnPageChangeListener {
     final MediaPlayerController owner;
@@ -28,8 +29,7 @@ class H5PageChangeListener implements ViewPager.OnPageChangeListener {
         // Defaults to true, so the tip hides on the first page change and stays hidden afterwards.
         if (localPreferenceStore.getBoolean("DisplayH5PageTips", true)) {
             localPreferenceStore.putBoolean("DisplayH5PageTips", false).commit();
-            // 8 is View.GONE.
-            this.owner.viewPager.findViewWithTag(H5PagerAdapter.TIPS_KEY).setVisibility(8);
+            this.owner.viewPager.findViewWithTag(H5PagerAdapter.TIPS_KEY).setVisibility(View.GONE);
         }
         // Keyed by srcId; a later change for the same camera overwrites the stored index.
         IOTDeviceManager.getInstance().getHashMap().put(this.owner.cameraInfo.getSrcId(), Integer.valueOf(paramInt));

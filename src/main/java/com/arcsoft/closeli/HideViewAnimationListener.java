@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 class HideViewAnimationListener implements Animation.AnimationListener {
   final MediaPlayerController this$0;
@@ -11,8 +12,8 @@ class HideViewAnimationListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation paramAnimation) {
-    // 8 is View.GONE, so the hint leaves the layout once it has faded out.
-    this.this$0.hintText2.setVisibility(8);
+    // The hint leaves the layout once it has faded out.
+    this.this$0.hintText2.setVisibility(View.GONE);
   }
 
   @Override

@@ -20,9 +20,9 @@ class MainPhonePage$35
   @Override
   public void onClick(View paramView)
   {
-    // 8 is View.GONE, which removes the banner from the layout. The app icon then flips to the VIP
+    // The banner leaves the layout. The app icon then flips to the VIP
     // logo.
-    this.bannerView.setVisibility(8);
+    this.bannerView.setVisibility(View.GONE);
     ((FlipImageView)this.page.activity.findViewById(R.id.app_icon)).flipTo(R.drawable.logo_privarex_vip);
   }
 }

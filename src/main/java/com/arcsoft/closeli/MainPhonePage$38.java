@@ -9,6 +9,7 @@ import com.arcsoft.closeli.events.P2pManager;
 import com.arcsoft.closeli.task.CloudAccountManager;
 import com.arcsoft.closeli.update.CameraListUpdater;
 import com.privarex.ipc.R;
+import android.view.View;
 
 /**
  * Page handler codes: 1 list refresh, 7/8 empty and non-empty views, 9 online reset, 10 download
@@ -41,22 +42,22 @@ class MainPhonePage$38
           // ends the case early.
           if (this.page.cameraItems.size() < 1)
           {
-            this.page.findView(R.id.no_device_view).setVisibility(0);
-            this.page.footerView.setVisibility(8);
+            this.page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+            this.page.footerView.setVisibility(View.GONE);
             break;
           }
-          this.page.findView(R.id.no_device_view).setVisibility(8);
-          this.page.footerView.setVisibility(0);
+          this.page.findView(R.id.no_device_view).setVisibility(View.GONE);
+          this.page.footerView.setVisibility(View.VISIBLE);
         }
       }
       break;
     case 7: 
-      this.page.findView(R.id.no_device_view).setVisibility(0);
-      this.page.footerView.setVisibility(8);
+      this.page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+      this.page.footerView.setVisibility(View.GONE);
       break;
     case 8: 
-      this.page.findView(R.id.no_device_view).setVisibility(8);
-      this.page.footerView.setVisibility(0);
+      this.page.findView(R.id.no_device_view).setVisibility(View.GONE);
+      this.page.footerView.setVisibility(View.VISIBLE);
       break;
     case 9: 
       if (!this.page.isDestroyed())

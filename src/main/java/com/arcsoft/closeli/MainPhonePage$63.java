@@ -5,6 +5,7 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
+import android.view.View;
 
 class MainPhonePage$63
 	implements PurchaseCallback
@@ -26,7 +27,7 @@ class MainPhonePage$63
 		page.dismissLoading();
 		if(k == 0)
 		{
-			itemView.turnOnSwitch.setVisibility(8);
+			itemView.turnOnSwitch.setVisibility(View.GONE);
 			cameraInfo.setDeviceStatus(1);
 			HomeScreenWidget.updateWidgetForCamera(page.context, cameraInfo);
 			page.requestRefresh();

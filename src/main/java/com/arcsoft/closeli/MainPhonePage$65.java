@@ -7,6 +7,7 @@ import com.arcsoft.closeli.xmpp.XmppCallback;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppResponse;
 import com.privarex.ipc.R;
+import android.view.View;
 
 class MainPhonePage$65
 	implements XmppCallback
@@ -28,7 +29,7 @@ class MainPhonePage$65
 		page.dismissLoading();
 		if(xmppresponse.getResultCode() == 0)
 		{
-			itemView.turnOnSwitch.setVisibility(8);
+			itemView.turnOnSwitch.setVisibility(View.GONE);
 			cameraInfo.setDeviceStatus(1);
 			HomeScreenWidget.updateWidgetForCamera(page.context, cameraInfo);
 			page.requestRefresh();

@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import android.widget.CompoundButton;
 
 import com.arcsoft.closeli.utils.TimeFormatter;
+import android.view.View;
 
 class MediaPlayerController$37 implements CompoundButton.OnCheckedChangeListener {
     final MediaPlayerController controller;
@@ -22,7 +23,7 @@ class MediaPlayerController$37 implements CompoundButton.OnCheckedChangeListener
                 // The duration label is reset to zero and made visible before recording starts, so
                 // the timer listener begins from a fresh display.
                 this.controller.dateText2.setText(TimeFormatter.formatDuration(0L, false));
-                this.controller.dateText2.setVisibility(0);
+                this.controller.dateText2.setVisibility(View.VISIBLE);
                 ((LivePlayer) streamStatus).getRecorder().start(new RecordTimerListener(this.controller, this.controller.dateText2), callback);
                 return;
             }

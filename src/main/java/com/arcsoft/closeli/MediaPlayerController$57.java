@@ -17,12 +17,12 @@ class MediaPlayerController$57 implements View.OnClickListener {
         if (this.controller.callbacks != null) {
             this.controller.callbacks.onLivePlayStarted(this.controller.cameraInfo.getSrcId());
         }
-        this.controller.bottomBarLayout.setVisibility(8);
+        this.controller.bottomBarLayout.setVisibility(View.GONE);
         this.controller.seekToTime(System.currentTimeMillis());
         this.controller.timeline.goLive();
         // The action bar also hides, but only when the config flag is set.
         if (AppConfig.hideActionsOnLive) {
-            this.controller.bottomActionsLayout.setVisibility(8);
+            this.controller.bottomActionsLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.arcsoft.closeli.data.CameraDataStore;
+import android.view.View;
 
 class MediaPlayerController$65 extends Handler {
     final MediaPlayerController controller;
@@ -33,8 +34,8 @@ class MediaPlayerController$65 extends Handler {
                     this.controller.hideControls();
                     return;
                 case 4:
-                    // 8 is View.GONE, so the bar also gives up its layout space.
-                    this.controller.bottomBar.setVisibility(8);
+                    // The bar also gives up its layout space.
+                    this.controller.bottomBar.setVisibility(View.GONE);
                     return;
                 case 19:
                     this.controller.showHint();
@@ -49,7 +50,7 @@ class MediaPlayerController$65 extends Handler {
                     this.controller.stopAudioTalk();
                     return;
                 case 23:
-                    this.controller.archLoader.setVisibility(0);
+                    this.controller.archLoader.setVisibility(View.VISIBLE);
                     return;
                 // Reports onTimelineLoaded(false), redraws the timeline, then hides the loader.
                 case 24:
@@ -57,10 +58,10 @@ class MediaPlayerController$65 extends Handler {
                         this.controller.callbacks.onEventClipHandled(false);
                     }
                     this.controller.timeline.invalidate();
-                    this.controller.archLoader.setVisibility(8);
+                    this.controller.archLoader.setVisibility(View.GONE);
                     return;
                 case 25:
-                    this.controller.emptyView.setVisibility(8);
+                    this.controller.emptyView.setVisibility(View.GONE);
                     return;
                 case 26:
                     // The empty view's tag holds the clip to play. When a clip is present, it
@@ -88,9 +89,9 @@ class MediaPlayerController$65 extends Handler {
                     } else if (this.controller.callbacks != null) {
                         this.controller.callbacks.onTimelinePlayback(cameraDataStore, null);
                     }
-                    this.controller.timeText.setVisibility(8);
+                    this.controller.timeText.setVisibility(View.GONE);
                     if (AppConfig.productType == ProductType.ChangXing) {
-                        this.controller.changxingTimeView.setVisibility(8);
+                        this.controller.changxingTimeView.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -98,12 +99,12 @@ class MediaPlayerController$65 extends Handler {
                     // The next button shows only when the timeline is not ready, the bottom bar is
                     // hidden, and the product is not PrivarexAli.
                     if (!this.controller.isManagerMode() && !this.controller.isBottomBarShown() && AppConfig.productType != ProductType.PrivarexAli) {
-                        this.controller.nextButton.setVisibility(0);
+                        this.controller.nextButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 case 28:
-                    this.controller.nextButton.setVisibility(8);
+                    this.controller.nextButton.setVisibility(View.GONE);
                     return;
                 case 32:
                     this.controller.hideTalkTips();
@@ -118,22 +119,22 @@ class MediaPlayerController$65 extends Handler {
                         this.controller.isAutoRefresh = false;
                         this.controller.callbacks.onEventClipHandled(true);
                     }
-                    this.controller.archLoader.setVisibility(8);
+                    this.controller.archLoader.setVisibility(View.GONE);
                     return;
                 case 34:
                     this.controller.updateTalkTipsBackground();
                     return;
                 case 35:
-                    // 0 is View.VISIBLE, so visibility is changed only when the label is not
+                    // Visibility is changed only when the label is not
                     // already shown.
-                    if (this.controller.liveLabel.getVisibility() != 0) {
-                        this.controller.liveLabel.setVisibility(0);
+                    if (this.controller.liveLabel.getVisibility() != View.VISIBLE) {
+                        this.controller.liveLabel.setVisibility(View.VISIBLE);
                     }
                     this.controller.liveLabel.setText((String) message.obj);
                     return;
                 case 36:
-                    // 4 is View.INVISIBLE, so the label keeps its layout space while hidden.
-                    this.controller.liveLabel.setVisibility(4);
+                    // The label keeps its layout space while hidden.
+                    this.controller.liveLabel.setVisibility(View.INVISIBLE);
                     return;
                 case 37:
                     this.controller.timeline.invalidate();

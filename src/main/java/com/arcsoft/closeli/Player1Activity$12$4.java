@@ -2,6 +2,7 @@ package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.privarex.ipc.R;
+import android.view.View;
 
 /**
  * Applies a camera status message on the UI thread, only for the current camera.
@@ -39,7 +40,7 @@ class Player1Activity$12$4
         this.callback.activity.stopVideoPlayer();
         if (this.callback.activity.messageText != null)
         {
-          this.callback.activity.messageText.setVisibility(0);
+          this.callback.activity.messageText.setVisibility(View.VISIBLE);
           this.callback.activity.messageText.setText(this.callback.activity.getResources().getString(R.string.camera_turned_off));
         }
         this.callback.activity.controlPanel.resetControls();
@@ -48,10 +49,10 @@ class Player1Activity$12$4
         this.callback.activity.controlPanel.stopStream();
         this.callback.activity.controlPanel.setPlayingState(false);
         if (this.callback.activity.progressBar != null) {
-          this.callback.activity.progressBar.setVisibility(8);
+          this.callback.activity.progressBar.setVisibility(View.GONE);
         }
-        if ((AppConfig.firstShowImageEnabled) && (this.callback.activity.firstShowImage.getVisibility() == 0)) {
-          this.callback.activity.firstShowImage.setVisibility(8);
+        if ((AppConfig.firstShowImageEnabled) && (this.callback.activity.firstShowImage.getVisibility() == View.VISIBLE)) {
+          this.callback.activity.firstShowImage.setVisibility(View.GONE);
         }
       }
     }

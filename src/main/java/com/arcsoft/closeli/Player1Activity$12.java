@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.arcsoft.closeli.events.CameraEvent;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
+import android.view.View;
 
 /**
  * Receives camera events and messages. Device ids are always compared without regard to case.
@@ -34,8 +35,8 @@ class Player1Activity$12
     if ((deviceId != null) && (deviceId.equalsIgnoreCase(this.activity.camera.getSrcId())) && (this.activity.liveMode))
     {
       this.activity.uiHandler.sendEmptyMessage(15);
-      if ((AppConfig.firstShowImageEnabled) && (this.activity.firstShowImage.getVisibility() == 0)) {
-        this.activity.firstShowImage.setVisibility(8);
+      if ((AppConfig.firstShowImageEnabled) && (this.activity.firstShowImage.getVisibility() == View.VISIBLE)) {
+        this.activity.firstShowImage.setVisibility(View.GONE);
       }
     }
   }

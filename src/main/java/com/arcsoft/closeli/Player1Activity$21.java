@@ -1,5 +1,7 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
+
 class Player1Activity$21
   implements Runnable
 {
@@ -13,8 +15,8 @@ class Player1Activity$21
   @Override
   public void run()
   {
-    // Hides the first image (8 is View.GONE) unless the activity is finishing.
+    // Hides the first image unless the activity is finishing.
     if (!this.activity.isFinishing())
-      this.activity.firstShowImage.setVisibility(8);
+      this.activity.firstShowImage.setVisibility(View.GONE);
   }
 }

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.widget.ControlVisibilityListener;
+import android.view.View;
 
 class Player1Activity$27
   implements ControlVisibilityListener
@@ -15,8 +16,8 @@ class Player1Activity$27
   @Override
   public void onTouringChanged(boolean paramBoolean)
   {
-    // Visibility changes are ignored while the freeze layout is shown (0 is View.VISIBLE).
-    if ((this.activity.controlPanel != null) && (this.activity.freezeLayout.getVisibility() != 0))
+    // Visibility changes are ignored while the freeze layout is shown.
+    if ((this.activity.controlPanel != null) && (this.activity.freezeLayout.getVisibility() != View.VISIBLE))
       this.activity.controlPanel.setControlsVisible(paramBoolean);
   }
 }

@@ -14,6 +14,7 @@ import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.privarex.ipc.R;
 
 import java.util.TimeZone;
+import android.view.View;
 
 /**
  * Handles network, screen and camera broadcasts. Camera actions compare source ids
@@ -156,14 +157,14 @@ class Player1Activity$32 extends BroadcastReceiver
             // The off-state panel updates run only when messageText exists.
             if (this.activity.messageText != null)
             {
-              this.activity.messageText.setVisibility(0);
+              this.activity.messageText.setVisibility(View.VISIBLE);
               this.activity.messageText.setText(this.activity.getResources().getString(R.string.camera_turned_off));
               this.activity.controlPanel.showCameraOffState();
               this.activity.controlPanel.resetPlaybackState();
               this.activity.controlPanel.resetControls();
             }
             if (this.activity.progressBar != null)
-              this.activity.progressBar.setVisibility(8);
+              this.activity.progressBar.setVisibility(View.GONE);
           }
         }
       }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.arcsoft.closeli.widget.GL2JNIView;
 import com.privarex.ipc.R;
+import android.view.View;
 
 /**
  * UI-thread handler for player, disconnect and flow-saver messages, keyed by what.
@@ -44,7 +45,7 @@ class Player1Activity$33 extends Handler
       this.activity.stopVideoPlayer();
       if (this.activity.messageText != null)
       {
-        this.activity.messageText.setVisibility(0);
+        this.activity.messageText.setVisibility(View.VISIBLE);
         this.activity.messageText.setText(this.activity.getResources().getString(R.string.camera_list_tips_disconnect));
       }
       this.activity.uiHandler.removeMessages(10013);
@@ -54,8 +55,8 @@ class Player1Activity$33 extends Handler
         this.activity.dvrChecker = null;
       }
       if (this.activity.progressBar != null)
-        this.activity.progressBar.setVisibility(8);
-      this.activity.freezeLayout.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
+      this.activity.freezeLayout.setVisibility(View.GONE);
       if (this.activity.controlPanel != null)
       {
         this.activity.controlPanel.resetPlaybackState();
@@ -78,7 +79,7 @@ class Player1Activity$33 extends Handler
     case 18:
       // The spinner shows only when loading progress is enabled and nothing is rendering yet.
       if ((AppConfig.showLoadingProgress) && (!this.activity.rendering))
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
       break;
     case 19:
       this.activity.controlPanel.expandPanel();
@@ -111,7 +112,7 @@ class Player1Activity$33 extends Handler
       if (this.activity.rendering)
       {
         this.activity.controlPanel.setFreezed(true);
-        this.activity.freezeLayout.setVisibility(0);
+        this.activity.freezeLayout.setVisibility(View.VISIBLE);
         if (this.activity.player != null)
         {
           if (this.activity.liveMode)
@@ -124,7 +125,7 @@ class Player1Activity$33 extends Handler
               ((GL2JNIView)this.activity.videoView).setCruiseMode(false);
             this.activity.pauseVideoPlayer();
           }
-          this.activity.progressBar.setVisibility(8);
+          this.activity.progressBar.setVisibility(View.GONE);
         }
       }
       else
@@ -138,7 +139,7 @@ class Player1Activity$33 extends Handler
     case 10014:
       Logger.log("Player1Activity", "StopFlowSaver");
       this.activity.controlPanel.setFreezed(false);
-      this.activity.freezeLayout.setVisibility(8);
+      this.activity.freezeLayout.setVisibility(View.GONE);
       // Without a player, playback starts again from the source id; otherwise the existing player
       // restarts.
       if (this.activity.player == null)

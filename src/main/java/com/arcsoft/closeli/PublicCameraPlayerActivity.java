@@ -275,16 +275,16 @@ public class PublicCameraPlayerActivity extends BaseActivity {
             if (actionMode.equals("update")) {
                 if (bufferCount > 0) {
                     PublicCameraPlayerActivity.this.bufferBar.setProgress(bufferCount);
-                    PublicCameraPlayerActivity.this.bufferBar.setVisibility(0);
+                    PublicCameraPlayerActivity.this.bufferBar.setVisibility(View.VISIBLE);
                 } else {
-                    PublicCameraPlayerActivity.this.bufferBar.setVisibility(8);
+                    PublicCameraPlayerActivity.this.bufferBar.setVisibility(View.GONE);
                 }
             } else if (actionMode.equals("init")) {
                 PublicCameraPlayerActivity.this.bufferBar.setMax(100);
                 PublicCameraPlayerActivity.this.bufferBar.setProgress(0);
-                PublicCameraPlayerActivity.this.bufferBar.setVisibility(0);
+                PublicCameraPlayerActivity.this.bufferBar.setVisibility(View.VISIBLE);
             } else if (actionMode.equals("done")) {
-                PublicCameraPlayerActivity.this.bufferBar.setVisibility(8);
+                PublicCameraPlayerActivity.this.bufferBar.setVisibility(View.GONE);
             }
         }
 

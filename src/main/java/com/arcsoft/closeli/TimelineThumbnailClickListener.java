@@ -22,7 +22,7 @@ class TimelineThumbnailClickListener implements View.OnClickListener {
             IPCamApplication.getInstance().logEvent("video_clips_viewed_from_timeline");
             this.owner.selectEvent(cameraDataStore);
         }
-        // 8 is View.GONE; this runs whether or not a clip was played.
-        this.owner.emptyView.setVisibility(8);
+        // This runs whether or not a clip was played.
+        this.owner.emptyView.setVisibility(View.GONE);
     }
 }

@@ -36,7 +36,7 @@ class TimelineZoomPopupClickListener implements View.OnClickListener {
             }
 
             this.owner.windowManager.updateViewLayout(this.owner.bottomOverlay, this.owner.layoutParams);
-            this.owner.bottomOverlay.setVisibility(0);
+            this.owner.bottomOverlay.setVisibility(View.VISIBLE);
             Logger.log("MediaPlayerController", "timeline zoom value : " + (int) (this.owner.timeline.getScaleFactor() * this.owner.zoomSeekBar.getMax() / (this.owner.timeline.getMaxScaleFactor() - this.owner.timeline.getMinScaleFactor())));
             // Maps the scale above the minimum onto the bar, e.g. 2 above it, max 100 and a scale
             // range of 4 gives progress 50.

@@ -7,6 +7,7 @@ import com.arcsoft.closeli.xmpp.XmppCallback;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppResponse;
 import com.privarex.ipc.R;
+import android.view.View;
 
 class XmppResultCallback implements XmppCallback {
   final MediaPlayerController this$0;
@@ -24,7 +25,7 @@ class XmppResultCallback implements XmppCallback {
     // Result code 0 hides the centre panel, sets status 1, and broadcasts it with the camera src.
     if (paramXmppResponse.getResultCode() == 0)
     {
-      this.this$0.centerPanel.setVisibility(8);
+      this.this$0.centerPanel.setVisibility(View.GONE);
       this.this$0.cameraInfo.setDeviceStatus(1);
       Intent localIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
       localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());

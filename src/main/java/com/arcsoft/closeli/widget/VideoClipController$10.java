@@ -62,7 +62,7 @@ class VideoClipController$10 implements View.OnClickListener {
                     // Request code 0.
                     this.controller.activity.startActivityForResult(intent, 0);
                     return;
-                } else if (this.controller.downloadingView.getVisibility() != 0) {
+                } else if (this.controller.downloadingView.getVisibility() != View.VISIBLE) {
                     AlertDialog alertDialog = DialogBuilder.newBuilder(this.controller.activity).create();
                     alertDialog.setTitle(R.string.video_edit_alertDialog_prompt);
                     // -1 and -2 are the positive and negative dialog buttons.

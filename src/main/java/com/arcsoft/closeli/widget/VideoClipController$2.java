@@ -1,9 +1,10 @@
 package com.arcsoft.closeli.widget;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
- * Runs when the show animation ends. It makes the bars visible (0 is View.VISIBLE).
+ * Runs when the show animation ends. It makes the bars visible.
  */
 class VideoClipController$2 implements Animation.AnimationListener {
     final VideoClipController controller;
@@ -22,12 +23,12 @@ class VideoClipController$2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.controller.bottomBar.setVisibility(0);
-        this.controller.controlBar.setVisibility(0);
+        this.controller.bottomBar.setVisibility(View.VISIBLE);
+        this.controller.controlBar.setVisibility(View.VISIBLE);
         // Download progress and size are shown only while a task exists for clipUrl.
         if (this.controller.downloadManager.getDownloadTask(this.controller.clipUrl) != null) {
-            this.controller.downloadProgress.setVisibility(0);
-            this.controller.progressSizeText.setVisibility(0);
+            this.controller.downloadProgress.setVisibility(View.VISIBLE);
+            this.controller.progressSizeText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.arcsoft.closeli.widget;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
- * Runs when the hide animation ends. The bars are hidden (8 is View.GONE) only in landscape.
+ * Runs when the hide animation ends. The bars are hidden only in landscape.
  */
 class VideoClipController$3 implements Animation.AnimationListener {
     final VideoClipController controller;
@@ -23,11 +24,11 @@ class VideoClipController$3 implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.controller.landscape) {
-            this.controller.bottomBar.setVisibility(8);
-            this.controller.controlBar.setVisibility(8);
+            this.controller.bottomBar.setVisibility(View.GONE);
+            this.controller.controlBar.setVisibility(View.GONE);
             // Download progress is hidden only while a task exists for clipUrl.
             if (this.controller.downloadManager.getDownloadTask(this.controller.clipUrl) != null) {
-                this.controller.downloadProgress.setVisibility(8);
+                this.controller.downloadProgress.setVisibility(View.GONE);
             }
         }
     }
