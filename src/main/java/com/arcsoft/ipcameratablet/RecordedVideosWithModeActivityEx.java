@@ -4,7 +4,7 @@ import com.arcsoft.closeli.FavoritesActivity;
 
 /**
  * The recorded videos screen the player opens when it does not use the mode screen
- * (MediaPlayerController.useRecordedVideosWithMode false): the first commit's FavoritesActivity,
+ * (MediaPlayerController.useRecordedVideosWithMode false): FavoritesActivity,
  * which reads the extras the player sends.
  */
 public class RecordedVideosWithModeActivityEx extends FavoritesActivity {
