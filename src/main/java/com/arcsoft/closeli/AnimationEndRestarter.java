@@ -6,16 +6,16 @@ import android.view.animation.Animation;
  * Once the animation ends, message 20 is queued on the UI handler.
  */
 class AnimationEndRestarter implements Animation.AnimationListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   AnimationEndRestarter(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   @Override
   public void onAnimationEnd(Animation paramAnimation) {
     // Delay is 4000 ms, four seconds after the animation finishes.
-    this.this$0.uiHandler.sendEmptyMessageDelayed(20, 4000L);
+    this.owner.uiHandler.sendEmptyMessageDelayed(20, 4000L);
   }
 
   @Override

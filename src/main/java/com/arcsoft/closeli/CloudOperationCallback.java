@@ -10,10 +10,10 @@ import com.privarex.ipc.R;
  */
 class CloudOperationCallback implements TimeLineClipListener {
   final int action;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   CloudOperationCallback(MediaPlayerController paramMediaPlayerController, int paramInt) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.action = paramInt;
   }
 
@@ -22,19 +22,19 @@ class CloudOperationCallback implements TimeLineClipListener {
     // Only the first file id is used. A success with another action code does nothing.
     if ((success) && (fileIds != null) && (fileIds.length > 0)) {
       if (action == 0) {
-        this.this$0.queryRecordAt(fileIds[0], false);
+        this.owner.queryRecordAt(fileIds[0], false);
       } else if (action == 1) {
-        this.this$0.queryRecordAt(fileIds[0], true);
+        this.owner.queryRecordAt(fileIds[0], true);
       } else if (action == 2) {
-        this.this$0.stopStream();
-        this.this$0.openRecordedVideos();
+        this.owner.stopStream();
+        this.owner.openRecordedVideos();
       }
     } else if (errorcode == 20041) {
-      this.this$0.stopStream();
-      DeviceUtils.showToast(this.this$0.activity, R.string.recorded_video_manager_cloud_spase_used_up);
+      this.owner.stopStream();
+      DeviceUtils.showToast(this.owner.activity, R.string.recorded_video_manager_cloud_spase_used_up);
     } else {
-      this.this$0.stopStream();
-      DeviceUtils.showToast(this.this$0.activity, R.string.setting_failed);
+      this.owner.stopStream();
+      DeviceUtils.showToast(this.owner.activity, R.string.setting_failed);
     }
   }
 }

@@ -3,10 +3,10 @@ package com.arcsoft.closeli;
 import android.content.DialogInterface;
 
 class ConfirmBindListener implements DialogInterface.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ConfirmBindListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -15,6 +15,6 @@ class ConfirmBindListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int v) {
     dialog.dismiss();
-    this.this$0.unbindCameraAsync();
+    this.owner.unbindCameraAsync();
   }
 }

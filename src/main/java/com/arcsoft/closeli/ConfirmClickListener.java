@@ -5,10 +5,10 @@ import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
   final AlertDialog val$dialog;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ConfirmClickListener(MediaPlayerController paramMediaPlayerController, AlertDialog paramAlertDialog) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.val$dialog = paramAlertDialog;
   }
 
@@ -17,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View paramView) {
-    this.this$0.cameraInfo.clearUpdateState();
+    this.owner.cameraInfo.clearUpdateState();
     this.val$dialog.dismiss();
   }
 }

@@ -3,10 +3,10 @@ package com.arcsoft.closeli;
 import android.content.DialogInterface;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ConfirmDialogListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -15,7 +15,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int v) {
     dialog.dismiss();
-    this.this$0.stopPlayback();
-    this.this$0.downloadSelectedRange();
+    this.owner.stopPlayback();
+    this.owner.downloadSelectedRange();
   }
 }

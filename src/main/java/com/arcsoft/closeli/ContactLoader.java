@@ -12,10 +12,10 @@ import java.util.List;
  * Loads contacts off the UI thread, then shows them on it.
  */
 class ContactLoader extends BaseAsyncTask {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ContactLoader(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   @Override
@@ -32,7 +32,7 @@ class ContactLoader extends BaseAsyncTask {
   protected List<ContactInfo> loadContacts(Void... v)
   {
     // The returned list must accept adds, because entries may be appended below.
-    List<ContactInfo> localList = ContactsTable.getContacts(this.this$0.activity.getContentResolver());
+    List<ContactInfo> localList = ContactsTable.getContacts(this.owner.activity.getContentResolver());
     boolean bool = false;
     Iterator<ContactInfo> localIterator = localList.iterator();
     // The scan stops at the first default contact. An empty list has no default.
@@ -48,8 +48,8 @@ class ContactLoader extends BaseAsyncTask {
     if ((!bool) && (AppConfig.productType == ProductType.PrivarexSMB))
     {
       // The appended entries get ids 0 and 1.
-      localList.add(new ContactInfo(this.this$0.activity.getString(R.string.police_station), this.this$0.activity.getString(R.string.police_station_general), 0));
-      localList.add(new ContactInfo(this.this$0.activity.getString(R.string.fire_station), this.this$0.activity.getString(R.string.fire_station_num), 1));
+      localList.add(new ContactInfo(this.owner.activity.getString(R.string.police_station), this.owner.activity.getString(R.string.police_station_general), 0));
+      localList.add(new ContactInfo(this.owner.activity.getString(R.string.fire_station), this.owner.activity.getString(R.string.fire_station_num), 1));
     }
     return localList;
   }
@@ -57,7 +57,7 @@ class ContactLoader extends BaseAsyncTask {
   protected void showContacts(List<ContactInfo> paramList)
   {
     // The stream stops before the contacts are shown.
-    this.this$0.stopStream();
-    this.this$0.showEmergencyContacts(paramList);
+    this.owner.stopStream();
+    this.owner.showEmergencyContacts(paramList);
   }
 }

@@ -6,10 +6,10 @@ import com.arcsoft.closeli.utils.DeviceUtils;
 import com.privarex.ipc.R;
 
 class DeleteResultCallback implements SectionDeleteListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   DeleteResultCallback(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -20,14 +20,14 @@ class DeleteResultCallback implements SectionDeleteListener {
     if (success)
     {
       // The selection is cleared before the follow-up call, so that call sees no selected range.
-      this.this$0.timeline.clearSelection();
-      this.this$0.reloadTimeline(true, true);
+      this.owner.timeline.clearSelection();
+      this.owner.reloadTimeline(true, true);
     }
     else
     {
       // On failure the stream is stopped and a toast shown.
-      this.this$0.stopStream();
-      DeviceUtils.showToast(this.this$0.activity, R.string.recorded_video_manager_delete_failed);
+      this.owner.stopStream();
+      DeviceUtils.showToast(this.owner.activity, R.string.recorded_video_manager_delete_failed);
     }
   }
 }

@@ -8,10 +8,10 @@ import com.privarex.ipc.R;
 import android.view.View;
 
 class DeviceSwitchCallback implements PurchaseCallback {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   DeviceSwitchCallback(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -19,22 +19,22 @@ class DeviceSwitchCallback implements PurchaseCallback {
    */
   @Override
   public void onResult(String paramString, int paramInt1, int paramInt2, Object paramObject, int paramInt3) {
-    this.this$0.stopStream();
+    this.owner.stopStream();
     if (paramInt3 == 0)
     {
-      this.this$0.centerPanel.setVisibility(View.GONE);
+      this.owner.centerPanel.setVisibility(View.GONE);
       // Status is set before broadcasting, so the extra carries the new value 1.
-      this.this$0.cameraInfo.setDeviceStatus(1);
+      this.owner.cameraInfo.setDeviceStatus(1);
       Intent localIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
-      localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());
-      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.this$0.cameraInfo.getDeviceStatus());
-      this.this$0.activity.sendBroadcast(localIntent);
+      localIntent.putExtra("com.privarex.ipc.src", this.owner.cameraInfo.getSrcId());
+      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.owner.cameraInfo.getDeviceStatus());
+      this.owner.activity.sendBroadcast(localIntent);
     }
     else
     {
       // On failure the switch turns back off.
-      DeviceUtils.showToast(this.this$0.activity, R.string.msg_18);
-      this.this$0.settingsSwitch.setChecked(false, false);
+      DeviceUtils.showToast(this.owner.activity, R.string.msg_18);
+      this.owner.settingsSwitch.setChecked(false, false);
     }
   }
 }

@@ -3,10 +3,10 @@ package com.arcsoft.closeli;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   DismissDialogListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privarex.ipc.R;
 
 class FavoriteClickListener implements View.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   FavoriteClickListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -17,11 +17,11 @@ class FavoriteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     IPCamApplication.getInstance().logEvent("Timeline_manager_favorite");
-    this.this$0.setPlayingState(false);
+    this.owner.setPlayingState(false);
     // A selected button shows the limit message with the maximum selection in minutes.
     if (v.isSelected())
-      this.this$0.showErrorDialog(this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_favorite, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
+      this.owner.showErrorDialog(this.owner.activity.getString(R.string.recorded_video_manager_reach_max_favorite, new Object[] { Long.valueOf(this.owner.timeline.getMaxSelectionDurationInMunite()) }));
     else
-      this.this$0.startDownload(2);
+      this.owner.startDownload(2);
   }
 }

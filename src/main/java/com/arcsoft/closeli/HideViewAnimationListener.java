@@ -4,16 +4,16 @@ import android.view.animation.Animation;
 import android.view.View;
 
 class HideViewAnimationListener implements Animation.AnimationListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   HideViewAnimationListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   @Override
   public void onAnimationEnd(Animation paramAnimation) {
     // The hint leaves the layout once it has faded out.
-    this.this$0.hintText2.setVisibility(View.GONE);
+    this.owner.hintText2.setVisibility(View.GONE);
   }
 
   @Override

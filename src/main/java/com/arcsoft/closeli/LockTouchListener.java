@@ -6,10 +6,10 @@ import android.view.View;
 import com.arcsoft.closeli.utils.PermissionUtils;
 
 class LockTouchListener implements View.OnTouchListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   LockTouchListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -19,8 +19,8 @@ class LockTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) {
     // Takes a snapshot only on ACTION_UP with refresh enabled. The permission check runs last,
     // only once the first two pass.
-    if ((this.this$0.refreshButton.isEnabled()) && (event.getAction() == MotionEvent.ACTION_UP) && (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.SNAPSHOT_PERMISSIONS, 1)))
-      this.this$0.takeSnapshot();
+    if ((this.owner.refreshButton.isEnabled()) && (event.getAction() == MotionEvent.ACTION_UP) && (PermissionUtils.checkPermission(this.owner.activity, PermissionUtils.SNAPSHOT_PERMISSIONS, 1)))
+      this.owner.takeSnapshot();
     return true;
   }
 }

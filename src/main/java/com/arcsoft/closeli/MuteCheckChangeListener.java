@@ -9,17 +9,17 @@ import com.privarex.ipc.R;
  * Mutes or unmutes live preview and saves the choice under "LivePreviewMute".
  */
 class MuteCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
   final PreferenceStore prefs;
 
   MuteCheckChangeListener(MediaPlayerController paramMediaPlayerController, PreferenceStore paramPreferenceStore) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.prefs = paramPreferenceStore;
   }
 
   @Override
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-    VideoPlayer localVideoPlayer = this.this$0.getStreamStatus();
+    VideoPlayer localVideoPlayer = this.owner.getStreamStatus();
     // With no player, only the preference changes. The volume drops before saving on mute and
     // rises after saving on unmute.
     if (paramBoolean) {
@@ -32,12 +32,12 @@ class MuteCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
         localVideoPlayer.setVolume(1.0F);
     }
     // The speaker icon changes only while the bottom bar is shown.
-    if (this.this$0.isBottomBarShown())
+    if (this.owner.isBottomBarShown())
     {
       if (paramBoolean)
-        this.this$0.signalImage.setImageResource(R.drawable.hemu_mute_style);
+        this.owner.signalImage.setImageResource(R.drawable.hemu_mute_style);
       else
-        this.this$0.signalImage.setImageResource(R.drawable.hemu_volume_style);
+        this.owner.signalImage.setImageResource(R.drawable.hemu_volume_style);
     }
   }
 }

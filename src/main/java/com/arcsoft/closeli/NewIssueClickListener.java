@@ -8,10 +8,10 @@ import com.arcsoft.closeli.support.NewIssueActivity;
 
 class NewIssueClickListener implements View.OnClickListener {
   final AlertDialog val$dialog;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   NewIssueClickListener(MediaPlayerController paramMediaPlayerController, AlertDialog paramAlertDialog) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.val$dialog = paramAlertDialog;
   }
 
@@ -19,9 +19,9 @@ class NewIssueClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     // Opens the new issue screen for this camera's src, then closes the dialog.
     Intent localIntent = new Intent();
-    localIntent.setClass(this.this$0.activity, NewIssueActivity.class);
-    localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());
-    this.this$0.activity.startActivity(localIntent);
+    localIntent.setClass(this.owner.activity, NewIssueActivity.class);
+    localIntent.putExtra("com.privarex.ipc.src", this.owner.cameraInfo.getSrcId());
+    this.owner.activity.startActivity(localIntent);
     // Dismissed after starting the activity, so the dialog stays up if startActivity throws.
     this.val$dialog.dismiss();
   }

@@ -7,18 +7,18 @@ import com.arcsoft.closeli.setting.EmergencyContactActivity;
 
 class OpenEmergencyContactListener implements DialogInterface.OnClickListener
 {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   OpenEmergencyContactListener(MediaPlayerController paramMediaPlayerController)
   {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int v)
   {
     // Opens the emergency contact screen. This listener does not dismiss the dialog itself.
-    Intent localIntent = new Intent(this.this$0.activity, EmergencyContactActivity.class);
-    this.this$0.activity.startActivity(localIntent);
+    Intent localIntent = new Intent(this.owner.activity, EmergencyContactActivity.class);
+    this.owner.activity.startActivity(localIntent);
   }
 }

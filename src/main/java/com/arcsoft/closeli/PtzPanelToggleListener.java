@@ -14,43 +14,43 @@ import com.privarex.ipc.R;
  */
 class PtzPanelToggleListener implements View.OnClickListener {
   final View paramView;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   PtzPanelToggleListener(MediaPlayerController paramMediaPlayerController, View paramView) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.paramView = paramView;
   }
 
   @Override
   public void onClick(View paramView) {
-    if (this.this$0.isLandscape && !DeviceUtils.isRotationEnabled(this.this$0.activity)) {
+    if (this.owner.isLandscape && !DeviceUtils.isRotationEnabled(this.owner.activity)) {
     }
-    DeviceUtils.requestLandscape(this.this$0.activity);
-    View localView1 = this.this$0.findBarView(R.id.bottom_ll_ptz_control);
+    DeviceUtils.requestLandscape(this.owner.activity);
+    View localView1 = this.owner.findBarView(R.id.bottom_ll_ptz_control);
     ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams) localView1.getLayoutParams();
-    float f = 1.0F * this.this$0.screenPadding[0] / this.this$0.screenPadding[1];
+    float f = 1.0F * this.owner.screenPadding[0] / this.owner.screenPadding[1];
     View localView2 = this.paramView.findViewById(R.id.ll_favorite_ptz);
     Drawable localDrawable;
     // Expanded panels collapse and show the up arrow; collapsed panels expand and show the down
     // arrow.
-    if (this.this$0.playerController.isExpanded())
+    if (this.owner.playerController.isExpanded())
     {
-      this.this$0.playerController.collapse();
-      localDrawable = this.this$0.activity.getResources().getDrawable(R.drawable.btn_ptz_up_arrow);
+      this.owner.playerController.collapse();
+      localDrawable = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_up_arrow);
       localView2.setBackgroundResource(R.color.clr_white);
       // One product type gets a fixed text colour while collapsed; all others use a colour state
       // list.
       if (AppConfig.productType == ProductType.HemuPro)
-        ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColor(R.color.clr_hemu_pro_ptz_bottom_text));
+        ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColor(R.color.clr_hemu_pro_ptz_bottom_text));
       else
-        ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColorStateList(R.color.text_setting_title_style));
+        ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_setting_title_style));
     }
     else
     {
-      this.this$0.playerController.expand();
-      localDrawable = this.this$0.activity.getResources().getDrawable(R.drawable.btn_ptz_down_arrow);
+      this.owner.playerController.expand();
+      localDrawable = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_down_arrow);
       localView2.setBackgroundResource(R.color.app_base);
-      ((TextView)paramView).setTextColor(this.this$0.activity.getResources().getColorStateList(R.color.text_btn_style));
+      ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_btn_style));
     }
     // setCompoundDrawables uses the drawable's own bounds, so without this the arrow would draw at
     // zero size.

@@ -3,10 +3,10 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 class SetEndTimeClickListener implements View.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   SetEndTimeClickListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   @Override
@@ -14,8 +14,8 @@ class SetEndTimeClickListener implements View.OnClickListener {
     IPCamApplication.getInstance().logEvent("Timeline_manager_set_from");
     // The timeline's centre time becomes the selection end, and playback restarts from the new
     // range.
-    this.this$0.timeline.setSelectedEndTime(this.this$0.timeline.getCenterTime());
-    this.this$0.showTimelineSelector(false);
-    this.this$0.restartSelectedPlayback();
+    this.owner.timeline.setSelectedEndTime(this.owner.timeline.getCenterTime());
+    this.owner.showTimelineSelector(false);
+    this.owner.restartSelectedPlayback();
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privarex.ipc.R;
 
 class ShareClickListener implements View.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ShareClickListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -17,12 +17,12 @@ class ShareClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     IPCamApplication.getInstance().logEvent("Timeline_manager_share");
-    this.this$0.setPlayingState(false);
+    this.owner.setPlayingState(false);
     // A selected button shows the limit message with the maximum selection in minutes instead of
     // sharing.
     if (v.isSelected())
-      this.this$0.showErrorDialog(this.this$0.activity.getString(R.string.recorded_video_manager_reach_max_share, new Object[] { Long.valueOf(this.this$0.timeline.getMaxSelectionDurationInMunite()) }));
+      this.owner.showErrorDialog(this.owner.activity.getString(R.string.recorded_video_manager_reach_max_share, new Object[] { Long.valueOf(this.owner.timeline.getMaxSelectionDurationInMunite()) }));
     else
-      this.this$0.startDownload(0);
+      this.owner.startDownload(0);
   }
 }

@@ -9,10 +9,10 @@ import com.privarex.ipc.R;
 
 class ShareResultCallback implements ClipFileInfoListener {
   final boolean refresh;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ShareResultCallback(MediaPlayerController paramMediaPlayerController, boolean paramBoolean) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.refresh = paramBoolean;
   }
 
@@ -22,24 +22,24 @@ class ShareResultCallback implements ClipFileInfoListener {
    */
   @Override
   public void onShareResult(int result, CoreCloudDef.CoreFileInfo paramCoreFileInfo) {
-    this.this$0.stopStream();
+    this.owner.stopStream();
     if (result == 0)
     {
       if (this.refresh)
       {
         // With refresh, the new file is handed over and the recorded videos screen opens.
-        this.this$0.downloadVideo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo));
-        this.this$0.openRecordedVideos();
+        this.owner.downloadVideo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo));
+        this.owner.openRecordedVideos();
       }
       else
       {
         // Each share builds a new dialog and replaces the stored one.
-        this.this$0.shareDialog = new ShareDialog(this.this$0.activity, R.style.share_dialog_style, this.this$0.cameraInfo.getSrcId());
-        this.this$0.shareDialog.setRecordVideoInfo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo), null, false, null);
-        this.this$0.shareDialog.show();
+        this.owner.shareDialog = new ShareDialog(this.owner.activity, R.style.share_dialog_style, this.owner.cameraInfo.getSrcId());
+        this.owner.shareDialog.setRecordVideoInfo(RecordVideoInfo.fromCoreFileInfo(paramCoreFileInfo), null, false, null);
+        this.owner.shareDialog.show();
       }
     }
     else
-      DeviceUtils.showToast(this.this$0.activity, R.string.setting_failed);
+      DeviceUtils.showToast(this.owner.activity, R.string.setting_failed);
   }
 }

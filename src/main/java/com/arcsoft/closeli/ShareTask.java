@@ -13,14 +13,14 @@ import com.privarex.ipc.R;
 class ShareTask extends AsyncTask {
   final String cameraId;
   final String name;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
   /**
    * Carries the result from background to UI, because the task's own result is always null.
    */
   private boolean added  = false;
 
   ShareTask(MediaPlayerController paramMediaPlayerController, String paramString1, String paramString2) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.cameraId = paramString1;
     this.name = paramString2;
   }
@@ -51,12 +51,12 @@ class ShareTask extends AsyncTask {
       localIntent.putExtra("com.privarex.ipc.src", this.cameraId);
       // -1 is Activity.RESULT_OK. The caller receives the AddCamera action and camera src before
       // this screen finishes.
-      this.this$0.activity.setResult(-1, localIntent);
-      this.this$0.activity.finish();
+      this.owner.activity.setResult(-1, localIntent);
+      this.owner.activity.finish();
     }
     else
     {
-      DeviceUtils.showToast(this.this$0.activity, R.string.setting_shareCancelFailed);
+      DeviceUtils.showToast(this.owner.activity, R.string.setting_shareCancelFailed);
     }
   }
 }

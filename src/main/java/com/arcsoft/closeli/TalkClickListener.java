@@ -5,10 +5,10 @@ import android.view.View;
 import com.arcsoft.closeli.utils.PermissionUtils;
 
 class TalkClickListener implements View.OnClickListener {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   TalkClickListener(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -16,10 +16,10 @@ class TalkClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View paramView) {
-    if (PermissionUtils.checkPermission(this.this$0.activity, PermissionUtils.TALK_PERMISSIONS, 3))
+    if (PermissionUtils.checkPermission(this.owner.activity, PermissionUtils.TALK_PERMISSIONS, 3))
     {
       IPCamApplication.getInstance().logEvent("1_Video_AudioTalk");
-      this.this$0.updateAudioTalk();
+      this.owner.updateAudioTalk();
     }
   }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ToggleConfirmListener implements DialogInterface.OnClickListener {
   final boolean val$open;
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   ToggleConfirmListener(MediaPlayerController paramMediaPlayerController, boolean paramBoolean) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
     this.val$open = paramBoolean;
   }
 
@@ -16,6 +16,6 @@ class ToggleConfirmListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int v) {
-    this.this$0.settingsSwitch.setChecked(!this.val$open, false);
+    this.owner.settingsSwitch.setChecked(!this.val$open, false);
   }
 }

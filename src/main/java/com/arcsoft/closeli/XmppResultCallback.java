@@ -10,10 +10,10 @@ import com.privarex.ipc.R;
 import android.view.View;
 
 class XmppResultCallback implements XmppCallback {
-  final MediaPlayerController this$0;
+  final MediaPlayerController owner;
 
   XmppResultCallback(MediaPlayerController paramMediaPlayerController) {
-    this.this$0 = paramMediaPlayerController;
+    this.owner = paramMediaPlayerController;
   }
 
   /**
@@ -21,22 +21,22 @@ class XmppResultCallback implements XmppCallback {
    */
   @Override
   public void onResponse(String paramString, XmppMessage paramXmppMessage, XmppResponse paramXmppResponse) {
-    this.this$0.stopStream();
+    this.owner.stopStream();
     // Result code 0 hides the centre panel, sets status 1, and broadcasts it with the camera src.
     if (paramXmppResponse.getResultCode() == 0)
     {
-      this.this$0.centerPanel.setVisibility(View.GONE);
-      this.this$0.cameraInfo.setDeviceStatus(1);
+      this.owner.centerPanel.setVisibility(View.GONE);
+      this.owner.cameraInfo.setDeviceStatus(1);
       Intent localIntent = new Intent("com.privarex.ipc.DeviceStatusChange");
-      localIntent.putExtra("com.privarex.ipc.src", this.this$0.cameraInfo.getSrcId());
-      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.this$0.cameraInfo.getDeviceStatus());
-      this.this$0.activity.sendBroadcast(localIntent);
+      localIntent.putExtra("com.privarex.ipc.src", this.owner.cameraInfo.getSrcId());
+      localIntent.putExtra("com.privarex.ipc.DeviceCurrentStatus", this.owner.cameraInfo.getDeviceStatus());
+      this.owner.activity.sendBroadcast(localIntent);
     }
     else
     {
       // On failure a toast is shown and the switch is reset off.
-      DeviceUtils.showToast(this.this$0.activity, R.string.msg_18);
-      this.this$0.settingsSwitch.setChecked(false, false);
+      DeviceUtils.showToast(this.owner.activity, R.string.msg_18);
+      this.owner.settingsSwitch.setChecked(false, false);
     }
   }
 }

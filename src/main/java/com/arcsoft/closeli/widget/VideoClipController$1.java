@@ -13,8 +13,8 @@ class VideoClipController$1 implements View.OnClickListener {
     /**
      * Keeps the owning controller so the click can reach its player.
      */
-    VideoClipController$1(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$1(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -25,8 +25,8 @@ import java.io.File;
 class VideoClipController$10 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$10(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$10(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

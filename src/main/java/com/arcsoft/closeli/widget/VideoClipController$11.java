@@ -12,8 +12,8 @@ import com.privarex.ipc.R;
 class VideoClipController$11 implements RecordOpCallback {
     final VideoClipController controller;
 
-    VideoClipController$11(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$11(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

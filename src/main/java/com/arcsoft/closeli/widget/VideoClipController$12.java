@@ -10,8 +10,8 @@ import android.view.View;
 class VideoClipController$12 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$12(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$12(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -9,8 +9,8 @@ class VideoClipController$13 implements SeekBar.OnSeekBarChangeListener {
     final VideoClipController controller;
     long seekPosition = 0;
 
-    VideoClipController$13(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$13(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

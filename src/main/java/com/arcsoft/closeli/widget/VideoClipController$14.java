@@ -8,8 +8,8 @@ import android.view.View;
 class VideoClipController$14 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$14(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$14(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class VideoClipController$15 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$15(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$15(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.privarex.ipc.R;
 class VideoClipController$16 implements ShareFileCallback {
     final VideoClipController controller;
 
-    VideoClipController$16(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$16(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

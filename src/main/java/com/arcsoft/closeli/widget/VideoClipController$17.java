@@ -12,8 +12,8 @@ class VideoClipController$17 implements MediaScannerConnection.OnScanCompletedLi
     final Context context;
     final String filePath;
 
-    VideoClipController$17(VideoClipController this$0, Context context, String str) {
-        this.controller = this$0;
+    VideoClipController$17(VideoClipController controller, Context context, String str) {
+        this.controller = controller;
         this.context = context;
         this.filePath = str;
     }

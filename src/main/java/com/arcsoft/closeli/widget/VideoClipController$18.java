@@ -13,8 +13,8 @@ class VideoClipController$18 implements DialogInterface.OnClickListener {
     final VideoClipController controller;
     final View view;
 
-    VideoClipController$18(VideoClipController this$0, View view) {
-        this.controller = this$0;
+    VideoClipController$18(VideoClipController controller, View view) {
+        this.controller = controller;
         this.view = view;
     }
 

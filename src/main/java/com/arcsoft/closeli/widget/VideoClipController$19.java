@@ -18,8 +18,8 @@ class VideoClipController$19 implements DialogInterface.OnClickListener {
     final RecordVideoInfo info;
     final View view;
 
-    VideoClipController$19(VideoClipController this$0, EditText editText, RecordVideoInfo recordVideoInfo, View view) {
-        this.controller = this$0;
+    VideoClipController$19(VideoClipController controller, EditText editText, RecordVideoInfo recordVideoInfo, View view) {
+        this.controller = controller;
         this.text = editText;
         this.info = recordVideoInfo;
         this.view = view;

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClipController$2 implements Animation.AnimationListener {
     final VideoClipController controller;
 
-    VideoClipController$2(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$2(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

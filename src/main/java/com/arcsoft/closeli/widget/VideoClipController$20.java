@@ -12,8 +12,8 @@ class VideoClipController$20 implements DialogInterface.OnShowListener {
     final VideoClipController controller;
     final EditText text;
 
-    VideoClipController$20(VideoClipController this$0, EditText editText) {
-        this.controller = this$0;
+    VideoClipController$20(VideoClipController controller, EditText editText) {
+        this.controller = controller;
         this.text = editText;
     }
 

@@ -12,8 +12,8 @@ class VideoClipController$21 implements CameraStatusCallback {
     final VideoClipController controller;
     final String newName;
 
-    VideoClipController$21(VideoClipController this$0, String str) {
-        this.controller = this$0;
+    VideoClipController$21(VideoClipController controller, String str) {
+        this.controller = controller;
         this.newName = str;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class VideoClipController$22 implements DialogInterface.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$22(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$22(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

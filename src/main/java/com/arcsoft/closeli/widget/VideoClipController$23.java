@@ -10,8 +10,8 @@ import android.view.View;
 class VideoClipController$23 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$23(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$23(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

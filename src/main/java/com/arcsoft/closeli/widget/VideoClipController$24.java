@@ -12,8 +12,8 @@ class VideoClipController$24 implements DialogInterface.OnClickListener {
     final VideoClipController controller;
     final RecordVideoInfo info;
 
-    VideoClipController$24(VideoClipController this$0, RecordVideoInfo recordVideoInfo) {
-        this.controller = this$0;
+    VideoClipController$24(VideoClipController controller, RecordVideoInfo recordVideoInfo) {
+        this.controller = controller;
         this.info = recordVideoInfo;
     }
 

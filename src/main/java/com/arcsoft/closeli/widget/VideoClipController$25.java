@@ -10,8 +10,8 @@ import com.privarex.ipc.R;
 class VideoClipController$25 implements ResultListener {
     final VideoClipController controller;
 
-    VideoClipController$25(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$25(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.arcsoft.closeli.videoedit.VideoEditUtils;
 class VideoClipController$26 extends BaseAsyncTask<Void, Void, Boolean> {
     final VideoClipController controller;
 
-    VideoClipController$26(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$26(VideoClipController controller) {
+        this.controller = controller;
     }
 
     // Polls for up to 10 seconds until the clip file is ready for editing

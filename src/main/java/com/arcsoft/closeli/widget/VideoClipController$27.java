@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 class VideoClipController$27 implements CompoundButton.OnCheckedChangeListener {
     final VideoClipController controller;
 
-    VideoClipController$27(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$27(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClipController$28 implements View.OnTouchListener {
     final VideoClipController controller;
 
-    VideoClipController$28(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$28(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

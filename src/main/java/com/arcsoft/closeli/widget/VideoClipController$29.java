@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClipController$29 implements View.OnTouchListener {
     final VideoClipController controller;
 
-    VideoClipController$29(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$29(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClipController$3 implements Animation.AnimationListener {
     final VideoClipController controller;
 
-    VideoClipController$3(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$3(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class VideoClipController$30 implements View.OnTouchListener {
     final VideoClipController controller;
 
-    VideoClipController$30(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$30(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.privarex.ipc.R;
 class VideoClipController$31 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$31(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$31(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class VideoClipController$32 implements View.OnClickListener {
     final VideoClipController controller;
 
-    VideoClipController$32(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$32(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.arcsoft.closeli.Logger;
 class VideoClipController$33 implements GridItemClickListener {
     final VideoClipController controller;
 
-    VideoClipController$33(VideoClipController this$0) {
-        this.controller = this$0;
+    VideoClipController$33(VideoClipController controller) {
+        this.controller = controller;
     }
 
     @Override
