@@ -239,7 +239,7 @@ public class MediaPlayerController implements TimelineLoadListener {
      * orientation; a 1080x1920 portrait screen gives {1920, 1080}.
      */
     int[] controlBarLocation = new int[2];
-    boolean isMuted = false;
+    boolean timelineTracked = false;
     boolean isReleased = false;
     private boolean allowSwipe = true;
     boolean isTalking = false;
@@ -3537,7 +3537,7 @@ public class MediaPlayerController implements TimelineLoadListener {
         if ((!isMicOn() || AppConfig.supportLocalStorageTimeline) && this.cameraInfo.isOnline() && this.cameraInfo.isScheduleOn()) {
             long bTime = this.timeline.getCameraTime();
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(bTime)) + " raw data : " + bTime);
-            if (!this.isMuted) {
+            if (!this.timelineTracked) {
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             // This loads whole calendar days ending with the camera's current day. With
@@ -3554,7 +3554,7 @@ public class MediaPlayerController implements TimelineLoadListener {
         // ignored.
         if ((!isMicOn() || AppConfig.supportLocalStorageTimeline) && this.cameraInfo.isOnline() && this.cameraInfo.isScheduleOn() && this.timelineLoader.isInitialLoad()) {
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(timeInMillis)) + " raw data : " + timeInMillis);
-            if (!this.isMuted) {
+            if (!this.timelineTracked) {
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             if (AppConfig.loadOneDayTimeline && this.cameraInfo.isContinuousRecording()) {
@@ -3582,7 +3582,7 @@ public class MediaPlayerController implements TimelineLoadListener {
             }
             long cameraTime = this.timeline.getCameraTime();
             Logger.log("MediaPlayerController", "forceLoadTimeline current time stamp : " + timeFormat.format(Long.valueOf(cameraTime)) + " raw data : " + cameraTime);
-            if (!this.isMuted) {
+            if (!this.timelineTracked) {
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             }
             if (AppConfig.loadOneDayTimeline && ((this.cameraInfo.isLocalStorage() && this.cameraInfo.isContinuousRecording()) || this.cameraInfo.isCloudStorage())) {
@@ -3620,11 +3620,11 @@ public class MediaPlayerController implements TimelineLoadListener {
         // source". So a timeline is still forwarded for an offline or suspended camera when the
         // cache has no entry for it.
         if (cameraInfo.isOnline() && cameraInfo.isScheduleOn() || timelineLoader.getSections().isEmpty()) {
-            // The isMuted flag makes Step2 get tracked only once. After the first timeline
+            // The timelineTracked flag makes Step2 get tracked only once. After the first timeline
             // arrives, the Step1 records in the load paths stop as well.
-            if (!isMuted) {
+            if (!timelineTracked) {
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step2);
-                isMuted = true;
+                timelineTracked = true;
             }
             sendTimelineMessage(true);
         }
@@ -3638,9 +3638,9 @@ public class MediaPlayerController implements TimelineLoadListener {
     @Override
     public void onTimelineUpdated(LecamCloudDef.OutTimeLineParam param) {
         if (cameraInfo.isOnline() && cameraInfo.isScheduleOn() || timelineLoader.getSections().isEmpty()) {
-            if (!isMuted) {
+            if (!timelineTracked) {
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step2);
-                isMuted = true;
+                timelineTracked = true;
             }
             sendTimelineMessage(false);
         }

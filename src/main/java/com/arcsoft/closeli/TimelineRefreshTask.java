@@ -61,8 +61,8 @@ class TimelineRefreshTask implements Runnable {
             long l1 = this.owner.timeline.getLastEventTimestamp();
             long l2 = this.owner.timeline.getLastSectionTimestamp();
             Logger.log("MediaPlayerController", "timeline lastEvent time stamp : " + this.owner.timeFormat.format(Long.valueOf(l1)) + " raw data : " + l1 + "lastSectiontime stamp : " + this.owner.timeFormat.format(Long.valueOf(l2)) + " raw data : " + l2);
-            // Only the tracking event depends on isMuted; the request still goes out.
-            if (!this.owner.isMuted)
+            // Only the tracking event depends on timelineTracked; the request still goes out.
+            if (!this.owner.timelineTracked)
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             Logger.log("MediaPlayerController", "651---doRequestTimeLine");
             this.owner.loadTimelineRange(l1, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), l2, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.timelineLoader.isReady());
