@@ -71,7 +71,7 @@ class Player1Activity$15$1
           }
           this.listener.activity.updateInstallPosition();
         }
-        // Direct-mode cameras pass false as the third session argument, and others pass true.
+        // Full-relay cameras pass false as the third session argument (no P2P channel), and others pass true.
         if (this.listener.activity.camera.isFullRelay()) {
           this.listener.activity.dvrStream = new DeviceStreamSession(this.listener.activity, this.listener.activity.camera, false, false);
         } else {
