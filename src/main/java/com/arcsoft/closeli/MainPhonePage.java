@@ -262,8 +262,8 @@ public class MainPhonePage extends SetupPresenter implements StatusPoller.Page {
             this.footerView.findViewById(R.id.iv_footer_tv_buy).setOnClickListener(new MainPhonePage$21(this));
         }
         PreferenceStore preferenceStore = PreferenceStore.open(this.activity, "GeneralInfo");
-        boolean isShowExeprienceHeMuRecordedVideo = preferenceStore.get("com.privarex.ipc.ExperienceHemuRecordedVideo", true);
-        if (AppConfig.showExperienceVideo && isShowExeprienceHeMuRecordedVideo) {
+        boolean showExperienceRecordedVideo = preferenceStore.get("com.privarex.ipc.ExperienceHemuRecordedVideo", true);
+        if (AppConfig.showExperienceVideo && showExperienceRecordedVideo) {
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.VISIBLE);
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video).setOnClickListener(new MainPhonePage$31(this));
             this.footerView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_btn_close).setOnClickListener(new ExperienceVideoClickListener(this, preferenceStore));
