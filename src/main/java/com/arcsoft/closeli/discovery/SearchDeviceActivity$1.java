@@ -26,30 +26,30 @@ class SearchDeviceActivity$1
 {
   final SearchDeviceActivity activity;
 
-  SearchDeviceActivity$1(SearchDeviceActivity paramSearchDeviceActivity)
+  SearchDeviceActivity$1(SearchDeviceActivity activity)
   {
-    this.activity = paramSearchDeviceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str1 = paramIntent.getAction();
+    String str1 = intent.getAction();
     if (str1.equalsIgnoreCase("com.privarex.ipc.SetDeviceName")) {
       // str1 is reused from here on to hold the source id.
-      str1 = (String)paramIntent.getCharSequenceExtra("com.privarex.ipc.src");
-      boolean bool = paramIntent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
-      String str2 = (String)paramIntent.getCharSequenceExtra("com.privarex.ipc.devicename");
+      str1 = (String)intent.getCharSequenceExtra("com.privarex.ipc.src");
+      boolean success = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
+      String deviceName = (String)intent.getCharSequenceExtra("com.privarex.ipc.devicename");
       // Only a successful rename with a source id updates the list. The first device whose source
       // id matches, ignoring case, is renamed, and the method returns.
-      if ((bool) && (str1 != null)) {
-        Iterator localIterator3 = this.activity.deviceList.iterator();
-        while (localIterator3.hasNext())
+      if ((success) && (str1 != null)) {
+        Iterator deviceIterator = this.activity.deviceList.iterator();
+        while (deviceIterator.hasNext())
         {
-          DeviceInfo2 localDeviceItem = (DeviceInfo2)localIterator3.next();
-          if (str1.equalsIgnoreCase(localDeviceItem.getDeviceId()))
+          DeviceInfo2 device = (DeviceInfo2)deviceIterator.next();
+          if (str1.equalsIgnoreCase(device.getDeviceId()))
           {
-            localDeviceItem.setName(str2);
+            device.setName(deviceName);
             this.activity.refreshDeviceList();
             return;
           }
@@ -63,16 +63,16 @@ class SearchDeviceActivity$1
         this.activity.stopSearching();
         this.activity.hideProgress();
         // A null list leaves the current wifi list untouched and only shows a toast.
-        ArrayList localArrayList = (ArrayList)paramIntent.getExtras().getParcelableArrayList("com.privarex.ipc.WifiInfoList");
-        if (localArrayList != null)
+        ArrayList wifiInfos = (ArrayList)intent.getExtras().getParcelableArrayList("com.privarex.ipc.WifiInfoList");
+        if (wifiInfos != null)
         {
           this.activity.wifiList.clear();
-          Iterator localIterator2 = localArrayList.iterator();
-          while (localIterator2.hasNext())
+          Iterator wifiInfoIterator = wifiInfos.iterator();
+          while (wifiInfoIterator.hasNext())
           {
-            DiscoveryMessage$WifiInfo localWifiInfo = (DiscoveryMessage$WifiInfo)localIterator2.next();
-            WifiItem localWifiItem = new WifiItem(this.activity, localWifiInfo);
-            this.activity.wifiList.add(localWifiItem);
+            DiscoveryMessage$WifiInfo wifiInfo = (DiscoveryMessage$WifiInfo)wifiInfoIterator.next();
+            WifiItem wifiItem = new WifiItem(this.activity, wifiInfo);
+            this.activity.wifiList.add(wifiItem);
           }
           // A custom entry with an empty SSID is always appended last, so after a result the list
           // is never empty and the custom entry sits at index size - 1.
@@ -89,22 +89,22 @@ class SearchDeviceActivity$1
         // All reads and writes of the result map in this branch happen under this lock.
         synchronized (this.activity.wifiConfigResults)
         {
-          str1 = (String)paramIntent.getCharSequenceExtra("com.privarex.ipc.src");
-          String str2 = (String)paramIntent.getCharSequenceExtra("com.privarex.ipc.Title");
-          boolean bool = paramIntent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
+          str1 = (String)intent.getCharSequenceExtra("com.privarex.ipc.src");
+          String title = (String)intent.getCharSequenceExtra("com.privarex.ipc.Title");
+          boolean success = intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false);
           // App type 2 handles one result by itself: a failure is reported at once, and a success
           // starts the WaitWifiDisconnect thread.
           if (AppConfig.productType.getType() == 2) {
-            if (!bool)
+            if (!success)
             {
               this.activity.hideProgress();
               this.activity.showResultMessage(this.activity.getString(R.string.set_wifi_failed));
             }
             else
             {
-              Thread localThread = new Thread(new SearchDeviceActivity$1$1(this));
-              localThread.setName("WaitWifiDisconnect");
-              localThread.start();
+              Thread waitThread = new Thread(new SearchDeviceActivity$1$1(this));
+              waitThread.setName("WaitWifiDisconnect");
+              waitThread.start();
             }
           }
           else
@@ -112,34 +112,34 @@ class SearchDeviceActivity$1
             // Results are keyed by source id, so a repeated id replaces its earlier result. The
             // summary is built only when the map holds as many entries as the device list, e.g. 3
             // results for 3 devices.
-            this.activity.wifiConfigResults.put(str1, new WifiConfigResult(str2, bool));
+            this.activity.wifiConfigResults.put(str1, new WifiConfigResult(title, success));
             if (this.activity.wifiConfigResults.size() == this.activity.deviceList.size())
             {
               this.activity.hideProgress();
-              StringBuilder localStringBuilder1 = new StringBuilder();
-              StringBuilder localStringBuilder2 = new StringBuilder();
-              Iterator localIterator1 = this.activity.wifiConfigResults.keySet().iterator();
-              while (localIterator1.hasNext())
+              StringBuilder connectedTitles = new StringBuilder();
+              StringBuilder disconnectedTitles = new StringBuilder();
+              Iterator resultIterator = this.activity.wifiConfigResults.keySet().iterator();
+              while (resultIterator.hasNext())
               {
-                String str3 = (String)localIterator1.next();
-                if (this.activity.wifiConfigResults.get(str3).isSuccess()) {
-                  localStringBuilder1.append("\n\t" + this.activity.wifiConfigResults.get(str3).getTitle());
+                String resultSrcId = (String)resultIterator.next();
+                if (this.activity.wifiConfigResults.get(resultSrcId).isSuccess()) {
+                  connectedTitles.append("\n\t" + this.activity.wifiConfigResults.get(resultSrcId).getTitle());
                 } else {
-                  localStringBuilder2.append("\n\t" + this.activity.wifiConfigResults.get(str3).getTitle());
+                  disconnectedTitles.append("\n\t" + this.activity.wifiConfigResults.get(resultSrcId).getTitle());
                 }
               }
-              if (localStringBuilder2.length() == 0)
+              if (disconnectedTitles.length() == 0)
               {
                 // every device accepted the wifi account: mark the selected network
-                Iterator localIterator3 = this.activity.wifiList.iterator();
-                while (localIterator3.hasNext())
+                Iterator wifiIterator = this.activity.wifiList.iterator();
+                while (wifiIterator.hasNext())
                 {
-                  WifiItem localWifiItem = (WifiItem)localIterator3.next();
-                  if (localWifiItem.getSsid().equalsIgnoreCase(this.activity.selectedSsid))
+                  WifiItem wifiItem = (WifiItem)wifiIterator.next();
+                  if (wifiItem.getSsid().equalsIgnoreCase(this.activity.selectedSsid))
                   {
                     // Matching the last entry, the custom one, marks it not connected; any other
                     // match is marked connected. In a list of 4, index 3 gives false.
-                    localWifiItem.setSelected(this.activity.wifiList.indexOf(localWifiItem) != this.activity.wifiList.size() - 1);
+                    wifiItem.setSelected(this.activity.wifiList.indexOf(wifiItem) != this.activity.wifiList.size() - 1);
                     this.activity.handler.sendEmptyMessage(7);
                     break;
                   }
@@ -149,10 +149,10 @@ class SearchDeviceActivity$1
               {
                 // The message reads "Connected:", then the successful titles, a blank line,
                 // "Disconnected:" and the failed titles, each title on its own tab-indented line.
-                localStringBuilder1.insert(0, this.activity.getString(R.string.connected) + ":");
-                localStringBuilder2.insert(0, this.activity.getString(R.string.disconnected) + ":");
-                String str4 = localStringBuilder1.toString() + "\n\n" + localStringBuilder2.toString();
-                this.activity.showResultMessage(str4);
+                connectedTitles.insert(0, this.activity.getString(R.string.connected) + ":");
+                disconnectedTitles.insert(0, this.activity.getString(R.string.disconnected) + ":");
+                String resultMessage = connectedTitles.toString() + "\n\n" + disconnectedTitles.toString();
+                this.activity.showResultMessage(resultMessage);
                 // The map is cleared only after a partial failure; after full success the results
                 // stay.
                 this.activity.wifiConfigResults.clear();
@@ -166,24 +166,24 @@ class SearchDeviceActivity$1
         EventTracker.track(TrackEvent.AddNewCamera, TrackStep.Step3);
         this.activity.hideProgress();
         // A missing result code defaults to -1 and is reported as a wrong username or password.
-        int i = paramIntent.getIntExtra("com.privarex.ipc.resultcode", -1);
-        if (i == 0)
+        int resultCode = intent.getIntExtra("com.privarex.ipc.resultcode", -1);
+        if (resultCode == 0)
         {
           this.activity.onLoginSucceeded();
         }
-        else if ((i == -1) || (i == -5))
+        else if ((resultCode == -1) || (resultCode == -5))
         {
           this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.username_password_wrong));
         }
-        else if ((i == -3) || (i == -4))
+        else if ((resultCode == -3) || (resultCode == -4))
         {
           this.activity.showAlert(this.activity.getResources().getString(R.string.info_title), this.activity.getString(R.string.network_error));
         }
-        else if (i == -6)
+        else if (resultCode == -6)
         {
           this.activity.showAlert(this.activity.getResources().getString(R.string.hmm), this.activity.getString(R.string.remind_active_account));
         }
-        else if (i == -8)
+        else if (resultCode == -8)
         {
           this.activity.showAlert(this.activity.getResources().getString(R.string.hmm), this.activity.getString(R.string.user_not_exsit));
         }
@@ -193,32 +193,32 @@ class SearchDeviceActivity$1
         }
       }
       else if (str1.equals("com.privarex.ipc.SetRecordDevice")) {
-        str1 = paramIntent.getStringExtra("com.privarex.ipc.src");
+        str1 = intent.getStringExtra("com.privarex.ipc.src");
         // Results are ignored while the map is null and for source ids that were never put into
         // it.
         if ((this.activity.recordDeviceStates == null) || (!this.activity.recordDeviceStates.containsKey(str1))) {
           return;
         }
-        if (paramIntent.getBooleanExtra("com.privarex.ipc.ConfigResult", false)) {
+        if (intent.getBooleanExtra("com.privarex.ipc.ConfigResult", false)) {
           this.activity.recordDeviceStates.put(str1, Integer.valueOf(1));
         } else {
           this.activity.recordDeviceStates.put(str1, Integer.valueOf(-1));
         }
         // state 0: still pending, 1: succeeded, -1: failed
-        Iterator localIterator4 = this.activity.recordDeviceStates.keySet().iterator();
+        Iterator stateIterator = this.activity.recordDeviceStates.keySet().iterator();
         // The scan stops at the first pending entry, so allSucceeded only counts when allFinished
         // is true.
         boolean allFinished = true;
         boolean allSucceeded = true;
-        while (localIterator4.hasNext())
+        while (stateIterator.hasNext())
         {
-          String str5 = (String)localIterator4.next();
-          if (this.activity.recordDeviceStates.get(str5).intValue() == 0)
+          String stateSrcId = (String)stateIterator.next();
+          if (this.activity.recordDeviceStates.get(stateSrcId).intValue() == 0)
           {
             allFinished = false;
             break;
           }
-          if (this.activity.recordDeviceStates.get(str5).intValue() == -1) {
+          if (this.activity.recordDeviceStates.get(stateSrcId).intValue() == -1) {
             allSucceeded = false;
           }
         }
@@ -228,11 +228,11 @@ class SearchDeviceActivity$1
             // The destination comes from the last reply only. It is stored under GeneralInfo, and
             // "ArcSoftCloud" selects setup_3_radio_c while any other value selects
             // setup_3_radio_n.
-            String str6 = paramIntent.getStringExtra("com.privarex.ipc.StorageDestination");
-            if (str6 != null) {
-              PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", str6).commit();
+            String storageDestination = intent.getStringExtra("com.privarex.ipc.StorageDestination");
+            if (storageDestination != null) {
+              PreferenceStore.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.privarex.ipc.StorageDestination", storageDestination).commit();
               if (this.activity.storageRadio != null) {
-                if (str6.equals("ArcSoftCloud")) {
+                if (storageDestination.equals("ArcSoftCloud")) {
                   this.activity.storageRadio.setImageResource(R.drawable.setup_3_radio_c);
                 } else {
                   this.activity.storageRadio.setImageResource(R.drawable.setup_3_radio_n);
