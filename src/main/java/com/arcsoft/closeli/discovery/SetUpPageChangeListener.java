@@ -33,18 +33,18 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
 {
   final SetUpHorizontalPage setUpPage;
   
-  SetUpPageChangeListener(SetUpHorizontalPage paramSetUpHorizontalPage)
+  SetUpPageChangeListener(SetUpHorizontalPage setUpHorizontalPage)
   {
-    this.setUpPage = paramSetUpHorizontalPage;
+    this.setUpPage = setUpHorizontalPage;
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
-    Logger.log("SetUpHorizontalPage", "onPageScrollStateChanged index : " + paramInt);
+    Logger.log("SetUpHorizontalPage", "onPageScrollStateChanged index : " + state);
     // Only the idle scroll state (0) changes paging permissions; the dragging and settling states
     // are ignored.
-    if (paramInt != 0) {
+    if (state != 0) {
       return;
     }
     // Scrolling is re-enabled first so each page case only has to narrow it: pages 2 and 3 block
@@ -73,24 +73,24 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
   }
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     // On API levels below 14 the prepare image animation is restarted from here, and only while
     // page 0 is the scrolled page.
-    if ((AppConfig.showSetupAnimation) && (!DeviceUtils.isTablet(this.setUpPage.activity)) && (DeviceUtils.getSdkVersion() < 14) && (paramInt1 == 0)) {
+    if ((AppConfig.showSetupAnimation) && (!DeviceUtils.isTablet(this.setUpPage.activity)) && (DeviceUtils.getSdkVersion() < 14) && (position == 0)) {
       this.setUpPage.startViewAnimation(this.setUpPage.preparePageView.findViewById(R.id.setup_img));
     }
   }
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    Logger.log("SetUpHorizontalPage", "onPageSelected position : " + paramInt);
+    Logger.log("SetUpHorizontalPage", "onPageSelected position : " + position);
     // The keyboard is hidden before any state changes, so input opened on the Wi-Fi page does not
     // stay over the next page.
     DeviceUtils.hideKeyboard(this.setUpPage.activity, this.setUpPage.activity.getCurrentFocus());
-    this.setUpPage.updatePageIndicator(paramInt);
-    this.setUpPage.currentPage = paramInt;
+    this.setUpPage.updatePageIndicator(position);
+    this.setUpPage.currentPage = position;
     this.setUpPage.updateButtons();
     // The pending 120-second waiting timeout (message 4) is dropped on every page change; page 4
     // posts it again.
@@ -104,7 +104,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       this.setUpPage.mediaPlayer.release();
       this.setUpPage.mediaPlayer = null;
     }
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
     {
@@ -116,8 +116,8 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       this.setUpPage.currentStep = SetupStep.Step_Prepare0;
       if (AppConfig.showSetupAnimation)
       {
-        View localView = this.setUpPage.preparePageView.findViewById(R.id.setup_img);
-        this.setUpPage.startViewAnimation(localView);
+        View setupImageView = this.setUpPage.preparePageView.findViewById(R.id.setup_img);
+        this.setUpPage.startViewAnimation(setupImageView);
       }
       // Every page cancels the running poll, and only page 4 starts a new one, so at most one poll
       // runs at a time.
@@ -216,13 +216,13 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
     }
     case 4: 
     {
-      View localView = this.setUpPage.waitingPageView.findViewById(R.id.led_green_glowing);
+      View ledView = this.setUpPage.waitingPageView.findViewById(R.id.led_green_glowing);
       if (this.setUpPage.productType == 1) {
-        localView.setBackgroundResource(R.drawable.simplicam_green_flashing_hemu);
+        ledView.setBackgroundResource(R.drawable.simplicam_green_flashing_hemu);
       } else {
-        localView.setBackgroundResource(R.drawable.simplicam_green_flashing);
+        ledView.setBackgroundResource(R.drawable.simplicam_green_flashing);
       }
-      this.setUpPage.startViewAnimation(localView);
+      this.setUpPage.startViewAnimation(ledView);
       this.setUpPage.waitingForCamera = true;
       this.setUpPage.currentStep = SetupStep.Step_Waiting;
       // The timeout fires after 120000 ms (two minutes), the same window as the poll's deadline.
@@ -237,35 +237,35 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
       this.setUpPage.checkCameraTask = new BaseAsyncTask<Void, Void, CameraInfo>()
       {
         @Override
-        protected CameraInfo doInBackground(Void... paramAnonymousVarArgs)
+        protected CameraInfo doInBackground(Void... params)
         {
-          // l1 is the start time, also used as a session tag in the logs. l2 is the deadline
+          // startTime is also used as a session tag in the logs. deadline is
           // 120000 ms later.
-          long l1 = System.currentTimeMillis();
-          long l2 = l1 + 120000L;
-          Logger.log("SetUpHorizontalPage", String.format("Do in background to check camera list, session=[%s]", new Object[] { Long.valueOf(l1) }));
-          CameraManager localCameraManager = CameraManager.getInstance();
+          long startTime = System.currentTimeMillis();
+          long deadline = startTime + 120000L;
+          Logger.log("SetUpHorizontalPage", String.format("Do in background to check camera list, session=[%s]", new Object[] { Long.valueOf(startTime) }));
+          CameraManager cameraManager = CameraManager.getInstance();
           for (;;)
           {
             // The poll sleeps 15 s before every fetch, so the first check comes 15 s in and about
             // eight fetches fit in the window (8 × 15 s = 120 s), plus update time.
             SystemClock.sleep(15000L);
-            Logger.log("SetUpHorizontalPage", String.format("Get camera list start, session=[%s]", new Object[] { Long.valueOf(l1) }));
-            localCameraManager.reload();
-            Logger.log("SetUpHorizontalPage", String.format("Get camera list end, session=[%s]", new Object[] { Long.valueOf(l1) }));
+            Logger.log("SetUpHorizontalPage", String.format("Get camera list start, session=[%s]", new Object[] { Long.valueOf(startTime) }));
+            cameraManager.reload();
+            Logger.log("SetUpHorizontalPage", String.format("Get camera list end, session=[%s]", new Object[] { Long.valueOf(startTime) }));
             // Cancellation is checked after the blocking update, because cancel(true) may arrive
             // while it runs.
             if (isCancelled())
             {
-              Logger.log("SetUpHorizontalPage", String.format("Check camera list is cancelled, session=[%s]", new Object[] { Long.valueOf(l1) }));
+              Logger.log("SetUpHorizontalPage", String.format("Check camera list is cancelled, session=[%s]", new Object[] { Long.valueOf(startTime) }));
               break;
             }
             if (SetUpPageChangeListener.this.setUpPage.existingCameras == null)
             {
-              Logger.log("SetUpHorizontalPage", String.format("Break because current camera list is null, session=[%s]", new Object[] { Long.valueOf(l1) }));
+              Logger.log("SetUpHorizontalPage", String.format("Break because current camera list is null, session=[%s]", new Object[] { Long.valueOf(startTime) }));
               break;
             }
-            for (CameraInfo localCameraInfo : localCameraManager.getCameraList())
+            for (CameraInfo camera : cameraManager.getCameraList())
             {
               // Until an ID is recorded, a camera counts as new when its ID is missing from the
               // snapshot. After that, only the recorded ID is matched. IDs compare ignoring case.
@@ -274,7 +274,7 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
                 boolean isNewCamera = true;
                 for (CameraInfo existingCamera : SetUpPageChangeListener.this.setUpPage.existingCameras)
                 {
-                  if (localCameraInfo.getSrcId().equalsIgnoreCase(existingCamera.getSrcId()))
+                  if (camera.getSrcId().equalsIgnoreCase(existingCamera.getSrcId()))
                   {
                     isNewCamera = false;
                     break;
@@ -282,22 +282,22 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
                 }
                 if (isNewCamera)
                 {
-                  Logger.log("SetUpHorizontalPage", String.format("Find new camera, session=[%s], name=[%s], id=[%s]", new Object[] { Long.valueOf(l1), localCameraInfo.getName(), localCameraInfo.getSrcId() }));
+                  Logger.log("SetUpHorizontalPage", String.format("Find new camera, session=[%s], name=[%s], id=[%s]", new Object[] { Long.valueOf(startTime), camera.getName(), camera.getSrcId() }));
                   // The ID is recorded so later polls and onPostExecute refer to the same camera.
-                  SetUpPageChangeListener.this.setUpPage.newCameraId = localCameraInfo.getSrcId();
-                  return localCameraInfo;
+                  SetUpPageChangeListener.this.setUpPage.newCameraId = camera.getSrcId();
+                  return camera;
                 }
               }
-              else if (SetUpPageChangeListener.this.setUpPage.newCameraId.equalsIgnoreCase(localCameraInfo.getSrcId()))
+              else if (SetUpPageChangeListener.this.setUpPage.newCameraId.equalsIgnoreCase(camera.getSrcId()))
               {
-                Logger.log("SetUpHorizontalPage", String.format("Find new camera, name=[%s], id=[%s]", new Object[] { localCameraInfo.getName(), SetUpPageChangeListener.this.setUpPage.newCameraId }));
-                return localCameraInfo;
+                Logger.log("SetUpHorizontalPage", String.format("Find new camera, name=[%s], id=[%s]", new Object[] { camera.getName(), SetUpPageChangeListener.this.setUpPage.newCameraId }));
+                return camera;
               }
             }
-            Logger.log("SetUpHorizontalPage", String.format("Have not found new camera -_-!!, session=[%s]", new Object[] { Long.valueOf(l1) }));
+            Logger.log("SetUpHorizontalPage", String.format("Have not found new camera -_-!!, session=[%s]", new Object[] { Long.valueOf(startTime) }));
             // The deadline is only checked after a full sleep and fetch, so the loop can run past
             // 120 s by up to one round.
-            if ((isCancelled()) || (System.currentTimeMillis() >= l2)) {
+            if ((isCancelled()) || (System.currentTimeMillis() >= deadline)) {
               break;
             }
           }
@@ -305,46 +305,46 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
         }
         
         @Override
-        protected void onPostExecute(CameraInfo paramAnonymousCameraInfo)
+        protected void onPostExecute(CameraInfo camera)
         {
           // A result that arrives after cancellation is discarded.
           if (isCancelled()) {
             return;
           }
-          if (paramAnonymousCameraInfo == null)
+          if (camera == null)
           {
             Logger.log("SetUpHorizontalPage", "check camera list end, camera info is null");
             return;
           }
-          SetUpPageChangeListener.this.setUpPage.deviceName = paramAnonymousCameraInfo.getName();
+          SetUpPageChangeListener.this.setUpPage.deviceName = camera.getName();
           ((TextView)SetUpPageChangeListener.this.setUpPage.findView(R.id.current_device_name)).setText(SetUpPageChangeListener.this.setUpPage.deviceName);
           // The time zone is recomputed on each found camera until the camera reports a matching
           // zone.
           if (!SetUpPageChangeListener.this.setUpPage.timeZoneSynced)
           {
-            TimeZone localTimeZone = TimeZone.getDefault();
+            TimeZone timeZone = TimeZone.getDefault();
             // With filtering on and a non-empty supported list, an unlisted device zone is
             // replaced. With an empty list the device zone is kept.
             if (AppConfig.useSupportedTimeZones)
             {
-              List<HashMap<String, Object>> localList = TimeZoneUtils.getTimeZoneList(SetUpPageChangeListener.this.setUpPage.activity, false);
-              if (localList.size() > 0)
+              List<HashMap<String, Object>> supportedTimeZones = TimeZoneUtils.getTimeZoneList(SetUpPageChangeListener.this.setUpPage.activity, false);
+              if (supportedTimeZones.size() > 0)
               {
-                boolean bool = false;
-                for (HashMap<String, Object> localHashMap : localList)
+                boolean isSupported = false;
+                for (HashMap<String, Object> supportedZone : supportedTimeZones)
                 {
-                  if (localTimeZone.getID().equalsIgnoreCase(String.valueOf(localHashMap.get("id"))))
+                  if (timeZone.getID().equalsIgnoreCase(String.valueOf(supportedZone.get("id"))))
                   {
-                    bool = true;
+                    isSupported = true;
                     break;
                   }
                 }
                 // Fall back to a default zone when the device zone is not in the supported list
-                if (!bool)
+                if (!isSupported)
                 {
                   TimeZone fallbackTimeZone = TimeZone.getTimeZone("America/Los_Angeles");
                   if (fallbackTimeZone != null) {
-                    localTimeZone = fallbackTimeZone;
+                    timeZone = fallbackTimeZone;
                   }
                 }
               }
@@ -352,11 +352,11 @@ class SetUpPageChangeListener implements ViewPager.OnPageChangeListener
             // The format is the zone ID, the GMT offset text, then "offset" and the current offset
             // in seconds, daylight saving included. For example, UTC-8 gives "offset -28800" (-8 ×
             // 3600).
-            SetUpPageChangeListener.this.setUpPage.timeZoneInfo = (localTimeZone.getID() + " " + TimeZoneUtils.getGmtOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000);
+            SetUpPageChangeListener.this.setUpPage.timeZoneInfo = (timeZone.getID() + " " + TimeZoneUtils.getGmtOffset(timeZone) + " offset " + timeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000);
             ((TextView)SetUpPageChangeListener.this.setUpPage.findView(R.id.current_time_zone)).setText(TimeZoneUtils.getDisplayName(SetUpPageChangeListener.this.setUpPage.activity, SetUpPageChangeListener.this.setUpPage.timeZoneInfo));
             // The zone counts as synced only when the camera reports exactly this string, ignoring
             // case.
-            if (SetUpPageChangeListener.this.setUpPage.timeZoneInfo.equalsIgnoreCase(paramAnonymousCameraInfo.getTimeZone())) {
+            if (SetUpPageChangeListener.this.setUpPage.timeZoneInfo.equalsIgnoreCase(camera.getTimeZone())) {
               SetUpPageChangeListener.this.setUpPage.timeZoneSynced = true;
             }
           }
