@@ -20,9 +20,9 @@ public class WifiNameAdapter
 {
   final SetUpHorizontalPage setUpPage;
   
-  public WifiNameAdapter(SetUpHorizontalPage paramSetUpHorizontalPage)
+  public WifiNameAdapter(SetUpHorizontalPage setUpHorizontalPage)
   {
-    this.setUpPage = paramSetUpHorizontalPage;
+    this.setUpPage = setUpHorizontalPage;
   }
   
   @Override
@@ -32,36 +32,36 @@ public class WifiNameAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.setUpPage.wifiNames.get(paramInt);
+    return this.setUpPage.wifiNames.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(final int position, View convertView, ViewGroup parent)
   {
-    String str = (String)getItem(paramInt);
-    if (str == null) {
+    String wifiName = (String)getItem(position);
+    if (wifiName == null) {
       return null;
     }
-    if (paramView == null) {
-      paramView = (LinearLayout)this.setUpPage.activity.getLayoutInflater().inflate(R.layout.wifi_name_item, null);
+    if (convertView == null) {
+      convertView = (LinearLayout)this.setUpPage.activity.getLayoutInflater().inflate(R.layout.wifi_name_item, null);
     }
-    TextView localNameView = (TextView)paramView.findViewById(R.id.wifiname_item_name_tv);
-    ((ImageButton)paramView.findViewById(R.id.wifiname_item_delete)).setOnClickListener(new View.OnClickListener()
+    TextView nameView = (TextView)convertView.findViewById(R.id.wifiname_item_name_tv);
+    ((ImageButton)convertView.findViewById(R.id.wifiname_item_delete)).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // The row removes itself by the position it was bound at. It also drops the first saved
         // entry with the same name, then the history is saved.
-        String removedName = WifiNameAdapter.this.setUpPage.wifiNames.remove(paramInt);
+        String removedName = WifiNameAdapter.this.setUpPage.wifiNames.remove(position);
         for (int i = 0; i < WifiNameAdapter.this.setUpPage.savedWifiNames.size(); i++)
         {
           if (WifiNameAdapter.this.setUpPage.savedWifiNames.get(i).equals(removedName))
@@ -79,12 +79,12 @@ public class WifiNameAdapter
         }
       }
     });
-    paramView.findViewById(R.id.wifiname_item_view).setOnClickListener(new View.OnClickListener()
+    convertView.findViewById(R.id.wifiname_item_view).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        String selectedName = WifiNameAdapter.this.setUpPage.wifiNames.get(paramInt);
+        String selectedName = WifiNameAdapter.this.setUpPage.wifiNames.get(position);
         WifiNameAdapter.this.setUpPage.wifiNameEditText.setText(selectedName);
         // Picking a name clears the password, collapses the list and moves focus to the password
         // field.
@@ -96,8 +96,8 @@ public class WifiNameAdapter
         WifiNameAdapter.this.setUpPage.wifiPasswordEditText.requestFocus();
       }
     });
-    localNameView.setText(str);
-    return paramView;
+    nameView.setText(wifiName);
+    return convertView;
   }
   
   public void refreshNameList()
@@ -112,9 +112,9 @@ public class WifiNameAdapter
       }
       // Slides from one full own height above its place (-1.0 relative to itself) down into place
       // over 300 ms.
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
-      localTranslateAnimation.setDuration(300L);
-      this.setUpPage.wifiNameListLayout.startAnimation(localTranslateAnimation);
+      TranslateAnimation slideDown = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+      slideDown.setDuration(300L);
+      this.setUpPage.wifiNameListLayout.startAnimation(slideDown);
       this.setUpPage.showWifiNameList();
       return;
     }
@@ -126,24 +126,24 @@ public class WifiNameAdapter
   // Sizes the name list to show at most three rows
   public void updateListHeight()
   {
-    ListAdapter localAdapter = this.setUpPage.wifiNameListView.getAdapter();
-    if (localAdapter != null)
+    ListAdapter adapter = this.setUpPage.wifiNameListView.getAdapter();
+    if (adapter != null)
     {
-      int k = localAdapter.getCount();
-      int i = 0;
-      if (0 < localAdapter.getCount())
+      int rowCount = adapter.getCount();
+      int rowHeight = 0;
+      if (0 < adapter.getCount())
       {
-        View localView = localAdapter.getView(0, null, this.setUpPage.wifiNameListView);
+        View firstRow = adapter.getView(0, null, this.setUpPage.wifiNameListView);
         // Unspecified measure specs give the first row's natural height, and every row is assumed
         // to be that tall.
-        localView.measure(0, 0);
-        i = localView.getMeasuredHeight() + 0;
+        firstRow.measure(0, 0);
+        rowHeight = firstRow.getMeasuredHeight() + 0;
       }
-      ViewGroup.LayoutParams localLayoutParams = this.setUpPage.wifiNameListView.getLayoutParams();
+      ViewGroup.LayoutParams layoutParams = this.setUpPage.wifiNameListView.getLayoutParams();
       // Height is up to three rows plus the dividers between them. For example, 5 names with 40 px
       // rows and 2 px dividers give 40 × 3 + 2 × 2 = 124 px, and 1 name gives 40 px.
-      localLayoutParams.height = (i * (k < 3 ? k : 3) + (k > 1 ? (k < 3 ? k - 1 : 2) : 0) * this.setUpPage.wifiNameListView.getDividerHeight());
-      this.setUpPage.wifiNameListView.setLayoutParams(localLayoutParams);
+      layoutParams.height = (rowHeight * (rowCount < 3 ? rowCount : 3) + (rowCount > 1 ? (rowCount < 3 ? rowCount - 1 : 2) : 0) * this.setUpPage.wifiNameListView.getDividerHeight());
+      this.setUpPage.wifiNameListView.setLayoutParams(layoutParams);
     }
   }
 }
