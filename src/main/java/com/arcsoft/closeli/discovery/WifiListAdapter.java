@@ -19,9 +19,9 @@ public class WifiListAdapter
 {
   final SetUpHorizontalPage setUpPage;
   
-  public WifiListAdapter(SetUpHorizontalPage paramSetUpHorizontalPage)
+  public WifiListAdapter(SetUpHorizontalPage setUpHorizontalPage)
   {
-    this.setUpPage = paramSetUpHorizontalPage;
+    this.setUpPage = setUpHorizontalPage;
   }
   
   @Override
@@ -31,13 +31,13 @@ public class WifiListAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // An out-of-range position returns null instead of throwing, and getView then returns null for
     // that row.
     try
     {
-      return this.setUpPage.wifiList.get(paramInt);
+      return this.setUpPage.wifiList.get(position);
     }
     catch (Exception localException)
     {
@@ -47,36 +47,36 @@ public class WifiListAdapter
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    WifiItem localWifiItem = (WifiItem)getItem(paramInt);
-    if (localWifiItem == null) {
+    WifiItem wifiItem = (WifiItem)getItem(position);
+    if (wifiItem == null) {
       return null;
     }
-    if (paramView == null) {
-      paramView = (LinearLayout)this.setUpPage.activity.getLayoutInflater().inflate(R.layout.wifi_item, null);
+    if (convertView == null) {
+      convertView = (LinearLayout)this.setUpPage.activity.getLayoutInflater().inflate(R.layout.wifi_item, null);
     }
-    TextView localNameView = (TextView)paramView.findViewById(R.id.wifi_item_tv_name);
-    localNameView.setText(localWifiItem.ssid);
-    ((ImageView)paramView.findViewById(R.id.wifi_item_iv_signal_strength)).setImageBitmap(this.setUpPage.getSignalBitmap(!TextUtils.isEmpty(localWifiItem.getSecurity()), localWifiItem.level));
-    TextView localTextView = (TextView)paramView.findViewById(R.id.wifi_item_tv_description);
-    localTextView.setText(localWifiItem.getDescription());
-    if (TextUtils.isEmpty(localWifiItem.getDescription()))
-    localTextView.setVisibility(View.GONE);
+    TextView nameView = (TextView)convertView.findViewById(R.id.wifi_item_tv_name);
+    nameView.setText(wifiItem.ssid);
+    ((ImageView)convertView.findViewById(R.id.wifi_item_iv_signal_strength)).setImageBitmap(this.setUpPage.getSignalBitmap(!TextUtils.isEmpty(wifiItem.getSecurity()), wifiItem.level));
+    TextView descriptionView = (TextView)convertView.findViewById(R.id.wifi_item_tv_description);
+    descriptionView.setText(wifiItem.getDescription());
+    if (TextUtils.isEmpty(wifiItem.getDescription()))
+    descriptionView.setVisibility(View.GONE);
     else
-    localTextView.setVisibility(View.VISIBLE);
+    descriptionView.setVisibility(View.VISIBLE);
     // Highlight the network whose name is currently entered
-    if (localWifiItem.ssid.equals(this.setUpPage.wifiNameEditText.getText().toString())) {
-      localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_detail_style));
+    if (wifiItem.ssid.equals(this.setUpPage.wifiNameEditText.getText().toString())) {
+      nameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_detail_style));
     } else {
-      localNameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_style));
+      nameView.setTextColor(this.setUpPage.getResources().getColorStateList(R.color.text_menu_style));
     }
-    return paramView;
+    return convertView;
   }
 }
