@@ -24,7 +24,7 @@ class LivePlayer$7 implements ArcMediaPlayer.onMessageListener
 			// True is returned for any message from the current player, even one matching no code
 			// below.
 			flag = true;
-			PlayerStateListener localObject;
+			PlayerStateListener listener;
 			// Codes 12897, 12898 and -29 are each reported like an error: listeners get state 0
 			// plus the code, then state is left at 8.
 			if (messageinfo == 12897)
@@ -32,36 +32,36 @@ class LivePlayer$7 implements ArcMediaPlayer.onMessageListener
 				LivePlayer.state = 0;
 				// The listener call sits in the for-update clause, so it runs after each next()
 				// assignment and never before it.
-				for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onSizeChanged(player, LivePlayer.state, messageinfo))
-					localObject = (PlayerStateListener)localIterator.next();
+				for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onSizeChanged(player, LivePlayer.state, messageinfo))
+					listener = (PlayerStateListener)iterator.next();
 				LivePlayer.state = 8;
 			}
 			else if (messageinfo == 12898)
 			{
 				LivePlayer.state = 0;
-				for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onSizeChanged(player, LivePlayer.state, messageinfo))
-					localObject = (PlayerStateListener)localIterator.next();
+				for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onSizeChanged(player, LivePlayer.state, messageinfo))
+					listener = (PlayerStateListener)iterator.next();
 				LivePlayer.state = 8;
 			}
 			else if (messageinfo == -29)
 			{
 				LivePlayer.state = 0;
-				for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onSizeChanged(player, LivePlayer.state, messageinfo))
-					localObject = (PlayerStateListener)localIterator.next();
+				for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onSizeChanged(player, LivePlayer.state, messageinfo))
+					listener = (PlayerStateListener)iterator.next();
 				LivePlayer.state = 8;
 			}
 			else if (messageinfo == 32780)
 			{
 				// Codes logged as p2p buffering start and end toggle onMuteChanged true and false.
 				Logger.log("AMMFVideoPlayer", "message listener p2p buffering start");
-				for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onMuteChanged(player, true))
-					localObject = (PlayerStateListener)localIterator.next();
+				for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onMuteChanged(player, true))
+					listener = (PlayerStateListener)iterator.next();
 			}
 			else if (messageinfo == 32781)
 			{
 				Logger.log("AMMFVideoPlayer", "message listener p2p buffering end");
-				for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onMuteChanged(player, false))
-					localObject = (PlayerStateListener)localIterator.next();
+				for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onMuteChanged(player, false))
+					listener = (PlayerStateListener)iterator.next();
 			}
 			// This level chain runs independently of the message chain above; since the codes do
 			// not overlap, at most one branch fires per message.
@@ -72,21 +72,21 @@ class LivePlayer$7 implements ArcMediaPlayer.onMessageListener
 				if (messageinfo == -22)
 				{
 					LivePlayer.state = 0;
-					for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onSizeChanged(player, LivePlayer.state, messageinfo))
-						localObject = (PlayerStateListener)localIterator.next();
+					for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onSizeChanged(player, LivePlayer.state, messageinfo))
+						listener = (PlayerStateListener)iterator.next();
 					LivePlayer.state = 8;
 				}
 				else if (messageinfo == -23)
 				{
 					Logger.log("AMMFVideoPlayer", "message listener buffering start");
-					for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onMuteChanged(player, true))
-						localObject = (PlayerStateListener)localIterator.next();
+					for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onMuteChanged(player, true))
+						listener = (PlayerStateListener)iterator.next();
 				}
 				else if (messageinfo == -24)
 				{
 					Logger.log("AMMFVideoPlayer", "message listener buffering end");
-					for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onMuteChanged(player, false))
-						localObject = (PlayerStateListener)localIterator.next();
+					for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onMuteChanged(player, false))
+						listener = (PlayerStateListener)iterator.next();
 				}
 			}
 			else if (level == 83886187)
@@ -96,14 +96,14 @@ class LivePlayer$7 implements ArcMediaPlayer.onMessageListener
 				if (messageinfo == 1)
 				{
 					Logger.log("AMMFVideoPlayer", "magic_zoom_on");
-					for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onStateChanged(1))
-						localObject = (PlayerStateListener)localIterator.next();
+					for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onStateChanged(1))
+						listener = (PlayerStateListener)iterator.next();
 				}
 				else if (messageinfo == 0)
 				{
 					Logger.log("AMMFVideoPlayer", "magic_zoom_off");
-					for (Iterator localIterator = player.listeners.iterator(); localIterator.hasNext(); localObject.onStateChanged(0))
-						localObject = (PlayerStateListener)localIterator.next();
+					for (Iterator iterator = player.listeners.iterator(); iterator.hasNext(); listener.onStateChanged(0))
+						listener = (PlayerStateListener)iterator.next();
 				}
 			}
 		}
