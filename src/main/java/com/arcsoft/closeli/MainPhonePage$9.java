@@ -12,36 +12,36 @@ class MainPhonePage$9
 {
   final MainPhonePage page;
 
-  MainPhonePage$9(MainPhonePage paramMainPhonePage)
+  MainPhonePage$9(MainPhonePage page)
   {
-    this.page = paramMainPhonePage;
+    this.page = page;
   }
 
   @Override
-  public void onResult(CheckCompatibilityRet paramCheckCompatibilityRet)
+  public void onResult(CheckCompatibilityRet result)
   {
-    if ((paramCheckCompatibilityRet == null) || (paramCheckCompatibilityRet.failFlag != 0))
+    if ((result == null) || (result.failFlag != 0))
       return;
-    Logger.log("MainPhonePage", "result.url =" + paramCheckCompatibilityRet.url + " version =" + paramCheckCompatibilityRet.version + " updateType =" + paramCheckCompatibilityRet.updateType + " urlType =" + paramCheckCompatibilityRet.urlType);
-    if (paramCheckCompatibilityRet.updateType != 0)
+    Logger.log("MainPhonePage", "result.url =" + result.url + " version =" + result.version + " updateType =" + result.updateType + " urlType =" + result.urlType);
+    if (result.updateType != 0)
     {
-      PreferenceStore.open(this.page.context, "GeneralInfo").putString("com.privarex.ipc.ClientNewVersion", paramCheckCompatibilityRet.version).putString("com.privarex.ipc.ClientUrl", paramCheckCompatibilityRet.url).putString("com.privarex.ipc.ClientChecksum", paramCheckCompatibilityRet.checksum).putInt("com.privarex.ipc.ClientUrlType", paramCheckCompatibilityRet.urlType).commit();
-      if ((paramCheckCompatibilityRet.urlType != 2) || (paramCheckCompatibilityRet.updateType != 2))
+      PreferenceStore.open(this.page.context, "GeneralInfo").putString("com.privarex.ipc.ClientNewVersion", result.version).putString("com.privarex.ipc.ClientUrl", result.url).putString("com.privarex.ipc.ClientChecksum", result.checksum).putInt("com.privarex.ipc.ClientUrlType", result.urlType).commit();
+      if ((result.urlType != 2) || (result.updateType != 2))
       {
-        if (paramCheckCompatibilityRet.updateType == 1)
+        if (result.updateType == 1)
         {
-          Intent localIntent = new Intent("com.privarex.ipc.ClientAvailable");
-          localIntent.putExtra("com.privarex.ipc.ClientNewVersion", paramCheckCompatibilityRet.version);
-          localIntent.putExtra("com.privarex.ipc.ClientUrl", paramCheckCompatibilityRet.url);
-          localIntent.putExtra("com.privarex.ipc.ClientUrlType", paramCheckCompatibilityRet.urlType);
-          localIntent.putExtra("com.privarex.ipc.ForceUpdateApp", false);
-          localIntent.putExtra("com.privarex.ipc.ClientChecksum", paramCheckCompatibilityRet.checksum);
-          this.page.context.sendBroadcast(localIntent);
-          CameraListUpdater.promptUpdate(this.page.getActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, false);
+          Intent intent = new Intent("com.privarex.ipc.ClientAvailable");
+          intent.putExtra("com.privarex.ipc.ClientNewVersion", result.version);
+          intent.putExtra("com.privarex.ipc.ClientUrl", result.url);
+          intent.putExtra("com.privarex.ipc.ClientUrlType", result.urlType);
+          intent.putExtra("com.privarex.ipc.ForceUpdateApp", false);
+          intent.putExtra("com.privarex.ipc.ClientChecksum", result.checksum);
+          this.page.context.sendBroadcast(intent);
+          CameraListUpdater.promptUpdate(this.page.getActivity(), result.version, result.url, result.urlType, result.checksum, false);
         }
-        else if (paramCheckCompatibilityRet.updateType == 2)
+        else if (result.updateType == 2)
         {
-          CameraListUpdater.promptUpdate(this.page.getActivity(), paramCheckCompatibilityRet.version, paramCheckCompatibilityRet.url, paramCheckCompatibilityRet.urlType, paramCheckCompatibilityRet.checksum, true);
+          CameraListUpdater.promptUpdate(this.page.getActivity(), result.version, result.url, result.urlType, result.checksum, true);
         }
       }
     }
