@@ -15,32 +15,32 @@ class MainPhonePage$1
 {
   final MainPhonePage page;
 
-  MainPhonePage$1(MainPhonePage paramMainPhonePage)
+  MainPhonePage$1(MainPhonePage page)
   {
-    this.page = paramMainPhonePage;
+    this.page = page;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Messages that arrive after the activity finishes or the page is destroyed are dropped, so no
     // update reaches a torn-down page.
     if ((this.page.activity.isFinishing()) || (this.page.isDestroyed())) {
       return;
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 14: 
     {
-      ArrayList cameraList = (ArrayList)paramMessage.obj;
+      ArrayList cameraList = (ArrayList)msg.obj;
       // Any positive arg counts as true; zero or a negative value counts as false.
-      boolean bool1 = paramMessage.arg1 > 0;
-      boolean bool2 = paramMessage.arg2 > 0;
-      CameraListUpdater.queryCameraStatus(cameraList, this.page.cameraCheckListener, bool1, bool2);
+      boolean show2User = msg.arg1 > 0;
+      boolean forceUpdate = msg.arg2 > 0;
+      CameraListUpdater.queryCameraStatus(cameraList, this.page.cameraCheckListener, show2User, forceUpdate);
       break;
     }
     default: 
-      super.handleMessage(paramMessage);
+      super.handleMessage(msg);
       break;
     }
   }
