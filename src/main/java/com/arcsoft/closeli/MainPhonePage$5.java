@@ -21,38 +21,38 @@ class MainPhonePage$5
 	{
 		CameraInfo camerainfo = ((CameraItemHolder)view.getTag()).cameraInfo;
 		// The type is read before removal, because position i changes afterwards.
-		int j = page.warnings.get(i).type;
+		int type = page.warnings.get(i).type;
 		page.warnings.remove(i);
 		page.updateWarningCount();
 		if(camerainfo != null)
 		{
 			boolean flag = false;
-			int k = page.warnings.size();
-			int i1 = 0;
+			int count = page.warnings.size();
+			int index = 0;
 			do
 			{
-				if(i1 >= k)
+				if(index >= count)
 				{
 					break;
 				}
-				DeviceNotice scheduleadapter = page.warnings.get(i1);
-				if(scheduleadapter != null && scheduleadapter.srcId.equals(camerainfo.getSrcId()) && scheduleadapter.type == j)
+				DeviceNotice scheduleadapter = page.warnings.get(index);
+				if(scheduleadapter != null && scheduleadapter.srcId.equals(camerainfo.getSrcId()) && scheduleadapter.type == type)
 				{
 					flag = true;
 					break;
 				}
-				i1++;
+				index++;
 			} while(true);
 			if(!flag)
 			{
 				// Type 0 clears the alert flag and type 1 the warning flag; other types clear
 				// neither.
-				if(j == 0)
+				if(type == 0)
 				{
 					camerainfo.setMotionAlert(false);
 					page.requestRefresh();
 				} else
-				if(j == 1)
+				if(type == 1)
 				{
 					camerainfo.setSoundAlert(false);
 					page.requestRefresh();
