@@ -51,21 +51,21 @@ class TimelineRefreshTask implements Runnable {
     public void run() {
         // Mic state is read once per tick. While the mic is on, the 30 s request is skipped and
         // force loading needs AppConfig.forceLoad.
-        boolean bool1 = this.owner.isMicOn();
+        boolean micOn = this.owner.isMicOn();
         VideoPlayer localVideoPlayer = this.owner.getStreamStatus();
         // Requests the timeline every 30 seconds
-        if ((this.elapsedMs % this.requestPeriodMs == 0) && (!bool1)
+        if ((this.elapsedMs % this.requestPeriodMs == 0) && (!micOn)
                 && (this.owner.cameraInfo.isOnline()) && (this.owner.cameraInfo.isScheduleOn()) && (!this.owner.cameraInfo.isDemoCamera())) {
             // The request starts from the last known event and section timestamps and ends at the
             // camera time.
-            long l1 = this.owner.timeline.getLastEventTimestamp();
-            long l2 = this.owner.timeline.getLastSectionTimestamp();
-            Logger.log("MediaPlayerController", "timeline lastEvent time stamp : " + this.owner.timeFormat.format(Long.valueOf(l1)) + " raw data : " + l1 + "lastSectiontime stamp : " + this.owner.timeFormat.format(Long.valueOf(l2)) + " raw data : " + l2);
+            long lastEventTime = this.owner.timeline.getLastEventTimestamp();
+            long lastSectionTime = this.owner.timeline.getLastSectionTimestamp();
+            Logger.log("MediaPlayerController", "timeline lastEvent time stamp : " + this.owner.timeFormat.format(Long.valueOf(lastEventTime)) + " raw data : " + lastEventTime + "lastSectiontime stamp : " + this.owner.timeFormat.format(Long.valueOf(lastSectionTime)) + " raw data : " + lastSectionTime);
             // Only the tracking event depends on timelineTracked; the request still goes out.
             if (!this.owner.timelineTracked)
                 EventTracker.track(TrackEvent.GetTimeLine, TrackStep.Step1);
             Logger.log("MediaPlayerController", "651---doRequestTimeLine");
-            this.owner.loadTimelineRange(l1, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), l2, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.timelineLoader.isReady());
+            this.owner.loadTimelineRange(lastEventTime, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), lastSectionTime, TimeFormatter.toTimestamp(this.owner.timeline.getCameraTime()), this.owner.timelineLoader.isReady());
         }
         // elapsedMs is checked before it is incremented, so requests go out on the 1st, 31st, 61st
         // run.
@@ -75,51 +75,51 @@ class TimelineRefreshTask implements Runnable {
         this.owner.uiHandler.postDelayed(this, this.tickMs);
         // The stream counts as active only when a player exists and its progress is neither 0 nor
         // 8.
-        boolean bool2 = (localVideoPlayer != null) && (localVideoPlayer.getProgress() != 8) && (localVideoPlayer.getProgress() != 0);
-        this.timelineActive = bool2;
+        boolean streamActive = (localVideoPlayer != null) && (localVideoPlayer.getProgress() != 8) && (localVideoPlayer.getProgress() != 0);
+        this.timelineActive = streamActive;
         // elapsedMs moves in whole ticks from 0, so in practice timelineActive decides this
         // branch.
         if ((this.elapsedMs % this.tickMs == 0) && (this.timelineActive)) {
-            long l2 = this.owner.getCurrentTime();
+            long currentTime = this.owner.getCurrentTime();
             // Force loading needs the speaker on, a timeline that is not skipped and not loading,
             // a positive position and a ready audio manager.
-            if ((this.owner.isSpeakerOn()) && (!this.owner.cameraInfo.isDemoCamera()) && ((!bool1) || (AppConfig.forceLoad)) && (!this.owner.timeline.isLoading()) && (l2 > 0L) && (this.owner.timelineLoader.isReady())) {
+            if ((this.owner.isSpeakerOn()) && (!this.owner.cameraInfo.isDemoCamera()) && ((!micOn) || (AppConfig.forceLoad)) && (!this.owner.timeline.isLoading()) && (currentTime > 0L) && (this.owner.timelineLoader.isReady())) {
                 Logger.log("MediaPlayerController", "662---forceLoadTimeline");
                 this.owner.refreshTimelineToNow();
             }
             // A position of 0 or less is treated as unknown and leaves the time text and cursor as
             // they are.
-            if (l2 > 0L) {
-                Logger.log("MediaPlayerController", "camera time form TCP buffer : " + l2);
+            if (currentTime > 0L) {
+                Logger.log("MediaPlayerController", "camera time form TCP buffer : " + currentTime);
                 // ChangXing builds show the time in their own view instead of timeText.
                 if (AppConfig.productType == ProductType.ChangXing) {
-                    this.owner.updateTimeDisplay2(l2);
+                    this.owner.updateTimeDisplay2(currentTime);
                 } else {
                     this.owner.timeText.setVisibility(View.VISIBLE);
                     if (AppConfig.productType == ProductType.ChangXing)
                         this.owner.changxingTimeView.setVisibility(View.GONE);
-                    this.owner.timeText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, l2) : TimeFormatter.formatTime(this.owner.activity, l2));
+                    this.owner.timeText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, currentTime) : TimeFormatter.formatTime(this.owner.activity, currentTime));
                 }
                 if ((this.owner.isSidePanelShown) && (this.owner.playerController != null))
-                    this.owner.durationText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, l2) : TimeFormatter.formatTime(this.owner.activity, l2));
+                    this.owner.durationText.setText(AppConfig.useAltTimeFormat ? TimeFormatter.formatTimeAlt(this.owner.activity, currentTime) : TimeFormatter.formatTime(this.owner.activity, currentTime));
                 // Playback stops once the position reaches the selected end; before that the
                 // cursor follows the position.
-                if ((this.owner.isManagerMode()) && (l2 >= this.owner.timeline.getSelectedEndTime())) {
+                if ((this.owner.isManagerMode()) && (currentTime >= this.owner.timeline.getSelectedEndTime())) {
                     this.owner.stopPlayback();
                 } else {
-                    this.owner.timeline.setCurrentTime(l2);
+                    this.owner.timeline.setCurrentTime(currentTime);
                 }
             }
             // The time is shown when a position is known or the timeline is ready; ChangXing swaps
             // timeText for its own view.
-            boolean bool3 = (l2 > 0) || (this.owner.isManagerMode());
+            boolean bool3 = (currentTime > 0) || (this.owner.isManagerMode());
             this.owner.timeText.setVisibility(bool3 ? View.VISIBLE : View.GONE);
             if (AppConfig.productType == ProductType.ChangXing) {
                 this.owner.timeText.setVisibility(View.GONE);
                 this.owner.changxingTimeView.setVisibility(bool3 ? View.VISIBLE : View.GONE);
             }
             // Runs every active tick, even when the position is 0 or less.
-            this.owner.seekToTime(l2);
+            this.owner.seekToTime(currentTime);
             // Event icons refresh every second tick, when elapsedMs is a multiple of 2000.
             if (this.elapsedMs % (2 * this.tickMs) == 0)
                 if (!this.owner.isSpeakerOn()) {
@@ -127,10 +127,10 @@ class TimelineRefreshTask implements Runnable {
                         // Cleared before refilling so the thumbnails show only events at this
                         // position.
                         this.faceEvents.clear();
-                        this.recordTypes = this.owner.timelineLoader.getRecordTypesWithEvents(l2, this.faceEvents);
+                        this.recordTypes = this.owner.timelineLoader.getRecordTypesWithEvents(currentTime, this.faceEvents);
                         showFaceThumbnails(this.faceEvents);
                     } else {
-                        this.recordTypes = this.owner.timelineLoader.getRecordTypes(l2);
+                        this.recordTypes = this.owner.timelineLoader.getRecordTypes(currentTime);
                     }
                     // Each icon follows whether its type code is in the returned list.
                     this.owner.alarmIcon.setVisibility(this.recordTypes.contains("1") ? View.VISIBLE : View.GONE);
