@@ -25,54 +25,54 @@ class CampaignBannerLoader extends BaseAsyncTask
   private Context context;
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return loadBanner((Void[])paramArrayOfObject);
+    return loadBanner((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showBanner((Bitmap)paramObject);
+    showBanner((Bitmap)result);
   }
 
-  CampaignBannerLoader(MainPhonePage paramMainPhonePage, Context paramContext)
+  CampaignBannerLoader(MainPhonePage page, Context context)
   {
-    this.page = paramMainPhonePage;
-    this.context = paramContext;
+    this.page = page;
+    this.context = context;
   }
 
-  protected Bitmap loadBanner(Void... paramArrayOfVoid)
+  protected Bitmap loadBanner(Void... params)
   {
     try
     {
       this.info = PurchaseManager.getCampaignInfo();
       if ((this.info != null) && (!TextUtils.isEmpty(this.info.getImageUrl())))
       {
-        HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.info.getImageUrl()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)new URL(this.info.getImageUrl()).openConnection();
         try
         {
-          localHttpURLConnection.setDoInput(true);
-          localHttpURLConnection.connect();
-          InputStream localInputStream = localHttpURLConnection.getInputStream();
+          connection.setDoInput(true);
+          connection.connect();
+          InputStream input = connection.getInputStream();
           try
           {
-            this.bitmap = BitmapFactory.decodeStream(localInputStream);
+            this.bitmap = BitmapFactory.decodeStream(input);
           }
           finally
           {
-            localInputStream.close();
+            input.close();
           }
         }
         finally
         {
-          localHttpURLConnection.disconnect();
+          connection.disconnect();
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger.log("MainPhonePage", localIOException.getMessage() + " httpconnection connect");
+      Logger.log("MainPhonePage", e.getMessage() + " httpconnection connect");
     }
     return this.bitmap;
   }
@@ -82,13 +82,13 @@ class CampaignBannerLoader extends BaseAsyncTask
     super.onPostExecute(result);
     if ((this.info != null) && (!TextUtils.isEmpty(this.info.getLinkUrl())) && (!TextUtils.isEmpty(this.info.getTitle())) && (this.bitmap != null))
     {
-      CampaignDialog localCampaignDialog = new CampaignDialog(this.context, R.style.HemuPopupDialog);
-      localCampaignDialog.setCanceledOnTouchOutside(false);
-      localCampaignDialog.setCancelable(false);
-      localCampaignDialog.setLinkUrl(this.info.getLinkUrl() + "?userToken=" + CloudAccountManager.getToken());
-      localCampaignDialog.setTitle(this.info.getTitle());
-      localCampaignDialog.setImage(this.bitmap);
-      localCampaignDialog.show();
+      CampaignDialog dialog = new CampaignDialog(this.context, R.style.HemuPopupDialog);
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.setCancelable(false);
+      dialog.setLinkUrl(this.info.getLinkUrl() + "?userToken=" + CloudAccountManager.getToken());
+      dialog.setTitle(this.info.getTitle());
+      dialog.setImage(this.bitmap);
+      dialog.show();
     }
     else
     {
