@@ -13,50 +13,50 @@ import com.privarex.ipc.R;
  * arrow icon are changed; the constructor's view is only searched for the favourite row.
  */
 class PtzPanelToggleListener implements View.OnClickListener {
-  final View paramView;
+  final View rootView;
   final MediaPlayerController owner;
 
-  PtzPanelToggleListener(MediaPlayerController paramMediaPlayerController, View paramView) {
-    this.owner = paramMediaPlayerController;
-    this.paramView = paramView;
+  PtzPanelToggleListener(MediaPlayerController owner, View rootView) {
+    this.owner = owner;
+    this.rootView = rootView;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if (this.owner.isLandscape && !DeviceUtils.isRotationEnabled(this.owner.activity)) {
     }
     DeviceUtils.requestLandscape(this.owner.activity);
-    View localView1 = this.owner.findBarView(R.id.bottom_ll_ptz_control);
-    ViewGroup.MarginLayoutParams localLayoutParams = (ViewGroup.MarginLayoutParams) localView1.getLayoutParams();
+    View ptzControlBar = this.owner.findBarView(R.id.bottom_ll_ptz_control);
+    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ptzControlBar.getLayoutParams();
     float f = 1.0F * this.owner.screenPadding[0] / this.owner.screenPadding[1];
-    View localView2 = this.paramView.findViewById(R.id.ll_favorite_ptz);
-    Drawable localDrawable;
+    View favoriteRow = this.rootView.findViewById(R.id.ll_favorite_ptz);
+    Drawable arrow;
     // Expanded panels collapse and show the up arrow; collapsed panels expand and show the down
     // arrow.
     if (this.owner.playerController.isExpanded())
     {
       this.owner.playerController.collapse();
-      localDrawable = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_up_arrow);
-      localView2.setBackgroundResource(R.color.clr_white);
+      arrow = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_up_arrow);
+      favoriteRow.setBackgroundResource(R.color.clr_white);
       // One product type gets a fixed text colour while collapsed; all others use a colour state
       // list.
       if (AppConfig.productType == ProductType.HemuPro)
-        ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColor(R.color.clr_hemu_pro_ptz_bottom_text));
+        ((TextView)view).setTextColor(this.owner.activity.getResources().getColor(R.color.clr_hemu_pro_ptz_bottom_text));
       else
-        ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_setting_title_style));
+        ((TextView)view).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_setting_title_style));
     }
     else
     {
       this.owner.playerController.expand();
-      localDrawable = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_down_arrow);
-      localView2.setBackgroundResource(R.color.app_base);
-      ((TextView)paramView).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_btn_style));
+      arrow = this.owner.activity.getResources().getDrawable(R.drawable.btn_ptz_down_arrow);
+      favoriteRow.setBackgroundResource(R.color.app_base);
+      ((TextView)view).setTextColor(this.owner.activity.getResources().getColorStateList(R.color.text_btn_style));
     }
     // setCompoundDrawables uses the drawable's own bounds, so without this the arrow would draw at
     // zero size.
-    localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-    ((TextView)paramView).setCompoundDrawables(null, null, localDrawable, null);
+    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+    ((TextView)view).setCompoundDrawables(null, null, arrow, null);
     // Setting the params again makes the control bar lay out again after the toggle.
-    localView1.setLayoutParams(localLayoutParams);
+    ptzControlBar.setLayoutParams(layoutParams);
   }
 }
