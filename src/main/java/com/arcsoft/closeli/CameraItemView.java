@@ -48,17 +48,17 @@ class CameraItemView
   TextView fromShareText;
   final MainPhonePage page;
 
-  CameraItemView(MainPhonePage paramMainPhonePage)
+  CameraItemView(MainPhonePage page)
   {
-    this.page = paramMainPhonePage;
+    this.page = page;
   }
 
-  void createView(Context paramContext, CameraInfo paramCameraInfo, boolean paramBoolean)
+  void createView(Context context, CameraInfo cameraInfo, boolean landscape)
   {
-    if (paramBoolean)
-      this.itemView = LayoutInflater.from(paramContext).inflate(R.layout.camera_list_item_small, null);
+    if (landscape)
+      this.itemView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_small, null);
     else
-      this.itemView = LayoutInflater.from(paramContext).inflate(R.layout.camera_list_item_large, null);
+      this.itemView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_large, null);
     this.changeWifiExView = this.itemView.findViewById(R.id.camera_item_tv_change_wifi_ex);
     this.thumbnailArea = this.itemView.findViewById(R.id.camera_item_rl_thumbnail_area);
     this.clipDivider = this.itemView.findViewById(R.id.camera_item_v_clip_divider);
@@ -85,49 +85,49 @@ class CameraItemView
     this.fromShareText = ((TextView)this.itemView.findViewById(R.id.camera_item_tv_is_from_share));
     this.shareIcon = ((ImageView)this.itemView.findViewById(R.id.camera_item_iv_share));
     this.defenseToggle = ((ToggleButton)this.itemView.findViewById(R.id.camera_item_tb_control));
-    if (paramCameraInfo.getModel().contains("Gateway"))
+    if (cameraInfo.getModel().contains("Gateway"))
     {
-      if ((AppConfig.enableHubShare) && (this.shareIcon != null) && (!paramBoolean))
+      if ((AppConfig.enableHubShare) && (this.shareIcon != null) && (!landscape))
       {
         this.shareIcon.setVisibility(View.VISIBLE);
-        this.shareIcon.setOnClickListener(new CameraItemView$1(this, paramCameraInfo));
+        this.shareIcon.setOnClickListener(new CameraItemView$1(this, cameraInfo));
       }
-      if ((!paramCameraInfo.isSharedCamera()) && (this.defenseToggle != null) && (!paramBoolean))
+      if ((!cameraInfo.isSharedCamera()) && (this.defenseToggle != null) && (!landscape))
       {
         this.defenseToggle.setVisibility(View.VISIBLE);
         Logger.log("MainPhonePage", "gateWayList size = " + this.page.gatewayList.size());
-        Iterator localIterator = this.page.gatewayList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.page.gatewayList.iterator();
+        while (iterator.hasNext())
         {
-          IOTGateWayInfo localIOTGateWayInfo = (IOTGateWayInfo)localIterator.next();
-          Object[] arrayOfObject = new Object[2];
-          arrayOfObject[0] = localIOTGateWayInfo.getGwName();
-          arrayOfObject[1] = localIOTGateWayInfo.getGwMac();
-          Logger.log("MainPhonePage", String.format("gateWay name = %s, gateWay mac = %s", arrayOfObject));
+          IOTGateWayInfo gateway = (IOTGateWayInfo)iterator.next();
+          Object[] logArgs = new Object[2];
+          logArgs[0] = gateway.getGwName();
+          logArgs[1] = gateway.getGwMac();
+          Logger.log("MainPhonePage", String.format("gateWay name = %s, gateWay mac = %s", logArgs));
           // the gateway MAC is the camera source id without its 6-character prefix
-          if (paramCameraInfo.getSrcId().substring(6).equals(localIOTGateWayInfo.getGwMac()))
-            this.defenseToggle.setChecked(0 == localIOTGateWayInfo.getDefense());
+          if (cameraInfo.getSrcId().substring(6).equals(gateway.getGwMac()))
+            this.defenseToggle.setChecked(0 == gateway.getDefense());
         }
-        this.defenseToggle.setOnCheckedChangeListener(new CameraItemView$2(this, paramCameraInfo));
+        this.defenseToggle.setOnCheckedChangeListener(new CameraItemView$2(this, cameraInfo));
       }
     }
     if ((AppConfig.enableHub) && (AppConfig.enableChangeWifi))
     {
-      CameraItemView$3 localChangeWifiListener = new CameraItemView$3(this, paramCameraInfo);
+      CameraItemView$3 changeWifiListener = new CameraItemView$3(this, cameraInfo);
       if (this.changeWifiExView != null)
-        this.changeWifiExView.setOnClickListener(localChangeWifiListener);
+        this.changeWifiExView.setOnClickListener(changeWifiListener);
       if (this.changeWifiText != null)
-        this.changeWifiText.setOnClickListener(localChangeWifiListener);
+        this.changeWifiText.setOnClickListener(changeWifiListener);
     }
     if (AppConfig.enableEvents)
     {
-      this.myClipsView.setOnClickListener(new CameraItemView$4(this, paramCameraInfo));
+      this.myClipsView.setOnClickListener(new CameraItemView$4(this, cameraInfo));
       if (this.clipDivider != null)
         this.clipDivider.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.myClipsView.setVisibility(paramBoolean ? 8 : 4);
+      this.myClipsView.setVisibility(landscape ? 8 : 4);
       if (this.clipDivider != null)
         this.clipDivider.setVisibility(View.INVISIBLE);
     }
