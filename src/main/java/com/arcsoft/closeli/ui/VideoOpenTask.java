@@ -72,12 +72,12 @@ class VideoOpenTask extends BaseAsyncTask {
                 // A finished download plays from pathInfo.path. Otherwise the player gets the
                 // record's own src and path.
                 if (isDownloadExists) {
-                    Intent localIntent = new Intent();
+                    Intent playIntent = new Intent();
                     // userdeftype 2 is sent only for a downloaded file.
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.userdeftype",
                             2);
-                    localIntent
+                    playIntent
                             .putExtra("com.privarex.ipc.path",
                                     parent.pathInfo.path);
                     Logger.d(
@@ -93,85 +93,85 @@ class VideoOpenTask extends BaseAsyncTask {
                         title = parent.recordInfo.getTitle();
                         itemId = parent.recordInfo.getFileId();
                         startTime = parent.recordInfo.getStartTime();
-                        localIntent
+                        playIntent
                                 .putExtra(
                                         "com.privarex.ipc.downloadserver",
                                         parent.recordInfo
                                                 .getDownloadServer());
                     }
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.Title",
                             title);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.itemid",
                             itemId);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.macid",
                             parent.macId);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.starttime",
                             startTime);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "thumb_bitmap",
                             parent.thumbBitmap);
-                    localIntent.putStringArrayListExtra(
+                    playIntent.putStringArrayListExtra(
                             "recordedvideos_name", parent.videoNames);
                     // Always true in this branch.
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "download_flag", isDownloadExists);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.DownloadUrl",
                             downloadUrl);
-                    localIntent.setClass(parent.activity,
+                    playIntent.setClass(parent.activity,
                             VideoViewActivity.class);
-                    parent.activity.startActivity(localIntent);
+                    parent.activity.startActivity(playIntent);
                 } else {
                     // Only the not-yet-downloaded path is tracked as a recorded-video play.
                     EventTracker.track(
                             TrackEvent.PlayRecordedVideo,
                             TrackStep.Step1);
-                    Intent localIntent = new Intent();
-                    localIntent.putExtra("com.privarex.ipc.src",
+                    Intent playIntent = new Intent();
+                    playIntent.putExtra("com.privarex.ipc.src",
                             parent.recordInfo.getSrc());
-                    localIntent.putExtra("com.privarex.ipc.path",
+                    playIntent.putExtra("com.privarex.ipc.path",
                             parent.recordInfo.getFilePath());
                     Logger.d(
                             "RecordedVideosPage",
                             "path2: "
                                     + parent.recordInfo.getFilePath());
-                    localIntent.putStringArrayListExtra(
+                    playIntent.putStringArrayListExtra(
                             "recordedvideos_name", parent.videoNames);
                     // the player steps from this clip through the ones after it in the list
-                    localIntent.putExtra("com.privarex.ipc.userdeftype", 1);
-                    localIntent.putExtra("com.privarex.ipc.itemids", parent.getItemIds(cursor, parent.recordInfo.getFileId()));
+                    playIntent.putExtra("com.privarex.ipc.userdeftype", 1);
+                    playIntent.putExtra("com.privarex.ipc.itemids", parent.getItemIds(cursor, parent.recordInfo.getFileId()));
                     // isnasvideo is always true here and absent from the downloaded branch.
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.isnasvideo", true);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.iscloud", parent.isCloud);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "record_downingpause", parent.downingPause);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.Title",
                             parent.recordInfo.getTitle());
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "thumb_bitmap",
                             parent.thumbBitmap);
                     // Always false in this branch.
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "download_flag", isDownloadExists);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.DownloadUrl",
                             downloadUrl);
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.downloadserver",
                             parent.recordInfo.getDownloadServer());
-                    localIntent.putExtra(
+                    playIntent.putExtra(
                             "com.privarex.ipc.macid",
                             parent.macId);
-                    localIntent.setClass(parent.activity,
+                    playIntent.setClass(parent.activity,
                             VideoViewActivity.class);
-                    parent.activity.startActivity(localIntent);
+                    parent.activity.startActivity(playIntent);
                 }
             }
         } else {
