@@ -117,10 +117,8 @@ public class LanSetupTest {
         runner.until(() -> texts(home).contains("New camera"));
     }
 
-    @Test
-    public void aLanCameraIsRenamedAndItsMotionDetectionAndTimeZoneSetOverTheLan() throws Exception {
-        camera.settings.put(2, true);
-        camera.settings.put(18, "Europe/London GMT+00:00 offset 0");
+    /** The settings screen of the camera the search found, from its row's settings button. */
+    private Activity openCameraSettings() throws Exception {
         Activity search = openSearch();
         searchEnds();
         runner.until(() -> texts(search).contains("New camera"));
@@ -128,14 +126,26 @@ public class LanSetupTest {
         list.getChildAt(1).findViewById(R.id.search_device_item_btn_settings).performClick();
         Activity settings = runner.follow();
         assertEquals(DeviceSettingActivity.class, settings.getClass());
+        return settings;
+    }
+
+    private static void rename(Activity settings, String name) {
+        settings.findViewById(R.id.device_setting_name_edit).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppRunner.type(rename.getWindow().getDecorView(), R.id.renameview_te_name, name);
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aLanCameraIsRenamedAndItsMotionDetectionAndTimeZoneSetOverTheLan() throws Exception {
+        camera.settings.put(2, true);
+        camera.settings.put(18, "Europe/London GMT+00:00 offset 0");
+        Activity settings = openCameraSettings();
         ToggleButton motion = settings.findViewById(R.id.device_setting_tbtn_motion_detect);
         runner.until(() -> motion.isChecked());
         motion.performClick();
         runner.until(() -> Boolean.FALSE.equals(camera.settings.get(2)));
-        settings.findViewById(R.id.device_setting_name_edit).performClick();
-        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        AppRunner.type(rename.getWindow().getDecorView(), R.id.renameview_te_name, "Porch");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rename(settings, "Porch");
         runner.until(() -> "Porch".equals(camera.name) && texts(settings).contains("Porch"));
         settings.findViewById(R.id.device_setting_ll_timezone).performClick();
         Activity zones = runner.follow();
@@ -164,12 +174,7 @@ public class LanSetupTest {
 
     @Test
     public void aRenameThatTheCameraDropsUnansweredFails() throws Exception {
-        Activity search = openSearch();
-        searchEnds();
-        runner.until(() -> texts(search).contains("New camera"));
-        ListView list = search.findViewById(R.id.search_device_lv_list);
-        list.getChildAt(1).findViewById(R.id.search_device_item_btn_settings).performClick();
-        Activity settings = runner.follow();
+        Activity settings = openCameraSettings();
         runner.settle();
         LanCamera.stop();
         // the camera takes the connection and closes it without an answer
@@ -185,10 +190,7 @@ public class LanSetupTest {
             });
             dropper.setDaemon(true);
             dropper.start();
-            settings.findViewById(R.id.device_setting_name_edit).performClick();
-            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-            AppRunner.type(rename.getWindow().getDecorView(), R.id.renameview_te_name, "Porch");
-            rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            rename(settings, "Porch");
             runner.until(() -> settings.getString(R.string.rename_failed).equals(ShadowToast.getTextOfLatestToast()));
         }
     }
