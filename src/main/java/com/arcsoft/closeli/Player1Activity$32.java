@@ -30,38 +30,38 @@ class Player1Activity$32 extends BroadcastReceiver
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Broadcasts that arrive while the activity is finishing are ignored.
     if (this.activity.isFinishing())
       return;
-    String str1 = paramIntent.getAction();
+    String action = intent.getAction();
     // Network actions match case-sensitively; the other actions ignore case.
-    if (str1.equals("com.privarex.ipc.NetworkStateChanged"))
+    if (action.equals("com.privarex.ipc.NetworkStateChanged"))
     {
       // A missing state extra counts as connected, because the default is true.
-      if (!paramIntent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true))
+      if (!intent.getBooleanExtra("com.privarex.ipc.NetworkCurrentState", true))
         this.activity.showConnectionLost();
       else
         this.activity.startWithNetworkCheck();
     }
-    else if (str1.equals("com.privarex.ipc.NetworkConnectedChanged"))
+    else if (action.equals("com.privarex.ipc.NetworkConnectedChanged"))
     {
       if (NetworkUtils.isNetworkAvailable())
         this.activity.startWithNetworkCheck();
       else
         this.activity.showConnectionLost();
     }
-    else if (str1.equalsIgnoreCase("android.intent.action.SCREEN_ON"))
+    else if (action.equalsIgnoreCase("android.intent.action.SCREEN_ON"))
     {
-      Logger.log("Player1Activity", "Current action: " + str1);
+      Logger.log("Player1Activity", "Current action: " + action);
       // Screen-on matters only when this activity is on top and the keyguard is up. Then playback
       // is halted and pending work cancelled.
       if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
       {
         if (((KeyguardManager)this.activity.getSystemService("keyguard")).inKeyguardRestrictedInputMode())
         {
-          Logger.log("Player1Activity", "Current action keyguard on" + str1);
+          Logger.log("Player1Activity", "Current action keyguard on" + action);
           DialogBuilder.removeGlobalLayoutListener(this.activity.videoContainer, this.activity.layoutListener);
           // Removing message 10013 drops any queued flow-saver start.
           this.activity.uiHandler.removeMessages(10013);
@@ -85,13 +85,13 @@ class Player1Activity$32 extends BroadcastReceiver
         }
         else
         {
-          Logger.log("Player1Activity", "Current action keyguard off" + str1);
+          Logger.log("Player1Activity", "Current action keyguard off" + action);
         }
       }
     }
-    else if (str1.equalsIgnoreCase("android.intent.action.USER_PRESENT"))
+    else if (action.equalsIgnoreCase("android.intent.action.USER_PRESENT"))
     {
-      Logger.log("Player1Activity", "Current action: " + str1);
+      Logger.log("Player1Activity", "Current action: " + action);
       // On unlock, old tasks are cancelled before playback restarts, so late results are
       // discarded.
       if (DeviceUtils.getTopActivity(this.activity).contains(Player1Activity.class.getName()))
@@ -127,26 +127,26 @@ class Player1Activity$32 extends BroadcastReceiver
         }
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.DeleteCamera"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.DeleteCamera"))
     {
-      String str9 = paramIntent.getStringExtra("com.privarex.ipc.src");
-      if (this.activity.camera.getSrcId().equalsIgnoreCase(str9))
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(srcId))
         this.activity.finish();
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.DeviceStatusChange"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.DeviceStatusChange"))
     {
-      String str8 = paramIntent.getStringExtra("com.privarex.ipc.src");
-      if (this.activity.camera.getSrcId().equalsIgnoreCase(str8))
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(srcId))
       {
         // A status of -1 means the extra was missing and is ignored.
-        int i6 = paramIntent.getIntExtra("com.privarex.ipc.DeviceCurrentStatus", -1);
-        Logger.log("Player1Activity", String.format("received device status changed, status=[%s]", new Object[] { Integer.valueOf(i6) }));
-        if (i6 != -1)
+        int status = intent.getIntExtra("com.privarex.ipc.DeviceCurrentStatus", -1);
+        Logger.log("Player1Activity", String.format("received device status changed, status=[%s]", new Object[] { Integer.valueOf(status) }));
+        if (status != -1)
         {
-          this.activity.camera.setDeviceStatus(i6);
+          this.activity.camera.setDeviceStatus(status);
           // Status 1 resumes live playback if visible. Any other status stops live playback and
           // shows the camera-off state.
-          if (i6 == 1)
+          if (status == 1)
           {
             if ((this.activity.visible) && (this.activity.liveMode))
               this.activity.checkDvrStatus(false);
@@ -169,7 +169,7 @@ class Player1Activity$32 extends BroadcastReceiver
         }
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.close.activities"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.close.activities"))
     {
       Logger.log("Player1Activity", "receiver close activity broadcast");
       // The blocked flag keeps a repeated close broadcast from finishing twice.
@@ -179,29 +179,29 @@ class Player1Activity$32 extends BroadcastReceiver
         this.activity.finish();
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.SetDeviceName"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.SetDeviceName"))
     {
-      String str7 = paramIntent.getStringExtra("com.privarex.ipc.src");
-      String str5 = paramIntent.getStringExtra("com.privarex.ipc.devicename");
-      if (this.activity.camera.getSrcId().equalsIgnoreCase(str7))
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      String deviceName = intent.getStringExtra("com.privarex.ipc.devicename");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(srcId))
       {
-        this.activity.camera.setName(str5);
+        this.activity.camera.setName(deviceName);
         this.activity.controlPanel.setCameraName(this.activity.camera.getName());
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.UpdateCameraFirmware"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.UpdateCameraFirmware"))
     {
-      String str6 = paramIntent.getStringExtra("com.privarex.ipc.src");
-      if (this.activity.camera.getSrcId().equalsIgnoreCase(str6))
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(srcId))
         this.activity.finish();
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.SetDeviceTimeZone"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.SetDeviceTimeZone"))
     {
-      String str3 = paramIntent.getStringExtra("com.privarex.ipc.src");
-      String str4 = paramIntent.getStringExtra("com.privarex.ipc.timezone");
-      if (this.activity.camera.getSrcId().equalsIgnoreCase(str3))
+      String srcId = intent.getStringExtra("com.privarex.ipc.src");
+      String timeZone = intent.getStringExtra("com.privarex.ipc.timezone");
+      if (this.activity.camera.getSrcId().equalsIgnoreCase(srcId))
       {
-        this.activity.camera.setTimeZone(str4);
+        this.activity.camera.setTimeZone(timeZone);
         // The timeline is reset before the formatter switches zone, then reloaded so times use the
         // new zone.
         this.activity.controlPanel.resetTimeline();
@@ -209,20 +209,20 @@ class Player1Activity$32 extends BroadcastReceiver
         this.activity.controlPanel.reloadTimeline(true, true);
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.ClientAvailable"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.ClientAvailable"))
     {
-      boolean bool = paramIntent.getBooleanExtra("com.privarex.ipc.ForceUpdateApp", false);
+      boolean forceUpdate = intent.getBooleanExtra("com.privarex.ipc.ForceUpdateApp", false);
       // Only forced updates prompt here; optional update broadcasts are ignored.
-      if (bool)
+      if (forceUpdate)
       {
-        String str10 = paramIntent.getStringExtra("com.privarex.ipc.ClientNewVersion");
-        String str11 = paramIntent.getStringExtra("com.privarex.ipc.ClientUrl");
-        int i7 = paramIntent.getIntExtra("com.privarex.ipc.ClientUrlType", 0);
-        String str12 = paramIntent.getStringExtra("com.privarex.ipc.ClientChecksum");
-        CameraListUpdater.promptUpdate(this.activity, str10, str11, i7, str12, bool);
+        String newVersion = intent.getStringExtra("com.privarex.ipc.ClientNewVersion");
+        String url = intent.getStringExtra("com.privarex.ipc.ClientUrl");
+        int urlType = intent.getIntExtra("com.privarex.ipc.ClientUrlType", 0);
+        String checksum = intent.getStringExtra("com.privarex.ipc.ClientChecksum");
+        CameraListUpdater.promptUpdate(this.activity, newVersion, url, urlType, checksum, forceUpdate);
       }
     }
-    else if (str1.equalsIgnoreCase("com.privarex.ipc.updatefaceimprove"))
+    else if (action.equalsIgnoreCase("com.privarex.ipc.updatefaceimprove"))
     {
       this.activity.controlPanel.updateFaceButton();
     }
