@@ -18,7 +18,7 @@ class Player1Activity$19
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The message dialog is closed before notification settings are opened for this camera.
     if (this.activity.messageDialog != null)
@@ -26,15 +26,15 @@ class Player1Activity$19
       this.activity.messageDialog.dismiss();
       this.activity.messageDialog = null;
     }
-    Intent localIntent = new Intent();
-    localIntent.putExtra("com.privarex.ipc.src", this.activity.camera.getSrcId());
-    CameraSettingSoundActivity.CameraSoundInfo localCameraSoundInfo = new CameraSettingSoundActivity.CameraSoundInfo();
+    Intent intent = new Intent();
+    intent.putExtra("com.privarex.ipc.src", this.activity.camera.getSrcId());
+    CameraSettingSoundActivity.CameraSoundInfo soundInfo = new CameraSettingSoundActivity.CameraSoundInfo();
     // BackgroundAudio falls back to -1 when it was never stored.
-    localCameraSoundInfo.setBackgroundAudio(PreferenceStore.getInstance(this.activity.getApplicationContext(), "GeneralInfo").getInt("BackgroundAudio", -1));
-    localIntent.putExtra("com.privarex.ipc.CameraSoundInfo", localCameraSoundInfo);
+    soundInfo.setBackgroundAudio(PreferenceStore.getInstance(this.activity.getApplicationContext(), "GeneralInfo").getInt("BackgroundAudio", -1));
+    intent.putExtra("com.privarex.ipc.CameraSoundInfo", soundInfo);
     // The target is launched with Start_from_player set to true.
-    localIntent.putExtra("Start_from_player", true);
-    localIntent.setClass(this.activity, CameraSettingNotificationActivity.class);
-    this.activity.startActivity(localIntent);
+    intent.putExtra("Start_from_player", true);
+    intent.setClass(this.activity, CameraSettingNotificationActivity.class);
+    this.activity.startActivity(intent);
   }
 }
