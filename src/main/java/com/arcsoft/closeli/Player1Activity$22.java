@@ -16,23 +16,23 @@ class Player1Activity$22
   }
 
   @Override
-  public void onCheckResult(List<String> paramList, CheckCameraRet[] paramArrayOfCheckCameraRet, boolean paramBoolean1, boolean paramBoolean2)
+  public void onCheckResult(List<String> srcIds, CheckCameraRet[] results, boolean show2User, boolean forceUpdate)
   {
     // Results are matched to source ids by index. Null lists or lists of unequal length are
     // dropped.
-    if ((this.activity.isFinishing()) || (paramList == null) || (paramArrayOfCheckCameraRet == null))
+    if ((this.activity.isFinishing()) || (srcIds == null) || (results == null))
       return;
-    if (paramList.size() != paramArrayOfCheckCameraRet.length)
+    if (srcIds.size() != results.length)
       return;
     for (int i = 0; ; i++)
     {
-      if (i >= paramList.size())
+      if (i >= srcIds.size())
         return;
       // Source ids compare case-insensitively. Only the first match is applied and shows the
       // update dialog.
-      if (!this.activity.camera.getSrcId().equalsIgnoreCase(paramList.get(i)))
+      if (!this.activity.camera.getSrcId().equalsIgnoreCase(srcIds.get(i)))
         continue;
-      this.activity.camera.setCheckResult(paramArrayOfCheckCameraRet[i]);
+      this.activity.camera.setCheckResult(results[i]);
       this.activity.showUpdateDialog();
       return;
     }
