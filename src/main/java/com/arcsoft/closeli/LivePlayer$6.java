@@ -21,21 +21,21 @@ class LivePlayer$6 implements ArcMediaPlayer.OnInfoListener
 		if (what == 701)
 		{
 			Logger.log("AMMFVideoPlayer", "info listener buffering start");
-			Iterator localIterator = player.listeners.iterator();
-			while (localIterator.hasNext())
+			Iterator iterator = player.listeners.iterator();
+			while (iterator.hasNext())
 			{
-				PlayerStateListener localObject = (PlayerStateListener)localIterator.next();
-				localObject.onMuteChanged(player, true);
+				PlayerStateListener listener = (PlayerStateListener)iterator.next();
+				listener.onMuteChanged(player, true);
 			}
 		}
 		else if (what == 702)
 		{
 			Logger.log("AMMFVideoPlayer", "info listener buffering end");
-			Iterator localIterator = player.listeners.iterator();
-			while (localIterator.hasNext())
+			Iterator iterator = player.listeners.iterator();
+			while (iterator.hasNext())
 			{
-				PlayerStateListener localObject = (PlayerStateListener)localIterator.next();
-				localObject.onMuteChanged(player, false);
+				PlayerStateListener listener = (PlayerStateListener)iterator.next();
+				listener.onMuteChanged(player, false);
 			}
 		}
 		else if (what == 900)
@@ -44,11 +44,11 @@ class LivePlayer$6 implements ArcMediaPlayer.OnInfoListener
 			// Only the rendering-start code changes state, to 5; the buffering codes leave state
 			// as it was.
 			LivePlayer.state = 5;
-            Iterator localIterator = player.listeners.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = player.listeners.iterator();
+            while (iterator.hasNext())
             {
-                PlayerStateListener localObject = (PlayerStateListener)localIterator.next();
-                localObject.onPauseChanged(player, true);
+                PlayerStateListener listener = (PlayerStateListener)iterator.next();
+                listener.onPauseChanged(player, true);
             }
 		}
 		// Always returns false, and events from any player, current or not, are handled.
