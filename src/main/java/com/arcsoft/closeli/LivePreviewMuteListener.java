@@ -9,32 +9,32 @@ class LivePreviewMuteListener implements CompoundButton.OnCheckedChangeListener 
     final MediaPlayerController owner;
     final PreferenceStore preferences;
 
-    LivePreviewMuteListener(MediaPlayerController paramMediaPlayerController, PreferenceStore paramPreferenceStore) {
-        this.owner = paramMediaPlayerController;
-        this.preferences = paramPreferenceStore;
+    LivePreviewMuteListener(MediaPlayerController owner, PreferenceStore preferences) {
+        this.owner = owner;
+        this.preferences = preferences;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton button, boolean muted) {
         // The player may be null; the icon and preference still update.
-        VideoPlayer localVideoPlayer = this.owner.callbacks.getPlayer();
+        VideoPlayer player = this.owner.callbacks.getPlayer();
         // Any change restarts the delayed 10013 message when the delay is positive.
         if (AppConfig.touchHideDelay > 0) {
             this.owner.uiHandler.removeMessages(10013);
             this.owner.uiHandler.sendEmptyMessageDelayed(10013, AppConfig.touchHideDelay);
         }
         // Checked means muted: volume 0, mute icon, and the preference stored as true.
-        if (paramBoolean) {
-            if (localVideoPlayer != null) {
-                localVideoPlayer.setVolume(0.0F);
+        if (muted) {
+            if (player != null) {
+                player.setVolume(0.0F);
             }
             this.owner.batteryImage.setImageResource(R.drawable.hemu_mute_style);
             this.preferences.putBoolean("LivePreviewMute", true).commit();
         } else {
             // Unmuting stores false, restores full volume and shows the volume icon.
             this.preferences.putBoolean("LivePreviewMute", false).commit();
-            if (localVideoPlayer != null) {
-                localVideoPlayer.setVolume(1.0F);
+            if (player != null) {
+                player.setVolume(1.0F);
             }
             this.owner.batteryImage.setImageResource(R.drawable.hemu_volume_style);
         }
