@@ -14,50 +14,50 @@ import java.util.List;
 class ContactLoader extends BaseAsyncTask {
   final MediaPlayerController owner;
 
-  ContactLoader(MediaPlayerController paramMediaPlayerController) {
-    this.owner = paramMediaPlayerController;
+  ContactLoader(MediaPlayerController owner) {
+    this.owner = owner;
   }
 
   @Override
-  protected Object doInBackground(Object[] paramVarArgs) {
+  protected Object doInBackground(Object[] params) {
     // The varargs must arrive as a Void array, or this cast throws.
-    return loadContacts((Void[])paramVarArgs);
+    return loadContacts((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject) {
-    showContacts((List)paramObject);
+  protected void onPostExecute(Object result) {
+    showContacts((List)result);
   }
 
   protected List<ContactInfo> loadContacts(Void... v)
   {
     // The returned list must accept adds, because entries may be appended below.
-    List<ContactInfo> localList = ContactsTable.getContacts(this.owner.activity.getContentResolver());
-    boolean bool = false;
-    Iterator<ContactInfo> localIterator = localList.iterator();
+    List<ContactInfo> contacts = ContactsTable.getContacts(this.owner.activity.getContentResolver());
+    boolean hasDefault = false;
+    Iterator<ContactInfo> iterator = contacts.iterator();
     // The scan stops at the first default contact. An empty list has no default.
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      if (localIterator.next().isDefault())
+      if (iterator.next().isDefault())
       {
-        bool = true;
+        hasDefault = true;
         break;
       }
     }
     // Without a default contact, SMB builds fall back to police and fire station numbers
-    if ((!bool) && (AppConfig.productType == ProductType.PrivarexSMB))
+    if ((!hasDefault) && (AppConfig.productType == ProductType.PrivarexSMB))
     {
       // The appended entries get ids 0 and 1.
-      localList.add(new ContactInfo(this.owner.activity.getString(R.string.police_station), this.owner.activity.getString(R.string.police_station_general), 0));
-      localList.add(new ContactInfo(this.owner.activity.getString(R.string.fire_station), this.owner.activity.getString(R.string.fire_station_num), 1));
+      contacts.add(new ContactInfo(this.owner.activity.getString(R.string.police_station), this.owner.activity.getString(R.string.police_station_general), 0));
+      contacts.add(new ContactInfo(this.owner.activity.getString(R.string.fire_station), this.owner.activity.getString(R.string.fire_station_num), 1));
     }
-    return localList;
+    return contacts;
   }
 
-  protected void showContacts(List<ContactInfo> paramList)
+  protected void showContacts(List<ContactInfo> contacts)
   {
     // The stream stops before the contacts are shown.
     this.owner.stopStream();
-    this.owner.showEmergencyContacts(paramList);
+    this.owner.showEmergencyContacts(contacts);
   }
 }
