@@ -19,20 +19,20 @@ class ShareTask extends AsyncTask {
    */
   private boolean added  = false;
 
-  ShareTask(MediaPlayerController paramMediaPlayerController, String paramString1, String paramString2) {
-    this.owner = paramMediaPlayerController;
-    this.cameraId = paramString1;
-    this.name = paramString2;
+  ShareTask(MediaPlayerController owner, String cameraId, String name) {
+    this.owner = owner;
+    this.cameraId = cameraId;
+    this.name = name;
   }
 
   @Override
-  protected Object doInBackground(Object[] paramVarArgs) {
-    return addCameraInBackground((Void[])paramVarArgs);
+  protected Object doInBackground(Object[] params) {
+    return addCameraInBackground((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject) {
-    onAddCameraResult((Void)paramObject);
+  protected void onPostExecute(Object result) {
+    onAddCameraResult((Void)result);
   }
 
   protected Void addCameraInBackground(Void... v) {
@@ -46,12 +46,12 @@ class ShareTask extends AsyncTask {
     DeviceUtils.dismissProgressDialog();
     if (added)
     {
-      Intent localIntent = new Intent();
-      localIntent.setAction("com.privarex.ipc.AddCamera");
-      localIntent.putExtra("com.privarex.ipc.src", this.cameraId);
+      Intent intent = new Intent();
+      intent.setAction("com.privarex.ipc.AddCamera");
+      intent.putExtra("com.privarex.ipc.src", this.cameraId);
       // -1 is Activity.RESULT_OK. The caller receives the AddCamera action and camera src before
       // this screen finishes.
-      this.owner.activity.setResult(-1, localIntent);
+      this.owner.activity.setResult(-1, intent);
       this.owner.activity.finish();
     }
     else
