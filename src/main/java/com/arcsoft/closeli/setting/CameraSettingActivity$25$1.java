@@ -12,13 +12,13 @@ class CameraSettingActivity$25$1
 {
   final CameraSettingActivity$25 parent;
   
-  CameraSettingActivity$25$1(CameraSettingActivity$25 param25)
+  CameraSettingActivity$25$1(CameraSettingActivity$25 parent)
   {
-    this.parent = param25;
+    this.parent = parent;
   }
   
   @Override
-  public void onResult(Bundle paramBundle)
+  public void onResult(Bundle result)
   {
     if (this.parent.activity.qualityDialog != null)
     {
@@ -29,22 +29,22 @@ class CameraSettingActivity$25$1
     if (this.parent.activity.profile != null)
     {
       // Defaults 100 and 50 match the values the click handler sends when no profile exists.
-      this.parent.activity.profile.iMotionSensitivity = paramBundle.getInt("com.privarex.ipc.AlertsMotionSensitive", 100);
-      this.parent.activity.profile.iSoundSensitivity = paramBundle.getInt("com.privarex.ipc.AlertsSoundSensitive", 50);
-      int i = paramBundle.getInt("com.privarex.ipc.AlertsMotionSensitivityLevel", -1);
-      int j = paramBundle.getInt("com.privarex.ipc.AlertsSoundSensitivityLevel", -1);
+      this.parent.activity.profile.iMotionSensitivity = result.getInt("com.privarex.ipc.AlertsMotionSensitive", 100);
+      this.parent.activity.profile.iSoundSensitivity = result.getInt("com.privarex.ipc.AlertsSoundSensitive", 50);
+      int motionSensLevel = result.getInt("com.privarex.ipc.AlertsMotionSensitivityLevel", -1);
+      int soundSensLevel = result.getInt("com.privarex.ipc.AlertsSoundSensitivityLevel", -1);
       // Only positive levels are stored; -1 (key missing) keeps the previous level.
-      if (i > 0) {
-        this.parent.activity.profile.iMotionSensLevel = i;
+      if (motionSensLevel > 0) {
+        this.parent.activity.profile.iMotionSensLevel = motionSensLevel;
       }
-      if (j > 0) {
-        this.parent.activity.profile.iSoundSensLevel = j;
+      if (soundSensLevel > 0) {
+        this.parent.activity.profile.iSoundSensLevel = soundSensLevel;
       }
-      ArrayList localArrayList = paramBundle.getParcelableArrayList("com.privarex.ipc.MotionRegionList");
+      ArrayList regions = result.getParcelableArrayList("com.privarex.ipc.MotionRegionList");
       // Cleared first, so a missing list leaves no regions instead of the old ones.
       this.parent.activity.motionRegions.clear();
-      if (localArrayList != null) {
-        this.parent.activity.motionRegions.addAll(localArrayList);
+      if (regions != null) {
+        this.parent.activity.motionRegions.addAll(regions);
       }
       this.parent.activity.updateMotionSummary();
     }
