@@ -15,13 +15,13 @@ class CameraSettingActivity$24$1
 {
   final CameraSettingActivity$24 parent;
   
-  CameraSettingActivity$24$1(CameraSettingActivity$24 param24)
+  CameraSettingActivity$24$1(CameraSettingActivity$24 parent)
   {
-    this.parent = param24;
+    this.parent = parent;
   }
   
   @Override
-  public void onResult(Bundle paramBundle)
+  public void onResult(Bundle result)
   {
     // Both references are cleared so the next click on the details item builds a new dialog.
     if (this.parent.activity.sensitivityDialog != null)
@@ -32,19 +32,19 @@ class CameraSettingActivity$24$1
     }
     // The name is looked up again through CameraManager by the source id in the bundle; if no
     // camera matches, the shown name stays unchanged.
-    CameraInfo localCameraInfo = CameraManager.getInstance().getCamera(paramBundle.getString("com.privarex.ipc.src"));
-    CameraSettingDetailsActivity.CameraSettingDetailsInfo localCameraSettingDetailsInfo = (CameraSettingDetailsActivity.CameraSettingDetailsInfo)paramBundle.getParcelable("com.privarex.ipc.ResultActionCameraDetals");
-    if (localCameraInfo != null)
+    CameraInfo camera = CameraManager.getInstance().getCamera(result.getString("com.privarex.ipc.src"));
+    CameraSettingDetailsActivity.CameraSettingDetailsInfo detailsInfo = (CameraSettingDetailsActivity.CameraSettingDetailsInfo)result.getParcelable("com.privarex.ipc.ResultActionCameraDetals");
+    if (camera != null)
     {
-      this.parent.activity.cameraInfo.setName(localCameraInfo.getName());
+      this.parent.activity.cameraInfo.setName(camera.getName());
       this.parent.activity.cameraNameText.setText(this.parent.activity.cameraInfo.getName());
     }
-    if ((localCameraSettingDetailsInfo != null) && (this.parent.activity.profile != null))
+    if ((detailsInfo != null) && (this.parent.activity.profile != null))
     {
-      this.parent.activity.profile.sWifiNetWork = localCameraSettingDetailsInfo.getWifiNetworkName();
-      this.parent.activity.profile.sTimeZone = localCameraSettingDetailsInfo.getTimeZone();
-      this.parent.activity.profile.iAntiFlicker = localCameraSettingDetailsInfo.getAntiFlicker();
-      this.parent.activity.timezonePlaceText.setText(TimeZoneUtils.getDisplayName(this.parent.activity, localCameraSettingDetailsInfo.getTimeZone()));
+      this.parent.activity.profile.sWifiNetWork = detailsInfo.getWifiNetworkName();
+      this.parent.activity.profile.sTimeZone = detailsInfo.getTimeZone();
+      this.parent.activity.profile.iAntiFlicker = detailsInfo.getAntiFlicker();
+      this.parent.activity.timezonePlaceText.setText(TimeZoneUtils.getDisplayName(this.parent.activity, detailsInfo.getTimeZone()));
     }
     // Runs on every result, even when nothing was copied.
     this.parent.activity.onSettingDialogClosed();

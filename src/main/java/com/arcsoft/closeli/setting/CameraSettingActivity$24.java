@@ -14,14 +14,14 @@ class CameraSettingActivity$24
 {
   final CameraSettingActivity activity;
   
-  CameraSettingActivity$24(CameraSettingActivity paramCameraSettingActivity)
+  CameraSettingActivity$24(CameraSettingActivity activity)
   {
-    this.activity = paramCameraSettingActivity;
+    this.activity = activity;
   }
   
   @Override
   @SuppressLint({"NewApi"})
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IPCamApplication.getInstance().logEvent("1_Settings_Details");
     // A selected item counts as blocked and only shows the failure message.
@@ -33,26 +33,26 @@ class CameraSettingActivity$24
     {
       // Stays null when no profile is loaded, so the dialog gets a null details object under this
       // key.
-      CameraSettingDetailsActivity.CameraSettingDetailsInfo localCameraSettingDetailsInfo = null;
+      CameraSettingDetailsActivity.CameraSettingDetailsInfo detailsInfo = null;
       if (this.activity.profile != null)
       {
-        localCameraSettingDetailsInfo = new CameraSettingDetailsActivity.CameraSettingDetailsInfo();
-        localCameraSettingDetailsInfo.setTimeZone(this.activity.profile.sTimeZone);
-        localCameraSettingDetailsInfo.setWifiNetworkName(this.activity.profile.sWifiNetWork);
-        localCameraSettingDetailsInfo.setDeviceId(this.activity.profile.sDeviceId);
-        localCameraSettingDetailsInfo.setMacAddress(this.activity.profile.sMacAddress);
-        localCameraSettingDetailsInfo.setAntiFlicker(this.activity.profile.iAntiFlicker);
+        detailsInfo = new CameraSettingDetailsActivity.CameraSettingDetailsInfo();
+        detailsInfo.setTimeZone(this.activity.profile.sTimeZone);
+        detailsInfo.setWifiNetworkName(this.activity.profile.sWifiNetWork);
+        detailsInfo.setDeviceId(this.activity.profile.sDeviceId);
+        detailsInfo.setMacAddress(this.activity.profile.sMacAddress);
+        detailsInfo.setAntiFlicker(this.activity.profile.iAntiFlicker);
         // Each feature counts as supported when the camera reports no support info
-        localCameraSettingDetailsInfo.setSupportAntiFlicker(((this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.antiFlicker != null)) ? this.activity.profile.cSupport.antiFlicker.support : true);
+        detailsInfo.setSupportAntiFlicker(((this.activity.profile.cSupport != null) && (this.activity.profile.cSupport.antiFlicker != null)) ? this.activity.profile.cSupport.antiFlicker.support : true);
         // Unlike anti-flicker, these flags only need cSupport itself to be non-null.
-        localCameraSettingDetailsInfo.setSupportWifiNetwork(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.wifiNetWork : true);
-        localCameraSettingDetailsInfo.setSupportDeviceId(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.deviceId : true);
-        localCameraSettingDetailsInfo.setSupportTimeZone(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.timeZone : true);
-        localCameraSettingDetailsInfo.setSupportMacAddress(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.macAddress : true);
-        localCameraSettingDetailsInfo.setSupportTitle(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.title : true);
+        detailsInfo.setSupportWifiNetwork(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.wifiNetWork : true);
+        detailsInfo.setSupportDeviceId(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.deviceId : true);
+        detailsInfo.setSupportTimeZone(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.timeZone : true);
+        detailsInfo.setSupportMacAddress(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.macAddress : true);
+        detailsInfo.setSupportTitle(this.activity.profile.cSupport != null ? this.activity.profile.cSupport.title : true);
       }
       Bundle localBundle = new Bundle();
-      localBundle.putParcelable("com.privarex.ipc.ResultActionCameraDetals", localCameraSettingDetailsInfo);
+      localBundle.putParcelable("com.privarex.ipc.ResultActionCameraDetals", detailsInfo);
       localBundle.putString("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
       localBundle.putBoolean("com.privarex.ipc.isGateway", this.activity.isGateway);
       // The callback keeps this listener so it can reach the activity when the dialog returns.
