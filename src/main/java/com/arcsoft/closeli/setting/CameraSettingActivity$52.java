@@ -25,22 +25,22 @@ class CameraSettingActivity$52
 {
   final CameraSettingActivity owner;
   
-  CameraSettingActivity$52(CameraSettingActivity paramCameraSettingActivity)
+  CameraSettingActivity$52(CameraSettingActivity activity)
   {
-    owner = paramCameraSettingActivity;
+    owner = activity;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean paramBoolean)
   {
     // The title is updated before any check, so it follows the switch even when the change is
     // reverted.
-    boolean bool1 = owner.cameraSwitchItem.isChecked();
-    int i = R.string.setting_camera_off;
-    if (bool1) {
-      i = R.string.setting_camera_on;
+    boolean cameraOn = owner.cameraSwitchItem.isChecked();
+    int titleRes = R.string.setting_camera_off;
+    if (cameraOn) {
+      titleRes = R.string.setting_camera_on;
     }
-    owner.cameraSwitchItem.setTitleText(owner.getString(i));
+    owner.cameraSwitchItem.setTitleText(owner.getString(titleRes));
     // The revert is posted 50 ms later rather than done inside this callback, so it runs after the
     // current check change has finished.
     if (owner.cameraSwitchItem.isSelected())
@@ -48,38 +48,38 @@ class CameraSettingActivity$52
       owner.uiHandler.postDelayed(new CameraSettingActivity$52$1(this, paramBoolean), 50L);
       return;
     }
-    ArrayList<ScheduleInfo> localArrayList = new ArrayList<>();
-    ValueInfo[] localValueInfos = owner.profile.cScheduleTurnOff.valueList;
-    int k = 0;
+    ArrayList<ScheduleInfo> schedules = new ArrayList<>();
+    ValueInfo[] valueInfos = owner.profile.cScheduleTurnOff.valueList;
+    int index = 0;
     boolean hasActiveSchedule = false;
     // When there is no schedule list, there is no active schedule and the command is sent straight
     // away.
-    if (localValueInfos != null)
+    if (valueInfos != null)
     {
-      int n = localValueInfos.length;
-      while (k < n)
+      int count = valueInfos.length;
+      while (index < count)
       {
-        ScheduleInfo localScheduleInfo = ScheduleInfo.fromValueInfo(localValueInfos[k], owner.cameraInfo);
+        ScheduleInfo schedule = ScheduleInfo.fromValueInfo(valueInfos[index], owner.cameraInfo);
         // A schedule counts as active when this entry is enabled or the camera reports schedule
         // on.
-        if (localScheduleInfo.isEnabled() || owner.cameraInfo.isScheduleOn()) {
+        if (schedule.isEnabled() || owner.cameraInfo.isScheduleOn()) {
           hasActiveSchedule = true;
         }
-        localArrayList.add(localScheduleInfo);
-        k += 1;
+        schedules.add(schedule);
+        index += 1;
       }
     }
     // warn before a manual switch overrides an active turn on/off schedule
     if ((AppConfig.showScheduleTurnOffHint) && (hasActiveSchedule))
     {
-      AlertDialog localAlertDialog = DialogBuilder.newBuilder(owner).create();
-      localAlertDialog.setTitle(owner.getString(R.string.heads_up));
-      localAlertDialog.setMessage(owner.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual));
+      AlertDialog hintDialog = DialogBuilder.newBuilder(owner).create();
+      hintDialog.setTitle(owner.getString(R.string.heads_up));
+      hintDialog.setMessage(owner.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual));
       // -1 is the positive button, which sends the command. -2 is the negative button, which
       // reverts the switch.
-      localAlertDialog.setButton(-1, owner.getString(R.string.setting_face_got_it), new CameraSettingActivity$52$2(this, paramBoolean));
-      localAlertDialog.setButton(-2, owner.getString(R.string.cancel), new CameraSettingActivity$52$3(this, paramBoolean));
-      localAlertDialog.show();
+      hintDialog.setButton(-1, owner.getString(R.string.setting_face_got_it), new CameraSettingActivity$52$2(this, paramBoolean));
+      hintDialog.setButton(-2, owner.getString(R.string.cancel), new CameraSettingActivity$52$3(this, paramBoolean));
+      hintDialog.show();
     }
     else
     {
