@@ -15,34 +15,34 @@ class CameraSettingActivity$43
 {
   final CameraSettingActivity activity;
   
-  CameraSettingActivity$43(CameraSettingActivity paramCameraSettingActivity)
+  CameraSettingActivity$43(CameraSettingActivity activity)
   {
-    this.activity = paramCameraSettingActivity;
+    this.activity = activity;
   }
   
   @Override
-  protected void onPostExecute(Profile paramProfile)
+  protected void onPostExecute(Profile profile)
   {
     EventTracker.track(TrackEvent.GetCameraInfo, TrackStep.Step2);
     this.activity.dismissProgress();
     // applyProfile is called even with null, before the failure message is shown.
-    this.activity.applyProfile(paramProfile);
-    if (paramProfile == null) {
+    this.activity.applyProfile(profile);
+    if (profile == null) {
       this.activity.showLoadFailed();
     }
   }
   
   @Override
-  protected Profile doInBackground(Void... paramVarArgs)
+  protected Profile doInBackground(Void... params)
   {
     Profile localProfile;
     try
     {
       localProfile = PurchaseManager.getProfile(this.activity.cameraInfo.getSrcId(), this.activity.cameraInfo.getDeviceId());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       localProfile = null;
     }
     return localProfile;
