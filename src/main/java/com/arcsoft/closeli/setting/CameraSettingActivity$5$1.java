@@ -15,34 +15,34 @@ class CameraSettingActivity$5$1
   final CameraSettingActivity$5 owner;
   final Profile profile;
   
-  CameraSettingActivity$5$1(CameraSettingActivity$5 param5, Profile paramProfile)
+  CameraSettingActivity$5$1(CameraSettingActivity$5 okListener, Profile installPosProfile)
   {
-    owner = param5;
-    profile = paramProfile;
+    owner = okListener;
+    profile = installPosProfile;
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return sendInstallPos();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    onInstallPosSent((Integer)paramObject);
+    onInstallPosSent((Integer)result);
   }
   
   /**
    * Progress is dismissed whatever the result.
    */
-  protected void onInstallPosSent(Integer paramInteger)
+  protected void onInstallPosSent(Integer result)
   {
     owner.owner.dismissProgress();
-    Logger.log("CameraSettingActivity", String.format("Change install mode result=[%s]", new Object[] { paramInteger }));
+    Logger.log("CameraSettingActivity", String.format("Change install mode result=[%s]", new Object[] { result }));
     // Only a result of 0 updates cameraInfo, the profile and the UI. Any other result keeps the
     // old position.
-    if (paramInteger.intValue() == 0)
+    if (result.intValue() == 0)
     {
       // cameraInfo stores the position as a string, for example 2 becomes "2".
       owner.owner.cameraInfo.setFisheyeInstallPos(String.valueOf(owner.owner.installPos));
@@ -51,7 +51,7 @@ class CameraSettingActivity$5$1
     }
   }
   
-  protected Integer sendInstallPos(Void... paramVarArgs)
+  protected Integer sendInstallPos(Void... params)
   {
     // The profile carries only iFisheyeInstallPos, and 59 is the field list sent with it.
     return PurchaseManager.updateProfile(owner.owner.cameraInfo.getSrcId(), profile, new int[] { 59 });
