@@ -15,14 +15,14 @@ class CameraSettingActivity$34
   final CameraSettingActivity activity;
   final SettingItemView itemView;
   
-  CameraSettingActivity$34(CameraSettingActivity paramCameraSettingActivity, SettingItemView paramSettingItemView)
+  CameraSettingActivity$34(CameraSettingActivity activity, SettingItemView itemView)
   {
-    this.activity = paramCameraSettingActivity;
-    this.itemView = paramSettingItemView;
+    this.activity = activity;
+    this.itemView = itemView;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     IPCamApplication.getInstance().logEvent("1_Settings_Rename");
     if (this.itemView.isSelected())
@@ -33,11 +33,11 @@ class CameraSettingActivity$34
     {
       // The editor gets the current name and the gateway flag and uses request code 0, like the
       // time zone editor.
-      Intent localIntent = new Intent(this.activity, CameraSettingDeviceNameEditActivity.class);
-      localIntent.putExtra("com.privarex.ipc.isGateway", this.activity.isGateway);
-      localIntent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
-      localIntent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getName());
-      this.activity.startActivityForResult(localIntent, 0);
+      Intent intent = new Intent(this.activity, CameraSettingDeviceNameEditActivity.class);
+      intent.putExtra("com.privarex.ipc.isGateway", this.activity.isGateway);
+      intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
+      intent.putExtra("com.privarex.ipc.devicename", this.activity.cameraInfo.getName());
+      this.activity.startActivityForResult(intent, 0);
     }
   }
 }

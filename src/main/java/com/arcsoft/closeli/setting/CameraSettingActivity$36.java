@@ -11,22 +11,22 @@ class CameraSettingActivity$36
 {
   final CameraSettingActivity activity;
   
-  CameraSettingActivity$36(CameraSettingActivity paramCameraSettingActivity)
+  CameraSettingActivity$36(CameraSettingActivity activity)
   {
-    this.activity = paramCameraSettingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.activity, CameraSettingEyePlusLocalStorageStatusActivity.class);
-    localIntent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
+    Intent intent = new Intent(this.activity, CameraSettingEyePlusLocalStorageStatusActivity.class);
+    intent.putExtra("com.privarex.ipc.src", this.activity.cameraInfo.getSrcId());
     if ((this.activity.profile != null) && (this.activity.profile.cSDCard != null)) {
-      localIntent.putExtra("com.privarex.ipc.Setting_sdcard_status", this.activity.profile.cSDCard.status);
+      intent.putExtra("com.privarex.ipc.Setting_sdcard_status", this.activity.profile.cSDCard.status);
     } else {
       // Without a profile or SD card info, status 1 is sent as the default.
-      localIntent.putExtra("com.privarex.ipc.Setting_sdcard_status", 1);
+      intent.putExtra("com.privarex.ipc.Setting_sdcard_status", 1);
     }
-    this.activity.startActivityForResult(localIntent, 0);
+    this.activity.startActivityForResult(intent, 0);
   }
 }
