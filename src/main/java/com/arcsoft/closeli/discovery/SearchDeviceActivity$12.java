@@ -27,10 +27,10 @@ class SearchDeviceActivity$12
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     boolean bool = true;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;
@@ -82,33 +82,33 @@ class SearchDeviceActivity$12
       if ((1003 == this.activity.mode) && (this.activity.nasList.size() < 1)) {}
       return;
     case 6: 
-      DeviceInfo2 localDeviceItem1 = (DeviceInfo2)paramMessage.obj;
-      this.activity.updateDevice(localDeviceItem1);
+      DeviceInfo2 updatedDevice = (DeviceInfo2)msg.obj;
+      this.activity.updateDevice(updatedDevice);
       return;
     case 7: 
       this.activity.adapter.notifyDataSetChanged();
       return;
     case 8: 
-      Bundle localBundle = paramMessage.getData();
-      if (localBundle != null)
+      Bundle data = msg.getData();
+      if (data != null)
       {
-        String str1 = localBundle.getString("com.privarex.ipc.src");
-        String str2 = localBundle.getString("ItemImagePath");
-        if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+        String deviceId = data.getString("com.privarex.ipc.src");
+        String imagePath = data.getString("ItemImagePath");
+        if ((!TextUtils.isEmpty(deviceId)) && (!TextUtils.isEmpty(imagePath)))
         {
-          Iterator localIterator = this.activity.deviceList.iterator();
-          while (localIterator.hasNext())
+          Iterator deviceIterator = this.activity.deviceList.iterator();
+          while (deviceIterator.hasNext())
           {
-            DeviceInfo2 localDeviceItem = (DeviceInfo2)localIterator.next();
-            if (str1.equalsIgnoreCase(localDeviceItem.getDeviceId()))
+            DeviceInfo2 device = (DeviceInfo2)deviceIterator.next();
+            if (deviceId.equalsIgnoreCase(device.getDeviceId()))
             {
               // Only the first device whose source id matches, ignoring case, gets the bitmap. A
               // null bitmap changes nothing, and a loaded one triggers a refresh through message
               // 0.
-              Bitmap localBitmap = BitmapLoader.loadBitmap(this.activity.getApplicationContext(), str2);
-              if (localBitmap != null)
+              Bitmap thumbnail = BitmapLoader.loadBitmap(this.activity.getApplicationContext(), imagePath);
+              if (thumbnail != null)
               {
-                localDeviceItem.setThumbnail(localBitmap);
+                device.setThumbnail(thumbnail);
                 this.activity.handler.sendEmptyMessage(0);
               }
               return;
