@@ -18,18 +18,18 @@ class SearchDeviceActivity$16
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    DeviceInfo2 localDeviceItem = (DeviceInfo2)paramView.getTag();
-    if (localDeviceItem != null)
+    DeviceInfo2 device = (DeviceInfo2)view.getTag();
+    if (device != null)
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("com.privarex.ipc.Title", localDeviceItem.getName());
-      localIntent.putExtra("com.privarex.ipc.path", localDeviceItem.getPath());
-      localIntent.putExtra("com.privarex.ipc.src", localDeviceItem.getDeviceId());
-      localIntent.putExtra("com.privarex.ipc.IpAddress", localDeviceItem.getAddress());
-      localIntent.setClass(this.activity, DeviceSettingActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("com.privarex.ipc.Title", device.getName());
+      intent.putExtra("com.privarex.ipc.path", device.getPath());
+      intent.putExtra("com.privarex.ipc.src", device.getDeviceId());
+      intent.putExtra("com.privarex.ipc.IpAddress", device.getAddress());
+      intent.setClass(this.activity, DeviceSettingActivity.class);
+      this.activity.startActivity(intent);
     }
   }
 }
