@@ -18,21 +18,21 @@ class SearchDeviceActivity$22
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     switch (this.activity.mode)
     {
     case 1001: 
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("com.privarex.ipc.username", this.activity.username);
-      localIntent.putExtra("com.privarex.ipc.password", this.activity.password);
-      localIntent.putExtra("com.privarex.ipc.cloudtoken", this.activity.cloudToken);
-      localIntent.putExtra("com.privarex.ipc.unifiedID", this.activity.unifiedId);
-      localIntent.putExtra("com.privarex.ipc.FromSignUp", this.activity.fromSignUp);
-      localIntent.putExtra("com.privarex.ipc.DeviceIdList", this.activity.deviceIdList);
-      localIntent.setClass(this.activity, PrepareSearchActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("com.privarex.ipc.username", this.activity.username);
+      intent.putExtra("com.privarex.ipc.password", this.activity.password);
+      intent.putExtra("com.privarex.ipc.cloudtoken", this.activity.cloudToken);
+      intent.putExtra("com.privarex.ipc.unifiedID", this.activity.unifiedId);
+      intent.putExtra("com.privarex.ipc.FromSignUp", this.activity.fromSignUp);
+      intent.putExtra("com.privarex.ipc.DeviceIdList", this.activity.deviceIdList);
+      intent.setClass(this.activity, PrepareSearchActivity.class);
+      this.activity.startActivity(intent);
       // The flag makes sure finish runs only on the first launch.
       if (!this.activity.prepareLaunched)
       {
