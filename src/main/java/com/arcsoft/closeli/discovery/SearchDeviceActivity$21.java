@@ -30,9 +30,9 @@ class SearchDeviceActivity$21
   public void onFailure(String paramString) {}
 
   @Override
-  public void onMessage(String paramString)
+  public void onMessage(String peerSourceId)
   {
-    Logger.log("SearchDeviceActivity", "onPeerConnected srcId: " + paramString);
+    Logger.log("SearchDeviceActivity", "onPeerConnected srcId: " + peerSourceId);
     if (!TextUtils.isEmpty(this.activity.sourceId))
     {
       Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
@@ -41,37 +41,37 @@ class SearchDeviceActivity$21
     Logger.log("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + (this.activity.deviceList.size() > 0 ? this.activity.deviceList.get(0).deviceId : null));
     // A peer id is accepted when, in lower case, it contains the first device's source id. For
     // example, "ABC123" matches source id "abc123". Waiters on loginLock are woken only then.
-    if ((paramString != null) && (this.activity.deviceList.size() > 0) && (paramString.toLowerCase().contains(this.activity.deviceList.get(0).deviceId.toLowerCase()))) {
+    if ((peerSourceId != null) && (this.activity.deviceList.size() > 0) && (peerSourceId.toLowerCase().contains(this.activity.deviceList.get(0).deviceId.toLowerCase()))) {
       synchronized (this.activity.loginLock)
       {
-        Logger.log("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + paramString);
+        Logger.log("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + peerSourceId);
         EventTracker.track(TrackEvent.AddNewCamera, TrackStep.Step4);
-        this.activity.sourceId = paramString;
+        this.activity.sourceId = peerSourceId;
         this.activity.loginLock.notifyAll();
       }
     }
   }
 
   @Override
-  public void onResponse(CameraEvent paramCameraEvent, Object paramObject)
+  public void onResponse(CameraEvent event, Object result)
   {
-    if (paramCameraEvent == CameraEvent.AddNewCamera)
+    if (event == CameraEvent.AddNewCamera)
     {
       // String.valueOf turns null into the text "null", so only an empty string is rejected here.
-      String str = String.valueOf(paramObject);
-      if (TextUtils.isEmpty(str))
+      String did = String.valueOf(result);
+      if (TextUtils.isEmpty(did))
       {
-        Logger.log("SearchDeviceActivity", "onAddNewCamera invalid did: " + str);
+        Logger.log("SearchDeviceActivity", "onAddNewCamera invalid did: " + did);
         return;
       }
-      Logger.log("SearchDeviceActivity", "onAddNewCamera did: " + str);
+      Logger.log("SearchDeviceActivity", "onAddNewCamera did: " + did);
       if (!TextUtils.isEmpty(this.activity.sourceId))
       {
         Logger.log("SearchDeviceActivity", "already get srcId: " + this.activity.sourceId);
         return;
       }
       // The purchase-list lookup runs on its own thread, named GetDeviceListFromPurchase.
-      new Thread(new SearchDeviceActivity$21$1(this, str), "GetDeviceListFromPurchase").start();
+      new Thread(new SearchDeviceActivity$21$1(this, did), "GetDeviceListFromPurchase").start();
     }
   }
 }
