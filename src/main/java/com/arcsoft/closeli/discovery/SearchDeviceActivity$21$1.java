@@ -21,10 +21,10 @@ class SearchDeviceActivity$21$1
   final SearchDeviceActivity$21 callback;
   final String did;
 
-  SearchDeviceActivity$21$1(SearchDeviceActivity$21 paramCallback, String paramString)
+  SearchDeviceActivity$21$1(SearchDeviceActivity$21 paramCallback, String did)
   {
     this.callback = paramCallback;
-    this.did = paramString;
+    this.did = did;
   }
 
   @Override
@@ -32,20 +32,20 @@ class SearchDeviceActivity$21$1
   {
     try
     {
-      LinkedHashMap<String, DeviceInfo> localLinkedHashMap = PurchaseManager.getDeviceList(true);
-      if (localLinkedHashMap != null)
+      LinkedHashMap<String, DeviceInfo> cloudDevices = PurchaseManager.getDeviceList(true);
+      if (cloudDevices != null)
       {
-        Iterator<DeviceInfo> localIterator = localLinkedHashMap.values().iterator();
-        while (localIterator.hasNext())
+        Iterator<DeviceInfo> deviceIterator = cloudDevices.values().iterator();
+        while (deviceIterator.hasNext())
         {
-          DeviceInfo localDeviceInfo = localIterator.next();
+          DeviceInfo deviceInfo = deviceIterator.next();
           // The id is matched against sDid ignoring case; only the first match is used.
-          if (this.did.equalsIgnoreCase(localDeviceInfo.sDid))
+          if (this.did.equalsIgnoreCase(deviceInfo.sDid))
           {
             synchronized (this.callback.activity.loginLock)
             {
               EventTracker.track(TrackEvent.AddNewCamera, TrackStep.Step5);
-              this.callback.activity.sourceId = localDeviceInfo.sDeviceID;
+              this.callback.activity.sourceId = deviceInfo.sDeviceID;
               this.callback.activity.deviceId = this.did;
               this.callback.activity.loginLock.notifyAll();
             }
