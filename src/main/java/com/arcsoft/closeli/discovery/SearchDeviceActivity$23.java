@@ -23,7 +23,7 @@ class SearchDeviceActivity$23
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     switch (this.activity.mode)
     {
@@ -31,10 +31,10 @@ class SearchDeviceActivity$23
       return;
     case 1001: 
       // Positions outside 1..deviceList.size() are ignored.
-      if ((paramInt <= this.activity.deviceList.size()) && (paramInt >= 1))
+      if ((position <= this.activity.deviceList.size()) && (position >= 1))
       {
-        DeviceInfo2 localDeviceItem = this.activity.deviceList.get(paramInt - 1);
-        if (localDeviceItem != null)
+        DeviceInfo2 device = this.activity.deviceList.get(position - 1);
+        if (device != null)
         {
           // The cloud path needs neither local nor direct mode and an app type other than 2. It
           // skips login when loginState is neither 0 nor 2.
@@ -59,22 +59,22 @@ class SearchDeviceActivity$23
           // The time zone check runs in the background, and the mode is refreshed at once without
           // waiting for it.
           if (this.activity.deviceList.size() > 0) {
-            new SearchDeviceActivity$23$1(this, localDeviceItem).execute((Void[])null);
+            new SearchDeviceActivity$23$1(this, device).execute((Void[])null);
           }
           this.activity.refreshMode(this.activity.mode);
         }
       }
       return;
     case 1002: 
-      WifiItem localWifiItem = this.activity.wifiList.get(paramInt - 1);
-      if (localWifiItem != null)
+      WifiItem wifiItem = this.activity.wifiList.get(position - 1);
+      if (wifiItem != null)
       {
         // The last position is the custom entry, so its password is reset to empty before it is
         // passed on.
-        if (paramInt == this.activity.wifiList.size()) {
-          localWifiItem.customSsid = "";
+        if (position == this.activity.wifiList.size()) {
+          wifiItem.customSsid = "";
         }
-        this.activity.onWifiSelected(localWifiItem);
+        this.activity.onWifiSelected(wifiItem);
       }
       return;
     }
