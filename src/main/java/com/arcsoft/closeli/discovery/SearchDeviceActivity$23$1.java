@@ -25,15 +25,15 @@ class SearchDeviceActivity$23$1
   }
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return queryTimezone((Void[])paramArrayOfObject);
+    return queryTimezone((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    sendTimezoneIfMissing((String)paramObject);
+    sendTimezoneIfMissing((String)result);
   }
 
   protected String queryTimezone(Void... paramVarArgs)
@@ -41,16 +41,16 @@ class SearchDeviceActivity$23$1
     return DeviceSettingManager.fetchTimeZone(this.device.getDeviceId(), this.device.address, 9005);
   }
 
-  protected void sendTimezoneIfMissing(String paramString)
+  protected void sendTimezoneIfMissing(String cameraTimeZone)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(cameraTimeZone))
     {
       DeviceSettingManager localDeviceSettingManager = new DeviceSettingManager(this.listener.activity);
-      TimeZone localTimeZone = TimeZone.getDefault();
+      TimeZone defaultZone = TimeZone.getDefault();
       // Sends the zone id, the formatted offset, then "offset" and the current offset in seconds,
       // including daylight saving. A zone at UTC+8 gives 28800.
-      String str = localTimeZone.getID() + " " + TimeZoneUtils.getGmtOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-      localDeviceSettingManager.setTimeZone(this.device.getDeviceId(), this.device.address, 9005, str);
+      String timeZoneSetting = defaultZone.getID() + " " + TimeZoneUtils.getGmtOffset(defaultZone) + " offset " + defaultZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.device.getDeviceId(), this.device.address, 9005, timeZoneSetting);
     }
   }
 }
