@@ -25,15 +25,15 @@ class SearchDeviceActivity$26$1
   }
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return queryTimezone((Void[])paramArrayOfObject);
+    return queryTimezone((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    sendTimezoneIfMissing((String)paramObject);
+    sendTimezoneIfMissing((String)result);
   }
 
   protected String queryTimezone(Void... paramVarArgs)
@@ -41,16 +41,16 @@ class SearchDeviceActivity$26$1
     return DeviceSettingManager.fetchTimeZone(this.firstDevice.getDeviceId(), this.firstDevice.address, 9005);
   }
 
-  protected void sendTimezoneIfMissing(String paramString)
+  protected void sendTimezoneIfMissing(String cameraTimeZone)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(cameraTimeZone))
     {
       DeviceSettingManager localDeviceSettingManager = new DeviceSettingManager(this.parent.activity);
-      TimeZone localTimeZone = TimeZone.getDefault();
+      TimeZone defaultZone = TimeZone.getDefault();
       // As in the device-click task, the default zone is sent only when the camera reports none,
       // with its current offset in seconds.
-      String str = localTimeZone.getID() + " " + TimeZoneUtils.getGmtOffset(localTimeZone) + " offset " + localTimeZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
-      localDeviceSettingManager.setTimeZone(this.firstDevice.getDeviceId(), this.firstDevice.address, 9005, str);
+      String timeZoneSetting = defaultZone.getID() + " " + TimeZoneUtils.getGmtOffset(defaultZone) + " offset " + defaultZone.getOffset(Calendar.getInstance().getTimeInMillis()) / 1000;
+      localDeviceSettingManager.setTimeZone(this.firstDevice.getDeviceId(), this.firstDevice.address, 9005, timeZoneSetting);
     }
   }
 }
