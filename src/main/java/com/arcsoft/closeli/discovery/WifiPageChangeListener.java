@@ -22,11 +22,11 @@ class WifiPageChangeListener implements ViewPager.OnPageChangeListener
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
     // Same idle-only rule: page 0 may go forward, pages 1 and 2 may not swipe forward, and page 3
     // cannot be swiped.
-    if (paramInt != 0) {
+    if (state != 0) {
       return;
     }
     this.setUpPage.viewPager.setCanScroll(true);
@@ -50,14 +50,14 @@ class WifiPageChangeListener implements ViewPager.OnPageChangeListener
   }
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    Logger.log("SetUpHorizontalPage", "OnWifiPageChangeListener onPageSelected position : " + paramInt);
-    this.setUpPage.updatePageIndicator(paramInt);
-    this.setUpPage.currentPage = paramInt;
+    Logger.log("SetUpHorizontalPage", "OnWifiPageChangeListener onPageSelected position : " + position);
+    this.setUpPage.updatePageIndicator(position);
+    this.setUpPage.currentPage = position;
     this.setUpPage.updateButtons();
     if (AppConfig.hideWifiNameListOnPageChange) {
       this.setUpPage.hideWifiNameList();
@@ -66,7 +66,7 @@ class WifiPageChangeListener implements ViewPager.OnPageChangeListener
     if (this.setUpPage.handler.hasMessages(4)) {
       this.setUpPage.handler.removeMessages(4);
     }
-    switch (paramInt)
+    switch (position)
     {
     case 0: 
       this.setUpPage.currentStep = SetupStep.Step_Prepare1;
@@ -90,13 +90,13 @@ class WifiPageChangeListener implements ViewPager.OnPageChangeListener
       this.setUpPage.waitingForCamera = true;
       break;
     case 3: 
-      View localView = this.setUpPage.waitingPageView.findViewById(R.id.led_green_glowing);
+      View ledView = this.setUpPage.waitingPageView.findViewById(R.id.led_green_glowing);
       if (this.setUpPage.productType == 1) {
-        localView.setBackgroundResource(R.drawable.simplicam_green_flashing_hemu);
+        ledView.setBackgroundResource(R.drawable.simplicam_green_flashing_hemu);
       } else {
-        localView.setBackgroundResource(R.drawable.simplicam_green_flashing);
+        ledView.setBackgroundResource(R.drawable.simplicam_green_flashing);
       }
-      this.setUpPage.startViewAnimation(localView);
+      this.setUpPage.startViewAnimation(ledView);
       this.setUpPage.currentStep = SetupStep.Step_Waiting;
       this.setUpPage.handler.sendEmptyMessageDelayed(4, 120000L);
       break;
