@@ -31,30 +31,30 @@ class SecurityTypeAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // The item is the position itself and every item ID is 0, so the position is the only
     // identifier.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
   
-  public String getSecurityName(int paramInt)
+  public String getSecurityName(int position)
   {
-    return this.securityNames[paramInt];
+    return this.securityNames[position];
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // A new row is inflated on every call; the recycled view is not reused.
-    paramView = LayoutInflater.from(this.setUpPage.activity).inflate(R.layout.camera_setting_video_quality_list_item, null);
-    ((CheckedTextView)paramView.findViewById(R.id.video_quality_tv_title)).setText(this.securityNames[paramInt]);
-    return paramView;
+    convertView = LayoutInflater.from(this.setUpPage.activity).inflate(R.layout.camera_setting_video_quality_list_item, null);
+    ((CheckedTextView)convertView.findViewById(R.id.video_quality_tv_title)).setText(this.securityNames[position]);
+    return convertView;
   }
 }
