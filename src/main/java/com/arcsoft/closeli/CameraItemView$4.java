@@ -23,16 +23,16 @@ class CameraItemView$4
   @Override
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent();
-    Map<String, String> localMap = new HashMap<>();
+    Intent intent = new Intent();
+    Map<String, String> eventParams = new HashMap<>();
     IPCamApplication.getInstance().logEvent("tap_on_events");
-    localMap.put("from", "MainPhonePage");
-    IPCamApplication.getInstance().logEvent("View_events_screen", localMap);
-    localIntent.putExtra("com.privarex.ipc.src", this.cameraInfo.getSrcId());
-    localIntent.putExtra("com.privarex.ipc.CameraTime", System.currentTimeMillis());
-    localIntent.putExtra("com.privarex.ipc.FromPlayer", false);
-    localIntent.setClass(this.view.page.context, EventsActivity.class);
-    this.view.page.context.startActivity(localIntent);
+    eventParams.put("from", "MainPhonePage");
+    IPCamApplication.getInstance().logEvent("View_events_screen", eventParams);
+    intent.putExtra("com.privarex.ipc.src", this.cameraInfo.getSrcId());
+    intent.putExtra("com.privarex.ipc.CameraTime", System.currentTimeMillis());
+    intent.putExtra("com.privarex.ipc.FromPlayer", false);
+    intent.setClass(this.view.page.context, EventsActivity.class);
+    this.view.page.context.startActivity(intent);
     this.view.page.launchedOtherPage = true;
   }
 }
