@@ -22,9 +22,9 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
     }
 
     @Override
-    public void destroyItem(View view, int paramInt, Object paramObject)
+    public void destroyItem(View view, int position, Object object)
     {
-        ((ViewPager) view).removeView(this.pages.get(paramInt).getView());
+        ((ViewPager) view).removeView(this.pages.get(position).getView());
     }
 
     @Override
@@ -35,32 +35,32 @@ public class FavoritesPagerAdapter extends PagerAdapter implements IconPagerAdap
 
     /**
      * A page is initialised only the first time, and its view is tagged with its index. After that
-     * only its mac id is refreshed. The filter mode comes from paramInt, the page's own index.
+     * only its mac id is refreshed. The filter mode comes from position, the page's own index.
      */
     @Override
-    public Object instantiateItem(View view, int paramInt)
+    public Object instantiateItem(View view, int position)
     {
-        if (this.pages.get(paramInt).getView() == null)
+        if (this.pages.get(position).getView() == null)
         {
-            this.pages.get(paramInt).init(this.activity.src, this.activity.isCloud, this.activity.macId, true, this.activity.handler);
-            this.pages.get(paramInt).getView().setTag(Integer.valueOf(paramInt));
+            this.pages.get(position).init(this.activity.src, this.activity.isCloud, this.activity.macId, true, this.activity.handler);
+            this.pages.get(position).getView().setTag(Integer.valueOf(position));
         }
         else
         {
-            this.pages.get(paramInt).setMacId(this.activity.macId);
+            this.pages.get(position).setMacId(this.activity.macId);
         }
-        this.pages.get(paramInt).setMode(this.activity.modeAt(paramInt));
-        ((ViewPager) view).addView(this.pages.get(paramInt).getView());
-        return this.pages.get(paramInt).getView();
+        this.pages.get(position).setMode(this.activity.modeAt(position));
+        ((ViewPager) view).addView(this.pages.get(position).getView());
+        return this.pages.get(position).getView();
     }
 
     /**
      * instantiateItem returns the page view itself, so identity is the match.
      */
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-        if (paramView == paramObject)
+        if (view == object)
         {
             return true;
         }
