@@ -11,7 +11,7 @@ class FlagCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 
   @Override
   public void onCheckedChanged(CompoundButton btn, boolean open) {
-    // The checked state is passed straight through as the audio state.
+    // The checked state is passed straight through as the full-screen state.
     this.owner.setFullScreen(open);
   }
 }

@@ -49,8 +49,8 @@ class Player1Activity$12$2
           this.callback.activity.keepProgressDialog = false;
           Logger.log("Player1Activity", "remove camera by xmpp message: " + this.deviceId);
           Intent intent = new Intent("com.privarex.ipc.DeleteCamera");
-          // Carries the camera's own id, which may differ from the id in the message.
-          intent.putExtra("com.privarex.ipc.src", this.callback.activity.camera.getSrcId());
+          // Carries the id in the message, as the camera's own id is empty here.
+          intent.putExtra("com.privarex.ipc.src", this.deviceId);
           intent.putExtra("com.privarex.ipc.ConfigResult", true);
           this.callback.activity.sendBroadcast(intent);
           this.callback.activity.finish();

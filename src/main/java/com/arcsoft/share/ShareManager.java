@@ -68,7 +68,7 @@ public class ShareManager {
         }
     }
 
-    /** Shares with a picture given by its path (a URL for QQ and QZone, a local file for Douban). */
+    /** Shares with a picture given by its path (a local file, or a URL for QQ and QZone). */
     public void shareWithImagePath(String title, String text, String imagePath, String url, ShareListener listener, ShareChannel channel) {
         if (!isChannelAvailable(channel)) {
             if (listener != null) {

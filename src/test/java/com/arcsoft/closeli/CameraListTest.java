@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 import standin.CloudState;
@@ -131,6 +132,24 @@ public class CameraListTest {
         runner.launch();
         Activity again = runner.follow();
         runner.until(() -> rows(again).equals("Garden,Front door"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aCameraDroppedOnTheGapBetweenTwoOthersLandsBetweenThem() throws Exception {
+        addCameras();
+        CloudState.get().addCamera(account, "xxxxS_000000000003", "000000000003", "Hall");
+        Activity main = runner.signIn("fred@example.com", "secret1");
+        DragSortListView list = main.findViewById(R.id.main_dslv_camera_list);
+        runner.until(() -> rows(main).equals("Front door,Garden,Hall"));
+        int front = list.getHeaderViewsCount();
+        View row = list.getChildAt(front - list.getFirstVisiblePosition());
+        View garden = list.getChildAt(front + 1 - list.getFirstVisiblePosition());
+        assertTrue(list.startDrag(front, row.getTop()));
+        // the dragged row's middle on the divider between Garden and Hall
+        list.dragTo(garden.getBottom() + list.getDividerHeight() / 2 - row.getHeight() / 2);
+        list.stopDrag(false);
+        runner.until(() -> rows(main).equals("Garden,Front door,Hall"));
     }
 
     @Test

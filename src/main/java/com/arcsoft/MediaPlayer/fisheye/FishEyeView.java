@@ -1527,18 +1527,14 @@ public void setCuriseVelocity(float fVelocity) {
 											mRenderer.texRect.yAngle = MaxYAngle;
 									}
 							}else if(103==mInstallPosition) {	
-								// The tracker is read and recycled on every move with 103, and the
-								// next event obtains a new one. So the velocity reflects only the
-								// motion since the previous step.
+								// The tracker is read on every move with 103 and kept until ACTION_UP,
+								// so the edge timer and the release fling see the drag's velocity.
 								if (mVelocityTracker != null) {
                                     xVelocity = mVelocityTracker
 											.getXVelocity(e
 													.getPointerId(0));
 									yVelocity = mVelocityTracker
 									    .getYVelocity(e.getPointerId(0));
-									mVelocityTracker.clear();
-	                                mVelocityTracker.recycle();
-                                    mVelocityTracker = null;
 	                            }
 
 								if (mRenderer.texRect.TriangleCz <= mRenderer.texRect.MaxTriangleCz - 1) {

@@ -149,6 +149,11 @@ public class DragSortListView extends ListView {
         int middle = floatTop + (floatBitmap == null ? 0 : floatBitmap.getHeight() / 2);
         int to;
         int target = pointToPosition(getWidth() / 2, middle);
+        int above = pointToPosition(getWidth() / 2, middle - getDividerHeight());
+        if (target == INVALID_POSITION && middle >= 0 && above != INVALID_POSITION) {
+            // on the divider below a row: between that row and the next
+            target = above < dragPos ? above + 1 : above;
+        }
         if (target == INVALID_POSITION) {
             to = middle < 0 ? 0 : getDataCount() - 1;
         } else {

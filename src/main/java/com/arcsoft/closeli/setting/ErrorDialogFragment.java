@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Shows a dialog made elsewhere (Play services' error dialog) as a fragment, so that it survives
- * the screen turning.
+ * Shows a dialog made elsewhere (Play services' error dialog) as a fragment. Made again after the
+ * screen turns, it has no dialog and shows none.
  */
 public class ErrorDialogFragment extends DialogFragment {
     private Dialog dialog;
@@ -21,6 +21,9 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (dialog == null) {
+            setShowsDialog(false);
+        }
         return dialog;
     }
 }

@@ -329,11 +329,11 @@ public class ShareDialog extends Dialog
 				// click handler has no other way to learn them.
 				final ShareChannel channel = (ShareChannel)selectView.getTag();
 				String shareUrl = (String)mShareTextV.getTag();
-				// The thumbnail source differs by channel. QQ and QZone take the thumbnail URL,
-				// Douban takes the locally cached thumbnail path, and every other channel takes a
-				// Bitmap.
+				// The thumbnail source differs by channel. QQ, QZone and Douban take the locally
+				// cached thumbnail path (the thumbnail URL carries the account's token), and every
+				// other channel takes a Bitmap.
 				if (channel == ShareChannel.QQ || channel == ShareChannel.QZone) {
-					ShareManager.getInstance(mContext).shareWithImagePath(mShareTitle, getShareText(channel), mThumbPath, shareUrl, shareListener, channel);
+					ShareManager.getInstance(mContext).shareWithImagePath(mShareTitle, getShareText(channel), ThumbnailUrlBuilder.getLocalThumbnailPath(mContext, new ItemPair(mThumbPath, String.valueOf(mFileId))), shareUrl, shareListener, channel);
 				} else if(channel == ShareChannel.Douban){
 					String pa = ThumbnailUrlBuilder.getLocalThumbnailPath(mContext, new ItemPair(mThumbPath, String.valueOf(mFileId)));
 					ShareManager.getInstance(mContext).shareWithImagePath(mShareTitle, getShareText(channel), pa, shareUrl, shareListener, channel);

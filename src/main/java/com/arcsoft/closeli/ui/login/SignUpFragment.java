@@ -15,9 +15,13 @@ import com.privarex.ipc.R;
  * Shown over the login screen after signing up: asks the user to confirm the e-mail address, then
  * signs in with the new account (username and password in the arguments).
  */
-class SignUpFragment extends Fragment {
-    private final OnFragmentDismissListener dismissListener;
-    private final LoginActivity loginActivity;
+public class SignUpFragment extends Fragment {
+    private OnFragmentDismissListener dismissListener;
+    private LoginActivity loginActivity;
+
+    /** For the system, which makes the fragment again after the screen turns. */
+    public SignUpFragment() {
+    }
 
     SignUpFragment(OnFragmentDismissListener dismissListener, LoginActivity loginActivity) {
         this.dismissListener = dismissListener;

@@ -9,6 +9,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.entity.StringEntity;
+
 /**
  * Process-wide singleton. It keeps only the application context, so the Activity passed to
  * getInstance is not retained by the static instance.
@@ -36,7 +38,7 @@ public class NetworkClient{
      * No connectivity check here, unlike sendWithCallback.
      */
     public void send(String shareServer,String bodyContent){
-        client.addHeader(shareServer, bodyContent);
+        client.post(context, shareServer, new StringEntity(bodyContent, "UTF-8"), null, new AsyncHttpResponseHandler());
     }
 
     public void sendWithCallback(String shareServer , RequestParams params, AsyncHttpResponseHandler handler){
