@@ -332,9 +332,7 @@ public class ShareDialog extends Dialog
 				// The thumbnail source differs by channel. QQ, QZone and Douban take the locally
 				// cached thumbnail path (the thumbnail URL carries the account's token), and every
 				// other channel takes a Bitmap.
-				if (channel == ShareChannel.QQ || channel == ShareChannel.QZone) {
-					ShareManager.getInstance(mContext).shareWithImagePath(mShareTitle, getShareText(channel), ThumbnailUrlBuilder.getLocalThumbnailPath(mContext, new ItemPair(mThumbPath, String.valueOf(mFileId))), shareUrl, shareListener, channel);
-				} else if(channel == ShareChannel.Douban){
+				if (channel == ShareChannel.QQ || channel == ShareChannel.QZone || channel == ShareChannel.Douban) {
 					String pa = ThumbnailUrlBuilder.getLocalThumbnailPath(mContext, new ItemPair(mThumbPath, String.valueOf(mFileId)));
 					ShareManager.getInstance(mContext).shareWithImagePath(mShareTitle, getShareText(channel), pa, shareUrl, shareListener, channel);
 				}
